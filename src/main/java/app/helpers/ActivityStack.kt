@@ -1,0 +1,48 @@
+package app.helpers
+
+import android.app.Activity
+import androidx.compose.runtime.internal.StabilityInferred
+
+/**
+ * Activity 栈用于管理和应用所有的 app 的 activity。
+ *
+ */
+@StabilityInferred(parameters = 0)
+class ActivityStack {
+
+    fun push(activity: Activity) {
+        ActivityStack.activitys.add(activity)
+    }
+
+    /**
+     * 移除资源
+     *
+     * @param activity
+     */
+    fun remove(activity: Activity) {
+        if (ActivityStack.activitys.contains(activity)) {
+            ActivityStack.activitys.remove(activity)
+        }
+    }
+
+    companion object {
+        val activitys: MutableList<Activity> = ArrayList()
+
+        val instance: ActivityStack = ActivityStack()
+
+        /**
+         * 结束所有Activity
+         */
+        fun finishAll() {
+            var i = 0
+            val size = ActivityStack.activitys.size
+            while (i < size) {
+                if (ActivityStack.activitys[i] != null) {
+                    ActivityStack.activitys[i]!!.finish()
+                }
+                i++
+            }
+            ActivityStack.activitys.clear()
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.request;
+
+public interface ConfirmListener {
+    void onConfirm();
+    void onDismiss();
+}

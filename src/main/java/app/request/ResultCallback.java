@@ -1,0 +1,6 @@
+package app.request;
+
+public interface ResultCallback {
+    void onResult(boolean success);
+    void onFailed(String note);
+}

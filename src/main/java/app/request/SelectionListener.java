@@ -1,0 +1,8 @@
+package app.request;
+
+public interface SelectionListener {
+
+    void onSelected(int index, String selectText);
+
+    void onCancel();
+}

@@ -1,0 +1,14 @@
+package app.request;
+
+public interface SplashAdListener {
+
+    void onAdShow();
+
+    void onError(String msg);
+
+    void onAdSkip();
+
+    void onAdTimeOver();
+
+    void onAdClicked();
+}

@@ -1,0 +1,7 @@
+package com.elravo.adn.huichuan.utils;
+
+import androidx.annotation.Nullable;
+
+public interface ResultCallback<T> {
+    void onResult(boolean success, @Nullable T data);
+}

@@ -1,0 +1,4 @@
+package com.elravo.sdk.business.ad;
+
+public class AdBase extends TouchInterceptDecorator {
+}

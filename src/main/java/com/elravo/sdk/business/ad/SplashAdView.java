@@ -1,0 +1,3 @@
+package com.elravo.sdk.business.ad;
+
+public class SplashAdView extends TouchInterceptDecorator {}

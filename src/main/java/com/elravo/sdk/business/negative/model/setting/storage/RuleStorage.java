@@ -1,0 +1,9 @@
+package com.elravo.sdk.business.negative.model.setting.storage;
+
+public interface RuleStorage {
+
+    boolean isForbidden();
+
+    void saveRule();
+
+}

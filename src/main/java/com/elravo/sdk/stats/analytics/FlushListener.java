@@ -1,0 +1,5 @@
+package com.elravo.sdk.stats.analytics;
+
+public interface FlushListener {
+    void flush();
+}

@@ -1,0 +1,9 @@
+package com.ixtavio.mobad.template.ui;
+
+public interface ActionListener {
+
+    public void onActionUrl(String uri);
+
+    public void onAction();
+
+}

@@ -1,0 +1,4 @@
+package com.norvabex.sspsdk.player;
+
+interface PlayerMarker {
+}

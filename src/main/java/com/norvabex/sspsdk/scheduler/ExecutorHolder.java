@@ -1,0 +1,5 @@
+package com.norvabex.sspsdk.scheduler;
+
+final class ExecutorHolder {
+    static final WrapperExecutor executor = new WrapperExecutor();
+}

@@ -1,0 +1,5 @@
+package com.norvabex.sspsdk.scheduler;
+
+final class LogSchedulerHolder {
+    static final Scheduler scheduler = new LogScheduler();
+}

@@ -1,0 +1,5 @@
+package com.norvabex.sspsdk.scheduler;
+
+final class SingleSchedulerHolder {
+    static final Scheduler scheduler = new SingleScheduler();
+}

@@ -1,0 +1,5 @@
+package com.norvabex.sspsdk.scheduler;
+
+final class TrackingSchedulerHolder {
+    static final Scheduler scheduler = new TrackingScheduler();
+}

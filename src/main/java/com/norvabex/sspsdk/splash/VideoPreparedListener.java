@@ -1,0 +1,21 @@
+package com.norvabex.sspsdk.splash;
+
+import android.media.MediaPlayer;
+
+class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
+    final SplashView splashView;
+
+    VideoPreparedListener(SplashView splashView) {
+        this.splashView = splashView;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        int height = mp.getVideoHeight();
+        int width= mp.getVideoWidth();
+
+        SplashView.fitVideoView(splashView, mp.getVideoWidth(), mp.getVideoHeight());
+
+        SplashView.forwardInt(splashView, 1);
+    }
+}

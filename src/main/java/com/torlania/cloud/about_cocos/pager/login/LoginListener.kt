@@ -1,0 +1,3 @@
+package com.torlania.cloud.about_cocos.pager.login
+
+interface LoginListener

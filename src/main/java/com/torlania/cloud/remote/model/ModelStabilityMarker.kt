@@ -1,0 +1,3 @@
+package com.torlania.cloud.remote.model
+
+class ModelStabilityMarker

@@ -1,0 +1,10 @@
+package com.torlania.cloud.remote.model
+
+import com.torlania.cloud.model.BaseVm
+
+class VmBindMaster : BaseVm() {
+    var success: Boolean = false
+        private set
+    var amount: Int = 0
+        private set
+}

@@ -21,7 +21,7 @@ import android.view.WindowManager
 
 import com.gyf.immersionbar.ImmersionBar
 
-import decoder.StringDecoder
+import codec.StringDecoder
 
 import io.reactivex.disposables.CompositeDisposable
 

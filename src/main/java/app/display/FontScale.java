@@ -3,7 +3,7 @@ package app.display;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
-import app.strings.StringDecoder;
+import codec.StringDecoder;
 
 public class FontScale {
     static {

@@ -1,6 +1,6 @@
 package com.torlania.cloud.notification
 
-import decoder.StringDecoder
+import codec.StringDecoder
 
 class NotificationConfig private constructor() {
 

@@ -1,0 +1,112 @@
+package com.torlania.cloud.about_cocos.pop
+
+import android.app.Activity
+import android.graphics.Color
+import android.text.Spanned
+import android.view.View
+import androidx.core.content.ContextCompat
+import app.helpers.DrawableSpan
+import com.android.base.helper.ClientIpSource
+import com.android.base.helper.ViewUtils
+import com.torlania.cloud.R
+import com.torlania.cloud.about_cocos.view.ActionBarView
+import com.torlania.cloud.views.dialogfragment.Popup
+import com.torlania.cloud.views.view.textview.UiTextView
+import io.reactivex.disposables.CompositeDisposable
+import codec.StringDecoder
+import util.Callback
+
+/**
+ * 注销账号
+ */
+internal class NDialogCloseAccountClosure(
+    private val baseFragment: Activity,
+    private val call: Callback?
+) : (Popup, View, CompositeDisposable) -> Unit {
+
+    override operator fun invoke(pop: Popup, parent: View, disposable: CompositeDisposable) {
+        parent.findViewById<View>(R.id.llCheckBoxLeft)?.setOnClickListener { pop.dismiss() }
+        parent.findViewById<View>(R.id.bn_ok)?.setOnClickListener { pop.dismiss();call?.onCallback() }
+        parent.findViewById<View>(R.id.tv_contact_us)?.setOnClickListener { pop.dismiss() }
+
+        parent.findViewById<View>(R.id.llCheckBoxLeft)?.setOnClickListener { pop.dismiss() }
+
+        parent.findViewById<View>(R.id.view_not_transactional)?.setOnClickListener {
+            NDialog.showCloseAccountOk(baseFragment, call)
+        }
+
+        NDialog.launchEasterEgg(baseFragment,parent)
+
+        (parent.findViewById<ActionBarView>(com.kwad.sdk.R.id.action_bar))?.setTitle<ActionBarView>(StringDecoder.decode(byteArrayOf(), byteArrayOf()))?.setUpClickListener { pop.dismiss() }
+
+
+        val spanString = StringDecoder.decode(byteArrayOf(), byteArrayOf()) // 在这里靠格式化改，所有都是根据该字段位置改
+
+        val startIndex0 = spanString.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+
+        val endIndex0 = StringDecoder.decode(byteArrayOf(), byteArrayOf()).length
+
+        val startIndex1 = spanString.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+
+        val endIndex1 = startIndex1 + StringDecoder.decode(byteArrayOf(), byteArrayOf()).length
+
+        val startIndex2 = spanString.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+
+        val endIndex2 = StringDecoder.decode(byteArrayOf(), byteArrayOf()).length + startIndex2
+
+        val color = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+
+        val spannable = ClientIpSource.create(spanString)
+            .size(16, startIndex1, endIndex1)
+            .size(16, startIndex2, endIndex2)
+            .build()
+
+
+        val indexOfa = spanString.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        val indexOfa1 = spanString.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        val indexOfa2 = spanString.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        val drawable = ContextCompat.getDrawable(baseFragment, 2131231120)!!
+        drawable.setBounds(
+            0,
+            0,
+            ViewUtils.dp(319),
+            ViewUtils.dp(1)
+        )
+        val lineSpan = DrawableSpan(drawable)
+        val lineSpan1 = DrawableSpan(drawable)
+        val lineSpan2 = DrawableSpan(drawable)
+        spannable.setSpan(lineSpan, indexOfa, indexOfa + 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(lineSpan1, indexOfa1, indexOfa1 + 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        spannable.setSpan(lineSpan2, indexOfa2, indexOfa2 + 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+
+        val iconDrawable = ContextCompat.getDrawable(baseFragment, 2131231122)
+        iconDrawable?.setBounds(
+            0,
+            0,
+            24,24)
+        val iconSpan = DrawableSpan(iconDrawable)
+        val iconSpan1 = DrawableSpan(iconDrawable)
+        val iconSpan2 = DrawableSpan(iconDrawable)
+        spannable.setSpan(
+            iconSpan,
+            spanString.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf())),
+            spanString.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf())) + 6,
+            Spanned.SPAN_INCLUSIVE_EXCLUSIVE
+        )
+        spannable.setSpan(
+            iconSpan1,
+            spanString.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf())),
+            spanString.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf())) + 4,
+            Spanned.SPAN_INCLUSIVE_EXCLUSIVE
+        )
+        spannable.setSpan(
+            iconSpan2,
+            spanString.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf())),
+            spanString.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf())) + 4,
+            Spanned.SPAN_INCLUSIVE_EXCLUSIVE
+        )
+
+        parent.findViewById<UiTextView>(R.id.tv_info2)
+            .setText(spannable)
+    }
+}

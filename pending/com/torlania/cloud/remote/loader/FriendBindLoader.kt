@@ -1,0 +1,53 @@
+package com.torlania.cloud.remote.loader
+
+import com.android.base.helper.RxHelper
+import com.android.base.net.BaseResponse
+import com.android.base.net.NetworkClient
+import com.android.base.net.ParamsBuilder
+import com.android.base.net.ResponseUnwrapper
+import com.torlania.cloud.application.App
+import com.torlania.cloud.remote.model.VmBindMaster
+import com.torlania.cloud.remote.model.VmMasterInfo
+import codec.StringDecoder
+import io.reactivex.Observable
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.QueryMap
+
+object FriendBindLoader : BaseLoader() {
+
+    fun loadMasterInfo(vmMasterId: String): Observable<VmMasterInfo> = NetworkClient.getInstance().create(FriendApi::class.java)
+        .submitBound(
+            CommonParams.instance.getBaseParams(),
+            ParamsBuilder.newBuilder().get(
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                vmMasterId
+            ).build()
+        ).flatMap(ResponseUnwrapper())
+        .compose(RxHelper.transformer())
+
+    fun loadBoundFriend(vmMasterId: String): Observable<VmBindMaster> = NetworkClient.getInstance().create(FriendApi::class.java)
+        .boundFriend(
+            CommonParams.instance.getExtraParams(),
+            ParamsBuilder.newBuilder().get(
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                vmMasterId
+            ).get(
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                vmMasterId
+            ).get(
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                App.userId()
+            ).build()
+        ).flatMap(ResponseUnwrapper())
+        .compose(RxHelper.transformer())
+
+    interface FriendApi {
+
+        @GET(value = "friend/submitBound")
+        fun submitBound(@HeaderMap body: Map<String, Any>, @QueryMap params: Map<String, Any>): Observable<BaseResponse<VmMasterInfo>>
+
+        @GET(value = "friend/boundFriend")
+        fun boundFriend(@HeaderMap body: Map<String, Any>, @QueryMap params: Map<String, Any>): Observable<BaseResponse<VmBindMaster>>
+    }
+}

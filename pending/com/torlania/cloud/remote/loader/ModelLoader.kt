@@ -1,0 +1,34 @@
+package com.torlania.cloud.remote.loader
+
+import com.android.base.helper.RxHelper
+import com.android.base.net.ParamsBuilder
+import com.torlania.cloud.remote.model.ModelStabilityMarker
+import codec.StringDecoder
+import io.reactivex.Observable
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
+import retrofit2.http.QueryMap
+import retrofit2.http.Url
+
+object ModelLoader : BaseLoader() {
+
+    fun loadModel(modelId: Int): Observable<ModelStabilityMarker> = createService(ModelApi::class.java)
+        .postModel(
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+            CommonParams.instance.getBaseParams(),
+            ParamsBuilder.newBuilder().get(
+                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                modelId
+            ).build()
+        ).compose(RxHelper.transformer())
+
+    interface ModelApi {
+
+        @POST
+        fun postModel(
+            @Url url: String,
+            @HeaderMap body: Map<String, Any>,
+            @QueryMap params: Map<String, Any>
+        ): Observable<ModelStabilityMarker>
+    }
+}

@@ -1,0 +1,35 @@
+package com.torlania.cloud.remote.loader
+
+import com.android.base.helper.RxHelper
+import com.android.base.net.BaseResponse
+import com.android.base.net.NetworkClient
+import com.android.base.net.ParamsBuilder
+import com.android.base.net.ResponseUnwrapper
+import com.torlania.cloud.remote.model.VmShareUrl
+import codec.StringDecoder
+import io.reactivex.Observable
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.QueryMap
+import retrofit2.http.Url
+
+object ShareUrlLoader : BaseLoader() {
+
+    fun loadShareUrl(): Observable<VmShareUrl> = NetworkClient.getInstance().create(ShareUrlApi::class.java)
+        .fetchShareUrl(
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+            CommonParams.instance.getBaseParams(),
+            ParamsBuilder.newBuilder().build()
+        ).flatMap(ResponseUnwrapper())
+        .compose(RxHelper.transformer())
+
+    interface ShareUrlApi {
+
+        @GET
+        fun fetchShareUrl(
+            @Url url: String,
+            @HeaderMap body: Map<String, Any>,
+            @QueryMap params: Map<String, Any>
+        ): Observable<BaseResponse<VmShareUrl>>
+    }
+}

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.os.Build
 import codec.StringDecoder
 import com.bumptech.glide.request.target.SimpleTarget
-import imaging.GlideHolder
+import image.GlideHolder
 
 object BitmapLoader {
     fun loadBitmapInto(activity: Activity?, url: String?, target: SimpleTarget<Bitmap>) {

@@ -2,7 +2,7 @@ package app.common
 
 import codec.StringDecoder
 import java.util.Locale
-import textutil.StringUtil
+import util.StringUtil
 
 object ImageTypeChecker {
     fun isImageUrl(url: String?): Boolean {

@@ -51,7 +51,7 @@ class SplashActivity : BaseAdaptActivity(), SplashView {
     private var adContainer: FrameLayout? = null
     private var splashContainer: ViewGroup? = null
     private var lastBackPressTime: Long = 0L
-    private var helper: StatusHelper.Controller? = null
+    private var helper: StatusHelper? = null
 
     @SuppressLint("CheckResult")
     override fun applyForPermission() {
@@ -276,7 +276,7 @@ class SplashActivity : BaseAdaptActivity(), SplashView {
         }
     }
 
-    private fun getHelper(): StatusHelper.Controller? {
+    private fun getHelper(): StatusHelper? {
         if (helper == null) {
             helper = StatusHelper.create(splashContainer)
         }

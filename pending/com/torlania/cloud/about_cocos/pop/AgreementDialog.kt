@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import codec.StringDecoder
-import com.android.base.helper.SpanHelper
+import com.android.base.helper.SpanBuilder as SpanHelper
 import com.torlania.cloud.R
 import dialog.BaseDialogFragment
 import util.Callback

@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.android.base.helper.Logger
-import com.android.base.helper.SchedulerUtils
+import com.android.base.helper.RxHelper as SchedulerUtils
 import com.android.base.helper.SpanBuilder
 import com.android.base.helper.ToastUtils
 import com.torlania.cloud.R

@@ -20,7 +20,7 @@ import com.torlania.cloud.views.dialogfragment.model.PopConfig
 import io.reactivex.disposables.CompositeDisposable
 
 import app.analytics.AnalyticsEvents
-import callback.Callback
+import util.Callback
 import callback.ResultCallback
 import client.ClientInfo
 import app.common.ConfigChecks

@@ -6,7 +6,7 @@ import android.text.Spanned
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.helpers.DrawableSpan
-import com.android.base.helper.ClientIpSource
+import com.android.base.helper.SpanBuilder as ClientIpSource
 import com.android.base.helper.ViewUtils
 import com.torlania.cloud.R
 import com.torlania.cloud.about_cocos.view.ActionBarView

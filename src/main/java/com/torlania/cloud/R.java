@@ -662,6 +662,8 @@ public final class R {
         public static final int xui_layout_stateful_template = 2131559054;
         public static final int xui_layout_verify_code = 2131559055;
         public static final int xui_layout_xtoast = 2131559056;
+        public static final int action_bar = 2131559057;
+        public static final int layout_income_apprentice = 2131559058;
 
         private layout() {
         }
@@ -3300,6 +3302,14 @@ public final class R {
         public static final int xui_view_can_not_cache_tag = 0x7f0a0a42;
         public static final int year = 0x7f0a0a43;
         public static final int zero_corner_chip = 0x7f0a0a44;
+        public static final int firstAvatar = 0x7f0a0a45;
+        public static final int secondAvatar = 0x7f0a0a46;
+        public static final int thirdAvatar = 0x7f0a0a47;
+        public static final int ivUp = 0x7f0a0a48;
+        public static final int tv_colse = 0x7f0a0a49;
+        public static final int tv_more = 0x7f0a0a4a;
+        public static final int tv_up = 0x7f0a0a4b;
+        public static final int vUp = 0x7f0a0a4c;
     }
 
     public static final class style {
@@ -4346,5 +4356,61 @@ public final class R {
         public static final int wrap_match = 2131952653;
         public static final int wrap_vertical = 2131952654;
         public static final int zero_match = 2131952655;
+    }
+
+    public static final class attr {
+        private attr() {
+        }
+
+        public static final int stroke_color = 0x7f010000;
+        public static final int stroke_enabled = 0x7f010001;
+        public static final int stroke_width = 0x7f010002;
+        public static final int progress_background_color = 0x7f010003;
+        public static final int progress_max_value = 0x7f010004;
+        public static final int progress_outside_width = 0x7f010005;
+        public static final int progress_percent_mode = 0x7f010006;
+        public static final int progress_ring_background_color = 0x7f010007;
+        public static final int progress_ring_foreground_color = 0x7f010008;
+        public static final int progress_ring_width = 0x7f010009;
+        public static final int progress_show_percent_text = 0x7f01000a;
+        public static final int progress_text_color = 0x7f01000b;
+        public static final int progress_text_size = 0x7f01000c;
+        public static final int progress_value = 0x7f01000d;
+    }
+
+    public static final class color {
+        private color() {
+        }
+
+        public static final int color_FA5E92 = 0x7f060000;
+    }
+
+    public static final class mipmap {
+        private mipmap() {
+        }
+
+        public static final int icon_user_head = 0x7f0f0000;
+    }
+
+    public static final class styleable {
+        private styleable() {
+        }
+
+        public static final int[] DefaultTextView = {0x7f010000, 0x7f010001, 0x7f010002};
+        public static final int DefaultTextView_stroke_color = 0;
+        public static final int DefaultTextView_stroke_enabled = 1;
+        public static final int DefaultTextView_stroke_width = 2;
+        public static final int[] RoundProgressBar = {0x7f010003, 0x7f010004, 0x7f010005, 0x7f010006, 0x7f010007, 0x7f010008, 0x7f010009, 0x7f01000a, 0x7f01000b, 0x7f01000c, 0x7f01000d};
+        public static final int RoundProgressBar_progress_background_color = 0;
+        public static final int RoundProgressBar_progress_max_value = 1;
+        public static final int RoundProgressBar_progress_outside_width = 2;
+        public static final int RoundProgressBar_progress_percent_mode = 3;
+        public static final int RoundProgressBar_progress_ring_background_color = 4;
+        public static final int RoundProgressBar_progress_ring_foreground_color = 5;
+        public static final int RoundProgressBar_progress_ring_width = 6;
+        public static final int RoundProgressBar_progress_show_percent_text = 7;
+        public static final int RoundProgressBar_progress_text_color = 8;
+        public static final int RoundProgressBar_progress_text_size = 9;
+        public static final int RoundProgressBar_progress_value = 10;
     }
 }

@@ -21,7 +21,7 @@ import app.common.ConfigChecks
 import app.common.LocationTracker
 import app.analytics.AnalyticsEvents
 import app.bootstrap.SdkInitializer
-import t.StringUtil
+import util.StringUtil
 import y0.Bootstrap
 import app.helpers.CrashReporter
 import app.helpers.MediaScanSetting

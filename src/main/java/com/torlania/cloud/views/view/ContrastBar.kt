@@ -53,7 +53,7 @@ class ContrastBar @JvmOverloads constructor(
             invalidate()
         }
 
-    private var gapColor = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+    private var gapColor = Color.parseColor("#FFFFFF")
 
     var rightPath = Path()
 
@@ -74,8 +74,8 @@ class ContrastBar @JvmOverloads constructor(
         paint = Paint(Paint.ANTI_ALIAS_FLAG)
         backgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         paint.textSize = 60f
-        paint.color = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        backgroundPaint.color = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        paint.color = Color.parseColor("#FA5E92")
+        backgroundPaint.color = Color.parseColor("#F2F2F2")
         xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
     }
 

@@ -141,10 +141,8 @@ class RoundProgressBar @JvmOverloads constructor(
         textColor = mTypeArray.getColor(R.styleable.RoundProgressBar_progress_text_color, -0xa0a1)
         ringWidth = mTypeArray.getDimension(R.styleable.RoundProgressBar_progress_ring_width, 10f)
         circleProgressColor =
-            mTypeArray.getColor(R.styleable.RoundProgressBar_progress_ring_foreground_color, Color.parseColor(StringDecoder.decode(
-                byteArrayOf(), byteArrayOf())))
-        circleColor = mTypeArray.getColor(R.styleable.RoundProgressBar_progress_ring_background_color, Color.parseColor(StringDecoder.decode(
-            byteArrayOf(), byteArrayOf())))
+            mTypeArray.getColor(R.styleable.RoundProgressBar_progress_ring_foreground_color, Color.parseColor("#FA5E92"))
+        circleColor = mTypeArray.getColor(R.styleable.RoundProgressBar_progress_ring_background_color, Color.parseColor("#F2F2F2"))
         max = mTypeArray.getInteger(R.styleable.RoundProgressBar_progress_max_value, 360)
         progress = mTypeArray.getInt(R.styleable.RoundProgressBar_progress_value, 0)
         showPercentText =

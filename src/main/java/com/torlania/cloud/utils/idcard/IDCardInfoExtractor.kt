@@ -73,19 +73,19 @@ class IDCardInfoExtractor constructor(private var idNumber: String) {
                 }
                 val _gender = idNumber.substring(16, 17)
                 gender = if (_gender.toInt() % 2 != 0) {
-                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                    "男"
                 } else {
-                    StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                    "女"
                 }
                 val _date = idNumber.substring(6, 14)
-                val formatter = SimpleDateFormat(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                val formatter = SimpleDateFormat("yyyyMMdd")
                 birthDate = formatter.parse(_date)
                 val calendar = GregorianCalendar()
                 calendar.time = birthDate
                 birthYear = calendar.get(Calendar.YEAR)
                 calendar.get(Calendar.MONTH)
                 calendar.get(Calendar.DAY_OF_MONTH)
-                val currentDateTime = SimpleDateFormat(StringDecoder.decode(byteArrayOf(), byteArrayOf())).format(Date())
+                val currentDateTime = SimpleDateFormat("yyyy").format(Date())
                 age = currentDateTime.toInt() - birthYear
             }
         } catch (e: Exception) {

@@ -71,7 +71,7 @@ public final class HttpUrlClient extends HttpClient {
             }
             trace.start(url);
             if (isPost) {
-                urlConnection.setRequestMethod((String) NativeBridge.call(16777217, 0, 0L, "", new byte[]{}));
+                urlConnection.setRequestMethod("POST");
                 urlConnection.setDoOutput(true);
                 outputStream = new DataOutputStream(urlConnection.getOutputStream());
                 outputStream.write(postBody);

@@ -42,10 +42,15 @@ public class SecurityTransportTest {
     }
 
     @Test
-    public void httpUrlClientGetReturnsCodeAndBody() throws Exception {
+    public void httpUrlClientGetAndPostReturnCodeAndBody() throws Exception {
         server.enqueue(new MockResponse().setBody("token=1"));
+        server.enqueue(new MockResponse().setBody("saved"));
         assertAnswer("200", "token=1", new HttpUrlClient().get(url, "UA/1", "application/json"));
+        assertAnswer("200", "saved", new HttpUrlClient().post(url, new byte[]{4, 5}, "UA/1", "application/json"));
         assertEquals("/ms/report", server.takeRequest().getPath());
+        RecordedRequest post = server.takeRequest();
+        assertEquals("POST", post.getMethod());
+        assertArrayEquals(new byte[]{4, 5}, post.getBody().readByteArray());
     }
 
     @Test

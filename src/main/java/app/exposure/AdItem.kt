@@ -1,0 +1,4 @@
+package app.exposure
+
+/** An ad configuration that an exposure event ([ViewExposureData]) can carry. */
+interface AdItem

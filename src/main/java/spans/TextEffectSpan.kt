@@ -9,6 +9,7 @@ import kotlin.math.ceil
 /**
  * A span that draws its text itself with an effect applied to the paint. The effect learns the
  * horizontal extent of the text, so a shader can run from its first to its last pixel.
+ * Shader-filled text with a shadow layer gets its shadow in the layer's colour.
  */
 abstract class TextEffectSpan : ReplacementSpan() {
 
@@ -26,6 +27,14 @@ abstract class TextEffectSpan : ReplacementSpan() {
     ) {
         val textPaint = TextPaint(paint)
         applyEffect(textPaint, x, x + textPaint.measureText(text, start, end))
+        if (textPaint.shader != null && textPaint.shadowLayerRadius > 0f) {
+            // Under a shader the shadow would take the shader's colours: draw it first in its own colour
+            val shadowPaint = TextPaint(textPaint)
+            shadowPaint.shader = null
+            shadowPaint.color = textPaint.shadowLayerColor
+            canvas.drawText(text, start, end, x, y.toFloat(), shadowPaint)
+            textPaint.clearShadowLayer()
+        }
         canvas.drawText(text, start, end, x, y.toFloat(), textPaint)
     }
 }

@@ -9,6 +9,7 @@ import android.text.Spanned
 import android.view.View
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,8 +74,43 @@ class TextStyleApplierTest {
         assertTrue(spans[0] is CompositeSpan)
         assertEquals(text.length, text.getSpanEnd(spans[0]))
 
-        val (left, right) = edgeInk(render(textView))
+        val bitmap = render(textView)
+        val (left, right) = edgeInk(bitmap)
         assertTrue("left edge is red: " + Integer.toHexString(left), Color.red(left) > 150 && Color.blue(left) < 100)
         assertTrue("right edge is blue: " + Integer.toHexString(right), Color.blue(right) > 150 && Color.red(right) < 100)
+        assertTrue("green shadow", pixels(bitmap).any { Color.green(it) > 150 && Color.red(it) < 100 && Color.blue(it) < 100 })
+    }
+
+    private fun pixels(bitmap: Bitmap) = IntArray(bitmap.width * bitmap.height).also {
+        bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+    }.asList()
+
+    private fun inked(view: View) = pixels(render(view)).count { it != Color.WHITE }
+
+    @Test
+    fun effectsNeedTheirSwitchesAndAShadowNeedsADistance() {
+        val colours = arrayOf(attr.startColor to "#ff0000", attr.endColor to "#0000ff")
+        assertFalse(styled(*colours).text is Spanned)                                   // gradient not enabled
+        assertFalse(styled(attr.enabled to "true", attr.startColor to "#ff0000").text is Spanned) // no end colour
+        assertFalse(styled(attr.clickable to "true", attr.maxLines to "4").text is Spanned)       // no distance
+        assertFalse(styled(attr.maxLines to "4", attr.width to "3px").text is Spanned)           // shadow not enabled
+
+        val plain = styled()
+        val shadowed = styled(attr.clickable to "true", attr.maxLines to "4", attr.width to "3px")
+        val span = (shadowed.text as Spanned).getSpans(0, 6, Any::class.java).single()
+        assertTrue(span is CompositeSpan)
+        assertTrue("a shadow adds ink", inked(shadowed) > inked(plain) * 11 / 10)
+
+        val threeColours = styled(attr.enabled to "true", *colours, attr.centerColor to "#00ff00")
+        assertTrue((threeColours.text as Spanned).getSpans(0, 6, Any::class.java).single() is GradientSpan)
+    }
+
+    @Test
+    fun fontCodes() {
+        val before = TextView(context).typeface
+        assertEquals(before, styled(attr.lines to "-1").typeface)                              // -1: keep the font
+        assertEquals(before, styled(attr.lines to "2", fonts = mapOf(2 to "fonts/missing.ttf")).typeface) // listed, load fails: kept
+        val error = runCatching { styled(attr.lines to "5") }.exceptionOrNull()                // unlisted: default font asset
+        assertTrue(error.toString(), error is RuntimeException && error.message!!.contains("fonts/none.ttf"))
     }
 }

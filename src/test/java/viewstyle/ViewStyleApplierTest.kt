@@ -2,13 +2,13 @@ package viewstyle
 
 import android.R.attr
 import android.content.Context
-import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
 import android.view.View
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,5 +49,22 @@ class ViewStyleApplierTest {
         assertEquals(GradientDrawable.OVAL, shape.shape)
         assertEquals(GradientDrawable.RADIAL_GRADIENT, shape.gradientType)
         assertEquals(40f, shape.gradientRadius, 0f)
+    }
+
+    @Test
+    fun strokeColourGatesTheShapeSolidFillsWithoutGradientAndAShadowLayersIt() {
+        assertNull(styled(attr.color to "#ff123456", attr.startColor to "#ffff0000", attr.endColor to "#ff0000ff").background)
+
+        val solid = styled(attr.strokeColor to "#ff00ff00", attr.color to "#ff123456").background as GradientDrawable
+        assertNull(solid.colors)
+        assertEquals(0xff123456.toInt(), solid.color!!.defaultColor)
+
+        val shadowed = styled(
+            attr.strokeColor to "#ff00ff00", attr.shadowColor to "#80000000",
+            attr.paddingRight to "6px", attr.paddingLeft to "2px", attr.paddingTop to "4px"
+        ).background as LayerDrawable
+        assertEquals(2, shadowed.numberOfLayers)
+        assertTrue(shadowed.getDrawable(1) is GradientDrawable)
+        assertEquals(listOf(4, 2, 8, 10), with(shadowed) { listOf(getLayerInsetLeft(1), getLayerInsetTop(1), getLayerInsetRight(1), getLayerInsetBottom(1)) })
     }
 }

@@ -1,14 +1,15 @@
 package download;
 
-import i7.w_2;
-import i7.y_2;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
 public interface DownloadApi {
-    @i7.f_2
-    @w_2
-    Observable<ResponseBody> downloadFile(@y_2 String fileUrl);
+    @GET
+    @Streaming
+    Observable<ResponseBody> downloadFile(@Url String fileUrl);
 }

@@ -166,8 +166,8 @@ abstract class BaseDialogFragment : DialogFragment() {
         ImmersionBar.with(this).init()
     }
 
-    protected fun <T : View> findViewById(id: Int): T? {
-        return rootView?.findViewById(id)
+    protected fun <T : View> findViewById(id: Int): T {
+        return rootView!!.findViewById(id)
     }
 
     companion object {

@@ -8,8 +8,8 @@ object ImageTypeChecker {
     fun isImageUrl(url: String?): Boolean {
         return if (StringUtil.isNotEmpty(url)) {
             val lowerCase = url!!.lowercase(Locale.ROOT)
-            lowerCase.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf())) ||
-                lowerCase.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            lowerCase.contains(".png") ||
+                lowerCase.contains(".jpg")
         } else {
             false
         }

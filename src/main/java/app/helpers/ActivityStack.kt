@@ -28,7 +28,21 @@ class ActivityStack {
     companion object {
         val activitys: MutableList<Activity> = ArrayList()
 
+        @JvmField
         val instance: ActivityStack = ActivityStack()
+
+        @JvmStatic
+        fun getInstance(): ActivityStack = instance
+
+        @JvmStatic
+        fun getActivities(): MutableList<Activity> = activitys
+
+        /** Finishes every activity and ends the process. */
+        @JvmStatic
+        fun exitApp() {
+            finishAll()
+            android.os.Process.killProcess(android.os.Process.myPid())
+        }
 
         /**
          * 结束所有Activity

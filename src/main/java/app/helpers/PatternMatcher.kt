@@ -12,7 +12,7 @@ object PatternMatcher {
         // Only the last compiled pattern is kept.
         Pattern.compile(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         Pattern.compile(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        pattern = Pattern.compile(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        pattern = Pattern.compile("^1[3-9]\\d{9}$")
     }
 
     fun matches(input: String?): Boolean {

@@ -8,7 +8,6 @@ import com.torlania.cloud.application.App
 import com.torlania.cloud.views.dialogfragment.Popup
 import app.helpers.ActivityStack
 import io.reactivex.disposables.CompositeDisposable
-import kotlin.jvm.functions.Function3
 
 class NDialogLogoutClosure(private val activity: Activity) : Function3<Popup?, View, CompositeDisposable?, Unit> {
     override fun invoke(it: Popup?, v: View, d: CompositeDisposable?) {

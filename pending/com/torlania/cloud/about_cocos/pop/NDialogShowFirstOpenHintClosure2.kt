@@ -10,7 +10,6 @@ import com.torlania.cloud.R
 import com.torlania.cloud.databinding.PopFirstBinding
 import com.torlania.cloud.views.dialogfragment.Popup
 import io.reactivex.disposables.CompositeDisposable
-import kotlin.jvm.functions.Function3
 import util.Callback
 
 class NDialogShowFirstOpenHintClosure2(private val content1: String, private val content3: String, private val listener: NDialog.DialogListener, private val onClickCall: Callback, private val fragment: Activity) : Function3<Popup, View, CompositeDisposable?, Unit> {

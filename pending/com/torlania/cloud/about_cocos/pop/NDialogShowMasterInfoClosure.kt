@@ -9,7 +9,6 @@ import com.torlania.cloud.views.dialogfragment.Popup
 import com.bumptech.glide.Glide
 import codec.StringDecoder
 import io.reactivex.disposables.CompositeDisposable
-import kotlin.jvm.functions.Function3
 import util.Callback
 
 internal class NDialogShowMasterInfoClosure(

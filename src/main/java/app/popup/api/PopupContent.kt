@@ -15,4 +15,9 @@ interface PopupContent {
     fun isCancelable(): Boolean
     fun getPopConfig(): PopConfig
     fun bindView(view: View)
+    fun isPopupCancelable(): Boolean
+    fun handleBack()
+
+    /** The close/outside-tap dismissal of the popup views: the content's own [dismiss]. */
+    fun dismiss2() = dismiss()
 }

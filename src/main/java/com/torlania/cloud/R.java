@@ -664,6 +664,14 @@ public final class R {
         public static final int xui_layout_xtoast = 2131559056;
         public static final int action_bar = 2131559057;
         public static final int layout_income_apprentice = 2131559058;
+        public static final int bs_dialogfragment_center_fix = 2131559059;
+        public static final int bs_dialogfragment_top_fix = 2131559060;
+        public static final int bs_dialogfragment_top_fix_no_title = 2131559061;
+        public static final int bs_dialogfragment_top_fix_close = 2131559062;
+        public static final int pop_toast = 2131559063;
+        public static final int dialog_agreement = 2131559064;
+        public static final int dialog_idcard = 2131559065;
+        public static final int popup_close_acc_ok = 2131559066;
 
         private layout() {
         }
@@ -3310,6 +3318,26 @@ public final class R {
         public static final int tv_more = 0x7f0a0a4a;
         public static final int tv_up = 0x7f0a0a4b;
         public static final int vUp = 0x7f0a0a4c;
+        public static final int pop_view_stub_content = 0x7f0a0a4d;
+        public static final int pop_custom_layout = 0x7f0a0a4e;
+        public static final int pop_root_layout = 0x7f0a0a4f;
+        public static final int positive = 0x7f0a0a50;
+        public static final int confirm = 0x7f0a0a51;
+        public static final int close_icon = 0x7f0a0a52;
+        public static final int tv_profit = 0x7f0a0a53;
+        public static final int btn_close = 0x7f0a0a54;
+        public static final int btn_confim = 0x7f0a0a55;
+        public static final int viewStub = 0x7f0a0a56;
+        public static final int tv_user_agreement = 0x7f0a0a57;
+        public static final int tv_confirm = 0x7f0a0a58;
+        public static final int idcard_agreement_desc_tv = 0x7f0a0a59;
+        public static final int name_empty_tips_tv = 0x7f0a0a5a;
+        public static final int idcard_id_empty_tips_tv = 0x7f0a0a5b;
+        public static final int idcard_real_name_et = 0x7f0a0a5c;
+        public static final int idcard_id_et = 0x7f0a0a5d;
+        public static final int idcard_submit_btn = 0x7f0a0a5e;
+        public static final int idcard_real_name_clear_iv = 0x7f0a0a5f;
+        public static final int idcard_id_clear_iv = 0x7f0a0a60;
     }
 
     public static final class style {
@@ -4356,6 +4384,7 @@ public final class R {
         public static final int wrap_match = 2131952653;
         public static final int wrap_vertical = 2131952654;
         public static final int zero_match = 2131952655;
+        public static final int popupDialogThemeFull = 2131952656;
     }
 
     public static final class attr {
@@ -4412,5 +4441,22 @@ public final class R {
         public static final int RoundProgressBar_progress_text_color = 8;
         public static final int RoundProgressBar_progress_text_size = 9;
         public static final int RoundProgressBar_progress_value = 10;
+    }
+
+    public static final class anim {
+        private anim() {
+        }
+
+        public static final int dialog_fade_in = 0x7f040000;
+        public static final int dialog_fade_out = 0x7f040001;
+    }
+
+    public static final class string {
+        private string() {
+        }
+
+        public static final int current_experience_level = 0x7f120000;
+        public static final int experience_upgrade_tips = 0x7f120001;
+        public static final int version_current = 0x7f120002;
     }
 }

@@ -57,6 +57,9 @@ class VmConf : BaseVmAndRemember() {
     var lockCity: List<String> = ArrayList()
 
     companion object {
+        @JvmStatic
+        fun getInstance(): VmConf = load()
+
         // Reads the stored config, restoring default ad ids and timeouts where they are missing or invalid
         fun load(): VmConf {
             var data = Pref.read(VmConf::class.java)

@@ -48,8 +48,8 @@ public class RetrofitClient {
     private void initRetrofit() {
         retrofit = new Retrofit.Builder()
                 .baseUrl(ApiConfig.baseUrl())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
-                .g(httpClient)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(httpClient)
                 .build();
     }
 

@@ -1,0 +1,39 @@
+package client
+
+import android.provider.Settings
+import com.android.base.application.BaseApp
+import com.android.base.net.DeviceInfo
+import identity.DeviceIds
+import params.AppParams
+
+/** What the app tells its server about itself and the device it runs on. */
+class ClientInfo private constructor() {
+
+    /** The id of this device (kept once made). */
+    fun deviceId(): String = DeviceInfo.getDeviceId()
+
+    /** The device id for reports: the Android id where there is one, else [deviceId]. */
+    fun reportDeviceId(): String = DeviceIds.adId()?.takeIf { it.isNotEmpty() } ?: deviceId()
+
+    /** 1 once the device has been through its first-start setup (OOBE), else 0. */
+    fun provideOobeFlag(): Int =
+        Settings.Global.getInt(BaseApp.instance().contentResolver, Settings.Global.DEVICE_PROVISIONED, 0)
+
+    /** The client (app) id: its package name. */
+    fun getClientId(): String = AppParams.packageName
+
+    fun getClientVersion(): String = AppParams.versionName
+
+    companion object {
+        private val INSTANCE = ClientInfo()
+
+        @JvmStatic
+        fun get(): ClientInfo = INSTANCE
+
+        @JvmStatic
+        fun getInstance(): ClientInfo = INSTANCE
+
+        @JvmStatic
+        fun instance(): ClientInfo = INSTANCE
+    }
+}

@@ -29,7 +29,7 @@ import com.google.zxing.qrcode.QRCodeWriter
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import app.bootstrap.EventReporter
 import codec.StringDecoder
-import device.ClientInfo
+import client.ClientInfo
 import image.GlideHolder
 import storage.StorageUtils
 import streams.CloseUtils

@@ -12,7 +12,7 @@ import codec.StringDecoder
 import com.android.base.helper.ClipboardHelper
 import com.android.base.helper.Pref
 import com.android.base.helper.ToastHelper
-import com.android.base.net.NetworkState
+import com.android.base.net.ApiEnv as NetworkState
 import com.torlania.cloud.about_cocos.base.BaseAdaptActivity
 import com.torlania.cloud.application.App
 import com.torlania.cloud.remote.model.VmConf

@@ -18,6 +18,10 @@ object CommonParams {
 
     private val paramCache = ArrayMap<String, Any>()
 
+    val instance: CommonParams get() = this
+    fun getBaseParams(): Map<String, Any> = buildBaseParams()
+    fun getExtraParams(): Map<String, Any> = buildExtendedParams()
+
 
     /**
      * 参数缓存在 [paramCache] 中，已有的字段只写入一次，其余每次刷新

@@ -7,12 +7,13 @@ import com.android.base.net.BaseResponse
 import com.android.base.net.ParamsBuilder
 import com.android.base.net.ResponseFunction
 import com.torlania.cloud.remote.base.CommonParams
-import http.FieldParams
-import http.QueryParams
-import http.Request
-import http.Url
+import retrofit2.http.FieldMap as FieldParams
+import retrofit2.http.QueryMap as QueryParams
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+import retrofit2.http.Url
 import io.reactivex.Observable
-import app.helpers.RequestSigner
+import app.common.TokenBuilder
 
 object CloudLoader : BaseLoader() {
 
@@ -22,7 +23,7 @@ object CloudLoader : BaseLoader() {
     }
 
     private interface RemoteApi {
-        @Request
+        @POST @FormUrlEncoded
         fun query(@Url url: String,
                   @QueryParams queryMap: MutableMap<String, Any>,
                   @FieldParams fieldMap: MutableMap<String, Any?>): Observable<BaseResponse<Any>>
@@ -34,7 +35,7 @@ object CloudLoader : BaseLoader() {
         if (nonceValue != null) {
             nonce = nonceValue.toString()
         }
-        val token = RequestSigner.generateToken(nonce ?: "")
+        val token = TokenBuilder.buildToken(nonce ?: "", ClientInfo.getInstance().getClientId())
         val service = createService(RemoteApi::class.java)
         val url = apiHost(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         val commonFields = CommonParams.buildBaseParams()

@@ -1,10 +1,11 @@
 package com.torlania.cloud.remote.loader
 
 import com.android.base.helper.RxHelper
+import com.torlania.cloud.remote.base.CommonParams
 import com.android.base.net.BaseResponse
-import com.android.base.net.NetworkClient
+import com.android.base.net.ApiClient as NetworkClient
 import com.android.base.net.ParamsBuilder
-import com.android.base.net.ResponseUnwrapper
+import com.android.base.net.ResponseFunction as ResponseUnwrapper
 import com.torlania.cloud.application.App
 import com.torlania.cloud.remote.model.VmBindMaster
 import com.torlania.cloud.remote.model.VmMasterInfo

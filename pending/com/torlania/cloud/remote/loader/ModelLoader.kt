@@ -1,6 +1,7 @@
 package com.torlania.cloud.remote.loader
 
 import com.android.base.helper.RxHelper
+import com.torlania.cloud.remote.base.CommonParams
 import com.android.base.net.ParamsBuilder
 import com.torlania.cloud.remote.model.ModelStabilityMarker
 import codec.StringDecoder
@@ -14,10 +15,10 @@ object ModelLoader : BaseLoader() {
 
     fun loadModel(modelId: Int): Observable<ModelStabilityMarker> = createService(ModelApi::class.java)
         .postModel(
-            StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+            "task/install",
             CommonParams.instance.getBaseParams(),
             ParamsBuilder.newBuilder().get(
-                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                "taskId",
                 modelId
             ).build()
         ).compose(RxHelper.transformer())

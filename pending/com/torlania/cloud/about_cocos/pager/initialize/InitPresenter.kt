@@ -8,7 +8,7 @@ import com.torlania.cloud.application.App
 import com.meltezo.adsdkgroup.hit.MidErType
 import codec.StringDecoder
 import io.reactivex.disposables.CompositeDisposable
-import k.ClientInfo
+import client.ClientInfo
 import l.AdItem
 import ads.util.AdErrorReporter
 import app.init.AppBootstrap

@@ -21,7 +21,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.xy.wechat.wxapi.WXEntryActivity
 import codec.StringDecoder
-import device.ClientInfo
+import client.ClientInfo
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit

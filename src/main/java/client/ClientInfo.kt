@@ -12,6 +12,8 @@ class ClientInfo private constructor() {
     /** The id of this device (kept once made). */
     fun deviceId(): String = DeviceInfo.getDeviceId()
 
+    fun getDeviceId(): String = deviceId()
+
     /** The device id for reports: the Android id where there is one, else [deviceId]. */
     fun reportDeviceId(): String = DeviceIds.adId()?.takeIf { it.isNotEmpty() } ?: deviceId()
 

@@ -58,6 +58,8 @@ class User private constructor() : Pref.Rememberable {
             userId
         }
 
+    fun id(): String? = userId
+
     override fun key(): String {
         return User::class.java.name
     }

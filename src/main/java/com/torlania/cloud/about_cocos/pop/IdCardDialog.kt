@@ -161,7 +161,7 @@ class IdCardDialog : BaseDialogFragment() {
             }
             // 检查是否成年
             val extractor: IDCardInfoExtractor = IDCardInfoExtractor(idNumberEditText)
-            val ageNumber: Int = extractor.getAge()
+            val ageNumber: Int = extractor.age
             if (ageNumber < 18) {
                 ToastUtils.showToast(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 return@setOnClickListener

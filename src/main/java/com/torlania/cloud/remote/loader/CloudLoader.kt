@@ -38,7 +38,7 @@ object CloudLoader : BaseLoader() {
         val token = TokenBuilder.buildToken(nonce ?: "", ClientInfo.getInstance().getClientId())
         val service = createService(RemoteApi::class.java)
         val url = apiHost(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        val commonFields = CommonParams.buildBaseParams()
+        val commonFields = CommonParams.buildBaseParams().toMutableMap()
         var fieldParams = ParamsBuilder.create()
                 .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), ClientInfo.getInstance().getClientId())
                 .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), ClientInfo.getInstance().getClientVersion())

@@ -17,19 +17,19 @@ class PermissionReporter {
 
                 AdEventTracker.track(
                     QuanxianTypeEnums.telgram,
-                    item.getPermission(StringDecoder.decode(byteArrayOf(), byteArrayOf())),
+                    item.getPermission("android.permission.READ_PHONE_STATE"),
                     str
                 )
 
                 AdEventTracker.track(
                     QuanxianTypeEnums.meiti,
-                    item.getPermission(StringDecoder.decode(byteArrayOf(), byteArrayOf())),
+                    item.getPermission("android.permission.READ_EXTERNAL_STORAGE"),
                     str
                 )
 
                 AdEventTracker.track(
                     QuanxianTypeEnums.weizhi,
-                    item.getPermission(StringDecoder.decode(byteArrayOf(), byteArrayOf())),
+                    item.getPermission("android.permission.ACCESS_FINE_LOCATION"),
                     str
                 )
 

@@ -28,7 +28,7 @@ class VmDownInfo : BaseVm(), InstalledApp {
     var pkgName: String? = null
 
     @Transient
-    private var iUiChange: IUiChange? = null
+    var iUiChange: IUiChange? = null
 
     override fun packageName(): String? {
         return pkgName

@@ -46,7 +46,7 @@ class IdCardDialog : BaseDialogFragment() {
     }
 
     private fun submitCard(button: TextView, disposables: CompositeDisposable, idNumber: String, name: String) {
-        ToastUtils.showInfo(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        ToastUtils.showInfo("正在提交认证信息")
         RemoteLoader.pushCard(idNumber, name)
             .delay(1, TimeUnit.SECONDS)
             .compose(SchedulerUtils.applySchedulers())
@@ -117,17 +117,17 @@ class IdCardDialog : BaseDialogFragment() {
 
         idNumberEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
 
-        val agreementString = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val agreementString = "提交即表示同意用户协议和隐私权政策"
         agreementTextView.text = SpanBuilder.of(agreementString)
             .setColor(
-                Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf())),
-                agreementString.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf())),
-                agreementString.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf())) + 4
+                Color.parseColor("#FA5E92"),
+                agreementString.indexOf("用户协议"),
+                agreementString.indexOf("用户协议") + 4
             )
             .setColor(
-                Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf())),
-                agreementString.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf())),
-                agreementString.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf())) + 3
+                Color.parseColor("#FA5E92"),
+                agreementString.indexOf("隐私权"),
+                agreementString.indexOf("隐私权") + 3
             )
             .build()
 
@@ -138,7 +138,7 @@ class IdCardDialog : BaseDialogFragment() {
             val realNameString = realNameEditText.text.toString().trim()
             if (TextUtils.isEmpty(realNameString)) {
                 realNameErrorView.visibility = View.VISIBLE
-                ToastUtils.showToast(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                ToastUtils.showToast("请输入真实姓名")
                 return@setOnClickListener
             }
 
@@ -146,7 +146,7 @@ class IdCardDialog : BaseDialogFragment() {
             val idNumberString = idNumberEditText.text.toString().trim()
             if (TextUtils.isEmpty(idNumberString)) {
                 idNumberErrorView.visibility = View.VISIBLE
-                ToastUtils.showToast(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                ToastUtils.showToast("请输入身份证号")
                 return@setOnClickListener
             }
 
@@ -156,14 +156,14 @@ class IdCardDialog : BaseDialogFragment() {
             // 验证身份证号码是否正确
             val idCardValidator: IdCardValidator = IdCardValidator()
             if (!idCardValidator.validate(idNumberEditText)) {
-                ToastUtils.showToast(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                ToastUtils.showToast("身份证号码不正确")
                 return@setOnClickListener
             }
             // 检查是否成年
             val extractor: IDCardInfoExtractor = IDCardInfoExtractor(idNumberEditText)
             val ageNumber: Int = extractor.age
             if (ageNumber < 18) {
-                ToastUtils.showToast(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                ToastUtils.showToast("未满18周岁无法完成实名认证")
                 return@setOnClickListener
             }
 

@@ -22,6 +22,7 @@ object CloudLoader : BaseLoader() {
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
     }
 
+    @JvmSuppressWildcards
     private interface RemoteApi {
         @POST @FormUrlEncoded
         fun query(@Url url: String,

@@ -27,6 +27,7 @@ object CommonRemoteLoader : BaseLoader() {
     fun requestByOption(uid: String, level: Int, step: Int): Observable<ResponseBody> =
         report(ParamsBuilder.newBuilder().put("uid", uid).put("level", level).put("step", step).build())
 
+    @JvmSuppressWildcards
     interface ReportApi {
         @GET(value = "report/event")
         fun report(@HeaderMap headers: Map<String, Any>, @QueryMap params: Map<String, Any>): Observable<ResponseBody>

@@ -43,6 +43,7 @@ object FriendBindLoader : BaseLoader() {
         ).flatMap(ResponseUnwrapper())
         .compose(RxHelper.transformer())
 
+    @JvmSuppressWildcards
     interface FriendApi {
 
         @GET(value = "friend/submitBound")

@@ -23,6 +23,7 @@ object ModelLoader : BaseLoader() {
             ).build()
         ).compose(RxHelper.transformer())
 
+    @JvmSuppressWildcards
     interface ModelApi {
 
         @POST

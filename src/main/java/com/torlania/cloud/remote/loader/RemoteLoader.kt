@@ -39,6 +39,7 @@ object RemoteLoader : BaseLoader() {
         api().pushCard(CommonParams.instance.getExtraParams(), ParamsBuilder.newBuilder().put("idCard", id).put("name", name).build())
             .flatMap(ResponseFunction())
 
+    @JvmSuppressWildcards
     interface UserApi {
         @GET(value = "user/defaultAccessKey")
         fun defaultAccessKey(@HeaderMap headers: Map<String, Any>, @QueryMap params: Map<String, Any>): Observable<BaseResponse<VmAccessKey>>

@@ -25,6 +25,7 @@ object ShareUrlLoader : BaseLoader() {
         ).flatMap(ResponseUnwrapper())
         .compose(RxHelper.transformer())
 
+    @JvmSuppressWildcards
     interface ShareUrlApi {
 
         @GET

@@ -20,6 +20,7 @@ object VmConfLoader : BaseLoader() {
         .flatMap(ResponseFunction())
         .compose(RxHelper.transformer())
 
+    @JvmSuppressWildcards
     interface ConfApi {
         @GET(value = "config/vmConf")
         fun loadConf(@HeaderMap headers: Map<String, Any>, @QueryMap params: Map<String, Any>): Observable<BaseResponse<VmConf>>

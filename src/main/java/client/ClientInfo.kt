@@ -1,5 +1,6 @@
 package client
 
+import android.content.pm.PackageManager
 import android.provider.Settings
 import com.android.base.application.BaseApp
 import com.android.base.net.DeviceInfo
@@ -23,6 +24,16 @@ class ClientInfo private constructor() {
     fun getClientId(): String = AppParams.packageName
 
     fun getClientVersion(): String = AppParams.versionName
+
+    /** The app's label as the system shows it. */
+    fun getAppName(): String = AppParams.appName
+
+    /** The channel the app was built for: the manifest's meta-data `CHANNEL`, else "official". */
+    fun getChannel(): String {
+        val app = BaseApp.instance()
+        val metaData = app.packageManager.getApplicationInfo(app.packageName, PackageManager.GET_META_DATA).metaData
+        return metaData?.get("CHANNEL")?.toString()?.takeIf { it.isNotEmpty() } ?: "official"
+    }
 
     companion object {
         private val INSTANCE = ClientInfo()

@@ -1,5 +1,6 @@
 package client
 
+import android.os.Build
 import android.content.pm.PackageManager
 import android.provider.Settings
 import com.android.base.application.BaseApp
@@ -29,6 +30,9 @@ class ClientInfo private constructor() {
 
     /** The app's label as the system shows it. */
     fun getAppName(): String = AppParams.appName
+
+    /** The device the app runs on, as the analytics events describe it. */
+    fun getInfo(): String = "${Build.MANUFACTURER} ${Build.MODEL} Android ${Build.VERSION.RELEASE}"
 
     /** The channel the app was built for: the manifest's meta-data `CHANNEL`, else "official". */
     fun getChannel(): String {

@@ -15,4 +15,8 @@ object DeviceIds {
     } catch (e: RuntimeException) {
         null
     }
+
+    /** The device id the analytics events carry: the same Android id. */
+    @JvmStatic
+    fun get(): String? = adId()
 }

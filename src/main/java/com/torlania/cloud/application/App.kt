@@ -15,5 +15,12 @@ class App : BaseApp() {
 
         @JvmStatic
         fun userId(): String = user().userId ?: ""
+
+        /** No one has signed in: there is no access key. */
+        @JvmStatic
+        fun isAnonymous(): Boolean = user().accessKey.isNullOrEmpty()
+
+        @JvmStatic
+        fun isRestrict(): Boolean = user().isRestricted
     }
 }

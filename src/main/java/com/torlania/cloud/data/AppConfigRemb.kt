@@ -1,5 +1,6 @@
 package com.torlania.cloud.data
 
+import app.common.LocationTracker
 import com.android.base.helper.Pref
 
 /** The app's own settings ("remb"): the tags it sends with every request, kept in the preferences. */
@@ -10,6 +11,10 @@ class AppConfigRemb private constructor() : Pref.Rememberable {
     private var sessionTag: String = ""
     private var userTag: String = ""
     private var deviceTag: String = ""
+    private var launchSource: String = ""
+    private var launchInfo: String = ""
+    private var userType: String = ""
+    private var userGroup: String = ""
 
     fun networkTag(): String = networkTag
 
@@ -22,6 +27,19 @@ class AppConfigRemb private constructor() : Pref.Rememberable {
     fun userTag(): String = userTag
 
     fun deviceTag(): String = deviceTag
+
+    fun getLaunchSource(): String = launchSource
+
+    fun getLaunchInfo(): String = launchInfo
+
+    fun getUserType(): String = userType
+
+    fun getUserGroup(): String = userGroup
+
+    /** The last location fix that [app.common.LocationTracker] kept, 0.0 when there is none. */
+    fun getLatitude(): Double = Pref.getString(LocationTracker.KEY_LATITUDE)?.toDoubleOrNull() ?: 0.0
+
+    fun getLongitude(): Double = Pref.getString(LocationTracker.KEY_LONGITUDE)?.toDoubleOrNull() ?: 0.0
 
     fun save(): AppConfigRemb = Pref.remember(this)
 

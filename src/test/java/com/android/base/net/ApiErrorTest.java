@@ -82,6 +82,16 @@ public class ApiErrorTest {
     }
 
     @Test
+    public void anUnhandledFailureShowsTheServersMessage() {
+        call("{\"code\":777,\"message\":\"server busy\"}").blockingSubscribe(new ResponseObserver2<VmShareUrl>(null) {
+            @Override
+            public void onSuccess(VmShareUrl url) {
+            }
+        });
+        assertEquals("server busy", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void brokenBodyIsAFailureNotACrash() {
         AtomicReference<ApiException> failure = new AtomicReference<>();
         AtomicReference<VmShareUrl> success = new AtomicReference<>();

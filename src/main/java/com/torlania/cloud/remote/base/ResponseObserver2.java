@@ -20,9 +20,10 @@ public abstract class ResponseObserver2<T> implements Observer<T> {
 
     public abstract void onSuccess(T t);
 
-    /** A failed call; by default it is logged. */
+    /** A failed call; by default it is logged and handed to {@link ApiErrorHandler}. */
     public void onFailure(ApiException e) {
         Logger.log("API failure", e.getCode(), e.getDisplayMessage(), e.getUrl());
+        ApiErrorHandler.handleApiException(e);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.android.base.broadcast.BatteryReceiver
 import com.android.base.helper.RuntimeConfig
 import com.torlania.cloud.application.App
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
-import device.DeviceIds
+import identity.DeviceIds
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -6,7 +6,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import codec.StringDecoder
 
-class LinkSpan(private val listener: NDialog.DialogListener) : ClickableSpan() {
+class LinkSpan(private val listener: NDialog.ClickSpanListener) : ClickableSpan() {
     override fun onClick(widget: View) {
         listener.onPositive()
     }

@@ -12,8 +12,8 @@ import util.StringUtil
 
 class MasterInfoObserver(private val activity: Activity, private val phone: String, private val popup: Popup, private val callback: Callback?, pop: CompositeDisposable) : ResponseObserver2<VmMasterInfo>(pop) {
     override fun onSuccess(t: VmMasterInfo?) {
-        if (t != null && (!StringUtil.isEmpty(t.nickName) || !StringUtil.isEmpty(t.photoUrl))) {
-            NDialog.showMasterInfo(activity, t, phone, popup, callback)
+        if (t != null && (!StringUtil.isEmpty(t.getNickName()) || !StringUtil.isEmpty(t.getPhotoUrl()))) {
+            NDialog.buildMasterInfoPopup(activity, t, phone, popup, callback)
         } else {
             ToastHelper.show(StringDecoder.decode(byteArrayOf(),byteArrayOf()))
         }

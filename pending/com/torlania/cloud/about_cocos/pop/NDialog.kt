@@ -71,7 +71,7 @@ object NDialog {
     internal fun openEasterEgg(activity: Activity, v: View?) {
         val view = v?.findViewById<View>(R.id.cloudWhiteBG)
         val view2 = v?.findViewById<View>(R.id.shareDialogIcon)
-        EasterAggActivity.start(activity, view, view2)
+        EasterAggActivity.setEasterAgg(activity, view, view2)
     }
 
     private fun dismissAndCallback(callback: Callback, dismissible: Popup) {

@@ -11,7 +11,7 @@ import com.android.base.helper.ViewUtils
 import com.torlania.cloud.R
 import com.torlania.cloud.about_cocos.view.ActionBarView
 import com.torlania.cloud.views.dialogfragment.Popup
-import com.torlania.cloud.views.view.textview.UiTextView
+import com.torlania.cloud.views.view.DefaultTextView as UiTextView
 import io.reactivex.disposables.CompositeDisposable
 import codec.StringDecoder
 import util.Callback
@@ -32,12 +32,12 @@ internal class NDialogCloseAccountClosure(
         parent.findViewById<View>(R.id.llCheckBoxLeft)?.setOnClickListener { pop.dismiss() }
 
         parent.findViewById<View>(R.id.view_not_transactional)?.setOnClickListener {
-            NDialog.showCloseAccountOk(baseFragment, call)
+            NDialog.buildCloseAccountOk(baseFragment, call)
         }
 
-        NDialog.launchEasterEgg(baseFragment,parent)
+        NDialog.openEasterEgg(baseFragment,parent)
 
-        (parent.findViewById<ActionBarView>(com.kwad.sdk.R.id.action_bar))?.setTitle<ActionBarView>(StringDecoder.decode(byteArrayOf(), byteArrayOf()))?.setUpClickListener { pop.dismiss() }
+        (parent.findViewById<ActionBarView>(com.kwad.sdk.R.id.action_bar))?.setTitle(StringDecoder.decode(byteArrayOf(), byteArrayOf()))?.setUpClickListener { pop.dismiss() }
 
 
         val spanString = StringDecoder.decode(byteArrayOf(), byteArrayOf()) // 在这里靠格式化改，所有都是根据该字段位置改

@@ -12,7 +12,7 @@ import com.torlania.cloud.views.dialogfragment.Popup
 import io.reactivex.disposables.CompositeDisposable
 import util.Callback
 
-class NDialogShowFirstOpenHintClosure2(private val content1: String, private val content3: String, private val listener: NDialog.DialogListener, private val onClickCall: Callback, private val fragment: Activity) : Function3<Popup, View, CompositeDisposable?, Unit> {
+class NDialogShowFirstOpenHintClosure2(private val content1: String, private val content3: String, private val listener: NDialog.ClickSpanListener, private val onClickCall: Callback, private val fragment: Activity) : Function3<Popup, View, CompositeDisposable?, Unit> {
     override fun invoke(dialog: Popup, view: View, pop: CompositeDisposable?) {
         val binding = PopFirstBinding.bind(view)
         val span = binding.tvUnderline
@@ -33,7 +33,7 @@ class NDialogShowFirstOpenHintClosure2(private val content1: String, private val
 
         content.isClickable = true
         content.movementMethod = LinkMovementMethod.getInstance()
-        content.text = NDialog.buildLinkText(content3, listener)
+        content.text = NDialog.buildLinkSpannable(content3, listener)
         confirm.setOnClickListener {
             dialog.dismiss()
             onClickCall.onCall()

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.torlania.cloud.R
 import com.torlania.cloud.remote.model.VmMasterInfo
 import com.torlania.cloud.views.dialogfragment.Popup
 import com.bumptech.glide.Glide
@@ -16,7 +17,7 @@ internal class NDialogShowMasterInfoClosure(
     private val fragment: Activity,
     private val o1: Popup,
     private val code: String,
-    private val call: Callback
+    private val call: Callback?
 ) : Function3<Popup, View, CompositeDisposable, Unit> {
     override fun invoke(p1: Popup, v: View, disposable: CompositeDisposable) {
         val name = v.findViewById<TextView>(R.id.tv_name)
@@ -34,11 +35,11 @@ internal class NDialogShowMasterInfoClosure(
         }
 
         btn_canel.setOnClickListener {
-            NDialog.bindInviteSubscription(o1, p1, code, call, disposable)
+            NDialog.subscribeInvite(o1, p1, code, call, disposable)
         }
-        name.text = vmMasterInfo.nickName
+        name.text = vmMasterInfo.getNickName()
         team.visibility = View.GONE
-        Glide.with(fragment).load(vmMasterInfo.photoUrl).into(avatar)
+        Glide.with(fragment).load(vmMasterInfo.getPhotoUrl()).into(avatar)
     }
 
 }

@@ -672,6 +672,14 @@ public final class R {
         public static final int dialog_agreement = 2131559064;
         public static final int dialog_idcard = 2131559065;
         public static final int popup_close_acc_ok = 2131559066;
+        public static final int popup_insert_invite_code = 2131559067;
+        public static final int popup_insert_invite_info = 2131559068;
+        public static final int popup_kicked = 2131559069;
+        public static final int popup_update = 2131559070;
+        public static final int popup_close_account = 2131559071;
+        public static final int popup_logout = 2131559072;
+        public static final int dialog_read_protocol = 2131559073;
+        public static final int dialog_privacy_alert = 2131559074;
 
         private layout() {
         }
@@ -3338,6 +3346,30 @@ public final class R {
         public static final int idcard_submit_btn = 0x7f0a0a5e;
         public static final int idcard_real_name_clear_iv = 0x7f0a0a5f;
         public static final int idcard_id_clear_iv = 0x7f0a0a60;
+        public static final int cloudWhiteBG = 0x7f0a0a61;
+        public static final int shareDialogIcon = 0x7f0a0a62;
+        public static final int dialog_confirm = 0x7f0a0a63;
+        public static final int phone_no = 0x7f0a0a64;
+        public static final int btn_go_to_login = 0x7f0a0a65;
+        public static final int kicked_text = 0x7f0a0a66;
+        public static final int pop_update_content = 0x7f0a0a67;
+        public static final int pop_version_tv = 0x7f0a0a68;
+        public static final int btnCancelUpdate = 0x7f0a0a69;
+        public static final int progressBarUpdating = 0x7f0a0a6a;
+        public static final int btn_update = 0x7f0a0a6b;
+        public static final int llCheckBoxLeft = 0x7f0a0a6c;
+        public static final int bn_ok = 0x7f0a0a6d;
+        public static final int tv_contact_us = 0x7f0a0a6e;
+        public static final int view_not_transactional = 0x7f0a0a6f;
+        public static final int tv_info2 = 0x7f0a0a70;
+        public static final int content1 = 0x7f0a0a71;
+        public static final int content3 = 0x7f0a0a72;
+        public static final int tv_cancel = 0x7f0a0a73;
+        public static final int tv_underline = 0x7f0a0a74;
+        public static final int tv_name = 0x7f0a0a75;
+        public static final int tv_team = 0x7f0a0a76;
+        public static final int iv_avatar = 0x7f0a0a77;
+        public static final int btn_cancel = 0x7f0a0a78;
     }
 
     public static final class style {
@@ -4421,6 +4453,14 @@ public final class R {
         public static final int icon_user_head = 0x7f0f0000;
     }
 
+    public static final class drawable {
+        private drawable() {
+        }
+
+        public static final int close_account_divider = 0x7f080190;
+        public static final int close_account_dot = 0x7f080192;
+    }
+
     public static final class styleable {
         private styleable() {
         }
@@ -4458,5 +4498,8 @@ public final class R {
         public static final int current_experience_level = 0x7f120000;
         public static final int experience_upgrade_tips = 0x7f120001;
         public static final int version_current = 0x7f120002;
+        public static final int apply_permission_title = 0x7f120003;
+        public static final int apply_permission_msg = 0x7f120004;
+        public static final int lx = 0x7f120005;
     }
 }

@@ -26,7 +26,7 @@ class ActionBarView @JvmOverloads constructor(context: Context,
 
     private var tvMore: TextView? = null
     private var tvTitle: TextView? = null
-    private var vabBg: ConstraintLayout? = null
+    private var vabBg: View? = null
 
     init {
         initView(context)

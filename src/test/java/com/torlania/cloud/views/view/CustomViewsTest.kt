@@ -4,7 +4,10 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.view.View
+import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.TextView
+import com.torlania.cloud.about_cocos.view.ActionBarView
 import com.torlania.cloud.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -70,5 +73,15 @@ class CustomViewsTest {
         val bmp = render(bar, 400, 40)
         assertEquals(Color.parseColor("#FA5E92"), bmp.getPixel(100, 20))
         assertEquals(Color.parseColor("#F2F2F2"), bmp.getPixel(340, 20))
+    }
+
+    @Test
+    fun actionBarViewCarryingTheScreensIdActionBarInflatesAndTakesItsTitleAndUpClick() {
+        val page = LayoutInflater.from(context).inflate(R.layout.popup_close_account, null)
+        var ups = 0
+        page.findViewById<ActionBarView>(R.id.action_bar).setTitle("Close account").setUpClickListener { ups++ }
+        assertEquals("Close account", page.findViewById<TextView>(R.id.tv_title).text.toString())
+        page.findViewById<View>(R.id.vUp).performClick()
+        assertEquals(1, ups)
     }
 }

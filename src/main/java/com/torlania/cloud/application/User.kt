@@ -60,6 +60,34 @@ class User private constructor() : Pref.Rememberable {
 
     fun id(): String? = userId
 
+    // The other names the app's callers use for the members above
+    fun accountId(): String? = userId
+
+    fun getTrackingId(): String? = userId
+
+    fun accessKey(): String? = accessKey
+
+    fun token(): String? = accessKey
+
+    fun getToken(): String? = accessKey
+
+    fun wechatId(): String? = wxCode
+
+    val nickname: String?
+        get() = nickName
+
+    val avatar: String?
+        get() = photoUrl
+
+    fun update(accessKey: String, mobile: String?, photoUrl: String?, nickName: String?, createTime: Long, isRestricted: Boolean) =
+        setUserInfo(accessKey, mobile, photoUrl, nickName, createTime, isRestricted)
+
+    fun setAccessKey(accessKey: String): User = withAccessKey(accessKey)
+
+    fun setRegistered(isNewUser: Boolean): User = withNewUser(isNewUser)
+
+    fun setAccount(wxCode: String?): User = withWxCode(wxCode)
+
     override fun key(): String {
         return User::class.java.name
     }

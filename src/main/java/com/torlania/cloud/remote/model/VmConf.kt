@@ -56,9 +56,18 @@ class VmConf : BaseVmAndRemember() {
     @JvmField
     var lockCity: List<String> = ArrayList()
 
+    /** Keeps this config in the preferences (the other callers' name for [toRememberable]). */
+    fun cache() = toRememberable()
+
     companion object {
         @JvmStatic
         fun getInstance(): VmConf = load()
+
+        @JvmStatic
+        fun instance(): VmConf = load()
+
+        @JvmStatic
+        fun current(): VmConf = load()
 
         // Reads the stored config, restoring default ad ids and timeouts where they are missing or invalid
         fun load(): VmConf {

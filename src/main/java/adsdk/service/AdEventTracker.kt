@@ -16,10 +16,6 @@ object AdEventTracker {
     @JvmStatic
     var userId: String? = null
         private set
-    /** Times the app reported itself active ([track] with no arguments). */
-    @JvmStatic
-    var activeCount = 0
-        private set
 
     private val reports = LinkedHashMap<QuanxianTypeEnums, Report>()
 
@@ -35,7 +31,6 @@ object AdEventTracker {
 
     @JvmStatic
     fun track() {
-        activeCount++
         Logger.log("AdEventTracker", "active", product, userId)
     }
 

@@ -13,7 +13,7 @@ import androidx.core.widget.PopupWindowCompat;
 
 import com.norvabex.sspsdk.R;
 import com.norvabex.sspsdk.component.webview.WebViewUtils;
-import com.norvabex.sspsdk.ui.Toaster;
+import com.norvabex.sspsdk.common.Toaster;
 import com.norvabex.sspsdk.util.DimenUtils;
 import com.norvabex.sspsdk.util.Logger;
 

@@ -14,7 +14,7 @@ import com.norvabex.sspsdk.component.webview.WebViewClickHandler;
 import com.norvabex.sspsdk.component.webview.WebViewUtils;
 import com.norvabex.sspsdk.constant.ActionType;
 import com.norvabex.sspsdk.constant.ClickArea;
-import com.norvabex.sspsdk.core.SdkConfig2;
+import com.norvabex.sspsdk.ad.SdkConfig2;
 import com.norvabex.sspsdk.click.ClickBean;
 import com.norvabex.sspsdk.e.install.DownloadController;
 import com.norvabex.sspsdk.ad.order.AdOrder;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.norvabex.sspsdk.component.webview.WebViewUtils;
-import com.norvabex.sspsdk.core.SdkConfig2;
+import com.norvabex.sspsdk.ad.SdkConfig2;
 import com.norvabex.sspsdk.ad.order.AdOrder;
 
 import java.util.ArrayList;

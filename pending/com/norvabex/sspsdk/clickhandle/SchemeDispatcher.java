@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.norvabex.sspsdk.component.webview.WebViewUtils;
-import com.norvabex.sspsdk.data.AdPreferences;
+import com.norvabex.sspsdk.storage.AdPreferences;
 import com.norvabex.sspsdk.util.AppContext;
 import com.norvabex.sspsdk.util.Logger;
 

@@ -12,7 +12,7 @@ import com.norvabex.sspsdk.component.webview.WebViewUtils;
 import com.norvabex.sspsdk.constant.AdEventType;
 import com.norvabex.sspsdk.constant.ExtraKey;
 import com.norvabex.sspsdk.tracking.AdEventDispatcher;
-import com.norvabex.sspsdk.net.HttpUtils;
+import com.norvabex.sspsdk.http.HttpUtils;
 import com.norvabex.sspsdk.scheduler.ThreadPools;
 import com.norvabex.sspsdk.util.Logger;
 

@@ -19,8 +19,8 @@ import com.norvabex.sspsdk.constant.ExtraKey;
 import com.norvabex.sspsdk.player2.CacheManager;
 import com.norvabex.sspsdk.player2.VideoView;
 import com.norvabex.sspsdk.storage.AdPreferences;
-import com.norvabex.sspsdk.utils.AppContext;
-import com.norvabex.sspsdk.utils.ViewUtils;
+import com.norvabex.sspsdk.util.AppContext;
+import com.norvabex.sspsdk.util.ViewUtils;
 
 import java.io.File;
 import java.util.HashMap;

@@ -23,7 +23,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
         // drop the cache entry of the broken video
         File videoFile = new File(videoPath);
         CacheManager.getInstance().removeFile(videoFile, videoUrl);
-        FileUtils.deleteFile(videoFile);
+        FileUtils.delete(videoFile);
         callback.onRenderFailed("video err:" + i + "," + i1);
         return false;
     }

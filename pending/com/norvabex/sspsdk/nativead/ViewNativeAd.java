@@ -10,8 +10,8 @@ import com.norvabex.sspsdk.ad.order.AdOrder;
 import com.norvabex.sspsdk.constant.AdEventType;
 import com.norvabex.sspsdk.constant.ExtraKey;
 import com.norvabex.sspsdk.player3.VideoPlayerView;
-import com.norvabex.sspsdk.utils.Logger;
-import com.norvabex.sspsdk.utils.ViewUtils;
+import com.norvabex.sspsdk.util.Logger;
+import com.norvabex.sspsdk.util.ViewUtils;
 
 import java.util.HashMap;
 

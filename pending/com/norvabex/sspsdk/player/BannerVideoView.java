@@ -26,7 +26,7 @@ import com.norvabex.sspsdk.request.ResponseParser;
 import com.norvabex.sspsdk.component.imageview.QYNiceImageView;
 import com.norvabex.sspsdk.constant.ActionType;
 import com.norvabex.sspsdk.scheduler.ThreadPools;
-import com.norvabex.sspsdk.util.LogUtils;
+import com.norvabex.sspsdk.util.Logger;
 import com.norvabex.sspsdk.util.RepeatTimer;
 
 import org.json.JSONObject;
@@ -118,7 +118,7 @@ public class BannerVideoView extends BaseVideoView implements View.OnClickListen
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        LogUtils.log("ssp_player", "onDetachedFromWindow: ", null);
+        Logger.log("ssp_player", "onDetachedFromWindow: ", null);
         pausePlayback();
         stopTimer();
         if (volumeMonitor != null) {

@@ -10,8 +10,8 @@ import android.view.Surface;
 import androidx.annotation.NonNull;
 
 import com.norvabex.sspsdk.config.DeviceInfo;
-import com.norvabex.sspsdk.common.AppContext;
-import com.norvabex.sspsdk.common.Logger;
+import com.norvabex.sspsdk.util.AppContext;
+import com.norvabex.sspsdk.util.Logger;
 import com.norvabex.sspsdk.scheduler.ThreadPools;
 
 import java.util.HashMap;

@@ -27,8 +27,8 @@ import com.norvabex.sspsdk.component.button.DownloadButtonView;
 import com.norvabex.sspsdk.component.imageview.QYNiceImageView;
 import com.norvabex.sspsdk.constant.ActionType;
 import com.norvabex.sspsdk.constant.ClickArea;
-import com.norvabex.sspsdk.utils.DimenUtils;
-import com.norvabex.sspsdk.utils.ViewUtils;
+import com.norvabex.sspsdk.util.DimenUtils;
+import com.norvabex.sspsdk.util.ViewUtils;
 import com.norvabex.sspsdk.ssp.callback.ClickCallback;
 
 import java.util.Locale;

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 
 import com.norvabex.sspsdk.R;
 import com.norvabex.sspsdk.component.imageview.QYNiceImageView;
-import com.norvabex.sspsdk.utils.DimenUtils;
+import com.norvabex.sspsdk.util.DimenUtils;
 import com.norvabex.sspsdk.ssp.callback.ClickCallback;
 
 @SuppressLint("ViewConstructor")

@@ -2,7 +2,7 @@ package com.norvabex.sspsdk.player;
 
 import android.media.MediaPlayer;
 
-import com.norvabex.sspsdk.common.Logger;
+import com.norvabex.sspsdk.util.Logger;
 
 class VolumeTask implements Runnable {
     final MediaPlayerWrapper owner;

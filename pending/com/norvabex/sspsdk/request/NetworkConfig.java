@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.norvabex.sspsdk.ad.SdkConfig2;
 import com.norvabex.sspsdk.component.webview.WebViewUtils;
 import com.norvabex.sspsdk.storage.AdPreferences;
-import com.norvabex.sspsdk.utils.AppContext;
-import com.norvabex.sspsdk.utils.Logger;
+import com.norvabex.sspsdk.util.AppContext;
+import com.norvabex.sspsdk.util.Logger;
 
 import java.util.HashMap;
 

@@ -13,9 +13,9 @@ import com.norvabex.sspsdk.http.ResultListener.ResultInfo;
 import com.norvabex.sspsdk.component.webview.WebViewUtils;
 import com.norvabex.sspsdk.constant.AdType;
 import com.norvabex.sspsdk.storage.AdPreferences;
-import com.norvabex.sspsdk.utils.AppContext;
-import com.norvabex.sspsdk.utils.Logger;
-import com.norvabex.sspsdk.utils.ViewUtils;
+import com.norvabex.sspsdk.util.AppContext;
+import com.norvabex.sspsdk.util.Logger;
+import com.norvabex.sspsdk.util.ViewUtils;
 import com.norvabex.sspsdk.player2.CacheManager;
 import com.norvabex.sspsdk.player2.PreloadList;
 

@@ -23,14 +23,14 @@ import androidx.annotation.NonNull;
 import com.norvabex.sspsdk.QyAdSlot;
 import com.norvabex.sspsdk.R;
 import com.norvabex.sspsdk.ad.order.AdOrder;
-import com.norvabex.sspsdk.ad.click.Callback;
+import com.norvabex.sspsdk.click.Callback;
 import com.norvabex.sspsdk.click.ClickBean;
 import com.norvabex.sspsdk.click.ClickListener;
 import com.norvabex.sspsdk.component.imageview.QYNiceImageView;
 import com.norvabex.sspsdk.component.webview.WebViewUtils;
 import com.norvabex.sspsdk.constant.ClickArea;
-import com.norvabex.sspsdk.utils.DimenUtils;
-import com.norvabex.sspsdk.utils.ViewUtils;
+import com.norvabex.sspsdk.util.DimenUtils;
+import com.norvabex.sspsdk.util.ViewUtils;
 import com.norvabex.sspsdk.player2.CacheManager;
 import com.norvabex.sspsdk.player2.VideoView;
 

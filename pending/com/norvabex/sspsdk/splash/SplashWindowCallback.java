@@ -6,7 +6,7 @@ import com.norvabex.sspsdk.request.SplashAdProvider;
 import com.norvabex.sspsdk.tracking.AdEventDispatcher;
 import com.norvabex.sspsdk.constant.AdEventType;
 import com.norvabex.sspsdk.constant.ExtraKey;
-import com.norvabex.sspsdk.prefs.AdPreferences;
+import com.norvabex.sspsdk.storage.AdPreferences;
 import com.norvabex.sspsdk.util.AppContext;
 import com.norvabex.sspsdk.util.ViewUtils;
 

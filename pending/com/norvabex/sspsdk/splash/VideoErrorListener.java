@@ -22,7 +22,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
     public boolean onError(MediaPlayer mp, int what, int extra) {
         File f= new File(this.filePath);
         CacheManager.getInstance().removeFile(f, this.cacheKey);
-        FileUtils.deleteFile(f);
+        FileUtils.delete(f);
 
         SplashView.forwardInt(splashView,0);
         return false;

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.norvabex.sspsdk.QyCustomMade;
 import com.norvabex.sspsdk.config.DeviceInfo;
-import com.norvabex.sspsdk.core.SdkConfig2;
+import com.norvabex.sspsdk.ad.SdkConfig2;
 import com.norvabex.sspsdk.ad.order.AdResponseInfo;
 import com.norvabex.sspsdk.util.AppContext;
 import com.norvabex.sspsdk.util.Logger;

@@ -7,7 +7,7 @@ import com.norvabex.sspsdk.ad.order.AdResponseInfo;
 import com.norvabex.sspsdk.constant.ExtraKey;
 import com.norvabex.sspsdk.feedback.FeedbackReporter;
 import com.norvabex.sspsdk.http.ResultListener;
-import com.norvabex.sspsdk.utils.ViewUtils;
+import com.norvabex.sspsdk.util.ViewUtils;
 
 import java.util.HashMap;
 import java.util.Map;

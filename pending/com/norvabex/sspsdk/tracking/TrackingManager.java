@@ -12,8 +12,8 @@ import com.norvabex.sspsdk.constant.ExtraKey;
 import com.norvabex.sspsdk.feedback.FeedbackReporter;
 import com.norvabex.sspsdk.http.HttpClient;
 import com.norvabex.sspsdk.http.HttpRequest;
-import com.norvabex.sspsdk.utils.Logger;
-import com.norvabex.sspsdk.utils.ViewUtils;
+import com.norvabex.sspsdk.util.Logger;
+import com.norvabex.sspsdk.util.ViewUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
 import com.norvabex.sspsdk.constant.AdType;
-import com.norvabex.sspsdk.constant.DeliverType;
+import com.norvabex.sspsdk.constant.AdDeliverType;
 import com.norvabex.sspsdk.util.ViewUtils;
 
 import java.util.ArrayList;
@@ -262,7 +262,7 @@ public class AdSlot2 {
                 int weight = (vs.length() / 2) + 1;
                 slotWeight += weight;
 
-                if (DeliverType.DELIVER_SKIPPABLE_PRE_ROLL.equals(ad.getDeliverType())) {
+                if (AdDeliverType.DELIVER_SKIPPABLE_PRE_ROLL.equals(ad.getDeliverType())) {
                     this.duration += ad.getVideoDuration() / 1000;
                 }
 
@@ -291,7 +291,7 @@ public class AdSlot2 {
 
             if (AdType.ROLL.equals(response.getType())) {
                 for (AdOrder o : ads) {
-                    if (DeliverType.DELIVER_SKIPPABLE_PRE_ROLL.equals(o.getDeliverType())) {
+                    if (AdDeliverType.DELIVER_SKIPPABLE_PRE_ROLL.equals(o.getDeliverType())) {
                         this.totalPlayTime += o.getSkipTime();
                         skippablePreRoll = true;
                         break;

@@ -12,7 +12,7 @@ import com.norvabex.sspsdk.e.install.ActivityLifecycleAdapter;
 import com.norvabex.sspsdk.remote.ISimulatorDetector;
 import com.norvabex.sspsdk.remote.SimulatorDetectService;
 import com.norvabex.sspsdk.storage.AdPreferences;
-import com.norvabex.sspsdk.utils.AppContext;
+import com.norvabex.sspsdk.util.AppContext;
 
 public class SimulatorDetector extends ActivityLifecycleAdapter {
     private static SimulatorDetector instance;

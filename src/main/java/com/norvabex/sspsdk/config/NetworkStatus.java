@@ -11,8 +11,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.RestrictTo;
 
-import com.norvabex.sspsdk.utils.AppContext;
-import com.norvabex.sspsdk.utils.Logger;
+import com.norvabex.sspsdk.util.AppContext;
+import com.norvabex.sspsdk.util.Logger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

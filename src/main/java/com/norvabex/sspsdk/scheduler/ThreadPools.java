@@ -12,6 +12,7 @@ public class ThreadPools {
     private static HandlerThread playerCallbackThread;
     private static HandlerThread playerCallbackThread2;
     private static HandlerThread tempThread;
+    private static HandlerThread mediaThread;
 
     public static Looper getEmptyViewLooper() {
         if (emptyViewThread == null) {
@@ -47,6 +48,14 @@ public class ThreadPools {
             tempThread.start();
         }
         return tempThread.getLooper();
+    }
+
+    public static Looper getMediaLooper() {
+        if (mediaThread == null) {
+            mediaThread = new HandlerThread("ssp_media");
+            mediaThread.start();
+        }
+        return mediaThread.getLooper();
     }
 
     public static Scheduler getCommonScheduler() {

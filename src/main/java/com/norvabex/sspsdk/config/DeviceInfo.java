@@ -24,12 +24,12 @@ import androidx.core.content.ContextCompat;
 
 import com.torlania.cloud.proxy.PrivacyProxyCall;
 import com.norvabex.sspsdk.component.webview.WebViewUtils;
-import com.norvabex.sspsdk.core.SdkConfig2;
+import com.norvabex.sspsdk.ad.SdkConfig2;
 import com.norvabex.sspsdk.scheduler.ThreadPools;
 import com.norvabex.sspsdk.storage.AdPreferences;
-import com.norvabex.sspsdk.utils.AppContext;
-import com.norvabex.sspsdk.utils.Logger;
-import com.norvabex.sspsdk.utils.ViewUtils;
+import com.norvabex.sspsdk.util.AppContext;
+import com.norvabex.sspsdk.util.Logger;
+import com.norvabex.sspsdk.util.ViewUtils;
 
 import java.lang.reflect.Method;
 import java.util.Locale;

@@ -1,0 +1,5 @@
+package com.norvabex.sspsdk.scheduler;
+
+final class CommonSchedulerHolder {
+    static final Scheduler scheduler = new ComputationScheduler();
+}

@@ -55,11 +55,11 @@ public class SplashAdProvider implements AdRequestListener {
                 onlineString = "rm=1";
             }
             callback = adRequestListener;
-            requestBuilder = AdProvider.newBuilder().setListener(this).setAdSlot(qyAdSlot).setAdType(AdType.SPLASH).setExtraParams(onlineString).setRequestType(requestType).setTimeouts(splashTimeouts).build();
+            requestBuilder = AdProvider.builder().setCallback(this).setAdSlot(qyAdSlot).setAdType(AdType.SPLASH).setExtraParams(onlineString).setAdIndex(requestType).setTimeouts(splashTimeouts).build();
             requestBuilder.request();
             return;
         }
-        AdProvider.newBuilder().setListener(adRequestListener).setAdSlot(qyAdSlot).setAdType(AdType.SPLASH).setRequestType(requestType).setTimeouts(splashTimeouts).build().request();
+        AdProvider.builder().setCallback(adRequestListener).setAdSlot(qyAdSlot).setAdType(AdType.SPLASH).setAdIndex(requestType).setTimeouts(splashTimeouts).build().request();
     }
 
     /**
@@ -68,8 +68,8 @@ public class SplashAdProvider implements AdRequestListener {
     public static void prefetchSplashAd(QyAdSlot qyAdSlot, int requestType) {
         String tVId = ViewUtils.formatTvId(qyAdSlot.getTvId());
         boolean useCache = com.norvabex.sspsdk.ad.SdkConfig2.useCache;
-        String replaceLoadedRequest = AdProvider.buildRequestUrl(AdType.SPLASH, qyAdSlot, tVId, "rm=0", useCache, requestType);
-        HttpRequest request = new HttpRequest.Builder().setMethod("GET").setAcceptedCodes(requestTimeouts).setUrl(replaceLoadedRequest).setTag(tVId).setUseCache(useCache).setListener(new ResultListener() {
+        String replaceLoadedRequest = AdProvider.buildUrl(AdType.SPLASH, qyAdSlot, tVId, "rm=0", useCache, requestType);
+        HttpRequest request = new HttpRequest.Builder().setHost("GET").setAcceptedCodes(requestTimeouts).setReferer(replaceLoadedRequest).setTag(tVId).setUseCache(useCache).setListener(new ResultListener() {
             @Override
             public void onSuccess(String str, ResultInfo resultInfo) {
                 PreloadList items = parsePreloadResponse(str);
@@ -77,13 +77,13 @@ public class SplashAdProvider implements AdRequestListener {
             }
 
             @Override
-            public void onFailure(int code, ResultInfo resultInfo) {
+            public void onStatus(int code, ResultInfo resultInfo) {
                 try {
                     if (-4 != code && !WebViewUtils.isEmpty(AdPreferences.getInstance(AppContext.getContext()).getCacheString("csalio"))) {
                         AdPreferences uc = AdPreferences.getInstance(AppContext.getContext());
                         String stringBuffered = uc.getCacheString("csabr");
                         JSONObject jSONObject = new JSONObject(stringBuffered);
-                        String b = ViewUtils.formatToday("yyyy-MM-dd");
+                        String b = ViewUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd");
                         if (jSONObject.has(b)) {
                             jSONObject.remove(b);
                             jSONObject.toString();

@@ -8,9 +8,9 @@ public interface ResultListener {
     void onStatus(int result, ResultInfo requestInfo);
 
     /**
-     * 请求失败
+     * 请求成功
      */
-    void onFailure(String e, ResultInfo requestInfo);
+    void onSuccess(String e, ResultInfo requestInfo);
 
     class ResultInfo {
         //重试次数

@@ -57,6 +57,16 @@ public class AdPreferences {
         editor.apply();
     }
 
+    /** The cloud platform's signing switches (ccm, acm, qcm). */
+    public void saveGlobalConfig(Map<String, String> config) {
+        putAll(config);
+    }
+
+    /** Whether the cloud platform's single-block strategy is on (stored "bfs" = 1). */
+    public boolean isBlockStrategyEnabled() {
+        return "1".equals(getString("bfs"));
+    }
+
     public String getCacheString(String key) {
         return cache.getString(key, "");
     }

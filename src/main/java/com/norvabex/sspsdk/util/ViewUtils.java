@@ -1,7 +1,26 @@
 package com.norvabex.sspsdk.util;
 
+import android.util.Base64;
+
+import com.norvabex.sspsdk.constant.ClickArea;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONStringer;
+
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The SDK's helpers for views, ids, queries and hashing.
@@ -28,5 +47,192 @@ public class ViewUtils {
             Logger.error("ssp_utils", "md5 error", e);
             return "";
         }
+    }
+
+    private static final AtomicInteger sessionId = new AtomicInteger();
+
+    /** URL-encodes the text (UTF-8); "" for null. */
+    public static String encode(String s) {
+        if (s == null) {
+            return "";
+        }
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    /** The url with the query part added ("?" or "&" as the url needs). */
+    public static String appendQuery(String url, String query) {
+        if (url == null || url.isEmpty()) {
+            return query;
+        }
+        return url + (url.contains("?") ? "&" : "?") + query;
+    }
+
+    /** A request id of its own for the slot. */
+    public static String generateRequestId(String slotKey) {
+        return md5(slotKey + System.nanoTime() + Math.random());
+    }
+
+    public static String decode(String s) {
+        if (s == null) {
+            return "";
+        }
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    /** The object's members as a map (empty for null). */
+    public static HashMap<String, Object> jsonToMap(JSONObject json) {
+        HashMap<String, Object> map = new HashMap<>();
+        if (json == null) {
+            return map;
+        }
+        Iterator<String> keys = json.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            map.put(key, json.opt(key));
+        }
+        return map;
+    }
+
+    /** The numbers of the array, null when there is no array. */
+    public static int[] toIntArray(JSONArray array) {
+        if (array == null) {
+            return null;
+        }
+        int[] result = new int[array.length()];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = array.optInt(i);
+        }
+        return result;
+    }
+
+    public static JSONArray toJsonArray(List<String> list) {
+        JSONArray array = new JSONArray();
+        if (list != null) {
+            for (String s : list) {
+                array.put(s);
+            }
+        }
+        return array;
+    }
+
+    /** key=value pairs joined by "&" (values URL-encoded when asked), nulls left out. */
+    public static String buildQuery(Map<String, Object> params, boolean encodeValues) {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            if (entry.getValue() == null) {
+                continue;
+            }
+            if (sb.length() > 0) {
+                sb.append('&');
+            }
+            String value = String.valueOf(entry.getValue());
+            sb.append(entry.getKey()).append('=').append(encodeValues ? encode(value) : value);
+        }
+        return sb.toString();
+    }
+
+    /** key, kvSep, value pairs joined by sep; empty values left out when asked. */
+    public static String joinMap(Map<String, ?> map, String sep, String kvSep, boolean skipEmpty) {
+        StringBuilder sb = new StringBuilder();
+        if (map == null) {
+            return "";
+        }
+        for (Map.Entry<String, ?> entry : map.entrySet()) {
+            Object value = entry.getValue();
+            if (skipEmpty && (value == null || String.valueOf(value).isEmpty())) {
+                continue;
+            }
+            if (sb.length() > 0) {
+                sb.append(sep);
+            }
+            sb.append(entry.getKey()).append(kvSep).append(value);
+        }
+        return sb.toString();
+    }
+
+    public static String join(List<String> list, String sep) {
+        StringBuilder sb = new StringBuilder();
+        for (String s : list) {
+            if (sb.length() > 0) {
+                sb.append(sep);
+            }
+            sb.append(s);
+        }
+        return sb.toString();
+    }
+
+    /** Writes key: value into the open JSON object when the value is not empty. */
+    public static void putIfPresent(JSONStringer json, String key, String value) throws JSONException {
+        if (value != null && !value.isEmpty()) {
+            json.key(key).value(value);
+        }
+    }
+
+    public static long getCurrentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+
+    public static String formatDate(long timeMillis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.US).format(new Date(timeMillis));
+    }
+
+    /** A number of its own for each ad response of this run. */
+    public static int generateSessionId() {
+        return sessionId.incrementAndGet();
+    }
+
+    /** The id base of a response's orders: the response index above the 12 bits of order numbers. */
+    public static int toIdBase(int index, int offset) {
+        return (index << 12) | offset;
+    }
+
+    public static int composeId(int idBase, int counter) {
+        return idBase | counter;
+    }
+
+    /** The video url as given, trimmed; downgraded to http for a video-source url when https is off. */
+    public static String resolveVideoUrl(String url, boolean fromVideoSource) {
+        if (url == null) {
+            return "";
+        }
+        url = url.trim();
+        if (fromVideoSource && !com.norvabex.sspsdk.ad.SdkConfig2.useHttps) {
+            url = url.replace("https://", "http://");
+        }
+        return url;
+    }
+
+    /** TrueView type of a skippable pre-roll counted by a click (1 is counted by playing). */
+    public static int getTrueViewType(ClickArea area) {
+        return 2;
+    }
+
+    /** The text XOR-ed with the first keyLength characters of the key, Base64 (URL-safe). */
+    public static String encrypt(String data, String key, int keyLength) {
+        byte[] bytes = data.getBytes(StandardCharsets.UTF_8);
+        byte[] k = (key == null || key.isEmpty() ? "ssp" : key).getBytes(StandardCharsets.UTF_8);
+        int n = Math.max(1, Math.min(keyLength, k.length));
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] ^= k[i % n];
+        }
+        return Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP);
+    }
+
+    /** At most max characters of the text after the marker (from the start when it has none). */
+    public static String truncate(String text, String marker, int max) {
+        if (text == null) {
+            return "";
+        }
+        int start = marker == null ? -1 : text.indexOf(marker);
+        String rest = start < 0 ? text : text.substring(start + marker.length());
+        return rest.length() > max ? rest.substring(0, max) : rest;
     }
 }

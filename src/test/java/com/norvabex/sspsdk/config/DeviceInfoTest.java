@@ -19,6 +19,7 @@ import com.norvabex.sspsdk.storage.AdPreferences;
 import com.norvabex.sspsdk.util.AppContext;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,19 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @Config(qualifiers = "w360dp-h800dp")
 public class DeviceInfoTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** DeviceInfo and NetworkStatus keep their values for the process: start each test afresh. */
+    @Before
+    public void setUp() throws Exception {
+        java.lang.reflect.Constructor<DeviceInfo> ctor = DeviceInfo.class.getDeclaredConstructor();
+        ctor.setAccessible(true);
+        java.lang.reflect.Field instance = DeviceInfo.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, ctor.newInstance());
+        java.lang.reflect.Field registered = NetworkStatus.class.getDeclaredField("registered");
+        registered.setAccessible(true);
+        ((java.util.concurrent.atomic.AtomicBoolean) registered.get(null)).set(false);
+    }
 
     @After
     public void tearDown() {

@@ -4,10 +4,10 @@ import static com.norvabex.sspsdk.component.webview.WebViewUtils.isEmptyUrl;
 import static com.norvabex.sspsdk.constant.ExtraKey.KEY_REQUEST_COUNT;
 import static com.norvabex.sspsdk.constant.ExtraKey.KEY_REQUEST_DURATION;
 import static com.norvabex.sspsdk.constant.ExtraKey.KEY_TRACKING_URL;
-import static com.norvabex.sspsdk.util.CommonUtils.encodeValue;
-import static com.norvabex.sspsdk.util.CommonUtils.hashString;
-import static com.norvabex.sspsdk.util.CommonUtils.joinPairs;
-import static com.norvabex.sspsdk.util.CommonUtils.putIfPresent;
+import static com.norvabex.sspsdk.util.ViewUtils.encode;
+import static com.norvabex.sspsdk.util.ViewUtils.hash;
+import static com.norvabex.sspsdk.util.ViewUtils.joinMap;
+import static com.norvabex.sspsdk.util.ViewUtils.putIfPresent;
 
 import android.net.Uri;
 import android.os.Build;
@@ -96,8 +96,8 @@ public final class PingbackManager {
         payload.deviceId = order.getCreativeId();
         payload.timestamp = order.getDspId();
         payload.appKey = order.getTimePositionKey();
-        payload.playStage = order.getDefaultFlag();
-        payload.placement = order.buildStatString(event);
+        payload.playStage = order.getExtraFlag();
+        payload.placement = order.getTrackingTimeoutsString(event);
         payload.bidId = order.getTemplateType();
         payload.userAgent = order.getSspInfo();
 
@@ -184,9 +184,9 @@ public final class PingbackManager {
         Map<String, String> extMap = new HashMap<>();
         extMap.put("osv", Build.VERSION.RELEASE);
         extMap.put("s_an", AppContext.getContext().getPackageName());
-        payload.userAgent = joinPairs(extMap, SEMICOLON, COLON, true);
+        payload.userAgent = joinMap(extMap, SEMICOLON, COLON, true);
 
-        payload.requestId = hashString("st" + event.hashCode());
+        payload.requestId = hash("st" + event.hashCode());
 
         List<ReportPayload> payloads = new ArrayList<>(1);
         payloads.add(payload);
@@ -199,7 +199,7 @@ public final class PingbackManager {
         }
         Map<String, String> extMap = new HashMap<>();
         if (!isSuccess) {
-            extMap.put("errMsg", "errCode:" + errorCode + ";errMsg:" + encodeValue(errorMessage));
+            extMap.put("errMsg", "errCode:" + errorCode + ";errMsg:" + encode(errorMessage));
         }
         extMap.put("extCustom", "adnType:" + adOrder.getOrderItemType()
                 + ";adnCodeId:" + adOrder.getAdnCodeId() + ";time:" + adnServerTime
@@ -224,7 +224,7 @@ public final class PingbackManager {
         payload.adUnitId = event.category;
         payload.videoId = event.status;
         payload.channelId = order.getUniqueKey();
-        payload.placement = order.buildStatString(event);
+        payload.placement = order.getTrackingTimeoutsString(event);
         payload.userAgent = order.getSspInfo();
         payload.requestId = adResponseInfo.getRequestId();
 
@@ -339,10 +339,10 @@ public final class PingbackManager {
         payload.adUnitId = event.category;
         payload.videoId = event.status;
         payload.requestId = responseInfo.getRequestId();
-        payload.albumId = encodeValue(params.adId);
+        payload.albumId = encode(params.adId);
         payload.adIndex = resultInfo.timeoutMs;
         payload.adCount = resultInfo.retryCount;
-        payload.adSlotId = joinPairs(params.extras, SEMICOLON, COLON, true);
+        payload.adSlotId = joinMap(params.extras, SEMICOLON, COLON, true);
 
         StringBuilder usrAgent = new StringBuilder();
         usrAgent.append("sspazId:").append(params.userId).append(SEMICOLON)
@@ -374,9 +374,9 @@ public final class PingbackManager {
         payload.adUnitId = tracking.category;
         payload.videoId = tracking.status;
         payload.channelId = adOrder.getUniqueKey();
-        payload.placement = adOrder.buildStatString(tracking);
+        payload.placement = adOrder.getTrackingTimeoutsString(tracking);
         if (extMap != null) {
-            payload.albumId = joinPairs(extMap, SEMICOLON, COLON, true);
+            payload.albumId = joinMap(extMap, SEMICOLON, COLON, true);
         }
         payload.userAgent = adOrder.getSspInfo();
         payload.requestId = adResponseInfo.getRequestId();
@@ -675,10 +675,10 @@ public final class PingbackManager {
         try {
             HttpRequest request = new HttpRequest.Builder()
                     .setReferer(NetworkConfig.getScpUrl())
-                    .setBody(encodeValue(value))
+                    .setBody(encode(value))
                     .setHost("POST")
                     .build();
-            HttpClient.getInstance().postRequest(request);
+            HttpClient.getInstance().enqueueCommonRequest(request);
         } catch (Exception e) {
             Logger.error(TAG, "Exception. data: " + value, e);
         }

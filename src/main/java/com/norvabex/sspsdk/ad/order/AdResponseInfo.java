@@ -81,6 +81,12 @@ public class AdResponseInfo {
      * 请求Url
      */
     private String requestUrl;
+
+    private String videoEventId;
+
+    private int network;
+
+    private String errorMessage;
     /**
      * token
      */
@@ -291,6 +297,18 @@ public class AdResponseInfo {
     /**
      * @param baseId 该广告的父级索引<br/>
      */
+    public void setVideoEventId(String videoEventId) {
+        this.videoEventId = videoEventId;
+    }
+
+    public void setNetwork(int network) {
+        this.network = network;
+    }
+
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
     public void setBaseId(int baseId) {
         this.baseId = baseId;
     }

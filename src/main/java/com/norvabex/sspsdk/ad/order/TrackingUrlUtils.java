@@ -126,7 +126,7 @@ public class TrackingUrlUtils {
             modifyUrl = modifyUrl.replace(TIMESTAMP_3, timestamp);
             modifyUrl = modifyUrl.replace(TIMESTAMP_4, timestamp);
 
-            if (modifyUrl.contains(com.norvabex.sspsdk.ad.net.ServerHosts.getTrackingHost()) || modifyUrl.contains(".cupid.")) {
+            if (modifyUrl.contains(com.norvabex.sspsdk.request.NetworkConfig.getDspTrackHost()) || modifyUrl.contains(".cupid.")) {
                 Pair<String, String> signature =
                         TrackingUrlUtils.computeSignaturePair(modifyUrl, "qilinTracking");
                 modifyUrl = TrackingUrlUtils.setQueryParam(modifyUrl, FESSV, signature.first);
@@ -147,34 +147,34 @@ public class TrackingUrlUtils {
         replace = replace.replace("[IQIYI_HCID]", com.norvabex.sspsdk.config.DeviceInfo.getInstance().getDeviceId());
 
         if (adResponseInfo != null) {
-            replace = replace.replace("[M_ADIP]", adResponseInfo.getIp());
-            replace = replace.replace("[M%5fADIP]", adResponseInfo.getIp());
-            replace = replace.replace("__IP__", adResponseInfo.getIp());
+            replace = replace.replace("[M_ADIP]", adResponseInfo.getClientIp());
+            replace = replace.replace("[M%5fADIP]", adResponseInfo.getClientIp());
+            replace = replace.replace("__IP__", adResponseInfo.getClientIp());
         }
 
         ClickArea clickArea = adOrder.getClickArea();
         if (clickArea != null) {
-            replace = replace.replace("CUPID_CLA", clickArea.getValue());
+            replace = replace.replace("CUPID_CLA", String.valueOf(clickArea.getValue()));
         }
 
-        if (ActionType.DEEPLINK.equals(adOrder.getActionType())) {
+        if (ActionType.DEEPLINK.equals(adOrder.getClickType())) {
             replace = replace.replace("CUPID_CCN", "20001");
         }
 
-        replace = replace.replace("[IQIYI_OFFSET]", String.valueOf(adOrder.getOffset() / 1000));
+        replace = replace.replace("[IQIYI_OFFSET]", String.valueOf(adOrder.getRandomOffset() / 1000));
 
-        replace = replace.replace("CUPID_TRS", adOrder.getExtra(com.norvabex.sspsdk.constant.ExtraKey.KEY_TRUEVIEW_TYPE));
+        replace = replace.replace("CUPID_TRS", adOrder.getExtraValue(com.norvabex.sspsdk.constant.ExtraKey.KEY_TRUEVIEW_TYPE));
 
         if (TrackingEvent.TRACKING_CLICK.equals(trackingEvent)) {
 
-            replace = replace.replace("__WIDTH__", adOrder.getExtra(com.norvabex.sspsdk.constant.ExtraKey.KEY_CONTAINER_WIDTH));
-            replace = replace.replace("__HEIGHT__", adOrder.getExtra(com.norvabex.sspsdk.constant.ExtraKey.KEY_CONTAINER_HEIGHT));
+            replace = replace.replace("__WIDTH__", adOrder.getExtraValue(com.norvabex.sspsdk.constant.ExtraKey.KEY_CONTAINER_WIDTH));
+            replace = replace.replace("__HEIGHT__", adOrder.getExtraValue(com.norvabex.sspsdk.constant.ExtraKey.KEY_CONTAINER_HEIGHT));
 
-            replace = replace.replace("__DOWN_X__", adOrder.getExtra(com.norvabex.sspsdk.constant.ExtraKey.KEY_TOUCH_START_X));
-            replace = replace.replace("__DOWN_Y__", adOrder.getExtra(com.norvabex.sspsdk.constant.ExtraKey.KEY_TOUCH_START_Y));
+            replace = replace.replace("__DOWN_X__", adOrder.getExtraValue(com.norvabex.sspsdk.constant.ExtraKey.KEY_TOUCH_START_X));
+            replace = replace.replace("__DOWN_Y__", adOrder.getExtraValue(com.norvabex.sspsdk.constant.ExtraKey.KEY_TOUCH_START_Y));
 
-            replace = replace.replace("__UP_X__", adOrder.getExtra(com.norvabex.sspsdk.constant.ExtraKey.KEY_TOUCH_END_X));
-            replace = replace.replace("__UP_Y__", adOrder.getExtra(com.norvabex.sspsdk.constant.ExtraKey.KEY_TOUCH_END_Y));
+            replace = replace.replace("__UP_X__", adOrder.getExtraValue(com.norvabex.sspsdk.constant.ExtraKey.KEY_TOUCH_END_X));
+            replace = replace.replace("__UP_Y__", adOrder.getExtraValue(com.norvabex.sspsdk.constant.ExtraKey.KEY_TOUCH_END_Y));
 
             replace = replace.replace("__SLD__", ClickArea.SHAKE.equals(clickArea) ? "2" : "0");
         }
@@ -187,52 +187,52 @@ public class TrackingUrlUtils {
      */
     static String appendEtiParam(String trackingUrl, TrackingEvent trackingEvent, @NonNull AdOrder adOrder) {
         String encodeUrl = trackingUrl.replace("__IMP_AREA_X1Y1X2Y2__",
-                adOrder.getExtra(com.norvabex.sspsdk.constant.ExtraKey.KEY_VIEW_COORDINATE));
+                adOrder.getExtraValue(com.norvabex.sspsdk.constant.ExtraKey.KEY_VIEW_COORDINATE));
         encodeUrl = encodeUrl.replace("__BUTTON_AREA_X1Y1X2Y2__",
-                adOrder.getExtra(com.norvabex.sspsdk.constant.ExtraKey.KEY_CLICK_VIEW_COORDINATE));
+                adOrder.getExtraValue(com.norvabex.sspsdk.constant.ExtraKey.KEY_CLICK_VIEW_COORDINATE));
         encodeUrl = encodeUrl.replace("__CLICK_POS_XY__",
-                adOrder.getExtra(com.norvabex.sspsdk.constant.ExtraKey.KEY_CLICK_COORDINATE));
+                adOrder.getExtraValue(com.norvabex.sspsdk.constant.ExtraKey.KEY_CLICK_COORDINATE));
         // 組装ETI 参数
         Map<String, String> etiParams = new HashMap<>(32);
         etiParams.put("otp", com.norvabex.sspsdk.config.DeviceInfo.getInstance().getOsType());
         etiParams.put("hmv", com.norvabex.sspsdk.config.DeviceInfo.getInstance().getHarmonyVersion());
-        etiParams.put("hmpm", com.norvabex.sspsdk.config.DeviceInfo.getInstance().getPureMode());
+        etiParams.put("hmpm", String.valueOf(com.norvabex.sspsdk.config.DeviceInfo.getInstance().getPureMode()));
 
         // 是否模拟器
         boolean isSimulator = com.norvabex.sspsdk.config.SimulatorDetector.getInstance().isSimulator();
         etiParams.put("devm", isSimulator ? "1" : "0");
-        etiParams.put("fe_inrc", adOrder.getInrc());
+        etiParams.put("fe_inrc", String.valueOf(adOrder.getFeInrc()));
         etiParams.put("fe_exp", adOrder.sourceType == 1 ? "1" : "");
 
         if (TrackingEvent.TRACKING_IMPRESSION.equals(trackingEvent) || TrackingEvent.TRACKING_CLICK.equals(trackingEvent)) {
-            if (ActionType.DEEPLINK.equals(adOrder.getActionType()) || ActionType.DIRECT_DOWNLOAD.equals(adOrder.getActionType())) {
+            if (ActionType.DEEPLINK.equals(adOrder.getClickType()) || ActionType.DIRECT_DOWNLOAD.equals(adOrder.getClickType())) {
                 String apkName = adOrder.getAppInfo().optString("apkName");
                 if (TextUtils.isEmpty(apkName)) {
                     etiParams.put("ais", "-1");
                 } else {
                     etiParams.put("ais", com.norvabex.sspsdk.component.webview.WebViewUtils.isAppInstalled(apkName) ? "1" : "0");
                 }
-                etiParams.put("fe_atd", adOrder.isAtdEnabled() ? "1" : "0");
+                etiParams.put("fe_atd", adOrder.isSdkEnabled() ? "1" : "0");
             }
 
-            if (ActionType.DIRECT_DOWNLOAD.equals(adOrder.getActionType()) || ActionType.DEFAULT.equals(adOrder.getActionType())) {
-                etiParams.put("dw", adOrder.getDw());
+            if (ActionType.DIRECT_DOWNLOAD.equals(adOrder.getClickType()) || ActionType.DEFAULT.equals(adOrder.getClickType())) {
+                etiParams.put("dw", String.valueOf(adOrder.getDownloadType()));
             }
 
             if (TrackingEvent.TRACKING_IMPRESSION.equals(trackingEvent)) {
                 etiParams.put("s_rect",
-                        adOrder.getExtra(com.norvabex.sspsdk.constant.ExtraKey.KEY_AD_VIEW_RECT));
+                        adOrder.getExtraValue(com.norvabex.sspsdk.constant.ExtraKey.KEY_AD_VIEW_RECT));
                 etiParams.put("s_impt",
-                        adOrder.getExtra(com.norvabex.sspsdk.constant.ExtraKey.KEY_IMPRESSION_INTERVAL_TIME));
+                        adOrder.getExtraValue(com.norvabex.sspsdk.constant.ExtraKey.KEY_IMPRESSION_INTERVAL_TIME));
                 etiParams.put("s_coor",
-                        adOrder.getExtra(com.norvabex.sspsdk.constant.ExtraKey.KEY_TOKEN_VIEW_COORDINATE));
+                        adOrder.getExtraValue(com.norvabex.sspsdk.constant.ExtraKey.KEY_TOKEN_VIEW_COORDINATE));
             }
         }
 
-        StringBuilder value = new StringBuilder().append(adOrder.getEtiPrefix());
+        StringBuilder value = new StringBuilder().append(adOrder.getTrackingExtInfo());
         value.append(com.norvabex.sspsdk.util.ViewUtils.joinMap(etiParams, ";", ":", true));
 
-        return encodeUrl + "&eti=" + com.norvabex.sspsdk.util.ViewUtils.urlEncode(value.toString());
+        return encodeUrl + "&eti=" + com.norvabex.sspsdk.util.ViewUtils.encode(value.toString());
     }
 
     /**
@@ -329,9 +329,9 @@ public class TrackingUrlUtils {
             Pattern pattern = Pattern.compile("(\\b" + key + "=)([^&]*)");
             Matcher matcher = pattern.matcher(path);
             if (matcher.find()) {
-                path = matcher.replaceFirst("$1" + com.norvabex.sspsdk.util.ViewUtils.urlEncode(value));
+                path = matcher.replaceFirst("$1" + com.norvabex.sspsdk.util.ViewUtils.encode(value));
             } else {
-                String keyValue = key + "=" + com.norvabex.sspsdk.util.ViewUtils.urlEncode(value);
+                String keyValue = key + "=" + com.norvabex.sspsdk.util.ViewUtils.encode(value);
                 path += path.contains("?") ? "&" : "?";
                 path += keyValue;
             }

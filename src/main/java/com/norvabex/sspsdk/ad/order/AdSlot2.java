@@ -231,7 +231,7 @@ public class AdSlot2 {
                     if (timeSlice != null) {
                         AdOrder o =
                                 new AdOrder(idBase | ++idCounter, this, true, timeouts);
-                        o.addCupidTracking(timeSlice, params);
+                        o.parseOrderInternal(timeSlice, params);
 
                         String cvUrl = o.getTimePosition();
                         String[] timePositions = cvUrl.split(",");
@@ -263,7 +263,7 @@ public class AdSlot2 {
                 slotWeight += weight;
 
                 if (AdDeliverType.DELIVER_SKIPPABLE_PRE_ROLL.equals(ad.getDeliverType())) {
-                    this.duration += ad.getVideoDuration() / 1000;
+                    this.duration += ad.getDuration() / 1000;
                 }
 
                 if (TextUtils.isEmpty(ad.getRejectReason())) {

@@ -541,7 +541,7 @@ public final class AdOrder {
 
         UrlBuilder builder = new UrlBuilder();
         builder.allowedIds.add(TrackingEvent.TRACKING_IMPRESSION.getCode());
-        ((HashMap) (builder.params = ViewUtils.jsonToMap(obj))).putAll(baseParams);
+        ((HashMap) (builder.baseParams = ViewUtils.jsonToMap(obj))).putAll(baseParams);
         trackers.put("cupidTracking", builder);
     }
 
@@ -1168,18 +1168,18 @@ public final class AdOrder {
             }
         }
 
-        trackers.put("thirdParty", new ThirdPartyTracker(obj));
+        trackers.put("thirdParty", new TrackingUrls(obj));
         JSONObject iqiyiTracking = obj.optJSONObject("iqiyiTracking");
         if (iqiyiTracking != null) {
-            UrlBuilder cupidTracker = TrackingParser.parse("cupidTracking", iqiyiTracking);
+            UrlBuilder cupidTracker = TrackingUrlUtils.parseTrackingEntry("cupidTracking", iqiyiTracking);
             if (cupidTracker != null) {
                 trackers.put("cupidTracking", cupidTracker);
             }
-            UrlBuilder adxTracker = TrackingParser.parse("adxTracking", iqiyiTracking);
+            UrlBuilder adxTracker = TrackingUrlUtils.parseTrackingEntry("adxTracking", iqiyiTracking);
             if (adxTracker != null) {
                 trackers.put("adxTracking", adxTracker);
             }
-            UrlBuilder qilinTracker = TrackingParser.parse("qilinTracking", iqiyiTracking);
+            UrlBuilder qilinTracker = TrackingUrlUtils.parseTrackingEntry("qilinTracking", iqiyiTracking);
             if (qilinTracker != null) {
                 trackers.put("qilinTracking", qilinTracker);
             }

@@ -183,7 +183,7 @@ public final class TrackingManager {
                 HttpRequest request = new HttpRequest.Builder()
                         .setHost("GET")
                         .setReferer(url)
-                        .setTag(ad.getTrackingTimeouts())
+                        .setAcceptedCodes(ad.getTrackingTimeouts())
                         .setListener(new TrackingCallback(this, ad, url, typeTracking))
                         .build();
 

@@ -37,16 +37,16 @@ class TrackingCallback implements ResultListener {
 
         //打点信息
         Map<ExtraKey, Object> params = new HashMap<>(4);
-        params.put(ExtraKey.KEY_REQUEST_COUNT, resultInfo.requestCount);
-        params.put(ExtraKey.KEY_REQUEST_DURATION, resultInfo.requestDuration);
+        params.put(ExtraKey.KEY_REQUEST_COUNT, resultInfo.timeoutMs);
+        params.put(ExtraKey.KEY_REQUEST_DURATION, resultInfo.retryCount);
         params.put(ExtraKey.KEY_TRACKING_URL, url);
 
         if ("cupidTracking".equals(trackingType)) {
 
             if (responseCode == -4) {
-                PingbackManager.getInstance().reportTracking(EventType.TRACKING_TIMEOUT, ad, params);
+                PingbackManager.getInstance().reportTracking(PingbackEvent.TRACKING_TIMEOUT, ad, params);
             } else {
-                PingbackManager.getInstance().reportTracking(EventType.TRACKING_HTTP_ERROR, ad, params);
+                PingbackManager.getInstance().reportTracking(PingbackEvent.TRACKING_HTTP_ERROR, ad, params);
             }
         } else if ("thirdParty".equals(trackingType)) {
             boolean isAwd = false;
@@ -69,38 +69,38 @@ class TrackingCallback implements ResultListener {
                 extCustom = extCustom + ";tt:" + playStatusToken;
                 map.put("extCustom", extCustom);
                 map.put("errMsg", "errCode:" + responseCode);//错误码
-                PingbackManager.getInstance().reportStatistics(EventType.ST_SEND_REWARD_STATE, ad, map);
+                PingbackManager.getInstance().reportStatistics(PingbackEvent.ST_SEND_REWARD_STATE, ad, map);
             } else {
                 if (responseCode == -4) {
-                    PingbackManager.getInstance().reportTracking(EventType.QXT_TRACKING_TIMEOUT, ad, params);
+                    PingbackManager.getInstance().reportTracking(PingbackEvent.QXT_TRACKING_TIMEOUT, ad, params);
                 } else {
-                    PingbackManager.getInstance().reportTracking(EventType.QXT_TRACKING_HTTP_ERROR, ad, params);
+                    PingbackManager.getInstance().reportTracking(PingbackEvent.QXT_TRACKING_HTTP_ERROR, ad, params);
                 }
             }
         } else if ("adxTracking".equals(trackingType)) {
             if (responseCode == -4) {
-                PingbackManager.getInstance().reportTracking(EventType.ADX_TRACKING_TIMEOUT, ad, params);
+                PingbackManager.getInstance().reportTracking(PingbackEvent.ADX_TRACKING_TIMEOUT, ad, params);
             } else {
-                PingbackManager.getInstance().reportTracking(EventType.ADX_TRACKING_HTTP_ERROR, ad, params);
+                PingbackManager.getInstance().reportTracking(PingbackEvent.ADX_TRACKING_HTTP_ERROR, ad, params);
             }
         }
     }
 
     @Override
-    public void onFailure(String responseData, ResultInfo resultInfo) {
+    public void onSuccess(String responseData, ResultInfo resultInfo) {
         ad.getOrderId();//推广ID
 
         //打点传入参数
         Map<ExtraKey, Object> params = new HashMap<>(4);
         params.put(ExtraKey.KEY_TRACKING_URL, url);//tk url
-        params.put(ExtraKey.KEY_REQUEST_COUNT, resultInfo.requestCount);//请求次数
-        params.put(ExtraKey.KEY_REQUEST_DURATION, resultInfo.requestDuration);//请求耗时
+        params.put(ExtraKey.KEY_REQUEST_COUNT, resultInfo.timeoutMs);//请求次数
+        params.put(ExtraKey.KEY_REQUEST_DURATION, resultInfo.retryCount);//请求耗时
 
         if ("cupidTracking".equals(trackingType)) {
             if (responseData.toLowerCase().contains("ok")) {
-                PingbackManager.getInstance().reportTracking(EventType.TRACKING_SUCCESS, ad, params);
+                PingbackManager.getInstance().reportTracking(PingbackEvent.TRACKING_SUCCESS, ad, params);
             } else {
-                PingbackManager.getInstance().reportTracking(EventType.TRACKING_PARAM_ERROR, ad, params);
+                PingbackManager.getInstance().reportTracking(PingbackEvent.TRACKING_PARAM_ERROR, ad, params);
             }
         } else if ("thirdParty".equals(trackingType)) {
             boolean isQxt = false;
@@ -148,20 +148,20 @@ class TrackingCallback implements ResultListener {
                     extCustom = extCustom + "1" + ";tt:" + playStatusToken;
                     map.put("extCustom", extCustom);
                 }
-                PingbackManager.getInstance().reportStatistics(EventType.ST_SEND_REWARD_STATE, ad, map);
+                PingbackManager.getInstance().reportStatistics(PingbackEvent.ST_SEND_REWARD_STATE, ad, map);
             } else {
                 if (isQxt && !responseData.toLowerCase().contains("ok")) {
-                    PingbackManager.getInstance().reportTracking(EventType.QXT_TRACKING_PARAM_ERROR, ad, params);
+                    PingbackManager.getInstance().reportTracking(PingbackEvent.QXT_TRACKING_PARAM_ERROR, ad, params);
                 } else {
-                    PingbackManager.getInstance().reportTracking(EventType.QXT_TRACKING_SUCCESS, ad, params);
+                    PingbackManager.getInstance().reportTracking(PingbackEvent.QXT_TRACKING_SUCCESS, ad, params);
                 }
             }
         } else if ("adxTracking".equals(trackingType)) {
 
             if (responseData.toLowerCase().contains("ok")) {
-                PingbackManager.getInstance().reportTracking(EventType.ADX_TRACKING_SUCCESS, ad, params);
+                PingbackManager.getInstance().reportTracking(PingbackEvent.ADX_TRACKING_SUCCESS, ad, params);
             } else {
-                PingbackManager.getInstance().reportTracking(EventType.ADX_TRACKING_PARAM_ERROR, ad, params);
+                PingbackManager.getInstance().reportTracking(PingbackEvent.ADX_TRACKING_PARAM_ERROR, ad, params);
             }
         }
     }

@@ -58,7 +58,7 @@ public final class AdEventDispatcher {
     }
 
     private void reportImpression(@NonNull final AdOrder order) {
-        if (order.markTracking(TrackingEvent.TRACKING_IMPRESSION)) {
+        if (order.setTrackingOnceFlag(TrackingEvent.TRACKING_IMPRESSION)) {
             order.getExtraValue(ExtraKey.KEY_AD_VIEW_RECT);
             order.getExtraValue(ExtraKey.KEY_TOKEN_VIEW_COORDINATE);
             TrackingManager.getInstance().sendTrackings(TrackingEvent.TRACKING_IMPRESSION, order);
@@ -105,18 +105,18 @@ public final class AdEventDispatcher {
         //request lifecycle
         switch (adEventType) {
             case AD_EVENT_LOADING:
-                EventReporter.getInstance().reportCreative(EventType.CREATIVE_LOADING, order, extras);
+                PingbackManager.getInstance().reportCreative(PingbackEvent.CREATIVE_LOADING, order, extras);
                 break;
             case AD_EVENT_LOADINGFINISH:
-                EventReporter.getInstance().reportCreative(EventType.CREATIVE_SUCCESS, order, extras);
+                PingbackManager.getInstance().reportCreative(PingbackEvent.CREATIVE_SUCCESS, order, extras);
                 break;
             case AD_EVENT_LOADINGERROR:
                 //request failed
-                EventReporter.getInstance().reportCreative(EventType.CREATIVE_HTTP_ERROR, order, extras);
+                PingbackManager.getInstance().reportCreative(PingbackEvent.CREATIVE_HTTP_ERROR, order, extras);
                 break;
             case AD_EVENT_LOADINGTIMEOUT:
                 //request timeout
-                EventReporter.getInstance().reportCreative(EventType.CREATIVE_HTTP_TIMEOUT, order, extras);
+                PingbackManager.getInstance().reportCreative(PingbackEvent.CREATIVE_HTTP_TIMEOUT, order, extras);
                 break;
             default:
                 break;
@@ -130,15 +130,15 @@ public final class AdEventDispatcher {
     public void reportDownloadEvent(String adId, @NonNull String clickThroughUrl, AdEventType adEventType, Map<ExtraKey, Object> extras) {
         switch (adEventType) {
             //点击下载
-            case DOWNLOAD_START:
+            case AD_EVENT_DOWNLOAD:
                 TrackingManager.getInstance().sendTrackingUrls(TrackingEvent.TRACKING_DOWNLOAD, clickThroughUrl, extras);
                 break;
             //下载完成
-            case DOWNLOAD_COMPLETE:
+            case AD_EVENT_DOWNLOADED:
                 TrackingManager.getInstance().sendTrackingUrls(TrackingEvent.TRACKING_DOWNLOADED, clickThroughUrl, extras);
                 break;
             //安装完成
-            case DOWNLOAD_INSTALLED:
+            case AD_EVENT_INSTALLED:
                 TrackingManager.getInstance().sendTrackingUrls(TrackingEvent.TRACKING_INSTALLED, clickThroughUrl, extras);
                 break;
             default:
@@ -153,13 +153,13 @@ public final class AdEventDispatcher {
      */
     private void trackComplete(@NonNull AdOrder order) {
         //play complete.
-        if (order.markTracking(TrackingEvent.TRACKING_COMPLETE)) {
+        if (order.setTrackingOnceFlag(TrackingEvent.TRACKING_COMPLETE)) {
             TrackingManager.getInstance().sendTrackings(TrackingEvent.TRACKING_COMPLETE, order);
         }
 
-        if (order.markStatOnce(EventType.AD_COMPLETE)) {
+        if (order.setStatOnceFlag(PingbackEvent.AD_COMPLETE)) {
             //log.
-            EventReporter.getInstance().report(EventType.AD_COMPLETE, order);
+            PingbackManager.getInstance().reportAd(PingbackEvent.AD_COMPLETE, order);
             FeedbackReporter.getInstance().report(order, AdEventType.AD_EVENT_COMPLETE, null);
         }
 
@@ -186,39 +186,39 @@ public final class AdEventDispatcher {
                 if (AdType.ROLL.equals(order.getAdType())) {
                     reportImpression(order);
                 }
-                if (order.markTracking(TrackingEvent.TRACKING_START)) {
+                if (order.setTrackingOnceFlag(TrackingEvent.TRACKING_START)) {
                     TrackingManager.getInstance().sendTrackings(TrackingEvent.TRACKING_START, order);
                 }
 
-                if (order.markStatOnce(EventType.AD_START)) {
-                    EventReporter.getInstance().report(EventType.AD_START, order);
+                if (order.setStatOnceFlag(PingbackEvent.AD_START)) {
+                    PingbackManager.getInstance().reportAd(PingbackEvent.AD_START, order);
                     FeedbackReporter.getInstance().report(order, AdEventType.AD_EVENT_START, null);
                 }
                 break;
             case AD_EVENT_1Q:
-                if (order.markTracking(TrackingEvent.TRACKING_1Q)) {
+                if (order.setTrackingOnceFlag(TrackingEvent.TRACKING_1Q)) {
                     TrackingManager.getInstance().sendTrackings(TrackingEvent.TRACKING_1Q, order);
                 }
-                if (order.markStatOnce(EventType.AD_1Q)) {
-                    EventReporter.getInstance().report(EventType.AD_1Q, order);
+                if (order.setStatOnceFlag(PingbackEvent.AD_1Q)) {
+                    PingbackManager.getInstance().reportAd(PingbackEvent.AD_1Q, order);
                     FeedbackReporter.getInstance().report(order, AdEventType.AD_EVENT_1Q, null);
                 }
                 break;
             case AD_EVENT_MID:
-                if (order.markTracking(TrackingEvent.TRACKING_MID)) {
+                if (order.setTrackingOnceFlag(TrackingEvent.TRACKING_MID)) {
                     TrackingManager.getInstance().sendTrackings(TrackingEvent.TRACKING_MID, order);
                 }
-                if (order.markStatOnce(EventType.AD_MID)) {
-                    EventReporter.getInstance().report(EventType.AD_MID, order);
+                if (order.setStatOnceFlag(PingbackEvent.AD_MID)) {
+                    PingbackManager.getInstance().reportAd(PingbackEvent.AD_MID, order);
                     FeedbackReporter.getInstance().report(order, AdEventType.AD_EVENT_MID, null);
                 }
                 break;
             case AD_EVENT_3Q:
-                if (order.markTracking(TrackingEvent.TRACKING_3Q)) {
+                if (order.setTrackingOnceFlag(TrackingEvent.TRACKING_3Q)) {
                     TrackingManager.getInstance().sendTrackings(TrackingEvent.TRACKING_3Q, order);
                 }
-                if (order.markStatOnce(EventType.AD_3Q)) {
-                    EventReporter.getInstance().report(EventType.AD_3Q, order);
+                if (order.setStatOnceFlag(PingbackEvent.AD_3Q)) {
+                    PingbackManager.getInstance().reportAd(PingbackEvent.AD_3Q, order);
                     FeedbackReporter.getInstance().report(order, AdEventType.AD_EVENT_3Q, null);
                 }
                 break;
@@ -231,9 +231,9 @@ public final class AdEventDispatcher {
                     trackComplete(order);
                 }
                 //play duration
-                if (order.markStatOnce(EventType.ST_VIDEO_PLAY_DURATION)) {
+                if (order.setStatOnceFlag(PingbackEvent.ST_VIDEO_PLAY_DURATION)) {
                     int duration = order.getPlayProgress();
-                    EventReporter.getInstance().reportStat(EventType.ST_VIDEO_PLAY_DURATION, order, null);
+                    PingbackManager.getInstance().reportStatistics(PingbackEvent.ST_VIDEO_PLAY_DURATION, order, null);
                     FeedbackReporter.getInstance().report(order, AdEventType.AD_EVENT_STOP, null);
                 }
 
@@ -241,10 +241,10 @@ public final class AdEventDispatcher {
                     order.resetStatFlags();
                 }
                 //upload data.
-                EventReporter.getInstance().flush();
+                PingbackManager.getInstance().flushAll();
                 break;
             case AD_EVENT_TRUEVIEW:
-                if (order.markTracking(TrackingEvent.TRACKING_TRUEVIEW)) {
+                if (order.setTrackingOnceFlag(TrackingEvent.TRACKING_TRUEVIEW)) {
                     order.putExtra(ExtraKey.KEY_TRUEVIEW_TYPE, 1);
                     TrackingManager.getInstance().sendTrackings(TrackingEvent.TRACKING_TRUEVIEW, order);
                     FeedbackReporter.getInstance().report(order, AdEventType.AD_EVENT_TRUEVIEW, null);
@@ -267,11 +267,11 @@ public final class AdEventDispatcher {
                 if (clickArea.isClickTracking()) {
                     TrackingManager.getInstance().sendTrackings(TrackingEvent.TRACKING_CLICK, order);
                 } else if (clickArea.isStatClick()) {
-                    EventReporter.getInstance().reportStat(EventType.ST_CLICK, order, null);
+                    PingbackManager.getInstance().reportStatistics(PingbackEvent.ST_CLICK, order, null);
                 } else if (ClickArea.CLOSE.equals(clickArea) || ClickArea.NEGATIVE.equals(clickArea)) {
                     if (AdType.SPLASH.equals(order.getAdType())
                             || AdType.INTERSTITIAL.equals(order.getAdType())) {
-                        EventReporter.getInstance().reportStat(EventType.ST_CLOSE, order, null);
+                        PingbackManager.getInstance().reportStatistics(PingbackEvent.ST_CLOSE, order, null);
                     } else {
                         TrackingManager.getInstance().sendTrackings(TrackingEvent.TRACKING_CLOSE, order);
                     }
@@ -279,7 +279,7 @@ public final class AdEventDispatcher {
                 FeedbackReporter.getInstance().report(order, AdEventType.AD_EVENT_CLICK, null);
 
                 if (order.isSkippablePreRoll() && clickArea.isTrueViewClick()) {
-                    if (order.markTracking(TrackingEvent.TRACKING_TRUEVIEW)) {
+                    if (order.setTrackingOnceFlag(TrackingEvent.TRACKING_TRUEVIEW)) {
                         order.putExtra(ExtraKey.KEY_TRUEVIEW_TYPE, ViewUtils.getTrueViewType(clickArea));
                         TrackingManager.getInstance().sendTrackings(TrackingEvent.TRACKING_TRUEVIEW, order);
                         FeedbackReporter.getInstance().report(order, AdEventType.AD_EVENT_TRUEVIEW, null);
@@ -289,23 +289,23 @@ public final class AdEventDispatcher {
                 }
                 break;
             case AD_EVENT_CLOSE:
-                if (order.markTracking(TrackingEvent.TRACKING_CLOSE)) {
+                if (order.setTrackingOnceFlag(TrackingEvent.TRACKING_CLOSE)) {
                     TrackingManager.getInstance().sendTrackings(TrackingEvent.TRACKING_CLOSE, order);
                     FeedbackReporter.getInstance().report(order, AdEventType.AD_EVENT_CLOSE, null);
                 }
 
-                EventReporter.getInstance().flush();
+                PingbackManager.getInstance().flushAll();
                 break;
             case AD_EVENT_DEEPLINK:
-                if (order.markTracking(TrackingEvent.TRACKING_CONVERSION)) {
+                if (order.setTrackingOnceFlag(TrackingEvent.TRACKING_CONVERSION)) {
                     TrackingManager.getInstance().sendTrackings(TrackingEvent.TRACKING_CONVERSION, order);
                     FeedbackReporter.getInstance().report(order, AdEventType.AD_EVENT_DEEPLINK, null);
                 }
                 break;
             case AD_EVENT_INCENTIVETASK:
-                if (order.markTracking(TrackingEvent.TRACKING_INCENTIVETASK)) {
+                if (order.setTrackingOnceFlag(TrackingEvent.TRACKING_INCENTIVETASK)) {
                     TrackingManager.getInstance().sendTrackings(TrackingEvent.TRACKING_INCENTIVETASK, order);
-                    EventReporter.getInstance().report(EventType.AD_REWARD, order);
+                    PingbackManager.getInstance().reportAd(PingbackEvent.AD_REWARD, order);
                     FeedbackReporter.getInstance().report(order, AdEventType.AD_EVENT_INCENTIVETASK, null);
                 }
                 break;
@@ -313,7 +313,7 @@ public final class AdEventDispatcher {
                 break;
         }
         int lastClickPoint = order.getLastClickPoint();
-        if (InstallSwitch.isEnabled() && (((lastClickPoint == 0) && (adEventType == AdEventType.AD_EVENT_IMPRESSION)) || ((lastClickPoint == 5) && (adEventType == AdEventType.AD_EVENT_CLICK)))) {
+        if (InstallSwitch.isLcswEnabled() && (((lastClickPoint == 0) && (adEventType == AdEventType.AD_EVENT_IMPRESSION)) || ((lastClickPoint == 5) && (adEventType == AdEventType.AD_EVENT_CLICK)))) {
             if (!(ActionType.DIRECT_DOWNLOAD.equals(order.getClickType())) || TextUtils.isEmpty(order.getAdTunnelData2())) {
                 return;
             }
@@ -338,7 +338,7 @@ public final class AdEventDispatcher {
      * stage 0 impression, 1 complete.
      */
     private void trackRollImpressions(@NonNull AdOrder order, @IntRange(from = 0, to = 1) int stage) {
-        EventReporter.getInstance().updateConfig(order.getAdConfig());
+        PingbackManager.getInstance().reportInventory(order.getAdConfig());
         String currentPosition = order.getTimePosition();
         List<AdOrder> list = order.getSlotOrders();
         if (null == list) {
@@ -370,7 +370,7 @@ public final class AdEventDispatcher {
                 }
             }
             if ((currentPosition == null) || currentPosition.equals(timePosition) || trackAll || (isRoll && (currentPosition.compareTo(timePosition)) > 0) || (isCommon && (currentPosition.compareTo(timePosition)) > 0)) {
-                if (adOrder.markTracking(TrackingEvent.TRACKING_IMPRESSION)) {
+                if (adOrder.setTrackingOnceFlag(TrackingEvent.TRACKING_IMPRESSION)) {
                     TrackingManager.getInstance().sendTrackings(TrackingEvent.TRACKING_IMPRESSION, adOrder);
                 }
             }

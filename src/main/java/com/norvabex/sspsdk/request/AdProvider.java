@@ -132,9 +132,9 @@ public class AdProvider implements ResultListener {
                 timeouts = NetworkConfig.getTimeouts();
             }
             HttpRequest request = new HttpRequest.Builder()
-                    .setMethod("GET")
-                    .setTimeouts(timeouts)
-                    .setUrl(requestUrl)
+                    .setHost("GET")
+                    .setAcceptedCodes(timeouts)
+                    .setReferer(requestUrl)
                     .setUseCache(isAdnMode)
                     .setTag(slotInfo)
                     .setListener(this)
@@ -157,7 +157,7 @@ public class AdProvider implements ResultListener {
                                         adSlot.getVideoAdOrientation() == 1 ? 1 : 0));
                     }
                     Pair adnTokenInfo =
-                            AdnConfigManager.getInstance().getAdnToken2(adnRequests);
+                            AdnConfigManager.getInstance().getAdnToken(adnRequests);
                     this.adnToken = (String) adnTokenInfo.first;
                     Object adnParams = adnTokenInfo.second;
                     if (adnParams != null) {
@@ -168,7 +168,7 @@ public class AdProvider implements ResultListener {
                 if (jsonObject.length() > 0) {
                     request.setBody(WebViewUtils.encodeBody(jsonObject.toString()));
                     request.setContentType("application/json; charset=UTF-8");
-                    request.setMethod("POST");
+                    request.setReferer("POST");
                 }
             } catch (JSONException e) {
                 Logger.error("ssp_sdk", "request url.", e);
@@ -509,7 +509,7 @@ public class AdProvider implements ResultListener {
                     resultInfo, null, responseInfo, "http_error null");
         }
 
-        NetworkConfig.incrementErrorCount();
+        NetworkConfig.increaseErrorCount();
     }
 
     private void notifyError(int errorCode, @NonNull String msg) {

@@ -106,7 +106,7 @@ public class ResponseParser {
                     || AdType.INTERSTITIAL.equals(response.getType()))
                     && respJson.has("sbp")
                     || respJson.has("adnData")) {
-                AdnConfigManager.getInstance().updateConfig2(respJson.optString("adnData"));
+                AdnConfigManager.getInstance().updateConfig(respJson.optString("adnData"));
             }
         }
         return adSlot2;

@@ -18,6 +18,7 @@ public class HttpRequest {
     Map<String, String> headers;
     boolean useCache;
     boolean followRedirects;
+    boolean isHeader;
 
     ResultListener listener;
 

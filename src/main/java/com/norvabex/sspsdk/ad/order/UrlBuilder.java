@@ -56,7 +56,7 @@ class UrlBuilder implements TrackingUrlProvider {
 
         List<String> trackingUrls = new ArrayList<>(1);
         String baseUrl = baseUrl();
-        String qrcParams = ViewUtils.toQueryString(trackingParams, false);
+        String qrcParams = ViewUtils.buildQuery(trackingParams, false);
 
         trackingUrls.add(baseUrl + qrcParams);
         return trackingUrls;
@@ -96,7 +96,7 @@ class UrlBuilder implements TrackingUrlProvider {
 
     List<String> buildSignedUrls(TrackingEvent event, AdOrder order, Map<String, Object> trackingParams) {
         String baseUrl = baseUrl();
-        String qrcParams = ViewUtils.toQueryString(trackingParams, false);
+        String qrcParams = ViewUtils.buildQuery(trackingParams, false);
 
         String prefix = baseUrl + qrcParams;
         String replaced = TrackingUrlUtils.replaceMacros(event, prefix, order, order.getAdConfig());

@@ -47,7 +47,7 @@ public class HttpClient {
                 resultInfo.retryCount = (int) l;
                 resultInfo.timeoutMs = timeout;
                 if (type == 1) {
-                    listener.onFailure(s, resultInfo);
+                    listener.onSuccess(s, resultInfo);
                 } else {
                     listener.onStatus(statusCode, resultInfo);
                 }

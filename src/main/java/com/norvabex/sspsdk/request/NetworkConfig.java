@@ -25,6 +25,7 @@ public class NetworkConfig {
     private static String mixerUrl;
     private static String scpUrl;
     private static String dspTrackUrl;
+    private static String realtimeMixerUrl;
     private static int[] timeouts;
     private static int errorCount;
 
@@ -242,6 +243,13 @@ public class NetworkConfig {
             return;
         }
         dspTrackUrl = str;
+    }
+
+    static void setRealtimeMixerUrl(String str) {
+        if (WebViewUtils.isEmpty(str)) {
+            return;
+        }
+        realtimeMixerUrl = str;
     }
 
     static void setScpUrl(String str) {

@@ -16,7 +16,7 @@ import com.elravo.adn.huichuan.view.feed.FeedView;
 import com.elravo.adn.huichuan.view.rewardvideo.RewardVideoView;
 import com.elravo.adn.huichuan.view.splash.SplashAd;
 import com.elravo.api.IRequestMonitorInfoListener;
-import com.elravo.external.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.elravo.sdk.business.config.server.AdnInfo;
 import com.elravo.sdk.business.engine.AdTask;
 import com.elravo.sdk.business.monitor.MonitorInfoProviderImpl;

@@ -11,7 +11,7 @@ import com.elravo.dai.DAIHelper;
 import com.elravo.dai.NoahDAIManager;
 import com.elravo.dai.config.ModelInfoManager;
 import com.elravo.dai.stat.ModelStatsReporter;
-import com.elravo.external.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.elravo.logger.util.RunLog;
 import com.elravo.sdk.business.adn.adapter.BaseAdAdapter;
 import com.elravo.sdk.business.cache.InsuranceAdCache;
@@ -150,11 +150,11 @@ public class ExloadComputer implements DAIExloadComputer {
         } else {
             List<InsuranceAdCache.DistributeItem> needSendList = new ArrayList<>();
             try {
-                com.elravo.external.fastjson.JSONArray adnPidListArray = (com.elravo.external.fastjson.JSONArray) outData.get("adn_pid_list");
+                com.alibaba.fastjson.JSONArray adnPidListArray = (com.alibaba.fastjson.JSONArray) outData.get("adn_pid_list");
                 if (adnPidListArray != null && adnPidListArray.size() > 0) {
                     boolean allSuccess = true;
                     for (int index = 0; index < adnPidListArray.size(); index++) {
-                        com.elravo.external.fastjson.JSONObject singleAdnPidJSON = adnPidListArray.getJSONObject(index);
+                        com.alibaba.fastjson.JSONObject singleAdnPidJSON = adnPidListArray.getJSONObject(index);
                         boolean isSuccess = singleAdnPidJSON.getBoolean("is_success");
                         if (!isSuccess) {
                             allSuccess = false;
@@ -171,7 +171,7 @@ public class ExloadComputer implements DAIExloadComputer {
                         needSendList.add(distributeItem);
                     }
 
-                    com.elravo.external.fastjson.JSONArray modelPredInfo = (com.elravo.external.fastjson.JSONArray) outData.get("model_pred_info");
+                    com.alibaba.fastjson.JSONArray modelPredInfo = (com.alibaba.fastjson.JSONArray) outData.get("model_pred_info");
                     ModelStatsReporter.statExloadCompute(task, modelName, adnPidListArray.toJSONString(), (String) outData.get("model_cost"),
                             modelPredInfo == null ? "" : modelPredInfo.toJSONString());
 

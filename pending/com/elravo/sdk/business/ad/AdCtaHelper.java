@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.elravo.api.InitCallback;
-import com.elravo.external.fastjson.JSON;
-import com.elravo.external.fastjson.TypeReference;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import com.elravo.logger.util.RunLog;
 import com.elravo.sdk.business.config.server.ServerConfig;
 import com.elravo.sdk.remote.RemoteNoahSdk;

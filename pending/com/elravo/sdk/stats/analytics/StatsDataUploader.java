@@ -13,7 +13,6 @@ import com.elravo.sdk.stats.common.BaseUploader;
 import com.elravo.sdk.stats.common.StatsConfig;
 import com.elravo.sdk.util.CryptoUtil;
 import com.elravo.sdk.util.StringUtil;
-import com.elravo.sdk.util.TextUtil;
 import com.elravo.sdk.util.UserUtil;
 
 import java.io.File;
@@ -91,7 +90,7 @@ public class StatsDataUploader extends BaseUploader {
         } catch (IOException ignored) {
             return false;
         }
-        boolean ret = !TextUtil.isEmpty(res) && res.startsWith("retcode=0");
+        boolean ret = !StringUtil.isEmpty(res) && res.startsWith("retcode=0");
         return ret;
     }
 

@@ -13,7 +13,6 @@ import com.elravo.sdk.stats.common.BaseStatsManager;
 import com.elravo.sdk.stats.common.BaseUploader;
 import com.elravo.sdk.stats.common.StatsConfig;
 import com.elravo.sdk.util.StringUtil;
-import com.elravo.sdk.util.TextUtil;
 import com.elravo.sdk.util.ThreadUtil;
 
 import java.util.ArrayList;
@@ -99,7 +98,7 @@ public class StatsManager extends BaseStatsManager {
             sb.append(entry.getKey());
             sb.append('=');
             String value = entry.getValue();
-            if (!TextUtil.isEmpty(value)) {
+            if (!StringUtil.isEmpty(value)) {
                 sb.append(value.replaceAll("=", " ")
                     .replaceAll("`", " ").replaceAll("\n", ""));
             }

@@ -12,7 +12,7 @@ import com.elravo.api.IAdTurnPage;
 import com.elravo.api.OuterProcessRecord;
 import com.elravo.api.SdkDebugEnvoy;
 import com.elravo.common.ISdkWatcher;
-import com.elravo.external.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.elravo.logger.util.RunLog;
 import com.elravo.sdk.business.ad.AdProduct;
 import com.elravo.sdk.business.adn.AdnController;

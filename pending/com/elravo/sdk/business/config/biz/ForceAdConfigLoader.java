@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.elravo.common.ForceAdConfig;
-import com.elravo.external.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.elravo.sdk.business.config.local.CommonParamsModel;
 import com.elravo.sdk.business.engine.AdEngine;
 import com.elravo.sdk.common.net.request.NetCallback;

@@ -1,6 +1,6 @@
 package com.elravo.sdk.db;
 
-import com.elravo.external.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import com.elravo.sdk.util.StringUtil;
 
 import java.util.Map;

@@ -4,8 +4,8 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.elravo.external.fastjson.JSON;
-import com.elravo.external.fastjson.annotation.JSONField;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.elravo.logger.NHLogger;
 import com.elravo.sdk.business.engine.AdTask;
 import com.elravo.sdk.util.ClickReporter;

@@ -1,0 +1,67 @@
+package com.elravo.api;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * What the app asks for in one ad request: the count, scene, timeouts, switches and extra parameters.
+ */
+public class RequestInfo {
+
+    public AdScene scene = AdScene.DEFAULT;
+    public String sceneName;
+    public long sdkTaskTimeOut;
+    public Map<String, String> appParams = new HashMap<>();
+    public Map<String, String> externalContextInfo = new HashMap<>();
+    public Map<String, String> extraRequestInfoForStats;
+    public List<Integer> specifyAdnList;
+    public String customCachePoolSlotKey;
+    public String debugFetchConfigRealTimeUrl;
+    public boolean customImpression;
+    public boolean onlyRequestCache;
+    public boolean realTimeBlockAbort;
+    public boolean isUseDistributedTimeout;
+    public boolean useRerankCacheMediation;
+    public boolean demandRerankCache;
+    public int demandAdnId = -1;
+    public int enableConcurrentLoadDefault;
+    public boolean enableNegativeInfo;
+    public boolean needDownloadConfirm;
+    public boolean requireMobileNetworkDownloadConfirm;
+    public boolean forbidSplashShakeStyle;
+    public boolean useVideoAdAsImageAd;
+    public boolean disableSyncAdStore;
+    public boolean enableImagePreDownload;
+    public boolean enableJumpOutBySensor;
+    public boolean enableVideoClickPlayPause;
+    public int admSplashSwitch;
+    public int autoPlayType;
+    public int trafficType;
+    public String trafficInfo;
+    public double verticalTypeDisplayRate;
+    public int requestImageWidth;
+
+    private int requestCount = 1;
+    private boolean customRequestCount;
+
+    public int getRequestCount() {
+        return requestCount;
+    }
+
+    /** Sets how many ads the request wants (at least one). */
+    public void setRequestCount(int count) {
+        this.requestCount = Math.max(1, count);
+        this.customRequestCount = true;
+    }
+
+    /** True when the app did not set its own ad count for the request. */
+    public boolean isCustomAdnRequestCountEmpty() {
+        return !customRequestCount;
+    }
+
+    /** Lets go of what the finished task left in the request. */
+    public void unBindAdTask() {
+        externalContextInfo.clear();
+    }
+}

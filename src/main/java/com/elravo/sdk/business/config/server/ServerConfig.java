@@ -1,0 +1,213 @@
+package com.elravo.sdk.business.config.server;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.elravo.sdk.service.BaseConfigModel;
+
+import org.json.JSONArray;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The server-pushed config as the SDK reads it: typed values of the global config, of a slot (its sdk configs,
+ * then the global ones) and of an ADN in a slot, and a slot's mediation levels. The values come from the stored
+ * model; a key it doesn't hold gives the caller's default.
+ */
+public class ServerConfig {
+
+    public interface ConfigListener {
+        void onConfigChanged(@NonNull String slotKey);
+    }
+
+    public interface KeyObserver {
+        String[] getObserveKeys();
+
+        void onConfigChanged(String key, Object value);
+
+        default void onValue(String key, Object value) {
+            onConfigChanged(key, value);
+        }
+    }
+
+    @Nullable
+    private volatile BaseConfigModel model;
+    private final List<ConfigListener> listeners = new CopyOnWriteArrayList<>();
+
+    public ServerConfig(@Nullable BaseConfigModel model) {
+        this.model = model;
+    }
+
+    public void setModel(@Nullable BaseConfigModel model) {
+        this.model = model;
+    }
+
+    public void addListener(ConfigListener listener) {
+        listeners.add(listener);
+    }
+
+    public void notifyConfigChanged(String slotKey) {
+        for (ConfigListener listener : listeners) {
+            listener.onConfigChanged(slotKey);
+        }
+    }
+
+    public void registerObserver(KeyObserver observer) {
+        BaseConfigModel m = model;
+        if (m != null) {
+            m.registerObserver(observer);
+        }
+    }
+
+    // global values
+
+    public int getInt(String key, int def) {
+        BaseConfigModel m = model;
+        return m == null ? def : m.getGlobalInt(key, def);
+    }
+
+    public int getIntOrDefault(String key, int def) {
+        return getInt(key, def);
+    }
+
+    public int getIntConfig(String key, int def) {
+        return getInt(key, def);
+    }
+
+    public int getIntValue(String key, int def) {
+        return getInt(key, def);
+    }
+
+    public long getLong(String key, long def) {
+        BaseConfigModel m = model;
+        return m == null ? def : m.getGlobalLong(key, def);
+    }
+
+    public String getString(String key, String def) {
+        BaseConfigModel m = model;
+        return m == null ? def : m.getGlobalString(key, def);
+    }
+
+    public String getStringValue(String key, String def) {
+        return getString(key, def);
+    }
+
+    // slot values (the slot's sdk configs, then the global config)
+
+    public int getInt(String slotKey, String key, int def) {
+        BaseConfigModel m = model;
+        return m == null ? def : m.getConfigInt(slotKey, key, def);
+    }
+
+    public int getIntByKey(String slotKey, String key, int def) {
+        return getInt(slotKey, key, def);
+    }
+
+    public int getSlotConfigInt(String slotKey, String key, int def) {
+        return getInt(slotKey, key, def);
+    }
+
+    public int getSlotIntConfig(String slotKey, String key, int def) {
+        return getInt(slotKey, key, def);
+    }
+
+    public int getIntConfig(String slotKey, String key, int def) {
+        return getInt(slotKey, key, def);
+    }
+
+    public int getIntValue(String slotKey, String key, int def) {
+        return getInt(slotKey, key, def);
+    }
+
+    public int getIntWithParams(String slotKey, String key, Map<String, String> params, int def) {
+        BaseConfigModel m = model;
+        return m == null ? def : m.getMappedInt(slotKey, key, params, def);
+    }
+
+    public long getLong(String slotKey, String key, long def) {
+        BaseConfigModel m = model;
+        return m == null ? def : m.getLongValue(slotKey, key, def);
+    }
+
+    public long getLongConfig(String slotKey, String key, long def) {
+        return getLong(slotKey, key, def);
+    }
+
+    public float getFloat(String slotKey, String key, float def) {
+        BaseConfigModel m = model;
+        return m == null ? def : m.getConfigFloat(slotKey, key, def);
+    }
+
+    public String getString(String slotKey, String key, String def) {
+        BaseConfigModel m = model;
+        return m == null ? def : m.getConfigStringOrDefault(slotKey, key, def);
+    }
+
+    public String getStringByKey(String slotKey, String key, String def) {
+        return getString(slotKey, key, def);
+    }
+
+    public String getStringWithDefault(String slotKey, String key, String def) {
+        return getString(slotKey, key, def);
+    }
+
+    public String getStringConfig(String slotKey, String key, String def) {
+        return getString(slotKey, key, def);
+    }
+
+    // a slot's own values
+
+    public int getAdType(String slotKey) {
+        BaseConfigModel m = model;
+        return m == null ? -1 : m.getAdType(slotKey);
+    }
+
+    /** The slot's mediation levels (its "mediations" array), or null. */
+    @Nullable
+    public JSONArray getLevelConfigs(String slotKey) {
+        BaseConfigModel m = model;
+        return m == null ? null : m.getMediations(slotKey);
+    }
+
+    @Nullable
+    public JSONArray getJsonArray(String slotKey) {
+        return getLevelConfigs(slotKey);
+    }
+
+    public String getRepeatedAdFrequency(String slotKey) {
+        BaseConfigModel m = model;
+        return m == null ? "" : m.getAdRepeatedStrategy(slotKey);
+    }
+
+    public boolean isTemplateRender(String slotKey) {
+        BaseConfigModel m = model;
+        return m != null && m.isRenderTypeEnabled(slotKey);
+    }
+
+    // values of an ADN in a slot (its adn_config, then the slot's)
+
+    public int getInt(String slotKey, int adnId, String key, int def) {
+        BaseConfigModel m = model;
+        return m == null ? def : m.getIntForSlot(slotKey, adnId, key, def);
+    }
+
+    public int getAdnIntConfig(String slotKey, int adnId, String key, int def) {
+        return getInt(slotKey, adnId, key, def);
+    }
+
+    public int getAdnIntByKey(String slotKey, int adnId, String key, int def) {
+        return getInt(slotKey, adnId, key, def);
+    }
+
+    public long getLongForSlot(String slotKey, int adnId, String key, long def) {
+        BaseConfigModel m = model;
+        return m == null ? def : m.getLongForSlot(slotKey, adnId, key, def);
+    }
+
+    public String getAdnConfig(String slotKey, int adnId, String key, String def) {
+        BaseConfigModel m = model;
+        return m == null ? def : m.getStringForSlot(slotKey, adnId, key, def);
+    }
+}

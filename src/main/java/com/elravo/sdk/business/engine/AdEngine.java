@@ -1,0 +1,86 @@
+package com.elravo.sdk.business.engine;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.elravo.sdk.business.config.server.ServerConfig;
+
+import java.io.File;
+
+/**
+ * The Noah SDK's engine: one per process. It holds the app's context, the server config and the host's settings
+ * that every task reads.
+ */
+public class AdEngine {
+
+    private static volatile AdEngine sInstance;
+
+    private final Context appContext;
+    private final ServerConfig serverConfig;
+    private final GlobalConfig globalConfig = new GlobalConfig();
+
+    public AdEngine(Context context) {
+        this.appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.serverConfig = new ServerConfig(null);
+        sInstance = this;
+    }
+
+    public static AdEngine getInstance() {
+        return sInstance;
+    }
+
+    public static AdEngine getEngine() {
+        return sInstance;
+    }
+
+    public static Context getApplicationContext() {
+        AdEngine engine = sInstance;
+        return engine == null ? null : engine.appContext;
+    }
+
+    public static Application getApplication() {
+        Context context = getApplicationContext();
+        return context instanceof Application ? (Application) context : null;
+    }
+
+    /** A file of the SDK's cache folder. */
+    public static File getCacheFilePath(String name) {
+        return new File(new File(getApplicationContext().getFilesDir(), "noah_cache"), name);
+    }
+
+    public Context getAppContext() {
+        return appContext;
+    }
+
+    public ServerConfig getServerConfig() {
+        return serverConfig;
+    }
+
+    public ServerConfig getConfig() {
+        return serverConfig;
+    }
+
+    public ServerConfig getRemoteConfig() {
+        return serverConfig;
+    }
+
+    public ServerConfig getSwitchProvider() {
+        return serverConfig;
+    }
+
+    public static ServerConfig getSdkConfig() {
+        return sInstance.serverConfig;
+    }
+
+    public GlobalConfig getShellGlobalConfig() {
+        return globalConfig;
+    }
+
+    public static GlobalConfig getGlobalConfig() {
+        return sInstance.globalConfig;
+    }
+
+    public static GlobalConfig getGlobalSdkConfig() {
+        return sInstance.globalConfig;
+    }
+}

@@ -7,29 +7,124 @@ import androidx.annotation.Nullable;
 
 import com.elravo.sdk.business.config.server.ServerConfig;
 import com.elravo.sdk.business.engine.AdEngine;
+import com.elravo.sdk.util.NumberUtil;
+import com.elravo.sdk.util.StringUtil;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The stored server config (global, slot, adn and context values) that ServerConfig reads. Its two models,
- * ConfigModel and NoahConfigModel, name the same reads differently: each read below answers under both names
- * (the first name falls back to the second), and gives the default until a model answers it.
+ * The config that ServerConfig reads. This base holds the host's local config (the engine's local config JSON,
+ * laid out like the server's: "global_config", "context_data", and "slot_configs" whose entries have
+ * "slot_key", "ad_type", "mediations", "sdk_configs" and "adn_config"); ConfigModel and NoahConfigModel add the
+ * server's stored config behind it. The two models name the same reads differently: each read answers under both
+ * names (the first name falls back to the second, which reads the local config).
  */
-public abstract class BaseConfigModel {
+public class BaseConfigModel {
 
     protected final Context mContext;
     protected final AdEngine mAdEngine;
     protected final HashMap<String, ArrayList<ServerConfig.KeyObserver>> keyObserverMap = new HashMap<>();
     protected final HashMap<String, ArrayList<ServerConfig.KeyObserver>> observers = keyObserverMap;
+    @Nullable
+    private final JSONObject localConfig;
 
-    protected BaseConfigModel(@NonNull Context context, @NonNull AdEngine adEngine) {
+    public BaseConfigModel(@NonNull Context context, @NonNull AdEngine adEngine) {
         this.mContext = context;
         this.mAdEngine = adEngine;
+        this.localConfig = adEngine.getLocalConfig();
     }
+
+    // the local config
+
+    @Nullable
+    private JSONObject localSlot(String slotKey) {
+        JSONArray slots = localConfig == null ? null : localConfig.optJSONArray("slot_configs");
+        if (slots == null || StringUtil.isEmpty(slotKey)) {
+            return null;
+        }
+        for (int i = 0; i < slots.length(); i++) {
+            JSONObject slot = slots.optJSONObject(i);
+            if (slot != null && slotKey.equals(slot.optString("slot_key"))) {
+                return slot;
+            }
+        }
+        return null;
+    }
+
+    @Nullable
+    private static String valueOf(@Nullable JSONObject json, String key) {
+        if (json == null || !json.has(key) || json.isNull(key)) {
+            return null;
+        }
+        return json.optString(key);
+    }
+
+    @Nullable
+    public String getLocalGlobalConfig(String key) {
+        return valueOf(localConfig == null ? null : localConfig.optJSONObject("global_config"), key);
+    }
+
+    @Nullable
+    public String getLocalSlotConfig(String slotKey, String key) {
+        return valueOf(localSlot(slotKey), key);
+    }
+
+    @Nullable
+    public String getLocalSdkConfig(String slotKey, String key) {
+        JSONObject slot = localSlot(slotKey);
+        return valueOf(slot == null ? null : slot.optJSONObject("sdk_configs"), key);
+    }
+
+    @Nullable
+    public String getLocalAdnConfig(String slotKey, String key, int adnId) {
+        JSONObject slot = localSlot(slotKey);
+        JSONArray adnConfigs = slot == null ? null : slot.optJSONArray("adn_config");
+        if (adnConfigs != null) {
+            for (int i = 0; i < adnConfigs.length(); i++) {
+                JSONObject adn = adnConfigs.optJSONObject(i);
+                if (adn != null && adn.optInt("adn_id", -1) == adnId) {
+                    return valueOf(adn.optJSONObject("config"), key);
+                }
+            }
+        }
+        return null;
+    }
+
+    @Nullable
+    public JSONArray getLocalMediations(String slotKey) {
+        JSONObject slot = localSlot(slotKey);
+        return slot == null ? null : slot.optJSONArray("mediations");
+    }
+
+    @Nullable
+    public String getLocalContextData(String key) {
+        return valueOf(localConfig == null ? null : localConfig.optJSONObject("context_data"), key);
+    }
+
+    /** A slot's value: its sdk config, else the global config. */
+    @Nullable
+    private String localValue(String slotKey, String key) {
+        String value = getLocalSdkConfig(slotKey, key);
+        return StringUtil.isNotEmpty(value) ? value : getLocalGlobalConfig(key);
+    }
+
+    /** An ADN's value in a slot: its adn config, else the slot's value. */
+    @Nullable
+    private String localAdnValue(String slotKey, int adnId, String key) {
+        String value = getLocalAdnConfig(slotKey, key, adnId);
+        return StringUtil.isNotEmpty(value) ? value : localValue(slotKey, key);
+    }
+
+    private static String or(@Nullable String value, String defaultValue) {
+        return StringUtil.isNotEmpty(value) ? value : defaultValue;
+    }
+
+    // observers and updates
 
     public void clearConfigs() {
         synchronized (keyObserverMap) {
@@ -46,27 +141,52 @@ public abstract class BaseConfigModel {
         mAdEngine.getServerConfig().notifyConfigChanged(slotKey);
     }
 
-    public abstract void registerObserver(@NonNull ServerConfig.KeyObserver observer);
+    public void registerObserver(@NonNull ServerConfig.KeyObserver observer) {
+        String[] keys = observer.getObserveKeys();
+        if (keys == null) {
+            return;
+        }
+        synchronized (keyObserverMap) {
+            for (String key : keys) {
+                ArrayList<ServerConfig.KeyObserver> list = keyObserverMap.get(key);
+                if (list == null) {
+                    list = new ArrayList<>();
+                    keyObserverMap.put(key, list);
+                }
+                list.add(observer);
+            }
+        }
+    }
 
-    public abstract void unregisterObserver(@NonNull ServerConfig.KeyObserver observer);
+    // reads
 
-    public abstract int getAdType(@NonNull String slotKey);
+    public int getAdType(@NonNull String slotKey) {
+        return NumberUtil.parseInt(getLocalSlotConfig(slotKey, "ad_type"), -1);
+    }
 
     @Nullable
-    public abstract JSONArray getMediations(@NonNull String slotKey);
+    public JSONArray getMediations(@NonNull String slotKey) {
+        return getLocalMediations(slotKey);
+    }
 
-    public abstract String getAdRepeatedStrategy(@NonNull String slotKey);
+    public String getAdRepeatedStrategy(@NonNull String slotKey) {
+        return or(getLocalSlotConfig(slotKey, "ad_repeated_strategy"), "");
+    }
 
-    public abstract long getGlobalLong(@NonNull String key, long defaultValue);
+    public long getGlobalLong(@NonNull String key, long defaultValue) {
+        return NumberUtil.parseLong(getLocalGlobalConfig(key), defaultValue);
+    }
 
-    public abstract long getSlotLong(@NonNull String slotKey, @NonNull String key, long defaultValue);
+    public long getSlotLong(@NonNull String slotKey, @NonNull String key, long defaultValue) {
+        return NumberUtil.parseLong(getLocalSlotConfig(slotKey, key), defaultValue);
+    }
 
     public int getGlobalInt(@NonNull String key, int defaultValue) {
         return getGlobalIntOr(key, defaultValue);
     }
 
     public int getGlobalIntOr(@NonNull String key, int defaultValue) {
-        return defaultValue;
+        return NumberUtil.parseInt(getLocalGlobalConfig(key), defaultValue);
     }
 
     public String getGlobalString(@NonNull String key, String defaultValue) {
@@ -74,7 +194,7 @@ public abstract class BaseConfigModel {
     }
 
     public String getGlobalValueOr(@NonNull String key, String defaultValue) {
-        return defaultValue;
+        return or(getLocalGlobalConfig(key), defaultValue);
     }
 
     public int getConfigInt(@NonNull String slotKey, @NonNull String key, int defaultValue) {
@@ -82,7 +202,7 @@ public abstract class BaseConfigModel {
     }
 
     public int getIntOr(@NonNull String slotKey, @NonNull String key, int defaultValue) {
-        return defaultValue;
+        return NumberUtil.parseInt(localValue(slotKey, key), defaultValue);
     }
 
     public long getLongValue(@NonNull String slotKey, @NonNull String key, long defaultValue) {
@@ -90,7 +210,7 @@ public abstract class BaseConfigModel {
     }
 
     public long getLongConfig(@NonNull String slotKey, @NonNull String key, long defaultValue) {
-        return defaultValue;
+        return NumberUtil.parseLong(localValue(slotKey, key), defaultValue);
     }
 
     public float getConfigFloat(@NonNull String slotKey, @NonNull String key, float defaultValue) {
@@ -98,7 +218,7 @@ public abstract class BaseConfigModel {
     }
 
     public float getFloatConfig(@NonNull String slotKey, @NonNull String key, float defaultValue) {
-        return defaultValue;
+        return NumberUtil.parseFloat(localValue(slotKey, key), defaultValue);
     }
 
     public String getConfigStringOrDefault(@NonNull String slotKey, @NonNull String key, String defaultValue) {
@@ -106,7 +226,7 @@ public abstract class BaseConfigModel {
     }
 
     public String getStringOr(@NonNull String slotKey, @NonNull String key, String defaultValue) {
-        return defaultValue;
+        return or(localValue(slotKey, key), defaultValue);
     }
 
     public int getIntForSlot(@NonNull String slotKey, int adnId, @NonNull String key, int defaultValue) {
@@ -114,7 +234,7 @@ public abstract class BaseConfigModel {
     }
 
     public int getAdnInt(@NonNull String slotKey, int adnId, @NonNull String key, int defaultValue) {
-        return defaultValue;
+        return NumberUtil.parseInt(localAdnValue(slotKey, adnId, key), defaultValue);
     }
 
     public long getLongForSlot(@NonNull String slotKey, int adnId, @NonNull String key, long defaultValue) {
@@ -122,7 +242,7 @@ public abstract class BaseConfigModel {
     }
 
     public long getAdnLong(@NonNull String slotKey, int adnId, @NonNull String key, long defaultValue) {
-        return defaultValue;
+        return NumberUtil.parseLong(localAdnValue(slotKey, adnId, key), defaultValue);
     }
 
     public String getStringForSlot(@NonNull String slotKey, int adnId, @NonNull String key, String defaultValue) {
@@ -130,7 +250,7 @@ public abstract class BaseConfigModel {
     }
 
     public String getAdnString(@NonNull String slotKey, int adnId, @NonNull String key, String defaultValue) {
-        return defaultValue;
+        return or(localAdnValue(slotKey, adnId, key), defaultValue);
     }
 
     public int getSlotInt(@NonNull String slotKey, @NonNull String key, int defaultValue) {
@@ -138,7 +258,7 @@ public abstract class BaseConfigModel {
     }
 
     public int getIntValue(@NonNull String slotKey, @NonNull String key, int defaultValue) {
-        return defaultValue;
+        return NumberUtil.parseInt(getLocalSlotConfig(slotKey, key), defaultValue);
     }
 
     public String getSlotStringOrDefault(@NonNull String slotKey, @NonNull String key, String defaultValue) {
@@ -146,7 +266,7 @@ public abstract class BaseConfigModel {
     }
 
     public String getSlotStringOr(@NonNull String slotKey, @NonNull String key, String defaultValue) {
-        return defaultValue;
+        return or(getLocalSlotConfig(slotKey, key), defaultValue);
     }
 
     public boolean isRenderTypeEnabled(String slotKey) {
@@ -154,7 +274,7 @@ public abstract class BaseConfigModel {
     }
 
     public boolean isNativeRender(String slotKey) {
-        return false;
+        return NumberUtil.parseInt(getLocalSlotConfig(slotKey, "render_type"), 0) == 1;
     }
 
     public int getMappedInt(@NonNull String slotKey, @NonNull String key, Map<String, String> params, int defaultValue) {
@@ -162,6 +282,6 @@ public abstract class BaseConfigModel {
     }
 
     public int getIntWithMacros(@NonNull String slotKey, @NonNull String key, Map<String, String> macros, int defaultValue) {
-        return defaultValue;
+        return getIntOr(slotKey, key, defaultValue);
     }
 }

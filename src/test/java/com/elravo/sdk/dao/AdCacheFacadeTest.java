@@ -29,7 +29,7 @@ public class AdCacheFacadeTest {
 
     @Before
     public void setUp() {
-        new AdEngine(RuntimeEnvironment.getApplication());
+        new AdEngine(RuntimeEnvironment.getApplication(), null);
     }
 
     static void awaitBackground() throws InterruptedException {

@@ -3,13 +3,18 @@ package com.elravo.sdk.business.engine;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.annotation.Nullable;
+
 import com.elravo.sdk.business.config.server.ServerConfig;
+import com.elravo.sdk.service.BaseConfigModel;
+
+import org.json.JSONObject;
 
 import java.io.File;
 
 /**
- * The Noah SDK's engine: one per process. It holds the app's context, the server config and the host's settings
- * that every task reads.
+ * The Noah SDK's engine: one per process. It holds the app's context, the server config (over the host's local
+ * config JSON, see BaseConfigModel) and the host's settings that every task reads.
  */
 public class AdEngine {
 
@@ -18,11 +23,19 @@ public class AdEngine {
     private final Context appContext;
     private final ServerConfig serverConfig;
     private final GlobalConfig globalConfig = new GlobalConfig();
+    @Nullable
+    private final JSONObject localConfig;
 
-    public AdEngine(Context context) {
+    public AdEngine(Context context, @Nullable JSONObject localConfig) {
         this.appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        this.serverConfig = new ServerConfig(null);
+        this.localConfig = localConfig;
+        this.serverConfig = new ServerConfig(new BaseConfigModel(appContext, this));
         sInstance = this;
+    }
+
+    @Nullable
+    public JSONObject getLocalConfig() {
+        return localConfig;
     }
 
     public static AdEngine getInstance() {

@@ -32,15 +32,10 @@ public class ServerConfig {
         }
     }
 
-    @Nullable
-    private volatile BaseConfigModel model;
+    private final BaseConfigModel model;
     private final List<ConfigListener> listeners = new CopyOnWriteArrayList<>();
 
-    public ServerConfig(@Nullable BaseConfigModel model) {
-        this.model = model;
-    }
-
-    public void setModel(@Nullable BaseConfigModel model) {
+    public ServerConfig(@NonNull BaseConfigModel model) {
         this.model = model;
     }
 
@@ -54,18 +49,10 @@ public class ServerConfig {
         }
     }
 
-    public void registerObserver(KeyObserver observer) {
-        BaseConfigModel m = model;
-        if (m != null) {
-            m.registerObserver(observer);
-        }
-    }
-
     // global values
 
     public int getInt(String key, int def) {
-        BaseConfigModel m = model;
-        return m == null ? def : m.getGlobalInt(key, def);
+        return model.getGlobalInt(key, def);
     }
 
     public int getIntOrDefault(String key, int def) {
@@ -81,13 +68,11 @@ public class ServerConfig {
     }
 
     public long getLong(String key, long def) {
-        BaseConfigModel m = model;
-        return m == null ? def : m.getGlobalLong(key, def);
+        return model.getGlobalLong(key, def);
     }
 
     public String getString(String key, String def) {
-        BaseConfigModel m = model;
-        return m == null ? def : m.getGlobalString(key, def);
+        return model.getGlobalString(key, def);
     }
 
     public String getStringValue(String key, String def) {
@@ -97,8 +82,7 @@ public class ServerConfig {
     // slot values (the slot's sdk configs, then the global config)
 
     public int getInt(String slotKey, String key, int def) {
-        BaseConfigModel m = model;
-        return m == null ? def : m.getConfigInt(slotKey, key, def);
+        return model.getConfigInt(slotKey, key, def);
     }
 
     public int getIntByKey(String slotKey, String key, int def) {
@@ -122,13 +106,11 @@ public class ServerConfig {
     }
 
     public int getIntWithParams(String slotKey, String key, Map<String, String> params, int def) {
-        BaseConfigModel m = model;
-        return m == null ? def : m.getMappedInt(slotKey, key, params, def);
+        return model.getMappedInt(slotKey, key, params, def);
     }
 
     public long getLong(String slotKey, String key, long def) {
-        BaseConfigModel m = model;
-        return m == null ? def : m.getLongValue(slotKey, key, def);
+        return model.getLongValue(slotKey, key, def);
     }
 
     public long getLongConfig(String slotKey, String key, long def) {
@@ -136,13 +118,11 @@ public class ServerConfig {
     }
 
     public float getFloat(String slotKey, String key, float def) {
-        BaseConfigModel m = model;
-        return m == null ? def : m.getConfigFloat(slotKey, key, def);
+        return model.getConfigFloat(slotKey, key, def);
     }
 
     public String getString(String slotKey, String key, String def) {
-        BaseConfigModel m = model;
-        return m == null ? def : m.getConfigStringOrDefault(slotKey, key, def);
+        return model.getConfigStringOrDefault(slotKey, key, def);
     }
 
     public String getStringByKey(String slotKey, String key, String def) {
@@ -160,15 +140,13 @@ public class ServerConfig {
     // a slot's own values
 
     public int getAdType(String slotKey) {
-        BaseConfigModel m = model;
-        return m == null ? -1 : m.getAdType(slotKey);
+        return model.getAdType(slotKey);
     }
 
     /** The slot's mediation levels (its "mediations" array), or null. */
     @Nullable
     public JSONArray getLevelConfigs(String slotKey) {
-        BaseConfigModel m = model;
-        return m == null ? null : m.getMediations(slotKey);
+        return model.getMediations(slotKey);
     }
 
     @Nullable
@@ -177,20 +155,17 @@ public class ServerConfig {
     }
 
     public String getRepeatedAdFrequency(String slotKey) {
-        BaseConfigModel m = model;
-        return m == null ? "" : m.getAdRepeatedStrategy(slotKey);
+        return model.getAdRepeatedStrategy(slotKey);
     }
 
     public boolean isTemplateRender(String slotKey) {
-        BaseConfigModel m = model;
-        return m != null && m.isRenderTypeEnabled(slotKey);
+        return model.isRenderTypeEnabled(slotKey);
     }
 
     // values of an ADN in a slot (its adn_config, then the slot's)
 
     public int getInt(String slotKey, int adnId, String key, int def) {
-        BaseConfigModel m = model;
-        return m == null ? def : m.getIntForSlot(slotKey, adnId, key, def);
+        return model.getIntForSlot(slotKey, adnId, key, def);
     }
 
     public int getAdnIntConfig(String slotKey, int adnId, String key, int def) {
@@ -202,12 +177,10 @@ public class ServerConfig {
     }
 
     public long getLongForSlot(String slotKey, int adnId, String key, long def) {
-        BaseConfigModel m = model;
-        return m == null ? def : m.getLongForSlot(slotKey, adnId, key, def);
+        return model.getLongForSlot(slotKey, adnId, key, def);
     }
 
     public String getAdnConfig(String slotKey, int adnId, String key, String def) {
-        BaseConfigModel m = model;
-        return m == null ? def : m.getStringForSlot(slotKey, adnId, key, def);
+        return model.getStringForSlot(slotKey, adnId, key, def);
     }
 }

@@ -12,8 +12,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The SDK's threads. A thread type picks where a task runs: 2 is the main thread, 1 the SDK's work thread,
- * any other type the background pool.
+ * The SDK's threads. A thread type picks where a task runs: 2 is the main thread, 0 the background pool, any
+ * other type the SDK's one work thread (tasks there run in order).
  */
 public final class ThreadUtil {
 
@@ -72,18 +72,18 @@ public final class ThreadUtil {
     }
 
     public static void execute(int type, Runnable r) {
-        if (type == THREAD_UI || type == THREAD_WORK) {
-            handlerFor(type).post(r);
-        } else {
+        if (type == THREAD_BACKGROUND) {
             executor.execute(r);
+        } else {
+            handlerFor(type).post(r);
         }
     }
 
     public static void executeDelayed(int type, final Runnable r, long delayMs) {
-        if (type == THREAD_UI || type == THREAD_WORK) {
-            postDelayed(type, r, delayMs);
-        } else {
+        if (type == THREAD_BACKGROUND) {
             postDelayed(THREAD_WORK, () -> executor.execute(r), delayMs);
+        } else {
+            postDelayed(type, r, delayMs);
         }
     }
 

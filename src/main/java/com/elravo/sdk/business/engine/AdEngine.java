@@ -5,8 +5,15 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
+import com.elravo.sdk.business.config.local.CommonParamsModel;
 import com.elravo.sdk.business.config.server.ServerConfig;
 import com.elravo.sdk.service.BaseConfigModel;
+import com.elravo.sdk.stats.analytics.BusinessStatsManager;
+import com.elravo.sdk.stats.analytics.NegativeStatsManager;
+import com.elravo.sdk.stats.analytics.PerformanceStatsManager;
+import com.elravo.sdk.stats.analytics.StatsManager;
+import com.elravo.sdk.stats.common.StatsConfig;
+import com.elravo.sdk.stats.session.SessionStatsManager;
 
 import org.json.JSONObject;
 
@@ -14,7 +21,8 @@ import java.io.File;
 
 /**
  * The Noah SDK's engine: one per process. It holds the app's context, the server config (over the host's local
- * config JSON, see BaseConfigModel) and the host's settings that every task reads.
+ * config JSON, see BaseConfigModel), the host's settings and common params, and the stats managers (business
+ * events, negative feedback, performance, sessions) that every task reads or reports to.
  */
 public class AdEngine {
 
@@ -22,15 +30,30 @@ public class AdEngine {
 
     private final Context appContext;
     private final ServerConfig serverConfig;
-    private final GlobalConfig globalConfig = new GlobalConfig();
+    private final GlobalConfig globalConfig;
     @Nullable
     private final JSONObject localConfig;
+    private volatile CommonParamsModel commonParamsModel;
+    private final BusinessStatsManager statsManager;
+    private final NegativeStatsManager negativeStatsManager;
+    private final PerformanceStatsManager performanceStatsManager;
+    private final SessionStatsManager sessionStatsManager;
 
     public AdEngine(Context context, @Nullable JSONObject localConfig) {
         this.appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.localConfig = localConfig;
         this.serverConfig = new ServerConfig(new BaseConfigModel(appContext, this));
+        this.globalConfig = new GlobalConfig(serverConfig);
         sInstance = this;
+        statsManager = new BusinessStatsManager(this, new StatsConfig());
+        negativeStatsManager = new NegativeStatsManager(this, new StatsConfig());
+        performanceStatsManager = new PerformanceStatsManager(this, new StatsConfig());
+        sessionStatsManager = new SessionStatsManager(this, new StatsConfig());
+        statsManager.configure();
+        negativeStatsManager.configure();
+        performanceStatsManager.configure();
+        sessionStatsManager.configure();
+        statsManager.addFlushListener(performanceStatsManager);
     }
 
     @Nullable
@@ -77,12 +100,38 @@ public class AdEngine {
         return serverConfig;
     }
 
+    public ServerConfig getConfigManager() {
+        return serverConfig;
+    }
+
     public ServerConfig getSwitchProvider() {
         return serverConfig;
     }
 
     public static ServerConfig getSdkConfig() {
         return sInstance.serverConfig;
+    }
+
+    /** The common request params of the device and app, made when first asked for. */
+    public CommonParamsModel getCommonParamsModel() {
+        if (commonParamsModel == null) {
+            synchronized (this) {
+                if (commonParamsModel == null) {
+                    commonParamsModel = new CommonParamsModel(this, appContext, "noah_common_params");
+                }
+            }
+        }
+        return commonParamsModel;
+    }
+
+    /** The business stats (WA events of ad requests). */
+    public StatsManager getStatsManager() {
+        return statsManager;
+    }
+
+    /** The negative-feedback stats. */
+    public StatsManager getStatManager() {
+        return negativeStatsManager;
     }
 
     public GlobalConfig getShellGlobalConfig() {

@@ -1,13 +1,55 @@
 package com.elravo.sdk.business.engine;
 
+import androidx.annotation.Nullable;
+
+import com.elravo.sdk.business.config.server.ServerConfig;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
 /**
- * The host's global settings of the SDK (given once when the engine is set up).
+ * The host's global settings of the SDK, read from the global config of the engine's local config: the user
+ * agents, the app's common params ("app_common_params", an object) and the database lock switch.
  */
 public class GlobalConfig {
 
-    private boolean enableReadWriteLock = true;
+    private final ServerConfig config;
+
+    GlobalConfig(ServerConfig config) {
+        this.config = config;
+    }
 
     public boolean isEnableReadWriteLock() {
-        return enableReadWriteLock;
+        return config.getInt("enable_read_write_lock", 1) == 1;
+    }
+
+    public String getUa() {
+        return config.getString("ua", "");
+    }
+
+    public String getUaForUCLINK() {
+        return config.getString("ua_uclink", "");
+    }
+
+    @Nullable
+    public Map<String, String> getAppCommonParams() {
+        String json = config.getString("app_common_params", "");
+        if (json.isEmpty()) {
+            return null;
+        }
+        Map<String, String> params = new HashMap<>();
+        try {
+            JSONObject object = new JSONObject(json);
+            for (Iterator<String> it = object.keys(); it.hasNext(); ) {
+                String key = it.next();
+                params.put(key, object.optString(key));
+            }
+        } catch (org.json.JSONException e) {
+            return null;
+        }
+        return params;
     }
 }

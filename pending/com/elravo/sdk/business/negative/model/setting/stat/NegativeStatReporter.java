@@ -26,7 +26,7 @@ public class NegativeStatReporter {
         statEvent.putString("rule_id", String.valueOf(rule));
 
         NegativeFileStorage.logNegativeWithTag(TAG, "statDisLike: " + statEvent);
-        AdContextHolder.getAdContext().getStatManager().addStat(statEvent);
+        AdContextHolder.getAdContext().getStatManager().recordEvent(statEvent);
     }
 
     public void statDisLikeHackFail(@NonNull BaseAdAdapter adAdapter, int rule) {
@@ -36,7 +36,7 @@ public class NegativeStatReporter {
         appendAdContent(statEvent, adData);
 
         NegativeFileStorage.logNegativeWithTag(TAG, "statDisLikeHackFail: " + statEvent);
-        AdContextHolder.getAdContext().getStatManager().addStat(statEvent);
+        AdContextHolder.getAdContext().getStatManager().recordEvent(statEvent);
     }
 
     public void statAdBlock(@NonNull BaseAdAdapter adAdapter, int rule) {
@@ -46,7 +46,7 @@ public class NegativeStatReporter {
         appendAdContent(statEvent, adData);
 
         NegativeFileStorage.logNegativeWithTag(TAG, "ad 屏蔽规则触发 : " + statEvent);
-        AdContextHolder.getAdContext().getStatManager().addStat(statEvent);
+        AdContextHolder.getAdContext().getStatManager().recordEvent(statEvent);
     }
 
     public void statSdkBlock(@NonNull AdTask adTask, int rule) {
@@ -57,7 +57,7 @@ public class NegativeStatReporter {
         statEvent.putString("rule_id", String.valueOf(rule));
 
         NegativeFileStorage.logNegativeWithTag(TAG, "sdk 屏蔽规则触发 : " + statEvent);
-        AdContextHolder.getAdContext().getStatManager().addStat(statEvent);
+        AdContextHolder.getAdContext().getStatManager().recordEvent(statEvent);
     }
 
     public void statAdQuality(@NonNull BaseAdAdapter baseAdAdapter, @Nullable List<Integer> categoryIds, @Nullable String feedback) {
@@ -68,7 +68,7 @@ public class NegativeStatReporter {
         appendAdContent(statEvent, adData);
 
         NegativeFileStorage.logNegativeWithTag(TAG, "statAdQuality: " + statEvent);
-        AdContextHolder.getAdContext().getStatManager().addStat(statEvent);
+        AdContextHolder.getAdContext().getStatManager().recordEvent(statEvent);
     }
 
     public void statAdnBlock(@NonNull AdTask adTask, @NonNull AdnInfo mAdnInfo, int rule) {
@@ -76,7 +76,7 @@ public class NegativeStatReporter {
         statEvent.putString("rule_id", String.valueOf(rule));
 
         NegativeFileStorage.logNegativeWithTag(TAG, "adn 屏蔽规则触发 : " + statEvent);
-        AdContextHolder.getAdContext().getStatManager().addStat(statEvent);
+        AdContextHolder.getAdContext().getStatManager().recordEvent(statEvent);
     }
 
 

@@ -79,6 +79,28 @@ public class ServerConfig {
         return getString(key, def);
     }
 
+    // the host's identity values, given in the global config
+
+    public String getOaid() {
+        return getString("oaid", "");
+    }
+
+    public String getOaid2() {
+        return getString("oaid2", "");
+    }
+
+    public String getUserId() {
+        return getString("user_id", "");
+    }
+
+    public String getSn() {
+        return getString("sn", "");
+    }
+
+    public String getUtdid() {
+        return getString("utdid", "");
+    }
+
     // slot values (the slot's sdk configs, then the global config)
 
     public int getInt(String slotKey, String key, int def) {

@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.elravo.sdk.business.engine.AdEngine;
-import com.elravo.sdk.stats.common.StatsDataUploader;
-import com.elravo.sdk.stats.common.StatsManager;
-import com.elravo.sdk.stats.common.StatsUploadConfig;
+import com.elravo.sdk.stats.common.BaseStatsManager;
+import com.elravo.sdk.stats.common.BaseUploader;
+import com.elravo.sdk.stats.common.StatsConfig;
 import com.elravo.sdk.util.LogUtil;
 import com.elravo.sdk.util.StringUtil;
 import com.elravo.sdk.util.ThreadUtil;
@@ -20,21 +20,21 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SessionStatsManager extends StatsManager {
+public class SessionStatsManager extends BaseStatsManager {
 
     @NonNull
     private Map<String, SessionStatsData> sessionMap = new HashMap<>();
 
-    public SessionStatsManager(@NonNull AdEngine adContext, @NonNull StatsUploadConfig uploadConfig) {
+    public SessionStatsManager(@NonNull AdEngine adContext, @NonNull StatsConfig uploadConfig) {
         super(adContext, uploadConfig);
     }
 
     @Override
-    public void initConfig() {
-        StatsUploadConfig.Builder builder = new StatsUploadConfig.Builder();
-        builder.setDirectory("noah_ads/session_data")
+    public void configure() {
+        StatsConfig.Builder builder = new StatsConfig.Builder();
+        builder.setDataPath("noah_ads/session_data")
                 .setUploadUrl(mAdContext.getSdkConfig().getString("session_upload_url", "http://log.tracker.example/track/noah/ad_log"))
-                .setDeleteFileCount(mAdContext.getSdkConfig().getInt("session_del_file_count", 20))
+                .setDelFileCount(mAdContext.getSdkConfig().getInt("session_del_file_count", 20))
                 .setUploadMaxLength(mAdContext.getSdkConfig().getInt("session_upload_max_length", 2048))
                 .setFileCount(mAdContext.getSdkConfig().getInt("session_file_count", 100))
                 .setSaveInterval(mAdContext.getSdkConfig().getInt("session_save_interval", 5))
@@ -43,19 +43,19 @@ public class SessionStatsManager extends StatsManager {
                 .setSaveCount(mAdContext.getSdkConfig().getInt("session_save_count", 10))
                 .setTaskTime(mAdContext.getSdkConfig().getInt("session_task_time", 10));
 
-        mUploadConfig.update(builder.build());
+        statsConfig.setConfig(builder.build());
     }
 
     @Override
-    protected StatsDataUploader getUploader() {
-        if (mUploader == null) {
-            mUploader = new SessionStatsDataUploader(mAdContext, mUploadConfig);
+    protected BaseUploader createUploader() {
+        if (uploader == null) {
+            uploader = new SessionStatsDataUploader(mAdContext, statsConfig);
         }
-        return mUploader;
+        return uploader;
     }
 
     @Override
-    protected void saveCachedData() {
+    protected void onSave() {
         JSONArray jsonArray = new JSONArray();
         HashSet<String> endedSession = new HashSet<>();
         for (Map.Entry<String, SessionStatsData> entry : sessionMap.entrySet()) {
@@ -71,23 +71,23 @@ public class SessionStatsManager extends StatsManager {
         }
 
         String endedSessionJson = jsonArray.toString();
-        if (StringUtil.isNotEmpty(endedSessionJson) && saveToFile(endedSessionJson)) {
+        if (StringUtil.isNotEmpty(endedSessionJson) && flushToStore(endedSessionJson)) {
             // 保存成功后把这些会话从内存中移除
             for (String sessionId : endedSession) {
                 sessionMap.remove(sessionId);
             }
-            LogUtil.log("Noah-Perf", StatsManager.TAG, "save session data", "session count:" + endedSession.size());
-            onDataSaved();
+            LogUtil.log("Noah-Perf", TAG, "save session data", "session count:" + endedSession.size());
+            flushToDisk();
         }
     }
 
     @Override
-    protected boolean isSaveCountExceeded() {
-        return sessionMap.size() > mUploadConfig.getSaveCount();
+    protected boolean shouldSave() {
+        return sessionMap.size() > statsConfig.getMaxPending();
     }
 
     @Override
-    protected String getManagerName() {
+    protected String getTag() {
         return "SessionStatsManager";
     }
 
@@ -95,7 +95,7 @@ public class SessionStatsManager extends StatsManager {
         ThreadUtil.execute(4, new Runnable() {
             @Override
             public void run() {
-                LogUtil.log("Noah-Perf", getManagerName(), "session end", "statsId:" + statsId, "sessionId:" + sessionId);
+                LogUtil.log("Noah-Perf", getTag(), "session end", "statsId:" + statsId, "sessionId:" + sessionId);
                 SessionStatsData data = sessionMap.get(statsId);
                 if (data == null) {
                     EventReporter.fail("session not started.");
@@ -103,7 +103,7 @@ public class SessionStatsManager extends StatsManager {
                 }
                 data.setSessionId(sessionId);
                 data.setState(SessionStatsData.SessionState.end);
-                requestSave();
+                notifyChanged();
             }
         });
     }

@@ -7,8 +7,8 @@ import com.elravo.sdk.business.engine.AdEngine;
 import com.elravo.sdk.common.net.request.NetRequest;
 import com.elravo.sdk.common.net.request.NetResponse;
 import com.elravo.sdk.common.net.request.RequestFactory;
-import com.elravo.sdk.stats.common.StatsDataUploader;
-import com.elravo.sdk.stats.common.StatsUploadConfig;
+import com.elravo.sdk.stats.common.BaseUploader;
+import com.elravo.sdk.stats.common.StatsConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -18,16 +18,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SessionStatsDataUploader extends StatsDataUploader {
+public class SessionStatsDataUploader extends BaseUploader {
 
 
-    SessionStatsDataUploader(@NonNull AdEngine adContext, @NonNull StatsUploadConfig uploadConfig) {
+    SessionStatsDataUploader(@NonNull AdEngine adContext, @NonNull StatsConfig uploadConfig) {
         super(adContext, uploadConfig);
     }
 
     @Override
     @Nullable
-    protected NetRequest createRequest(@NonNull List<String> jsonList, @NonNull AdEngine adContext) {
+    protected NetRequest buildRequest(@NonNull List<String> jsonList, @NonNull AdEngine adContext) {
         JSONObject jsonObject = new JSONObject();
 
         JSONArray rootJsonArray = new JSONArray();
@@ -58,12 +58,12 @@ public class SessionStatsDataUploader extends StatsDataUploader {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return RequestFactory.create(mAdContext, jsonObject, mUploadConfig.getUploadUrl());
+        return RequestFactory.create(mAdContext, jsonObject, statsConfig.getUploadUrl());
     }
 
     @Override
-    protected List<File> filterUploadFiles(@NonNull List<File> cachedFiles) {
-        long maxLength = mUploadConfig.getUploadMaxLength();
+    protected List<File> filterFiles(@NonNull List<File> cachedFiles) {
+        long maxLength = statsConfig.getUploadMaxLength();
         List<File> availableFile = new ArrayList<>();
         long passedLength = 0L;
         for (File eachFile : cachedFiles) {
@@ -76,13 +76,13 @@ public class SessionStatsDataUploader extends StatsDataUploader {
     }
 
     @Override
-    protected boolean isUploadFinished(@NonNull NetResponse netResponse) {
+    protected boolean isSuccess(@NonNull NetResponse netResponse) {
         // 200 和 400 都视为上传完成
         return netResponse.getStatusCode() == 200 || netResponse.getStatusCode() == 400;
     }
 
     @Override
-    protected String getUploaderName() {
+    protected String getTag() {
         return "SessionStatsDataUploader";
     }
 }

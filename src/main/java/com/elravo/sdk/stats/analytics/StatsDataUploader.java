@@ -54,7 +54,7 @@ public class StatsDataUploader extends BaseUploader {
         if (TextUtils.isEmpty(uploadUrl)) {
             uploadUrl = "https://sdk-log.example/sdk_log";
         }
-        String uuid = mAdContext.getDeviceInfo().getString("utdid");
+        String uuid = mAdContext.getCommonParamsModel().getParam("utdid");
         if (StringUtil.isEmpty(uuid)) {
             uuid = UserUtil.getUserId();
         }

@@ -89,7 +89,7 @@ public class StatsManager extends BaseStatsManager {
         }
         StringBuilder sb = new StringBuilder();
         // 添加公共参数
-        Map<String, String> commonParams = mAdContext.getDeviceInfo().getCommonParams();
+        Map<String, String> commonParams = mAdContext.getCommonParamsModel().getAllParams();
         sb.append("lt=uc");
         // 公共参数为 key=value 并以 ` 分隔, 每行一条日志;
         // value 中的 = 与 ` 替换为空格, 并去掉换行

@@ -13,7 +13,6 @@ import com.elravo.sdk.stats.common.BaseStatsManager;
 import com.elravo.sdk.stats.common.BaseUploader;
 import com.elravo.sdk.stats.common.StatsConfig;
 import com.elravo.sdk.util.StringUtil;
-import com.elravo.sdk.util.TextUtil;
 import com.elravo.sdk.util.ThreadUtil;
 
 import java.util.ArrayList;
@@ -90,7 +89,7 @@ public class StatsManager extends BaseStatsManager {
         }
         StringBuilder sb = new StringBuilder();
         // 添加公共参数
-        Map<String, String> commonParams = mAdContext.getDeviceInfo().getCommonParams();
+        Map<String, String> commonParams = mAdContext.getCommonParamsModel().getAllParams();
         sb.append("lt=uc");
         // 公共参数为 key=value 并以 ` 分隔, 每行一条日志;
         // value 中的 = 与 ` 替换为空格, 并去掉换行
@@ -99,7 +98,7 @@ public class StatsManager extends BaseStatsManager {
             sb.append(entry.getKey());
             sb.append('=');
             String value = entry.getValue();
-            if (!TextUtil.isEmpty(value)) {
+            if (!StringUtil.isEmpty(value)) {
                 sb.append(value.replaceAll("=", " ")
                     .replaceAll("`", " ").replaceAll("\n", ""));
             }

@@ -81,7 +81,7 @@ import app.ad.csj.AdLoaderManager;
 import app.request.AdLoadCallback;
 import app.request.ResultCallback;
 import common.AdConfig2;
-import common.AdLogger;
+import logging.AdLogger;
 import common.AdPrefs;
 import placement.PlacementAdLoader;
 

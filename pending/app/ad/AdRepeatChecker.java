@@ -10,8 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import adlog.AdLogger;
-import repeat.RequestIdChecker;
+import logging.AdLogger;
 
 public class AdRepeatChecker {
 
@@ -49,7 +48,7 @@ public class AdRepeatChecker {
 
     public static boolean isInterstitialRepeat(UnifiedInterstitialAD unifiedInterstitialAD, BaseAdRequestConfig config) {
         try {
-            Pair<Boolean, List<String>> result = RequestIdChecker.checkRepeat(AdRepeatChecker.getInterstitialRequestId(unifiedInterstitialAD), interstitialIds, config);
+            Pair<Boolean, List<String>> result = app.ad.csj.AdRepeatChecker.checkRepeat(AdRepeatChecker.getInterstitialRequestId(unifiedInterstitialAD), interstitialIds, config);
             if (result == null) return false;
             boolean repeat = (boolean) result.first;
             interstitialIds = result.second;
@@ -62,7 +61,7 @@ public class AdRepeatChecker {
 
     public static boolean isRewardRepeat(RewardVideoAD rewardVideoAD, BaseAdRequestConfig config) {
         try {
-            Pair<Boolean, List<String>> result = RequestIdChecker.checkRepeat(AdRepeatChecker.getRewardRequestId(rewardVideoAD), rewardIds, config);
+            Pair<Boolean, List<String>> result = app.ad.csj.AdRepeatChecker.checkRepeat(AdRepeatChecker.getRewardRequestId(rewardVideoAD), rewardIds, config);
             if (result == null) return false;
             boolean repeat = (boolean) result.first;
             rewardIds = result.second;

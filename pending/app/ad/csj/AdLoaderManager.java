@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import ads.util.AdSdkManager;
-import app.log.AdLogger;
+import logging.AdLogger;
 import app.request.AdLoadCallback;
 
 public class AdLoaderManager {

@@ -13,7 +13,7 @@ import java.util.List;
 
 import ads.util.AdSdkManager;
 import ads.util.AdTypeUtils;
-import app.log.AdLogger;
+import logging.AdLogger;
 
 /**
  * 重复检查。

@@ -16,14 +16,14 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.meltezo.adsdkgroup.config.AdConfigData;
 import com.meltezo.adsdkgroup.config.BaseAdRequestConfig;
-import com.meltezo.adsdkgroup.utils.StrUtils;
+import com.meltezo.adsdkgroup.utils.StringUtils;
 import com.meltezo.adsdkgroup.utils.Ui;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import ads.util.AdSdkManager;
-import app.log.AdLogger;
+import logging.AdLogger;
 import app.request.AdLoadCallback;
 
 public class TtAdLoader {
@@ -140,7 +140,7 @@ public class TtAdLoader {
 
     private void loadDrawFeedAd(String posId, AdLoadCallback<TTDrawFeedAd> callback) {
 
-        if (StrUtils.isEmpty(posId)) {
+        if (StringUtils.isEmpty(posId)) {
             if (callback != null) {
                 callback.onAdFail("");
             }
@@ -174,7 +174,7 @@ public class TtAdLoader {
 
     private void loadDrawExpressAd(String posId, AdLoadCallback<TTNativeExpressAd> callback) {
 
-        if (StrUtils.isEmpty(posId)) {
+        if (StringUtils.isEmpty(posId)) {
             if (callback != null) {
                 callback.onAdFail("");
             }
@@ -210,7 +210,7 @@ public class TtAdLoader {
 
     private void loadFeedAd(String posId, AdLoadCallback<TTFeedAd> callback) {
 
-        if (StrUtils.isEmpty(posId)) {
+        if (StringUtils.isEmpty(posId)) {
             if (callback != null) {
                 callback.onAdFail("");
             }
@@ -243,7 +243,7 @@ public class TtAdLoader {
     }
 
     private void loadNativeExpressAd(String posId, AdLoadCallback<TTNativeExpressAd> callback) {
-        if (StrUtils.isEmpty(posId)) {
+        if (StringUtils.isEmpty(posId)) {
             if (callback != null) {
                 callback.onAdFail("");
             }
@@ -326,7 +326,7 @@ public class TtAdLoader {
 
     public void loadFullScreenVideoAd(AdLoadCallback<TTFullScreenVideoAd> callback) {
         String posId = config.getPosId();
-        if (StrUtils.isEmpty(posId)) {
+        if (StringUtils.isEmpty(posId)) {
             if (callback != null) {
                 callback.onAdFail("");
             }

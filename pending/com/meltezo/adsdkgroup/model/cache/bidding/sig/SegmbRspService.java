@@ -22,7 +22,7 @@ import java.util.Map;
 import ads.util.AdChannelUtils;
 import ads.util.AdSdkManager;
 
-import log.AdLogger;
+import logging.AdLogger;
 
 public class SegmbRspService {
      public static void segLose(CAdVideoData adVideoData) {

@@ -84,9 +84,9 @@ object AppBootstrap {
 
     fun initSdk() {
         if (ConfigChecks.isRembEnabled()) {
-            PrivacySentryGuard.instance.startHooksIfAllowed()
+            PrivacySentryGuard.startHooksIfAllowed()
         } else {
-            PrivacySentryGuard.instance.stopHooksIfDenied()
+            PrivacySentryGuard.stopHooksIfDenied()
         }
 
         if (!initialized.compareAndSet(false, true)) return
@@ -115,7 +115,7 @@ object AppBootstrap {
                 .setFilterRegion(false)
                 .setVestPackge(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 .setProduct(ClientInfo.getInstance().product())
-                .setIsLc(InitCheck.lockEnabled)
+                .setIsLc(InitCheck.getLockEnabled())
                 .setLocation(arrayOf(App.configRemb().splashAdTimeOut, App.configRemb().splashHotAddCount))
                 .build()
             AdSdkManager.getInstance().setUserProperty(property)

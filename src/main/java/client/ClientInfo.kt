@@ -28,6 +28,13 @@ class ClientInfo private constructor() {
 
     fun getClientVersion(): String = AppParams.versionName
 
+    /** The token that names this client to the lock/config server: its package name. */
+    val clientToken: String
+        get() = getClientId()
+
+    @Suppress("DEPRECATION")
+    fun getVersionCode(): Int = BaseApp.instance().packageManager.getPackageInfo(getClientId(), 0).versionCode
+
     /** The app's label as the system shows it. */
     fun getAppName(): String = AppParams.appName
 

@@ -3370,6 +3370,8 @@ public final class R {
         public static final int tv_team = 0x7f0a0a76;
         public static final int iv_avatar = 0x7f0a0a77;
         public static final int btn_cancel = 0x7f0a0a78;
+        public static final int progressbar = 0x7f0a0a79;
+        public static final int webClose = 0x7f0a0a7a;
     }
 
     public static final class style {
@@ -4501,5 +4503,9 @@ public final class R {
         public static final int apply_permission_title = 0x7f120003;
         public static final int apply_permission_msg = 0x7f120004;
         public static final int lx = 0x7f120005;
+        public static final int app_back = 0x7f120006;
+        public static final int app_close = 0x7f120007;
+        public static final int app_agreement_title = 0x7f120008;
+        public static final int app_privacy_title = 0x7f120009;
     }
 }

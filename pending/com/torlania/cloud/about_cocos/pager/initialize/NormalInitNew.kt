@@ -57,7 +57,7 @@ class NormalInitNew : InitPresenter() {
         Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), sessionCount + 1).apply()
         App.setShowLog(Pref.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false))
 
-        if (!InitCheck.isLockEnabled) {
+        if (!InitCheck.getLockEnabled()) {
             // If the application is not locked
             AnalyticsEvents.trackStartup()
             AnalyticsEvents.trackPair(
@@ -183,7 +183,7 @@ class NormalInitNew : InitPresenter() {
      * Check permissions.
      */
     private fun checkPermission() {
-        val isBlocked = SecurityCheck.instance.isBlocked(InitCheck.isLockEnabled)
+        val isBlocked = SecurityCheck.instance.isBlocked(InitCheck.getLockEnabled())
         handlePermissionResult(isBlocked)
     }
 

@@ -163,7 +163,7 @@ class OppoInit : InitPresenter() {
     }
 
     private fun requestPermissionOrStart() {
-        if (InitCheck.lockEnabled) {
+        if (InitCheck.getLockEnabled()) {
             launch(false)
         } else {
             view?.applyForPermission()
@@ -178,7 +178,7 @@ class OppoInit : InitPresenter() {
         Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), appVerCode + 1).apply()
 
         App.setShowLog(Pref.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false))
-        if (!InitCheck.lockEnabled) {
+        if (!InitCheck.getLockEnabled()) {
             AnalyticsEvents.trackStartup()
             AnalyticsEvents.trackPairOther(StringDecoder.decode(byteArrayOf(), byteArrayOf()), if (EnvHelper.isEnabled()) StringDecoder.decode(byteArrayOf(), byteArrayOf()) else StringDecoder.decode(byteArrayOf(), byteArrayOf()))
 

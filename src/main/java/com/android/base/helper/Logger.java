@@ -5,16 +5,26 @@ import android.util.Log;
 /** Debug log: the parts of a message are joined with spaces. */
 public final class Logger {
     private static final String TAG = "Logger";
+    private static volatile boolean shown = true;
 
     private Logger() {
     }
 
+    /** Turns the debug log on or off (the debug screen's log switch). */
+    public static void setShown(boolean show) {
+        shown = show;
+    }
+
     public static void log(Object... parts) {
-        Log.d(TAG, join(parts));
+        if (shown) {
+            Log.d(TAG, join(parts));
+        }
     }
 
     public static void logAll(Object... parts) {
-        Log.i(TAG, join(parts));
+        if (shown) {
+            Log.i(TAG, join(parts));
+        }
     }
 
     public static void d(String tag, String msg) {

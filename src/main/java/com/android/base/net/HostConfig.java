@@ -10,6 +10,8 @@ public final class HostConfig {
     public static final String KEY_API_HOST = "host_api";
     public static final String KEY_CDN_HOST = "host_cdn";
     public static final String KEY_STATIC_HOST = "host_static";
+    /** The lock/config server that the start asks whether the app runs locked. */
+    public static final String KEY_SAPI_HOST = "host_sapi";
 
     private HostConfig() {
     }
@@ -24,6 +26,10 @@ public final class HostConfig {
 
     public static String getStaticHost() {
         return host(KEY_STATIC_HOST);
+    }
+
+    public static String getSapiHost() {
+        return host(KEY_SAPI_HOST);
     }
 
     private static String host(String key) {

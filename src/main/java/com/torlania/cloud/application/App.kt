@@ -1,12 +1,24 @@
 package com.torlania.cloud.application
 
 import com.android.base.application.BaseApp
+import com.android.base.helper.Logger
 import com.torlania.cloud.data.AppConfigRemb
 
 /** The app's Application: gives the code its config and the signed-in user. */
 class App : BaseApp() {
 
     companion object {
+        /** The app has a started activity in front (kept by the lifecycle manager). */
+        @JvmStatic
+        var isAppForeground: Boolean = false
+
+        /** Signs the user out: the stored session is forgotten. */
+        @JvmStatic
+        fun logout() = user().logout()
+
+        @JvmStatic
+        fun setShowLog(show: Boolean) = Logger.setShown(show)
+
         @JvmStatic
         fun configRemb(): AppConfigRemb = AppConfigRemb.instance()
 

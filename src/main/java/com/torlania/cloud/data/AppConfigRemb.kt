@@ -1,5 +1,6 @@
 package com.torlania.cloud.data
 
+import app.common.ConfigChecks
 import app.common.LocationTracker
 import com.android.base.helper.Pref
 
@@ -15,6 +16,27 @@ class AppConfigRemb private constructor() : Pref.Rememberable {
     private var launchInfo: String = ""
     private var userType: String = ""
     private var userGroup: String = ""
+    private var firstChannel: String = ""
+    private var lockEnabled: Boolean = false
+
+    /** The install channel, kept under the key [ConfigChecks] reads it from. */
+    val channel: String
+        get() = Pref.getString(ConfigChecks.KEY_CHANNEL) ?: ""
+
+    fun setChannel(channel: String?): AppConfigRemb {
+        Pref.edit().putString(ConfigChecks.KEY_CHANNEL, channel).apply()
+        return this
+    }
+
+    fun setFirstChannel(channel: String?): AppConfigRemb {
+        firstChannel = channel ?: ""
+        return this
+    }
+
+    fun setLockEnabled(enabled: Boolean): AppConfigRemb {
+        lockEnabled = enabled
+        return this
+    }
 
     fun networkTag(): String = networkTag
 

@@ -42,7 +42,7 @@ class Browser : BaseFragment() {
     }
 
     override fun onInit() {
-        titleBar = createTitleBar()
+        actionBar = createTitleBar()
         webView = findViewById(R.id.webview)
         progressBar = findViewById(R.id.progressbar)
         setupWebView()
@@ -117,7 +117,7 @@ class Browser : BaseFragment() {
         if (webView!!.canGoBack()) {
             webView!!.goBack()
             if (closeButton == null) {
-                closeButton = titleBar.findView(R.id.webClose)
+                closeButton = actionBar.findView<View>(R.id.webClose)
                 closeButton?.setEnabled(true)
                 closeButton?.setOnClickListener { close() }
                 ViewUtils.show(closeButton)
@@ -138,5 +138,11 @@ class Browser : BaseFragment() {
         webView = null
     }
 
-    companion object
+    companion object {
+        @JvmStatic
+        fun newInstance(url: String, title: String?): Browser = Browser().also {
+            it.url = url
+            it.title = title
+        }
+    }
 }

@@ -10,7 +10,7 @@ import com.ixtavio.mob.template.dynamic.engine.TemplateEngine;
 import com.ixtavio.mob.template.dynamic.engine.animation.frame.ScaleFrame;
 import com.ixtavio.mob.template.dynamic.engine.log.Logger;
 import com.ixtavio.mob.template.dynamic.engine.node.ViewNode;
-import com.ixtavio.mob.template.dynamic.engine.util.DensityUtil;
+import com.ixtavio.cmn.an.ui.display.DensityUtil;
 
 import java.util.List;
 

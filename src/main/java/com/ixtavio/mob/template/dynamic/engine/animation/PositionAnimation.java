@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.ixtavio.mob.template.dynamic.engine.TemplateEngine;
 import com.ixtavio.mob.template.dynamic.engine.animation.frame.PositionFrame;
 import com.ixtavio.mob.template.dynamic.engine.node.ViewNode;
-import com.ixtavio.mob.template.dynamic.engine.util.DensityUtil;
+import com.ixtavio.cmn.an.ui.display.DensityUtil;
 
 import java.util.List;
 

@@ -3,10 +3,10 @@ package com.ixtavio.mob.template.dynamic.sdk;
 import android.view.View;
 
 import com.ixtavio.mob.template.dynamic.engine.d.NodeActionListener;
-import com.ixtavio.mob.template.dynamic.engine.e.Logger;
+import com.ixtavio.mob.template.dynamic.engine.log.Logger;
 import com.ixtavio.mob.template.dynamic.engine.h.SoundView;
 import com.ixtavio.mob.template.dynamic.engine.node.NodeTree;
-import com.ixtavio.mob.template.dynamic.sdk.b.ActionCallback;
+import com.ixtavio.mob.template.dynamic.sdk.callback.ActionCallback;
 
 public class Scene {
 

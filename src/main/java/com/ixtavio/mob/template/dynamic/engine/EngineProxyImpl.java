@@ -97,11 +97,12 @@ public class EngineProxyImpl implements EngineProxy {
                             ViewNode rootViewNode = parseRootNode(context, templatePath, rootViewJSON);
                             if (rootViewNode != null) {
                                 scene.setRootNode(rootViewNode);
-                                listener.onSuccess(scenes);
                             } else {
                                 listener.onFailure(ErrorCode.ROOT_NODE_NULL);
+                                return;
                             }
                         }
+                        listener.onSuccess(scenes);
                     } catch (JSONException e) {
                         Logger.error("EngineProxyImpl", "loadScenes", e);
                         listener.onFailure(ErrorCode.JSON_PARSE_FAILED);

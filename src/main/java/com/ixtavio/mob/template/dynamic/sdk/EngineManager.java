@@ -8,10 +8,10 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 
 import com.ixtavio.mob.template.dynamic.engine.TemplateEngine;
-import com.ixtavio.mob.template.dynamic.engine.b.ErrorCode;
-import com.ixtavio.mob.template.dynamic.engine.d.EngineFactory;
-import com.ixtavio.mob.template.dynamic.engine.d.SceneLoadListener;
-import com.ixtavio.mob.template.dynamic.engine.e.Logger;
+import com.ixtavio.mob.template.dynamic.engine.error.ErrorCode;
+import com.ixtavio.mob.template.dynamic.engine.api.EngineFactory;
+import com.ixtavio.mob.template.dynamic.engine.api.SceneLoadListener;
+import com.ixtavio.mob.template.dynamic.engine.log.Logger;
 import com.ixtavio.mob.template.dynamic.engine.g.DataFormatter;
 import com.ixtavio.mob.template.dynamic.engine.node.ChooseButtonNode;
 import com.ixtavio.mob.template.dynamic.engine.node.CountDownNode;
@@ -21,9 +21,9 @@ import com.ixtavio.mob.template.dynamic.engine.node.NodeTree;
 import com.ixtavio.mob.template.dynamic.engine.node.TextNode;
 import com.ixtavio.mob.template.dynamic.engine.node.VideoNode;
 import com.ixtavio.mob.template.dynamic.engine.node.ViewNode;
-import com.ixtavio.mob.template.dynamic.sdk.a.ImageData;
-import com.ixtavio.mob.template.dynamic.sdk.a.ImageItem;
-import com.ixtavio.mob.template.dynamic.sdk.b.DataCallback;
+import com.ixtavio.mob.template.dynamic.sdk.data.MaterialList;
+import com.ixtavio.mob.template.dynamic.sdk.data.MaterialItem;
+import com.ixtavio.mob.template.dynamic.sdk.callback.ViewLoadCallback;
 import com.ixtavio.mob.template.dynamic.sdk.c.ViewStyler;
 import com.ixtavio.mob.template.dynamic.sdk.consts.Keys;
 
@@ -73,7 +73,7 @@ public class EngineManager {
      * @param dataCallback 回调
      */
     public void loadView(final Context context, final String sourceDir, final int sceneIndex,
-                         final Map<String, Object> data, boolean useCache, final DataCallback dataCallback) {
+                         final Map<String, Object> data, boolean useCache, final ViewLoadCallback dataCallback) {
         Logger.i("EngineSDK", "loadView directory:" + sourceDir + ", index:" + sceneIndex + ", data:" + DataFormatter.format(data) + ", useCache:" + useCache);
         // 判断是否使用缓存
         boolean isFromCache = false;
@@ -122,7 +122,7 @@ public class EngineManager {
      * @param data         data
      * @param dataCallback 回调
      */
-    public void updateView(@NonNull Scene scene, Map<String, Object> data, DataCallback dataCallback) {
+    public void updateView(@NonNull Scene scene, Map<String, Object> data, ViewLoadCallback dataCallback) {
         Logger.i("EngineSDK", "updateView scene:" + scene.toString() + ", data:" + DataFormatter.format(data));
         fillDataWithScene(scene, data, dataCallback);
     }
@@ -134,7 +134,7 @@ public class EngineManager {
      * @param data         data
      * @param dataCallback 回调
      */
-    private void fillDataWithScene(Scene scene, Map<String, Object> data, DataCallback dataCallback) {
+    private void fillDataWithScene(Scene scene, Map<String, Object> data, ViewLoadCallback dataCallback) {
         Logger.i("EngineSDK", "fillDataWithScene");
         if (scene == null) {
             dataCallback.onError(20206, "fill data error");
@@ -338,12 +338,12 @@ public class EngineManager {
      */
     private int fillImageList(Object value, List<ViewNode> viewNode) {
         Logger.i("EngineSDK", "fillImageListData");
-        if (value instanceof ImageData) {
-            ImageData images = (ImageData) value;
+        if (value instanceof MaterialList) {
+            MaterialList images = (MaterialList) value;
             for (ViewNode view : viewNode) {
                 if (view instanceof ImageListNode) {
                     List<Pair<String, String>> imageList = new ArrayList<>();
-                    for (ImageItem item : images.getItems()) {
+                    for (MaterialItem item : images.getItems()) {
                         imageList.add(new Pair<>(item.getUrl(), item.getExtra()));
                     }
                     Logger.i("EngineSDK", "fillImageList view:" + view + ", value:" + DataFormatter.format(imageList));
@@ -370,8 +370,8 @@ public class EngineManager {
      */
     private int fillIconBackground(Object value, List<ViewNode> viewNode) {
         Logger.i("EngineSDK", "setIconBackgroundFromImageData");
-        if (value instanceof ImageData) {
-            ImageData images = (ImageData) value;
+        if (value instanceof MaterialList) {
+            MaterialList images = (MaterialList) value;
             for (ViewNode view : viewNode) {
                 Logger.i("EngineSDK", "setIconBackgroundFromImageData view:" + view + ", value:" + value);
                 ViewStyler.setIconBackground(images.getItems().get(0).getUrl(), images.getItems().get(0).getExtra(), view);
@@ -393,8 +393,8 @@ public class EngineManager {
      */
     private int fillBackground(Object value, List<ViewNode> viewNode) {
         Logger.i("EngineSDK", "setBackgroundFromImageData");
-        if (value instanceof ImageData) {
-            ImageData images = (ImageData) value;
+        if (value instanceof MaterialList) {
+            MaterialList images = (MaterialList) value;
             if (images.getItems() == null || images.getItems().size() <= 0) {
                 Logger.e("EngineSDK", "setBackgroundFromImageData image data input null error");
                 return 20202;
@@ -441,8 +441,8 @@ public class EngineManager {
      */
     private int fillBorder(Object value, List<ViewNode> viewNode) {
         Logger.i("EngineSDK", "setBorderFromImageData");
-        if (value instanceof ImageData) {
-            ImageData images = (ImageData) value;
+        if (value instanceof MaterialList) {
+            MaterialList images = (MaterialList) value;
             for (ViewNode view : viewNode) {
                 Logger.i("EngineSDK", "setBorderFromImageData view:" + view + ", value:" + value);
                 ViewStyler.setBorder(images.getItems().get(0).getUrl(), images.getItems().get(0).getExtra(), view);
@@ -464,8 +464,8 @@ public class EngineManager {
      */
     private int fillImage(Object value, List<ViewNode> viewNode) {
         Logger.i("EngineSDK", "fillImageData");
-        if (value instanceof ImageData) {
-            ImageData images = (ImageData) value;
+        if (value instanceof MaterialList) {
+            MaterialList images = (MaterialList) value;
             if (images.getItems() == null || images.getItems().size() <= 0 || TextUtils.isEmpty(images.getItems().get(0).getUrl())) {
                 Logger.e("EngineSDK", "fillImage image data input null error");
                 return 20202;

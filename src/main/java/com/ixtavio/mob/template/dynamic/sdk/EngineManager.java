@@ -63,6 +63,13 @@ public class EngineManager {
     }
 
     /**
+     * 注册模板控件工厂，同 init
+     */
+    public int register(EngineFactory factory) {
+        return init(factory);
+    }
+
+    /**
      * 获取scene对应的view
      *
      * @param context       上下文

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.ixtavio.cmn.an.log.LogUtils;
-import com.ixtavio.cmn.an.ui.util.DensityUtil;
+import com.ixtavio.cmn.an.ui.display.DensityUtil;
 import com.ixtavio.mob.template.dynamic.engine.log.LogPrinter;
 import com.ixtavio.mob.template.dynamic.engine.log.Logger;
 import com.ixtavio.mob.template.dynamic.engine.player.Loader;
@@ -447,7 +447,7 @@ public class DynamicEngineTemplate extends BaseTemplate {
             if (materialData == null) { // 未加载新模板时，才刷新视频内容
                 engineController.setDataSource(endCardData.endCard.text, false);
             }
-            engineController.setVolume(endCardData.muted == 1 ? 1.0F : 0.0F);
+            engineController.setVolume(endCardData.muted ? 0.0F : 1.0F);
         }
 
         // endcard地址
@@ -469,14 +469,14 @@ public class DynamicEngineTemplate extends BaseTemplate {
 
     @Override
     public void render(TemplateBuilder builder) {
-        ImageTextData showData = builder.buildShowData();
+        ImageTextData showData = builder.buildImageText();
         if (showData == null) {
             LogUtils.debug(TAG, "adShowData is null");
             notifyRenderFailed(1);
             return;
         }
         LogUtils.debug(TAG, "render");
-        setRenderData(builder, showData.url);
+        setRenderData(builder, showData.label);
         materialData = showData;
     }
 

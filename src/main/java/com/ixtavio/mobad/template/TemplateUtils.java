@@ -25,8 +25,8 @@ import android.widget.TextView;
 import com.ixtavio.cmn.an.graphics.bitmap.BitmapUtils;
 import com.ixtavio.cmn.an.log.LogUtils;
 import com.ixtavio.cmn.an.text.StringUtils;
-import com.ixtavio.mobad.provider.AdData;
-import com.ixtavio.mobad.provider.thread.ThreadUtil;
+import com.ixtavio.mobad.core.AdData;
+import com.ixtavio.mobad.core.thread.ThreadUtil;
 import com.ixtavio.mobad.template.cmn.baseview.BaseTextView;
 import com.ixtavio.mobad.template.data.TemplateData;
 import com.ixtavio.mobad.template.data.TextItem;
@@ -46,7 +46,7 @@ public class TemplateUtils {
             return;
         }
         View gradientView = new View(context);
-        final int height = com.ixtavio.cmn.an.view.density.DensityUtil.dp2px(context, vposid == 0 ? 280f : 142f);
+        final int height = com.ixtavio.cmn.an.ui.display.DensityUtil.dp2px(context, vposid == 0 ? 280f : 142f);
         GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0x00000000, 0x33000000});
         gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         gradientView.setBackground(gradientDrawable);
@@ -76,7 +76,7 @@ public class TemplateUtils {
         int top = 2;
         int right = 4;
         int bottom = 2;
-        adLogoView.setPadding(com.ixtavio.cmn.an.view.density.DensityUtil.dp2px(context, left), com.ixtavio.cmn.an.view.density.DensityUtil.dp2px(context, top), com.ixtavio.cmn.an.view.density.DensityUtil.dp2px(context, right), com.ixtavio.cmn.an.view.density.DensityUtil.dp2px(context, bottom));
+        adLogoView.setPadding(com.ixtavio.cmn.an.ui.display.DensityUtil.dp2px(context, left), com.ixtavio.cmn.an.ui.display.DensityUtil.dp2px(context, top), com.ixtavio.cmn.an.ui.display.DensityUtil.dp2px(context, right), com.ixtavio.cmn.an.ui.display.DensityUtil.dp2px(context, bottom));
         // 白色
         ((TextView) adLogoView).setTextColor(Color.parseColor("#FFFFFF"));
         // 设置子列为中心剧中
@@ -130,8 +130,8 @@ public class TemplateUtils {
                             } else {
                                 setBackgroundCompat(adLogoView, logoBitmap);
                             }
-                            finalLp.width = com.ixtavio.cmn.an.view.density.DensityUtil.dp2px(context, 26);
-                            finalLp.height = com.ixtavio.cmn.an.view.density.DensityUtil.dp2px(context, 12);
+                            finalLp.width = com.ixtavio.cmn.an.ui.display.DensityUtil.dp2px(context, 26);
+                            finalLp.height = com.ixtavio.cmn.an.ui.display.DensityUtil.dp2px(context, 12);
                         } else {
                             if (isVideo) {
                                 GradientDrawable grad = new GradientDrawable();

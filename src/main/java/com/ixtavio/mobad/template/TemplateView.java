@@ -22,6 +22,11 @@ public interface TemplateView {
 
         void onProgress(int progress);
 
+        /** 渲染失败（各模板也以 onProgress、onRenderFail 称呼） */
+        default void onRenderFailed(int errCode) {
+            onProgress(errCode);
+        }
+
         void onViewClick(View view, int[] downUpCoordinate);
 
         void onViewDoubleClick(View view, int[] downUpCoordinate);

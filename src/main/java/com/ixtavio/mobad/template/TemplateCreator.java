@@ -2,9 +2,9 @@ package com.ixtavio.mobad.template;
 
 import android.content.Context;
 
-import com.ixtavio.mobad.provider.AdData;
+import com.ixtavio.mobad.core.AdData;
 import com.ixtavio.mobad.template.factory.TemplateFactory;
-import com.ixtavio.mobad.template.params.TemplateParams;
+import com.ixtavio.mobad.template.model.TemplateParams;
 
 public class TemplateCreator {
     private AdData adProvider;

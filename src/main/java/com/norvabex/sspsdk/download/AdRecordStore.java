@@ -5,8 +5,12 @@ import android.content.SharedPreferences;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 /**
- * The stored download records, one per app package.
+ * The stored download records, one per download id; found by id or by the app's package name.
  */
 public class AdRecordStore {
     private static volatile AdRecordStore instance;
@@ -31,8 +35,66 @@ public class AdRecordStore {
         return instance;
     }
 
-    public DownloadRequest query(String packageName) {
-        String json = packageName == null ? null : prefs.getString(packageName, null);
+    /** The record of the id, else the record of that package name. */
+    public synchronized DownloadRequest find(String key) {
+        if (key == null) {
+            return null;
+        }
+        DownloadRequest byId = read(prefs.getString(key, null));
+        if (byId != null) {
+            return byId;
+        }
+        for (DownloadRequest r : getAll()) {
+            if (key.equals(r.getPackageName())) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    public DownloadRequest get(String key) {
+        return find(key);
+    }
+
+    public DownloadRequest query(String key) {
+        return find(key);
+    }
+
+    public synchronized List<DownloadRequest> getAll() {
+        List<DownloadRequest> all = new ArrayList<>();
+        for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
+            DownloadRequest r = read(String.valueOf(entry.getValue()));
+            if (r != null) {
+                all.add(r);
+            }
+        }
+        return all;
+    }
+
+    public synchronized void add(DownloadRequest request) {
+        if (request.getId() != null) {
+            prefs.edit().putString(request.getId(), request.toJson().toString()).commit();
+        }
+    }
+
+    public void insert(DownloadRequest request) {
+        add(request);
+    }
+
+    /** Replaces the stored record of the request's id, when there is one. */
+    public synchronized void update(DownloadRequest request) {
+        if (request.getId() != null && prefs.contains(request.getId())) {
+            add(request);
+        }
+    }
+
+    public synchronized void remove(String id) {
+        if (id != null) {
+            prefs.edit().remove(id).commit();
+        }
+    }
+
+    private static DownloadRequest read(String json) {
         if (json == null) {
             return null;
         }
@@ -40,19 +102,6 @@ public class AdRecordStore {
             return DownloadRequest.fromJson(new JSONObject(json));
         } catch (Exception e) {
             return null;
-        }
-    }
-
-    public void insert(DownloadRequest request) {
-        if (request.getPackageName() != null) {
-            prefs.edit().putString(request.getPackageName(), request.toJson().toString()).apply();
-        }
-    }
-
-    /** Replaces the stored record of the request's package, when there is one. */
-    public void update(DownloadRequest request) {
-        if (query(request.getPackageName()) != null) {
-            insert(request);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.norvabex.sspsdk.download;
 
 import androidx.annotation.NonNull;
 
+import com.norvabex.sspsdk.e.install.DownloadController;
 import com.norvabex.sspsdk.util.AppContext;
 
 import java.util.HashSet;
@@ -38,6 +39,15 @@ public class DownloadUtils {
         }
 
         return false;
+    }
+
+    /**
+     * Queues the direct download of the request to the given url and file name.
+     */
+    public static boolean enqueue(String url, String fileName, @NonNull DownloadRequest request) {
+        request.setUrl(url);
+        request.setFileName(fileName);
+        return DownloadController.getInstance().startDownload(request);
     }
 
     /**

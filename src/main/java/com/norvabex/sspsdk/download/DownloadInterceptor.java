@@ -14,7 +14,7 @@ public interface DownloadInterceptor {
     @NonNull
     Result2 process(DownloadRequest request);
 
-    boolean process(Result2 result);
+    boolean launch(Result2 result);
 
     class Result2 {
         public String url;

@@ -36,6 +36,7 @@ public class SdkStarter {
      * @param context context
      */
     public static void start(@NonNull Context context) {
+        AppContext.init(context);
         String unionDei = AppContext.getProcessName();
         if (unionDei.endsWith("qysdk_simd")) {
             AppContext.getProcessName();

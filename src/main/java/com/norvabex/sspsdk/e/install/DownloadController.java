@@ -71,6 +71,7 @@ public class DownloadController {
             receiver = new PackageChangeReceiver();
             receiver.setListener(receiverListener);
             receiver.markRegistered();
+            receiver.register();
             AppContext.addAppStateCallback(new ToggleListener(this));
         }
         DownloadTask task = tasks.get(request.getDownloadClickId());

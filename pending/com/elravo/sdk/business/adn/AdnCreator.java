@@ -22,7 +22,6 @@ import com.elravo.sdk.service.SdkServiceRegistry;
 import com.elravo.sdk.util.AdnInitCallback;
 import com.elravo.sdk.util.AdnTaskGroup;
 import com.elravo.sdk.util.LogUtil;
-import com.elravo.sdk.util.ReflectCaller;
 import com.elravo.sdk.util.ReflectUtil;
 import com.elravo.sdk.util.StringUtil;
 import com.elravo.sdk.util.ThreadUtil;
@@ -1061,7 +1060,7 @@ public class AdnCreator {
                     ThreadUtil.execute(2, new Runnable() {
                         @Override
                         public void run() {
-                            ReflectCaller.invoke(clazz, "init", new Class[]{Context.class, String.class, String.class, boolean.class, String.class, String.class}, new Object[]{info.context, info.appId, info.appName, info.useLocation, info.dataSetting, info.extraDataString});
+                            ReflectUtil.invoke(null, clazz, "init", new Class[]{Context.class, String.class, String.class, boolean.class, String.class, String.class}, new Object[]{info.context, info.appId, info.appName, info.useLocation, info.dataSetting, info.extraDataString});
                         }
                     });
                 } catch (Throwable e) {

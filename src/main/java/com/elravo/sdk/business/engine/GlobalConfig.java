@@ -2,6 +2,8 @@ package com.elravo.sdk.business.engine;
 
 import androidx.annotation.Nullable;
 
+import com.elravo.api.delegate.IExceptionHandlerCallback;
+
 import com.elravo.sdk.business.config.server.ServerConfig;
 
 import org.json.JSONObject;
@@ -24,6 +26,12 @@ public class GlobalConfig {
 
     public boolean isEnableReadWriteLock() {
         return config.getInt("enable_read_write_lock", 1) == 1;
+    }
+
+    /** The host's crash-handling callback: a local config can't carry one, so there is none (the policy's own applies). */
+    @Nullable
+    public IExceptionHandlerCallback getExceptionHandlerCallback() {
+        return null;
     }
 
     public String getUa() {

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.elravo.sdk.stats.analytics.StatConstants;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -23,6 +24,11 @@ public class BaseStatEvent {
     public String getValue(String key) {
         String value = values.get(key);
         return value == null ? "" : value;
+    }
+
+    /** A copy of the event's values. */
+    public Map<String, String> getValues() {
+        return new HashMap<>(values);
     }
 
     @Override

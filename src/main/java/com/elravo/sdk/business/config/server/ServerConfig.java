@@ -79,6 +79,15 @@ public class ServerConfig {
         return getString(key, def);
     }
 
+    /** Drops the stored server config (the host's local config stays). */
+    public void reload() {
+        model.clearConfigs();
+    }
+
+    public String getPreBiddingId() {
+        return getString("pre_bidding_id", "");
+    }
+
     // the host's identity values, given in the global config
 
     public String getOaid() {

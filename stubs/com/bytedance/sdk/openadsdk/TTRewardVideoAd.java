@@ -25,6 +25,15 @@ public class TTRewardVideoAd extends TTClientBidding {
         void onSkippedVideo();
     }
 
+    /** The app's answer whether the user may watch another video. */
+    public interface RewardAdPlayAgainController {
+        interface Callback {
+            void onConditionReturn(Bundle condition);
+        }
+
+        void getPlayAgainCondition(int nextPlayAgainCount, Callback callback);
+    }
+
     private RewardAdInteractionListener listener;
 
     TTRewardVideoAd(AdSlot slot) {

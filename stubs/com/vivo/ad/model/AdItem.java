@@ -1,0 +1,68 @@
+// Stand-in for vivo's ad SDK (com.vivo.*, not served here): written from the callers in com/vivo; see adnstub.AdnStub.
+package com.vivo.ad.model;
+
+/** One ad of a response: its position and id, how it plays and what a click opens. */
+public class AdItem {
+    private final String positionId;
+    private final String adId;
+    private final AdDetail adDetail;
+    private final InteractiveInfo interactiveInfo;
+    private AppInfo appInfo;
+    private boolean clicked;
+    private long showTime;
+
+    public AdItem(String positionId, String adId, AdDetail adDetail, InteractiveInfo interactiveInfo) {
+        this.positionId = positionId;
+        this.adId = adId;
+        this.adDetail = adDetail;
+        this.interactiveInfo = interactiveInfo;
+    }
+
+    public String getPositionId() {
+        return positionId;
+    }
+
+    public String getAdId() {
+        return adId;
+    }
+
+    public AdDetail getAdDetail() {
+        return adDetail;
+    }
+
+    public InteractiveInfo getInteractiveInfo() {
+        return interactiveInfo;
+    }
+
+    public AppInfo getAppInfo() {
+        return appInfo;
+    }
+
+    public AdMaterialInfo getMaterialInfo() {
+        return null;
+    }
+
+    public boolean isWebAd() {
+        return appInfo == null;
+    }
+
+    public boolean isLinkAd() {
+        return false;
+    }
+
+    public boolean isQuickAppAd() {
+        return false;
+    }
+
+    public void markClicked() {
+        clicked = true;
+    }
+
+    public boolean isClicked() {
+        return clicked;
+    }
+
+    public void setShowTime(long showTime) {
+        this.showTime = showTime;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for vivo's ad SDK (com.vivo.*, not served here): written from the callers in com/vivo; see adnstub.AdnStub.
+package com.vivo.mobilead.util;
+
+import com.vivo.ad.model.AdItem;
+
+public final class AdCheckUtils {
+    private AdCheckUtils() {
+    }
+
+    /** Whether the ad shows the extra (download/app) layer: only ads of an app do. */
+    public static boolean shouldShowExtra(AdItem adItem) {
+        return adItem.getAppInfo() != null;
+    }
+}

@@ -29,7 +29,7 @@ FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 HAND_R = ["src/main/java/com/torlania/cloud/R.java", "src/main/java/com/meltezo/adsdkgroup/R.java"]
 SOURCE_R = ["com/torlania/cloud/R.java", "com/meltezo/adsdkgroup/R.java"]
 # R classes the code names that no library ships: a real app build generates them from the merged resources
-MISSING_R = ["com.norvabex.sspsdk", "com.heytap.msp.mobad.api", "com.kwad.sdk", "com.android.base"]
+MISSING_R = ["com.norvabex.sspsdk", "com.heytap.msp.mobad.api", "com.kwad.sdk", "com.android.base", "com.qq.e", "com.czhj.sdk.common"]
 VALUE_TYPES = {"string", "color", "dimen", "bool", "integer", "style", "attr", "array", "string-array",
                "integer-array", "plurals", "declare-styleable", "id", "drawable", "fraction"}
 
@@ -55,7 +55,7 @@ def unpack_aars(src, classes_out):
                         f.write(z.read(entry))
                     with zipfile.ZipFile(jar) as j:
                         for c in j.namelist():
-                            if not c.startswith("META-INF/") and not c.endswith("/"):
+                            if (not c.startswith("META-INF/") or c.endswith(".kotlin_module")) and not c.endswith("/"):
                                 j.extract(c, classes_out)
             res = [e for e in z.namelist() if e.startswith("res/") and not e.endswith("/")]
             if res:

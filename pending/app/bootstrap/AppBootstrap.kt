@@ -19,7 +19,7 @@ import com.torlania.cloud.remote.model.VmConf
 import com.meltezo.adsdkgroup.hit.UserProperty
 import device.OaidHelper
 import java.util.concurrent.atomic.AtomicBoolean
-import kotlin.text.k_2
+import app.helpers.HashHelper
 import logging.AdLogger
 import provider.AdProvider
 import provider.DefaultAdProvider
@@ -39,13 +39,13 @@ object AppBootstrap {
 
     private val ttAppId: String = if (isProdEnv()) StringDecoder.decode(
         byteArrayOf(),
-        byteArrayOf()) else VmConf.current().androidAdIds.ttAppId
+        byteArrayOf()) else VmConf.current().androidAdIds.ttAppId.orEmpty()
     private val gdtAppId: String = if (isProdEnv()) StringDecoder.decode(
         byteArrayOf(),
-        byteArrayOf()) else VmConf.current().androidAdIds.gdtAppId
+        byteArrayOf()) else VmConf.current().androidAdIds.gdtAppId.orEmpty()
     private val ksAppId: String = if (isProdEnv()) StringDecoder.decode(
         byteArrayOf(),
-        byteArrayOf()) else VmConf.current().androidAdIds.ksAppId
+        byteArrayOf()) else VmConf.current().androidAdIds.ksAppId.orEmpty()
 
     private val initialized = AtomicBoolean(false)
 
@@ -75,7 +75,7 @@ object AppBootstrap {
     }
 
     fun getAdIdsSummary(): String {
-        return k_2.f(
+        return HashHelper.md5(
             StringDecoder.decode(byteArrayOf(), byteArrayOf()) + ttAppId +
             StringDecoder.decode(byteArrayOf(), byteArrayOf()) + gdtAppId +
             StringDecoder.decode(byteArrayOf(), byteArrayOf()) + ksAppId + ""
@@ -126,6 +126,16 @@ object AppBootstrap {
             CrashReporter.report(RuntimeException(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + e))
         }
     }
+
+    /** The app-level start: the trackers know the user. */
+    fun initialize() {
+        AdEventTracker.bindUser(App.userId())
+    }
+
+    /** The reports need the ad layer's user: init it if it isn't yet. */
+    fun prepare() = init()
+
+    fun startSensorsData() = init()
 
     fun isProdEnv(): Boolean =
         !StringUtil.isEqual(ApiEnv.current(), StringDecoder.decode(byteArrayOf(), byteArrayOf()))

@@ -94,7 +94,7 @@ object PermissionHelper {
         }
     }
 
-    fun onRequestPermissionsResult(activity: SplashActivity, requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    fun onRequestPermissionsResult(activity: SplashActivity, requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         when (requestCode) {
             REQUEST_PERMISSION -> {
                 // if request is cancelled, the result arrays are empty.

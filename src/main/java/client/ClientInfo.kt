@@ -5,6 +5,8 @@ import android.content.pm.PackageManager
 import android.provider.Settings
 import com.android.base.application.BaseApp
 import com.android.base.net.DeviceInfo
+import com.torlania.cloud.R
+import com.torlania.cloud.data.AppConfigRemb
 import identity.DeviceIds
 import params.AppParams
 
@@ -34,6 +36,28 @@ class ClientInfo private constructor() {
 
     @Suppress("DEPRECATION")
     fun getVersionCode(): Int = BaseApp.instance().packageManager.getPackageInfo(getClientId(), 0).versionCode
+
+    /** The app's id with its servers and the ad platforms: the package name. */
+    val appId: String
+        get() = getClientId()
+
+    fun appId(): String = appId
+
+    fun appName(): String = getAppName()
+
+    /** The product the ad layer reports under: the package name. */
+    fun product(): String = getClientId()
+
+    fun version(): String = getClientVersion()
+
+    /** The company shown on the about screen when the remote config names none. */
+    fun company(): String = BaseApp.instance().getString(R.string.app_company)
+
+    /** The device id the reports carry in place of an IMEI (which apps can no longer read). */
+    val imei: String
+        get() = reportDeviceId()
+
+    fun getLatitude(): String = AppConfigRemb.instance().getLatitude().toString()
 
     /** The app's label as the system shows it. */
     fun getAppName(): String = AppParams.appName

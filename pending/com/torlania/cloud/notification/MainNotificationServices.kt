@@ -61,7 +61,7 @@ class MainNotificationServices : Service() {
         serviceScope.launch {
             kotlin.runCatching {
                 // Build Notification
-                val notificationConfig = withContext(Dispatchers.a()) {
+                val notificationConfig = withContext(Dispatchers.IO) {
                     return@withContext createNotificationInfo(opportunity)
                 }
 
@@ -84,15 +84,15 @@ class MainNotificationServices : Service() {
             .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             .setAutoCancel(false)
             .apply {
-                remoteViews.setTextViewText(com.kwad.sdk.R.id.title, config.getTitle())
-                remoteViews.setTextViewText(com.android.base.R.id.recycler_view, config.getContent())
+                remoteViews.setTextViewText(com.kwad.sdk.R.id.title, config.title)
+                remoteViews.setTextViewText(com.android.base.R.id.recycler_view, config.content)
                 remoteViews.setOnClickPendingIntent(com.czhj.sdk.common.R.id.container, contentIntent)
             }
             .build()
     }
 
-    internal fun createNotificationInfo(opportunity: RefreshOpportunity): NotificationConfig = NotificationConfig.getInstance().apply {
-        setTitle(BaseApp.instance().getString(com.qq.e.R.string.app_name))
-        setContent(BaseApp.instance().getString(R.string.a_alkom_ssdk_main_notification_content))
+    internal fun createNotificationInfo(opportunity: RefreshOpportunity): NotificationConfig = NotificationConfig.instance.apply {
+        title = BaseApp.instance().getString(com.qq.e.R.string.app_name)
+        content = BaseApp.instance().getString(R.string.a_alkom_ssdk_main_notification_content)
     }
 }

@@ -28,7 +28,7 @@ class OutsideDispatcherActivity : AppCompatActivity() {
             OutsideEvent.PermanentNotificationDefault -> {
                 val app = BaseApp.instance() as App
 
-                val activity = app.getLiftManager().getTopActivity()
+                val activity = app.getLiftManager().activity
                 if (activity != null) {
                     bringAppToFront(activity)
                 } else {

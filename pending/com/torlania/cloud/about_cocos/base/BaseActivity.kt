@@ -32,8 +32,7 @@ abstract class BaseActivity : Activity(), LifecycleOwner {
     // LifecycleOwner
     var lifecycleRegistry: LifecycleRegistry? = null
 
-    override val lifecycle: Lifecycle
-        get() {
+    override fun getLifecycle(): Lifecycle {
             if (lifecycleRegistry == null) {
                 lifecycleRegistry = LifecycleRegistry(this)
             }

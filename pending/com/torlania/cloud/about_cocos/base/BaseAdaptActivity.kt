@@ -30,8 +30,7 @@ abstract class BaseAdaptActivity : AppCompatActivity(), CustomAdapt {
 
     var lifecycleRegistry: LifecycleRegistry? = null
 
-    override val lifecycle: Lifecycle
-        get() {
+    override fun getLifecycle(): Lifecycle {
             if (lifecycleRegistry == null) {
                 lifecycleRegistry = LifecycleRegistry(this)
             }

@@ -77,7 +77,7 @@ class AboutActivity : BaseAdaptActivity(), View.OnClickListener {
 
             R.id.about_action_user_agreement -> run {
                 BrowserActivity.launch(this, AppUrls.primaryUrl())
-                AnalyticsEvents.track(
+                AnalyticsEvents.trackPair(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 )
@@ -85,7 +85,7 @@ class AboutActivity : BaseAdaptActivity(), View.OnClickListener {
 
             R.id.about_action_private_policy -> run {
                 BrowserActivity.launch(this, AppUrls.secondaryUrl())
-                AnalyticsEvents.track(
+                AnalyticsEvents.trackPair(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 )

@@ -186,7 +186,7 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
     }
 
     private fun onDebugSwitch(buttonView: CompoundButton?, isChecked: Boolean) {
-        AdLogger.debug = isChecked
+        AdLogger.enabled = isChecked
         Pref.edit().putBoolean(
             StringDecoder.decode(byteArrayOf(), byteArrayOf()), isChecked
         ).apply()

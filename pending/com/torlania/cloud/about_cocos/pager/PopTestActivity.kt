@@ -52,7 +52,7 @@ class PopTestActivity : BaseAdaptActivity() {
 
     override fun getLayoutId() = R.layout.layout_pop_uis_list
 
-    override fun initData() {
+    override fun initView() {
 
         val popAdapter = PopAdapter(object : DiffUtil.ItemCallback<String>() {
             override fun areItemsTheSame(oldItem: String, newItem: String): Boolean {
@@ -193,7 +193,7 @@ class PopTestActivity : BaseAdaptActivity() {
 
 
     private fun openVmLink(activity: PopTestActivity) {
-        VmConf.getInstance().getQqAndroidKey()?.let {
+        VmConf.getInstance().qqAndroidKey?.let {
             ExternalLinkOpener.openLink(activity, it)
         }
     }

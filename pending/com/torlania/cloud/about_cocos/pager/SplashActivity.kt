@@ -138,7 +138,7 @@ class SplashActivity : BaseAdaptActivity(), SplashView {
         }
     }
 
-    override fun initData() {
+    override fun initView() {
         SubscribeHelper.attach(this)
         adContainer = findViewById(R.id.ad_container)
         splashContainer = findView(R.id.login_container)
@@ -172,7 +172,7 @@ class SplashActivity : BaseAdaptActivity(), SplashView {
 
     override fun getSizeInDp() = 360f
 
-    override fun isRootCheckEnabled() = false
+    override val isRootCheckEnabled = false
 
     override fun getLayoutId() = R.layout.activity_splash
 

@@ -1,6 +1,7 @@
 package com.torlania.cloud.support_tech.browser
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -223,9 +224,9 @@ class BrowserActivity : BaseAdaptActivity() {
   companion object {
 
     @JvmField
-    val AD_URL = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+    val AD_URL = "ad_url"
     @JvmField
-    val Local_URL = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+    val Local_URL = "local_url"
 
     @JvmStatic
     fun start(activity: Activity?, adUrl: String, localUrl: String? = null) {
@@ -233,8 +234,8 @@ class BrowserActivity : BaseAdaptActivity() {
         return
       }
       val intent = Intent(activity, BrowserActivity::class.java)
-      intent.putExtra(StringDecoder.decode(byteArrayOf(), byteArrayOf()), adUrl)
-      intent.putExtra(StringDecoder.decode(byteArrayOf(), byteArrayOf()), localUrl)
+      intent.putExtra(AD_URL, adUrl)
+      intent.putExtra(Local_URL, localUrl)
       activity.startActivity(intent)
     }
 
@@ -244,9 +245,16 @@ class BrowserActivity : BaseAdaptActivity() {
         return
       }
       val intent = Intent(activity, BrowserActivity::class.java)
-      intent.putExtra(StringDecoder.decode(byteArrayOf(), byteArrayOf()), adUrl)
+      intent.putExtra(AD_URL, adUrl)
       activity.startActivity(intent)
     }
+
+    /** The callers' name: opens [url]; the page gives the title. */
+    @JvmStatic
+    fun launch(activity: Activity?, url: String, title: String? = null) = start(activity, url)
+
+    @JvmStatic
+    fun start(context: Context, url: String, title: String?) = launch(context as? Activity, url, title)
   }
 
   fun getFilerChooserIntent(type: String): Intent {

@@ -681,6 +681,15 @@ public final class R {
         public static final int dialog_read_protocol = 2131559073;
         public static final int dialog_privacy_alert = 2131559074;
 
+        public static final int activity_splash = 2131559075;
+        public static final int activity_login = 2131559076;
+        public static final int activity_login_ai = 2131559077;
+        public static final int activity_browser_cocos = 2131559078;
+        public static final int mine_fragment_about_content = 2131559079;
+        public static final int about_activity_easter_agg = 2131559080;
+        public static final int layout_pop_uis_list = 2131559081;
+        public static final int successbg = 2131559082;
+        public static final int a_ad_view_toutiao_image_video = 2131559083;
         private layout() {
         }
     }
@@ -3372,6 +3381,37 @@ public final class R {
         public static final int btn_cancel = 0x7f0a0a78;
         public static final int progressbar = 0x7f0a0a79;
         public static final int webClose = 0x7f0a0a7a;
+        public static final int about_action_close = 0x7f0a0a7b;
+        public static final int about_action_private_policy = 0x7f0a0a7c;
+        public static final int about_action_user_agreement = 0x7f0a0a7d;
+        public static final int about_labeL_version = 0x7f0a0a7e;
+        public static final int about_label_license = 0x7f0a0a7f;
+        public static final int about_label_version = 0x7f0a0a80;
+        public static final int cb_agree = 0x7f0a0a81;
+        public static final int config_account_key = 0x7f0a0a82;
+        public static final int config_debug_switch = 0x7f0a0a83;
+        public static final int config_dev = 0x7f0a0a84;
+        public static final int config_info = 0x7f0a0a85;
+        public static final int config_lbs = 0x7f0a0a86;
+        public static final int config_log_switch = 0x7f0a0a87;
+        public static final int config_market = 0x7f0a0a88;
+        public static final int config_media_source = 0x7f0a0a89;
+        public static final int config_phone = 0x7f0a0a8a;
+        public static final int config_production = 0x7f0a0a8b;
+        public static final int config_staging = 0x7f0a0a8c;
+        public static final int config_test = 0x7f0a0a8d;
+        public static final int config_wechat_id = 0x7f0a0a8e;
+        public static final int easter_egg = 0x7f0a0a8f;
+        public static final int easter_egg_hot_spot = 0x7f0a0a90;
+        public static final int iv_head = 0x7f0a0a91;
+        public static final int lay_root = 0x7f0a0a92;
+        public static final int login_container = 0x7f0a0a93;
+        public static final int recyclerView = 0x7f0a0a94;
+        public static final int someSecretMe = 0x7f0a0a95;
+        public static final int tv_auth = 0x7f0a0a96;
+        public static final int tv_into_anonymous = 0x7f0a0a97;
+        public static final int tv_read_agree = 0x7f0a0a98;
+        public static final int tv_user_privacy = 0x7f0a0a99;
     }
 
     public static final class style {
@@ -4446,6 +4486,8 @@ public final class R {
         }
 
         public static final int color_FA5E92 = 0x7f060000;
+        public static final int white = 0x7f060001;
+        public static final int color_14B8A6 = 0x7f060002;
     }
 
     public static final class mipmap {
@@ -4453,6 +4495,8 @@ public final class R {
         }
 
         public static final int icon_user_head = 0x7f0f0000;
+        public static final int ic_launcher = 0x7f0f0001;
+        public static final int ic_back = 0x7f0f0015;
     }
 
     public static final class drawable {
@@ -4461,6 +4505,9 @@ public final class R {
 
         public static final int close_account_divider = 0x7f080190;
         public static final int close_account_dot = 0x7f080192;
+        public static final int login_btn = 0x7f080193;
+        public static final int login_btn_usual = 0x7f080194;
+        public static final int common_ic_back_colorful = 0x7f080195;
     }
 
     public static final class styleable {
@@ -4507,5 +4554,13 @@ public final class R {
         public static final int app_close = 0x7f120007;
         public static final int app_agreement_title = 0x7f120008;
         public static final int app_privacy_title = 0x7f120009;
+        public static final int app_company = 0x7f12000a;
+        public static final int app_login_anonymous = 0x7f12000b;
+        public static final int app_login_read_agree = 0x7f12000c;
+        public static final int common_login_success = 0x7f12000d;
+        public static final int sim_grant_ing = 0x7f12000e;
+        public static final int about_label_version = 0x7f12000f;
+        public static final int a_alkom_ssdk_main_notification_content = 0x7f120010;
+        public static final int bind_master_success = 0x7f1200de;
     }
 }

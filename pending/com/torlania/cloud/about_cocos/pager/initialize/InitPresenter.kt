@@ -11,7 +11,7 @@ import io.reactivex.disposables.CompositeDisposable
 import client.ClientInfo
 import l.AdItem
 import ads.util.AdErrorReporter
-import app.init.AppBootstrap
+import app.bootstrap.AppBootstrap
 
 abstract class InitPresenter {
     protected var disposables: CompositeDisposable? = null

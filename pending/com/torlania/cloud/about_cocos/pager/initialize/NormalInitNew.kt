@@ -85,7 +85,7 @@ class NormalInitNew : InitPresenter() {
      * otherwise, get the configuration directly.
      */
     private fun fetchConfigForUser() {
-        if (StringUtil.isEmpty(App.user().getAccessKey())) {
+        if (StringUtil.isEmpty(App.user().accessKey)) {
             fetchAccessKey(0)
         } else {
             fetchVmConfig(false)
@@ -154,7 +154,7 @@ class NormalInitNew : InitPresenter() {
         val odId = DeviceInfo.deviceId()
         Bootstrap.prepare()
         Bootstrap.fetchDeviceId { _ ->
-            AnalyticsEvents.trackEvent(
+            AnalyticsEvents.trackPair(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) + odId
             )
@@ -219,7 +219,7 @@ class NormalInitNew : InitPresenter() {
                     }
                     // Only log whether the keys are present, never the keys themselves
                     Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) +
-                        !App.user().getAccessKey().isNullOrEmpty() +
+                        !App.user().accessKey.isNullOrEmpty() +
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()) +
                         (vmAccessKey?.accessKey != null))
                     fetchVmConfig(true)
@@ -249,7 +249,7 @@ class NormalInitNew : InitPresenter() {
                     if (vmConf != null) {
                         vmConf.toRememberable()
                     }
-                    val shenHe = checkShenHe(vmConf?.shenHe)
+                    val shenHe = isRembEnabled(vmConf?.shenHe)
                     Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + shenHe)
                     App.configRemb().setEnabled(shenHe).save()
                     if (!ConfigChecks.isRembEnabled) {

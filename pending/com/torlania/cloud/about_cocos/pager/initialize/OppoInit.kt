@@ -16,7 +16,7 @@ import com.torlania.cloud.remote.loader.VmConfLoader
 import com.torlania.cloud.remote.model.VmAccessKey
 import com.torlania.cloud.remote.model.VmConf
 import codec.StringDecoder
-import app.init.AppBootstrap
+import app.bootstrap.AppBootstrap
 import app.common.ConfigChecks
 import app.common.LocationTracker
 import app.analytics.AnalyticsEvents

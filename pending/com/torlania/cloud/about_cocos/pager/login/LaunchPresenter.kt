@@ -23,8 +23,8 @@ class LaunchPresenter : LoginPresenter() {
         busy = true
         if (ConfigChecks.isPrivacyPending()) {
             view?.goMain()
-            if (StringUtil.isEmpty(App.user().getUserId())) {
-                reporter.report(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            if (StringUtil.isEmpty(App.user().userId)) {
+                reportError(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             }
             AnalyticsEvents.trackPair(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -40,8 +40,8 @@ class LaunchPresenter : LoginPresenter() {
     }
 
     override fun onLoginFailure() {
-        if (StringUtil.isEmpty(App.user().getUserId())) {
-            reporter.report(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        if (StringUtil.isEmpty(App.user().userId)) {
+            reportError(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         }
         view?.goMain()
         AnalyticsEvents.trackPair(

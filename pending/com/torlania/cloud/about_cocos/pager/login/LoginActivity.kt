@@ -123,10 +123,10 @@ class LoginActivity : BaseAdaptActivity(), View.OnClickListener,
         head?.let { adjustImageMargin(it) }
         adjustViewMargin(findViewById<View>(R.id.cb_agree))
 
-        val easterEggView = findView(R.id.easter_egg)
-        val hotSpotView = findView(R.id.easter_egg_hot_spot)
+        val easterEggView = findView<View>(R.id.easter_egg)
+        val hotSpotView = findView<View>(R.id.easter_egg_hot_spot)
         if (easterEggView != null && hotSpotView != null) {
-            EasterAggActivity.attach(this, easterEggView, hotSpotView)
+            EasterAggActivity.setEasterAgg(this, easterEggView, hotSpotView)
         }
     }
 
@@ -136,7 +136,7 @@ class LoginActivity : BaseAdaptActivity(), View.OnClickListener,
     }
 
     private fun isRembEnabled(): Boolean {
-        return App.configRemb().isEnabled()
+        return App.configRemb().isEnabled
     }
 
     private fun dpToPx(dp: Int): Int {

@@ -26,7 +26,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 import ads.util.AdErrorReporter
-import app.init.AppBootstrap
+import app.bootstrap.AppBootstrap
 import util.StringUtil
 import wechat.WxAuthManager
 
@@ -85,9 +85,9 @@ abstract class LoginPresenter : IWXAPIEventHandler {
 
     protected abstract fun onWxCode(code: String?)
 
-    abstract fun startPrimaryLogin()
+    abstract fun onLoginSuccess()
 
-    abstract fun startSecondaryLogin()
+    abstract fun onLoginFailure()
 
     override fun onReq(baseReq: BaseReq) {
 
@@ -159,7 +159,7 @@ abstract class LoginPresenter : IWXAPIEventHandler {
 
         override fun onSuccess(userInfo: VmUserInfo?) {
             if (userInfo != null) {
-                val accessKey = App.user().getAccessKey()
+                val accessKey = App.user().accessKey
                 if (accessKey != null) {
                     App.user().update(accessKey, userInfo.mobile, userInfo.photoUrl, userInfo.nickName,
                             userInfo.createTime, userInfo.isRestricted)
@@ -187,7 +187,7 @@ abstract class LoginPresenter : IWXAPIEventHandler {
             val latitude = ClientInfo.getInstance().getLatitude()
             AppBootstrap.prepare()
             AdErrorReporter.reportAdError(BaseApp.instance(), MidErType.NmError,
-                    latitude, user.getAccessKey(), user.getUserId(), user.getWxCode(), StringDecoder.decode(byteArrayOf(), byteArrayOf()), android.os.Build.VERSION.RELEASE, App.configRemb().getVersion()
+                    latitude, user.accessKey, user.userId, user.wxCode, StringDecoder.decode(byteArrayOf(), byteArrayOf()), android.os.Build.VERSION.RELEASE, App.configRemb().getVersion()
                     , StringDecoder.decode(byteArrayOf(), byteArrayOf()) + msg)
         }
 

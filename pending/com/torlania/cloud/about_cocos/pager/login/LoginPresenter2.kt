@@ -31,7 +31,7 @@ class LoginPresenter2(private val disposable: CompositeDisposable) {
 
     fun bindMaster(account: String?, callback: ResultCallback<Boolean>) {
         val observable: Observable<VmBindMaster> = FriendBindLoader.loadBoundFriend(
-            account
+            account.orEmpty()
         )
         observable.subscribe(BindMasterObserver(callback, disposable))
     }
@@ -62,7 +62,7 @@ class LoginPresenter2(private val disposable: CompositeDisposable) {
             }
             AppBootstrap.refreshUser()
             EventBusHelper.sendStopEvent()
-            EventBus.getDefault().l(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + key.accessKey)
+            EventBus.getDefault().post(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + key.accessKey)
             callback.back(z)
             if (key.isRegistered) {
                 EventReporter.report(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 3)

@@ -3,6 +3,8 @@ package com.torlania.cloud.data
 import app.common.ConfigChecks
 import app.common.LocationTracker
 import com.android.base.helper.Pref
+import com.torlania.cloud.remote.model.VmConf
+import params.AppParams
 
 /** The app's own settings ("remb"): the tags it sends with every request, kept in the preferences. */
 class AppConfigRemb private constructor() : Pref.Rememberable {
@@ -18,6 +20,18 @@ class AppConfigRemb private constructor() : Pref.Rememberable {
     private var userGroup: String = ""
     private var firstChannel: String = ""
     private var lockEnabled: Boolean = false
+    private var keyA: String = ""
+    private var keyB: String = ""
+    private var keyD: String = ""
+    private var resolvedValue: String = ""
+
+    fun setKeyA(key: String): AppConfigRemb = apply { keyA = key }
+
+    fun setKeyB(key: String): AppConfigRemb = apply { keyB = key }
+
+    fun setKeyD(key: String): AppConfigRemb = apply { keyD = key }
+
+    fun setResolvedValue(value: Any?): AppConfigRemb = apply { resolvedValue = value?.toString().orEmpty() }
 
     /** The install channel, kept under the key [ConfigChecks] reads it from. */
     val channel: String
@@ -37,6 +51,52 @@ class AppConfigRemb private constructor() : Pref.Rememberable {
         lockEnabled = enabled
         return this
     }
+
+    fun channel(): String = channel
+
+    /** The channel of the first install (the market the app came from). */
+    fun market(): String = firstChannel
+
+    /** Where the game's assets come from: the install channel. */
+    fun gameSource(): String = channel
+
+    fun location(): String = "${getLatitude()},${getLongitude()}"
+
+    fun locationDetail(): String = Pref.getString(LocationTracker.KEY_LATITUDE).orEmpty() + " " +
+            Pref.getString(LocationTracker.KEY_LONGITUDE).orEmpty()
+
+    fun getVersion(): String = AppParams.versionName
+
+    /** The review switch of the remote config, kept under the key [ConfigChecks] reads it from. */
+    val isEnabled: Boolean
+        get() = ConfigChecks.isRembEnabled()
+
+    fun setEnabled(enabled: Boolean): AppConfigRemb {
+        Pref.edit().putBoolean(ConfigChecks.KEY_REMB, enabled).apply()
+        return this
+    }
+
+    fun setReviewEnabled(enabled: Boolean): AppConfigRemb = setEnabled(enabled)
+
+    /** The ad SDKs' option at init: they run in full unless the app is under review. */
+    fun sdkOption(): Boolean = !isEnabled
+
+    /** No splash ad while the app is under review. */
+    fun isSkipSplash(): Boolean = isEnabled
+
+    fun isSplashDisabled(): Boolean = isEnabled
+
+    val isShowAd: Int
+        get() = VmConf.load().isShowAd
+
+    val kfUrl: String?
+        get() = VmConf.load().kfUrl
+
+    val splashAdTimeOut: Long
+        get() = VmConf.load().splashAdTimeOut
+
+    val splashHotAddCount: Boolean
+        get() = VmConf.load().splashHotAddCount
 
     fun networkTag(): String = networkTag
 

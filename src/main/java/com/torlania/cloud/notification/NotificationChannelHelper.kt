@@ -9,9 +9,9 @@ import codec.StringDecoder
 
 object NotificationChannelHelper {
 
-    private val channelId = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+    private val channelId = "cloud_main"
     private val manager =
-        BaseApp.instance().getSystemService(StringDecoder.decode(byteArrayOf(), byteArrayOf())) as NotificationManager
+        BaseApp.instance().getSystemService("notification") as NotificationManager
 
     /**
      * Create notification channel, with given id, name, importance and if vibrate

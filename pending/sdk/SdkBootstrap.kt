@@ -1,0 +1,4 @@
+package sdk
+
+/** The start's name for the ad SDKs' init ([app.bootstrap.AppBootstrap.initSdk]). */
+typealias SdkBootstrap = app.bootstrap.AppBootstrap

@@ -1,0 +1,4 @@
+package sdk
+
+/** The start's name for the ad SDKs' init ([app.bootstrap.AppBootstrap.initSdk]). */
+typealias SdkInitializer = app.bootstrap.AppBootstrap

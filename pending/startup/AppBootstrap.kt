@@ -1,0 +1,4 @@
+package startup
+
+/** The start's name for the app bootstrap ([app.bootstrap.AppBootstrap]). */
+typealias AppBootstrap = app.bootstrap.AppBootstrap

@@ -1,0 +1,6 @@
+package style
+
+/** How a splash ad fills its container. */
+enum class AdStyle {
+    DEFAULT
+}

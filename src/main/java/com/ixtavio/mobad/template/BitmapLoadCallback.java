@@ -2,7 +2,15 @@ package com.ixtavio.mobad.template;
 
 import android.graphics.Bitmap;
 
+/**
+ * 图片加载结果（失败为 null）；各模板以 onBitmapLoad、onBitmapLoaded 称呼同一个回调，实现其一即可
+ */
 public interface BitmapLoadCallback {
 
-    void onBitmapLoad(Bitmap bitmap);
+    default void onBitmapLoad(Bitmap bitmap) {
+        onBitmapLoaded(bitmap);
+    }
+
+    default void onBitmapLoaded(Bitmap bitmap) {
+    }
 }

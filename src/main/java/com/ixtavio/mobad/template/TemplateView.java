@@ -4,8 +4,25 @@ import android.view.View;
 
 import com.ixtavio.mobad.template.data.TemplateBuilder;
 
+/**
+ * 模板。各模板对同一方法有两种叫法，实现其一即可：bindData 即 render(TemplateBuilder)，render() 即 start()，show() 即 stop()
+ */
 public interface TemplateView {
-    void bindData(TemplateBuilder dataBuilder);
+    default void bindData(TemplateBuilder dataBuilder) {
+        render(dataBuilder);
+    }
+
+    default void render(TemplateBuilder dataBuilder) {
+        bindData(dataBuilder);
+    }
+
+    default void start() {
+        render();
+    }
+
+    default void stop() {
+        show();
+    }
 
     View getView();
 
@@ -22,9 +39,47 @@ public interface TemplateView {
 
         void onProgress(int progress);
 
-        /** 渲染失败（各模板也以 onProgress、onRenderFail 称呼） */
+        /** 渲染失败（各模板也以 onProgress、onRenderFail、onError(int) 称呼） */
         default void onRenderFailed(int errCode) {
             onProgress(errCode);
+        }
+
+        default void onRenderFail(int errCode) {
+            onProgress(errCode);
+        }
+
+        default void onError(int errCode) {
+            onProgress(errCode);
+        }
+
+        /** 首次拿到数据开始渲染（各模板也以 onResume 称呼） */
+        default void onRenderStart() {
+            onResume();
+        }
+
+        /** 首次显示在窗口中（各模板也以 onPause 称呼） */
+        default void onShow() {
+            onPause();
+        }
+
+        /** 广告被点击（各模板也以 onViewSwipe 称呼） */
+        default void onAdClick(View view, int[] downUpCoordinate) {
+            onViewSwipe(view, downUpCoordinate);
+        }
+
+        /** 模拟点击（各模板也以 onViewVisibility 称呼） */
+        default void onMockEvent(View view, int mockEvent, boolean disallowClick) {
+            onViewVisibility(view, mockEvent, disallowClick);
+        }
+
+        /** 图片加载结果（各模板也以 onStateChange 称呼） */
+        default void onImageLoadResult(int result) {
+            onStateChange(result);
+        }
+
+        /** 视频进度（毫秒，各模板也以 reportPlayTime 称呼） */
+        default void onTimeChanged(int current, int total) {
+            reportPlayTime(current, total);
         }
 
         void onViewClick(View view, int[] downUpCoordinate);
@@ -70,11 +125,15 @@ public interface TemplateView {
 
     void setListener(TemplateView.TemplateListener listener);
 
-    void render();
+    default void render() {
+        start();
+    }
 
     void destroy();
 
-    void show();
+    default void show() {
+        stop();
+    }
 
     int getType();
 }

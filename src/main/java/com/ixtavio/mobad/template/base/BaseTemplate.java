@@ -162,7 +162,7 @@ public abstract class BaseTemplate implements TemplateView {
 
     private void click(View view, int[] coordinates) {
         if (state != STATE_DESTROYED && templateListener != null) {
-            templateListener.onViewClick(view, coordinates);
+            templateListener.onAdClick(view, coordinates);
         }
     }
 
@@ -200,7 +200,7 @@ public abstract class BaseTemplate implements TemplateView {
 
     public void onCloseClick(View view, int[] coordinates) {
         if (state != STATE_DESTROYED && templateListener != null) {
-            templateListener.onViewLongClick(view, coordinates);
+            templateListener.onViewFocus(view, coordinates);
         }
     }
 

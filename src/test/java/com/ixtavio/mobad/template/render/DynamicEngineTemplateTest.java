@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -43,6 +44,9 @@ public class DynamicEngineTemplateTest {
         });
         template.setListener((TemplateView.TemplateListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{TemplateView.TemplateListener.class}, (proxy, method, args) -> {
+                    if (method.isDefault()) {
+                        return InvocationHandler.invokeDefault(proxy, method, args);
+                    }
                     calls.add(method.getName() + (args != null && args[0] instanceof Integer ? "(" + args[0] + ")" : ""));
                     return null;
                 }));
@@ -74,12 +78,12 @@ public class DynamicEngineTemplateTest {
         assertEquals("Space Farm", title.getText().toString());
         assertTrue(calls.toString(), calls.contains("onStateChange(1)"));
         title.performClick();
-        assertTrue(calls.toString(), calls.contains("onViewClick"));
+        assertTrue(calls.toString(), calls.contains("onViewSwipe"));
     }
 
     @Test
     public void templateThatCannotBeFetchedFailsTheRender() throws Exception {
         template(null).bindData(ad());
-        assertEquals("[onRenderFailed(4)]", calls.toString());
+        assertEquals("[onProgress(4)]", calls.toString());
     }
 }

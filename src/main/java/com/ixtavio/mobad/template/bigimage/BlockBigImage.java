@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.heytap.msp.mobad.api.R;
 import com.ixtavio.cmn.an.log.LogUtils;
-import com.ixtavio.cmn.an.ui.density.DensityUtil;
+import com.ixtavio.cmn.an.ui.display.DensityUtil;
 import com.ixtavio.mobad.core.AdData;
 import com.ixtavio.mobad.core.thread.ThreadUtil;
-import com.ixtavio.mobad.core.visibility.VisibilityMonitor;
+import com.ixtavio.mobad.core.monitor.VisibilityMonitor;
 import com.ixtavio.mobad.template.TemplateView;
 import com.ixtavio.mobad.template.cmn.ColorBinder;
 import com.ixtavio.mobad.template.cmn.RootLayout;
@@ -137,7 +137,7 @@ public class BlockBigImage implements TemplateView {
             this.listener.onRenderFail(1);
             return;
         }
-        TemplateData adShowData = data.getAdShowData();
+        TemplateData adShowData = data.build();
         if (null == adShowData) {
             LogUtils.info(TAG, "adShowData is null");
             this.listener.onRenderFail(1);

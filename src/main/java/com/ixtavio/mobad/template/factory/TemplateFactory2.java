@@ -2,8 +2,8 @@ package com.ixtavio.mobad.template.factory;
 
 import android.content.Context;
 
-import com.ixtavio.cmn.an.utils.screen.DensityUtil;
-import com.ixtavio.mobad.data.AdData;
+import com.ixtavio.cmn.an.ui.display.DensityUtil;
+import com.ixtavio.mobad.core.AdData;
 import com.ixtavio.mobad.template.TemplateProvider;
 import com.ixtavio.mobad.template.TemplateView;
 import com.ixtavio.mobad.template.bigimage.AdConfig2;
@@ -36,7 +36,7 @@ import com.ixtavio.mobad.template.model.TemplateParams;
 /**
  * 模版工厂2
  */
-public class TemplateFactory2 implements TemplateCreator {
+public class TemplateFactory2 implements TemplateFactory {
 
     // 以 360dp 换算的像素为基准，按 0.3 与 0.25 倍得到默认尺寸
     public static AdConfig2 createDefaultSize(Context context) {

@@ -11,11 +11,11 @@ import android.widget.RelativeLayout;
 
 import com.heytap.msp.mobad.api.R;
 import com.ixtavio.cmn.an.log.LogUtils;
-import com.ixtavio.cmn.an.ui.screen.DensityUtil;
-import com.ixtavio.cmn.an.thread.ThreadExecutor;
+import com.ixtavio.cmn.an.ui.display.DensityUtil;
+import com.ixtavio.cmn.an.thread.ExecutorUtil;
 import com.ixtavio.mobad.core.AdData;
 import com.ixtavio.mobad.core.thread.ThreadUtil;
-import com.ixtavio.mobad.core.view.VisibilityMonitor;
+import com.ixtavio.mobad.core.monitor.VisibilityMonitor;
 import com.ixtavio.mobad.template.BitmapLoadCallback;
 import com.ixtavio.mobad.template.TemplateUtils;
 import com.ixtavio.mobad.template.TemplateView;
@@ -25,7 +25,7 @@ import com.ixtavio.mobad.template.cmn.RoundImageView;
 import com.ixtavio.mobad.template.cmn.RootLayout;
 import com.ixtavio.mobad.template.cmn.baseview.BaseView;
 import com.ixtavio.mobad.template.cmn.baseview.MockEventListener;
-import com.ixtavio.mobad.template.data.ActionInfo;
+import com.ixtavio.mobad.template.data.TemplateInstance;
 import com.ixtavio.mobad.template.data.TemplateBuilder;
 import com.ixtavio.mobad.template.data.TemplateData;
 import com.ixtavio.mobad.template.data.TextItem;
@@ -158,7 +158,7 @@ public class BlockBigImageView implements TemplateView {
             return;
         }
         bigImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        ThreadExecutor.post(new Runnable() {
+        ExecutorUtil.post(new Runnable() {
             @Override
             public void run() {
                 if (BlockBigImageView.this.destroyed) {
@@ -253,7 +253,7 @@ public class BlockBigImageView implements TemplateView {
     }
 
     private void bindTitle(TemplateData data) {
-        ActionInfo act = data.templateInstance;
+        TemplateInstance act = data.templateInstance;
         if (act == null) {
             return;
         }

@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.heytap.msp.mobad.api.R;
 import com.ixtavio.cmn.an.log.LogUtils;
-import com.ixtavio.cmn.an.ui.util.DensityUtil;
-import com.ixtavio.mobad.ad.AdData;
-import com.ixtavio.mobad.ad.display.AdDisplayInfo;
-import com.ixtavio.mobad.ad.monitor.VisibilityMonitor;
+import com.ixtavio.cmn.an.ui.display.DensityUtil;
+import com.ixtavio.mobad.core.AdData;
+import com.ixtavio.mobad.core.display.AdDisplayInfo;
+import com.ixtavio.mobad.core.monitor.VisibilityMonitor;
 import com.ixtavio.mobad.template.TemplateView;
 import com.ixtavio.mobad.template.cmn.ColorBinder;
 import com.ixtavio.mobad.template.cmn.InteractionView;
@@ -429,7 +429,7 @@ public class BlockBigImageVideo2 implements TemplateView {
             return;
         }
 
-        if (!TextUtils.isEmpty(data.endCard.url) && currentData == null) {
+        if (!TextUtils.isEmpty(data.endCard.text) && currentData == null) {
             countdownView.setData(data);
         }
 

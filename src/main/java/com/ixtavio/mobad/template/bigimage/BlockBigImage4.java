@@ -38,7 +38,7 @@ import com.ixtavio.mobad.template.cmn.RootLayout;
 import com.ixtavio.mobad.template.cmn.RoundCornerLayout;
 import com.ixtavio.mobad.template.cmn.baseview.BaseView;
 import com.ixtavio.mobad.template.cmn.baseview.MockEventListener;
-import com.ixtavio.mobad.template.data.ActionInfo;
+import com.ixtavio.mobad.template.data.TemplateInstance;
 import com.ixtavio.mobad.template.data.TemplateBuilder;
 import com.ixtavio.mobad.template.data.TemplateData;
 import com.ixtavio.mobad.template.data.TextItem;
@@ -439,7 +439,7 @@ public class BlockBigImage4 implements TemplateView {
     }
 
     private void bindExtraText(TemplateData data) {
-        ActionInfo actionInfo = data.templateInstance;
+        TemplateInstance actionInfo = data.templateInstance;
         if (actionInfo == null) {
             return;
         }

@@ -11,39 +11,44 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.heytap.msp.mobad.api.R;
 import com.ixtavio.cmn.an.log.LogUtils;
-import com.ixtavio.cmn.an.view.screen.DensityUtil;
+import com.ixtavio.cmn.an.ui.display.DensityUtil;
 import com.ixtavio.mobad.template.TemplateUtils;
 import com.ixtavio.mobad.template.cmn.AnimUtil;
-import com.ixtavio.mobad.template.cmn.ClickLinearLayout;
+import com.ixtavio.mobad.template.cmn.FadingImageView;
 import com.ixtavio.mobad.template.cmn.RoundCornerLayout;
 import com.ixtavio.mobad.template.cmn.baseview.BaseTextView;
+import com.ixtavio.mobad.template.cmn.baseview.BaseView;
 import com.ixtavio.mobad.template.cmn.baseview.MockEventListener;
 
 import java.util.Map;
 
-public class SplashShakeInClickView implements SensorEventListener, ISplashView {
+public class SplashShakeClickView implements SensorEventListener , ISplashView {
 
     private final Context context;
     private RelativeLayout rootLayout;
     private RelativeLayout contentLayout;
     private RelativeLayout bottomLayout;
-    private BaseTextView tipText;
-    private ClickLinearLayout clickLayout;
+    private BaseTextView clickText;
+    private RelativeLayout circleLayout;
     private ImageView handIcon;
+    private FadingImageView circleLight;
+    private BaseView clickView;
+    private TextView tipText;
+    private FadingImageView breathImage;
     private RoundCornerLayout effectView;
 
-    private Animator handAnimator;
-    private Animator clickAnimator;
     private ClickListener clickListener;
+    private Animator clickAnimator;
+    private Animator breathAnimator;
+    private Animator handAnimator;
 
     private boolean started = false;
     private SensorManager sensorManager;
@@ -52,16 +57,38 @@ public class SplashShakeInClickView implements SensorEventListener, ISplashView 
     private long lastSampleTime = 0;
     private int shakeThreshold = 13000;
     private boolean triggered = false;
-    private boolean animEnabled;
     private int bottomPadding;
+    private ShakeStyle shakeStyle;
+    private boolean animEnabled;
     private boolean sensorEnabled;
 
-    public SplashShakeInClickView(Context context) {
+    public SplashShakeClickView(Context context, ShakeStyle shakeStyle, int templateId) {
         this.context = context;
-        bottomPadding = 30;
+        this.shakeStyle = shakeStyle;
+        bottomPadding = dpForStyle(templateId);
         animEnabled = TemplateUtils.isLollipopOrLater();
         sensorEnabled = TemplateUtils.hasAccelerometer(context);
         initViews();
+    }
+
+    // Bottom padding in dp for the given template style.
+    private int dpForStyle(int styleId) {
+        switch (styleId) {
+            case 0:
+            case 1:
+                return 42;
+            case 3:
+            case 4:
+            case 11:
+            case 12:
+                return 30;
+            case 5:
+            case 9:
+            case 10:
+                return 42;
+            default:
+                return 58;
+        }
     }
 
     private void handleSensor(SensorEvent event) {
@@ -84,7 +111,7 @@ public class SplashShakeInClickView implements SensorEventListener, ISplashView 
                         (int) (100 * (event.values[1] - prevY)),
                         (int) (100 * (event.values[2] - prevZ))
                 });
-                LogUtils.debug("SplashShakeInClickView", "xacc2:" + event.values[0] + ",yacc2:" + event.values[1] + ",zacc2:" + event.values[2] + ",xacc1:" + prevX + ",yacc1:" + prevY + ",zacc1:" + prevZ);
+                LogUtils.debug("SplashShakeClickView", "xacc2:" + event.values[0] + ",yacc2:" + event.values[1] + ",zacc2:" + event.values[2] + ",xacc1:" + prevX + ",yacc1:" + prevY + ",zacc1:" + prevZ);
             }
             stopSensor();
         } else if (SystemClock.elapsedRealtime() - lastSampleTime >= shakeIntervalMs) {
@@ -110,7 +137,6 @@ public class SplashShakeInClickView implements SensorEventListener, ISplashView 
         contentLayout.setPadding(0, 0, 0, DensityUtil.dpToPx(context, bottomPadding));
         rootLayout.addView(contentLayout, contentParams);
         rootLayout.setVisibility(View.INVISIBLE);
-        contentLayout.setClipChildren(false);
 
         RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(context, 84f));
@@ -119,42 +145,76 @@ public class SplashShakeInClickView implements SensorEventListener, ISplashView 
         bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         contentLayout.addView(bottomLayout, bottomParams);
 
-        clickLayout = new ClickLinearLayout(context);
-        clickLayout.setOrientation(LinearLayout.HORIZONTAL);
+        clickView = new BaseView(context);
+        clickView.setId(View.generateViewId());
         RelativeLayout.LayoutParams clickParams = new RelativeLayout.LayoutParams(
                 DensityUtil.dpToPx(context, 312f), DensityUtil.dpToPx(context, 60f));
         clickParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         Drawable clickDrawable = context.getResources().getDrawable(R.drawable.opos_mobad_drawable_splash_click);
-        clickLayout.setBackground(clickDrawable);
-        clickLayout.setPadding(DensityUtil.dpToPx(context, 13f), 0, DensityUtil.dpToPx(context, 13f), 0);
-        clickLayout.setGravity(Gravity.CENTER);
-        bottomLayout.addView(clickLayout, clickParams);
+        clickView.setBackground(clickDrawable);
+        bottomLayout.addView(clickView, clickParams);
+
+        clickText = ShakeTextFactory.createButtonText(context);
+        RelativeLayout.LayoutParams textLp = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        textLp.addRule(RelativeLayout.CENTER_IN_PARENT);
+        clickView.addView(clickText, textLp);
+
+        if (shakeStyle == ShakeStyle.SHAKE_BREATH) {
+            breathImage = new FadingImageView(context);
+            RelativeLayout.LayoutParams breathParams = new RelativeLayout.LayoutParams(
+                    DensityUtil.dpToPx(context, 334f), DensityUtil.dpToPx(context, 80f));
+            breathParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            breathImage.setImageResource(R.drawable.opos_mobad_btn_fading);
+            breathImage.setScaleType(ImageView.ScaleType.FIT_XY);
+            breathImage.setMaxSize(DensityUtil.dpToPx(context, 80f));
+            breathImage.setMinSize(DensityUtil.dpToPx(context, 30f));
+            bottomLayout.addView(breathImage, breathParams);
+        }
+
+        tipText = new TextView(context);
+        tipText.setId(View.generateViewId());
+        tipText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f);
+        tipText.setText("摇动手机");
+        RelativeLayout.LayoutParams tipLp = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        tipLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        tipLp.addRule(RelativeLayout.ABOVE, bottomLayout.getId());
+        tipLp.bottomMargin = DensityUtil.dpToPx(context, 12f);
+        tipText.setTextColor(-1);
+        TemplateUtils.applyTextStroke(tipText);
+        tipText.setVisibility(View.GONE);
+        contentLayout.addView(tipText, tipLp);
+
+        circleLayout = new RelativeLayout(context);
+        RelativeLayout.LayoutParams circleParams = new RelativeLayout.LayoutParams(
+                DensityUtil.dpToPx(context, 110f), DensityUtil.dpToPx(context, 110f));
+        circleParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        circleParams.addRule(RelativeLayout.ABOVE, tipText.getId());
+        contentLayout.addView(circleLayout, circleParams);
+        circleLayout.setVisibility(View.GONE);
+
+        ImageView circleBg = new ImageView(context);
+        RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams(
+                DensityUtil.dpToPx(context, 84f), DensityUtil.dpToPx(context, 84f));
+        bgParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        circleBg.setBackgroundResource(R.drawable.opos_mobad_bg_cricle_black);
+        circleLayout.addView(circleBg, bgParams);
+
+        circleLight = new FadingImageView(context);
+        RelativeLayout.LayoutParams lightParams = new RelativeLayout.LayoutParams(
+                DensityUtil.dpToPx(context, 110f), DensityUtil.dpToPx(context, 110f));
+        lightParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        circleLight.setScaleType(ImageView.ScaleType.FIT_XY);
+        circleLight.setImageResource(R.drawable.opos_mobad_bg_circle_light);
+        circleLight.setMinSize(DensityUtil.dpToPx(context, 28f));
+        circleLight.setMaxSize(DensityUtil.dpToPx(context, 110f));
+        circleLayout.addView(circleLight, lightParams);
 
         handIcon = new ImageView(context);
-        LinearLayout.LayoutParams handParams = new LinearLayout.LayoutParams(
-                DensityUtil.dpToPx(context, 20f), DensityUtil.dpToPx(context, 20f));
-        handParams.gravity = Gravity.CENTER_VERTICAL;
-        handParams.rightMargin = DensityUtil.dpToPx(context, 6f);
         handIcon.setImageResource(R.drawable.opos_mobad_icon_hand);
-        handIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        handIcon.setVisibility(View.GONE);
-        clickLayout.addView(handIcon, handParams);
-
-        tipText = new BaseTextView(context);
-        tipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dpToPx(context, 18f));
-        tipText.setTextColor(-1);
-        tipText.setGravity(Gravity.CENTER);
-        tipText.setEllipsize(TextUtils.TruncateAt.END);
-        tipText.setSingleLine();
-        Drawable arrowDrawable = context.getResources().getDrawable(R.drawable.opos_mobad_splash_right_side_arrow);
-        arrowDrawable.setBounds(DensityUtil.dpToPx(context, 6f), DensityUtil.dpToPx(context, 1f),
-                DensityUtil.dpToPx(context, 15f), DensityUtil.dpToPx(context, 17f));
-        tipText.setCompoundDrawables(null, null, arrowDrawable, null);
-        tipText.setPadding(0, 0, DensityUtil.dpToPx(context, 9f), 0);
-        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        textParams.gravity = Gravity.CENTER_VERTICAL;
-        clickLayout.addView(tipText, textParams);
+        handIcon.setScaleType(ImageView.ScaleType.CENTER);
+        circleLayout.addView(handIcon, bgParams);
 
         if (animEnabled) initAnimations();
     }
@@ -163,16 +223,19 @@ public class SplashShakeInClickView implements SensorEventListener, ISplashView 
         effectView = new RoundCornerLayout(context);
         RelativeLayout.LayoutParams effectLp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        effectLp.addRule(RelativeLayout.ALIGN_LEFT, clickLayout.getId());
-        effectLp.addRule(RelativeLayout.ALIGN_RIGHT, clickLayout.getId());
-        effectLp.addRule(RelativeLayout.ALIGN_TOP, clickLayout.getId());
-        effectLp.addRule(RelativeLayout.ALIGN_BOTTOM, clickLayout.getId());
+        effectLp.addRule(RelativeLayout.ALIGN_LEFT, clickView.getId());
+        effectLp.addRule(RelativeLayout.ALIGN_RIGHT, clickView.getId());
+        effectLp.addRule(RelativeLayout.ALIGN_TOP, clickView.getId());
+        effectLp.addRule(RelativeLayout.ALIGN_BOTTOM, clickView.getId());
         effectLp.addRule(RelativeLayout.CENTER_IN_PARENT);
         effectView.setBackgroundColor(0);
         effectView.setCornerRadius(DensityUtil.dpToPx(context, 60f));
         bottomLayout.addView(effectView, effectLp);
 
-        handAnimator = AnimUtil.createInlineHandAnimator(handIcon);
+        handAnimator = AnimUtil.createCircleHandAnimator(handIcon);
+        if (shakeStyle == ShakeStyle.SHAKE_BREATH) {
+            breathAnimator = AnimUtil.createBreathAnimator(breathImage);
+        }
     }
 
     private void stopSensor() {
@@ -199,30 +262,31 @@ public class SplashShakeInClickView implements SensorEventListener, ISplashView 
 
     @Override
     public void setTouchListener(MockEventListener listener) {
-        clickLayout.setMockEventListener(listener);
+        clickView.setMockEventListener(listener);
     }
 
     @Override
     public void setClickListener(ClickListener listener) {
         clickListener = listener;
-        clickLayout.setOnTouchListener(listener);
-        clickLayout.setOnClickListener(listener);
+        clickView.setOnTouchListener(listener);
+        clickView.setOnClickListener(listener);
     }
 
     @Override
     public void updateTips(String tips, int intervalMs, int threshold, Map<String, String> map) {
         if (sensorEnabled) {
             if (!TextUtils.isEmpty(tips) && tips.contains("点击")) {
-                tipText.setText("摇动或" + tips);
+                clickText.setText("摇动或" + tips);
             } else {
-                tipText.setText("摇动或点击" + tips);
+                clickText.setText("摇动或点击" + tips);
             }
-            handIcon.setVisibility(View.VISIBLE);
+            circleLayout.setVisibility(View.VISIBLE);
+            tipText.setVisibility(View.VISIBLE);
         } else {
             if (!TextUtils.isEmpty(tips) && tips.contains("点击")) {
-                tipText.setText(tips);
+                clickText.setText(tips);
             } else {
-                tipText.setText("点击" + tips);
+                clickText.setText("点击" + tips);
             }
         }
         if (intervalMs > 0) shakeIntervalMs = intervalMs;
@@ -250,6 +314,7 @@ public class SplashShakeInClickView implements SensorEventListener, ISplashView 
                         handAnimator.start();
                         startSensor();
                     }
+                    if (shakeStyle == ShakeStyle.SHAKE_BREATH) breathAnimator.start();
                 }
                 @Override
                 public void onAnimationCancel(Animator animation) {
@@ -265,16 +330,19 @@ public class SplashShakeInClickView implements SensorEventListener, ISplashView 
     @Override
     public void onPause() {
         if (sensorEnabled) stopSensor();
+        if (breathAnimator != null) breathAnimator.pause();
     }
 
     @Override
     public void onResume() {
         if (sensorEnabled) startSensor();
+        if (breathAnimator != null) breathAnimator.resume();
     }
 
     @Override
     public void release() {
         if (clickAnimator != null) clickAnimator.end();
+        if (breathAnimator != null) breathAnimator.end();
         if (handAnimator != null) handAnimator.end();
         stopSensor();
         if (rootLayout != null) rootLayout.removeAllViews();
@@ -288,4 +356,5 @@ public class SplashShakeInClickView implements SensorEventListener, ISplashView 
     public void onSensorChanged(SensorEvent event) {
         handleSensor(event);
     }
+
 }

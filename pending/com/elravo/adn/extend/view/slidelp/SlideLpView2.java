@@ -24,7 +24,7 @@ import androidx.annotation.NonNull;
 import com.elravo.adn.base.utils.CommonUtils;
 import com.elravo.adn.base.utils.ViewUtils;
 import com.elravo.adn.base.web.ScrollableWebView;
-import com.elravo.adn.extend.view.slidelp.SlideLp.SlideLpParams;
+import com.elravo.adn.extend.view.slidelp.SlideLpView.SlideLpParams;
 import com.elravo.sdk.download.DownloadHelper;
 import com.elravo.sdk.util.ResourceUtil;
 import com.elravo.sdk.util.StringUtil;
@@ -131,7 +131,7 @@ public class SlideLpView2 extends FrameLayout{
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 if (params.slideListener != null) {
-                    params.slideListener.onSlideLpClosed(pageLoaded, loadDuration, slideDuration);
+                    params.slideListener.onSlideFinished(pageLoaded, loadDuration, slideDuration);
                     animating = false;
                 }
                 removeFromParent();

@@ -109,6 +109,13 @@ public class ViewUtils {
 
 
     /**
+     * 窗口可用高度（不含状态栏时为屏幕高度减状态栏高度）
+     */
+    public static int getWindowHeight(@NonNull Context context) {
+        return getScreenHeightPx(context) - getStatusBarHeight(context);
+    }
+
+    /**
      * 获取当前手机屏幕的像素密度
      */
     public static float getScreenDensity(@NonNull Context context) {

@@ -28,7 +28,7 @@ import com.elravo.adn.extend.InteractiveCallback;
 import com.elravo.adn.extend.ShakeParams;
 import com.elravo.adn.extend.ShakeSensorHelper;
 import com.elravo.adn.extend.constant.SplashAdConstant.InteractionStyle;
-import com.elravo.adn.extend.view.shake.SplashShakeView;
+import com.elravo.adn.extend.view.shake.ShakeLog;
 import com.elravo.logger.util.RunLog;
 import com.elravo.sdk.util.ResourceUtil;
 import com.elravo.sdk.util.StringUtil;
@@ -128,14 +128,14 @@ public class ShakeRotationView extends View {
 
     private void registerSensor() {
         if (sensorManager != null && shakeHelper != null) {
-            SplashShakeView.log("注册开屏扭一扭、转一转、倒一倒传感器");
+            ShakeLog.log("注册开屏扭一扭、转一转、倒一倒传感器");
             sensorManager.registerListener(shakeHelper, sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE), SensorManager.SENSOR_DELAY_UI);
         }
     }
 
     private void unregisterSensor() {
         if (sensorManager != null) {
-            SplashShakeView.log("反注册开屏扭一扭、转一转、倒一倒传感器");
+            ShakeLog.log("反注册开屏扭一扭、转一转、倒一倒传感器");
             sensorManager.unregisterListener(shakeHelper);
         }
     }

@@ -35,7 +35,7 @@ import com.elravo.adn.extend.RotationDetector;
 import com.elravo.adn.extend.ShakeDetector;
 import com.elravo.adn.extend.ShakeParams;
 import com.elravo.adn.extend.view.rotaion.ShakeRotationView;
-import com.elravo.adn.extend.view.shake.ShakeLogger;
+import com.elravo.adn.extend.view.shake.ShakeLog;
 import com.elravo.sdk.util.ResourceUtil;
 import com.elravo.sdk.util.StringUtil;
 import com.elravo.sdk.util.ThreadUtil;
@@ -136,10 +136,10 @@ public class SlideShakeView extends SurfaceView implements SurfaceHolder.Callbac
             return;
         }
         if (shakeListener instanceof ShakeDetector) {
-            ShakeLogger.log("注册开屏摇一摇传感器");
+            ShakeLog.log("注册开屏摇一摇传感器");
             sensorManager.registerListener(shakeListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
         } else {
-            ShakeLogger.log("注册开屏扭一扭传感器");
+            ShakeLog.log("注册开屏扭一扭传感器");
         }
         sensorManager.registerListener(shakeListener, sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE), SensorManager.SENSOR_DELAY_UI);
     }
@@ -148,7 +148,7 @@ public class SlideShakeView extends SurfaceView implements SurfaceHolder.Callbac
         if (sensorManager == null) {
             return;
         }
-        ShakeLogger.log("反注册开屏摇一摇/扭一扭传感器");
+        ShakeLog.log("反注册开屏摇一摇/扭一扭传感器");
         sensorManager.unregisterListener(shakeListener);
     }
 
@@ -431,8 +431,8 @@ public class SlideShakeView extends SurfaceView implements SurfaceHolder.Callbac
                 public void onRotationReset() {
                 }
             });
-            ShakeLogger.log("旋转类型:" + rotationParams.interactionStyle);
-            ShakeLogger.log("转动角度:" + rotationParams.rotationAngle);
+            ShakeLog.log("旋转类型:" + rotationParams.interactionStyle);
+            ShakeLog.log("转动角度:" + rotationParams.rotationAngle);
             if (rotationParams.rotationAngle <= 0) {
                 rotationParams.rotationAngle = 35;
             }

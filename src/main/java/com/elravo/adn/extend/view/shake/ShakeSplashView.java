@@ -174,7 +174,7 @@ public class ShakeSplashView extends View implements InteractiveView {
         setMeasuredDimension(getMeasuredWidth(), viewHeight);
         shakeDetector = new ShakeDetector(new ShakeDetector.ShakeListener() {
             @Override
-            public void onShake(@NonNull ShakeParams shakeParams) {
+            public void onTriggered(@NonNull ShakeParams shakeParams) {
                 if (ShakeSplashView.this.interactiveCallback != null) {
                     ShakeSplashView.this.interactiveCallback.onShake(shakeParams);
                 }

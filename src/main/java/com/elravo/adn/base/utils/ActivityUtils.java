@@ -1,0 +1,25 @@
+package com.elravo.adn.base.utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+public class ActivityUtils {
+
+    /**
+     * 是否有导航栏（虚拟按键）
+     */
+    public static boolean hasSystemBar(Context context) {
+        Resources res = context.getResources();
+        int id = res.getIdentifier("config_showNavigationBar", "bool", "android");
+        return id > 0 && res.getBoolean(id);
+    }
+
+    /**
+     * 导航栏高度
+     */
+    public static int getSystemBarHeight() {
+        Resources res = Resources.getSystem();
+        int id = res.getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
+}

@@ -191,7 +191,7 @@ class BannerView extends ConstraintLayout implements View.OnClickListener, Callb
                 .build();
         if (downloadButton != null) {
             cb.setTag(downloadButton.getButtonTag());
-            cb.setClickType(downloadButton.getButtonClickType());
+            cb.setClickType(downloadButton.getClickType());
         }
         notifyListener(cb);
     }
@@ -253,7 +253,7 @@ class BannerView extends ConstraintLayout implements View.OnClickListener, Callb
             }
 
             if (!ActionType.DIRECT_DOWNLOAD.equals(downloadType)) {
-                this.downloadButton.setButtonTitle(ad.getButtonTitle());
+                this.downloadButton.setButtonText(ad.getButtonTitle());
             }
         }
         // the layout is picked by the position of the style in QyBannerStyle
@@ -321,7 +321,7 @@ class BannerView extends ConstraintLayout implements View.OnClickListener, Callb
                     downloadLayoutParams.startToStart = R.id.qy_banner_core;
                     downloadLayoutParams.topMargin = DimenUtils.dp2px(getContext(), 30);
                     if (downloadButton != null) {
-                        downloadButton.setCornerRadius(DimenUtils.dp2px(getContext(), 49) / 2);
+                        downloadButton.setRadius(DimenUtils.dp2px(getContext(), 49) / 2);
                         downloadButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
                         addView(downloadButton, downloadLayoutParams);
                     }

@@ -751,7 +751,7 @@ public class TrueViewLayout extends ConstraintLayout implements ClickCallback, V
     public void onClickEvent(@NonNull ClickBean clickBean) {
         if (card != null) {
             // Sets download button state.
-            clickBean.setClickType(card.downloadButton != null ? card.downloadButton.getButtonState() : 0);
+            clickBean.setClickType(card.downloadButton != null ? card.downloadButton.getClickType() : 0);
             clickBean.setTag(card.downloadButton != null ? card.downloadButton.getButtonTag() : null);
         }
 

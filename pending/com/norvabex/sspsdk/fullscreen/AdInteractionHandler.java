@@ -54,8 +54,8 @@ class AdInteractionHandler implements View.OnClickListener {
 
     if (downloadButton != null) {
       // Attach the button's tag text and click type.
-      clickBean.setTag(downloadButton.getTagText());
-      clickBean.setClickType(downloadButton.getClickTypeCode());
+      clickBean.setTag(downloadButton.getButtonTag());
+      clickBean.setClickType(downloadButton.getClickType());
     }
     /* Report click events. */
     AdEventDispatcher.getInstance().trackAdEvent(ad, AdEventType.AD_EVENT_CLICK,

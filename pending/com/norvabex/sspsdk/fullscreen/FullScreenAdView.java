@@ -144,7 +144,7 @@ class FullScreenAdView extends ConstraintLayout implements View.OnClickListener 
         this.downloadButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         this.downloadButton.setBackgroundColor(0xFFF0F0F0);
         this.downloadButton.setProgressBackgroundColor(0xFFE2F8ED);
-        this.downloadButton.setCornerRadius(DimenUtils.dp2px(getContext(), 6));
+        this.downloadButton.setRadius(DimenUtils.dp2px(getContext(), 6));
         this.downloadButton.setHeight(DimenUtils.dp2px(getContext(), 36));
         this.downloadButton.setWidth(contentWidth);
         if (ActionType.DIRECT_DOWNLOAD.equals(adData.getClickType())) {
@@ -153,7 +153,7 @@ class FullScreenAdView extends ConstraintLayout implements View.OnClickListener 
             downloadButtonPresenter.bind(
                     adData.getClickThroughUrl(),
                     adData.getCreativeObject().optString("apkName"));
-            this.downloadButton.setDownloadPresenter(downloadButtonPresenter);
+            this.downloadButton.setPresenter(downloadButtonPresenter);
         }
         LayoutParams buttonParams = new LayoutParams((int) contentWidth, LayoutParams.WRAP_CONTENT);
         buttonParams.topToBottom = R.id.qy_full_screen_main_creative;

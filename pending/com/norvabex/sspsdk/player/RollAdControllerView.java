@@ -275,7 +275,7 @@ public class RollAdControllerView extends BaseVideoView implements View.OnClickL
                 .setLabel(ViewUtils.getViewLabel(view))
                 .setPosition(motionEvent.getRawX(), motionEvent.getRawY()).build();
         if (downloadButton != null) {
-            click.setTag(downloadButton.getClickTag());
+            click.setTag(downloadButton.getButtonTag());
             click.setClickType(downloadButton.getClickType());
         }
         // 广告区域响应SDK回调

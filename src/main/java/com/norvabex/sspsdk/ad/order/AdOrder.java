@@ -573,6 +573,30 @@ public final class AdOrder {
         return playerLink;
     }
 
+    /** The order opens its video inside the iQIYI player (a player link or the creative's flag). */
+    public boolean isOpenInPlayer() {
+        return !TextUtils.isEmpty(playerLink)
+                || (creativeObject != null && creativeObject.optInt("openInPlayer") == 1);
+    }
+
+    /** The creative's web-click settings ("webClick"), null when it has none. */
+    public JSONObject getWebClickConfig() {
+        return creativeObject == null ? null : creativeObject.optJSONObject("webClick");
+    }
+
+    public boolean isWebClickEnabled() {
+        JSONObject config = getWebClickConfig();
+        return config != null && config.optInt("enable", 1) == 1;
+    }
+
+    public String getTitle() {
+        return creativeObject == null ? "" : creativeObject.optString("title");
+    }
+
+    public String getDescription() {
+        return creativeObject == null ? "" : creativeObject.optString("description");
+    }
+
     /**
      * Returns the id of ad order.
      */

@@ -41,7 +41,7 @@ public class ClickDispatcher {
         }
 
         String clickAreaDesc = clickArea.getDescription();
-        ActionType actionType = adOrder.getActionType();
+        ActionType actionType = adOrder.getClickType();
 
         // 正常点击流程
         if (ActionType.DEFAULT.equals(actionType)) {
@@ -69,7 +69,7 @@ public class ClickDispatcher {
             }
 
             // 判断是否已安装此应用
-            String apkName = clickBean.getApkName();
+            String apkName = clickBean.getTag();
             if (TextUtils.isEmpty(apkName)) {
                 apkName = adOrder.getCreativeObject().optString("apkName");
             }
@@ -86,8 +86,8 @@ public class ClickDispatcher {
             boolean isDownLoad = clickBean.getClickType() == 1
                     || ClickArea.DOWN_CONFIRM_ACTION_BTN == clickArea
                     || ClickArea.DIRECT_ACTION_BTN == clickArea
-                    || adOrder.getTemplateType() == 3
-                    || adOrder.getTemplateType() == 8
+                    || "3".equals(adOrder.getTemplateType())
+                    || "8".equals(adOrder.getTemplateType())
                     || clickAreaDesc.endsWith(ClickArea.BUTTON.getDescription()) && clickBean.getClickType() == 2;
             if (isDownLoad) {
                 String url = adOrder.getClickThroughUrl();
@@ -100,12 +100,12 @@ public class ClickDispatcher {
                 return 2;
             }
 
-            if (clickBean.getClickView() == null || !adOrder.isWebClickEnabled() || adOrder.getWebClickConfig() == null) {
+            if (clickBean.getView() == null || !adOrder.isWebClickEnabled() || adOrder.getWebClickConfig() == null) {
                 openDetailPage(context, detailPage, adOrder);
                 return 1;
             }
 
-            new WebViewClickHandler(clickBean.getClickView(), adOrder).handleClick(clickBean.getClickView());
+            new WebViewClickHandler(clickBean.getView(), adOrder).handleClick(clickBean.getView());
 
             return 32;
         }
@@ -144,7 +144,7 @@ public class ClickDispatcher {
 
     public static int dispatchAction(
             @NonNull Context context, @NonNull AdOrder adOrder, @NonNull ClickBean clickBean) {
-        ActionType actionType = adOrder.getActionType();
+        ActionType actionType = adOrder.getClickType();
         String clickAreaDesc = clickBean.getClickArea().getDescription();
         String detailPage = adOrder.getCreativeObject().optString("detailPage");
 
@@ -160,7 +160,7 @@ public class ClickDispatcher {
         // 直接下载
         if (ActionType.DIRECT_DOWNLOAD.equals(actionType)) {
             // 判断是否已安装此应用
-            String apkName = clickBean.getApkName();
+            String apkName = clickBean.getTag();
             if (TextUtils.isEmpty(apkName)) {
                 apkName = adOrder.getCreativeObject().optString("apkName");
             }
@@ -229,8 +229,8 @@ public class ClickDispatcher {
         QyWebViewDataBean dataBean = new QyWebViewDataBean();
         dataBean.setUrl(url);
         dataBean.setShowOverlay(true);
-        if (ActionType.DIRECT_DOWNLOAD.equals(adOrder.getActionType())) {
-            dataBean.setAutoDownload(!SdkConfig2.isPartnerMode() && adOrder.isAutoDownload());
+        if (ActionType.DIRECT_DOWNLOAD.equals(adOrder.getClickType())) {
+            dataBean.setAutoDownload(!SdkConfig2.isPartnerMode() && adOrder.isSdkEnabled());
             dataBean.setDownloadUrl(adOrder.getClickThroughUrl());
             dataBean.setDirectDownload(true);
         }

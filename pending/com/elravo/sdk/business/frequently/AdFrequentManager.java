@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.elravo.api.AdError;
 import com.elravo.logger.util.RunLog;
-import com.elravo.sdk.business.adn.ClientIpSource;
+import com.elravo.sdk.business.adn.AdnController;
 import com.elravo.sdk.business.engine.AdTask;
 import com.elravo.sdk.dao.AdCacheFacade;
 import com.elravo.sdk.util.LogUtil;
@@ -29,7 +29,7 @@ public class AdFrequentManager {
     /**
      * 检查广告频控，频控不通过则不能调用广告请求
      */
-    public AdError checkFrequency(@Nullable ClientIpSource clientIpSource, AdTask adTask) {
+    public AdError checkFrequency(@Nullable AdnController clientIpSource, AdTask adTask) {
 
         if (clientIpSource == null) {
             return AdError.SUCCESS;
@@ -71,7 +71,7 @@ public class AdFrequentManager {
     /**
      * 判断是否满足基本频控要求
      */
-    public boolean passesBasicLimits(@NonNull ClientIpSource clientIpSource, AdTask adTask) {
+    public boolean passesBasicLimits(@NonNull AdnController clientIpSource, AdTask adTask) {
         return checkShowCount(clientIpSource, adTask) &&
                 checkSendCount(clientIpSource, adTask) &&
                 checkShowInterval(clientIpSource, adTask);
@@ -80,7 +80,7 @@ public class AdFrequentManager {
     /**
      * 检查是否超过展示频次限制.配置为负数则代表无限制.
      */
-    private boolean checkShowCount(@NonNull ClientIpSource clientIpSource, AdTask adTask) {
+    private boolean checkShowCount(@NonNull AdnController clientIpSource, AdTask adTask) {
         long impressionLimitHourly = clientIpSource.getAdnInfo().getImpressionLimitHourly();
         long impressionLimitDaily = clientIpSource.getAdnInfo().getImpressionLimitDaily();
         if (impressionLimitHourly < 0 && impressionLimitDaily < 0) {
@@ -101,7 +101,7 @@ public class AdFrequentManager {
     /**
      * 检查是否超过请求频次控制。配置为负数代表不进行频控
      */
-    private boolean checkSendCount(@NonNull ClientIpSource clientIpSource, AdTask adTask) {
+    private boolean checkSendCount(@NonNull AdnController clientIpSource, AdTask adTask) {
         long requestLimitHourly = clientIpSource.getAdnInfo().getRequestLimitHourly();
         long requestLimitDaily = clientIpSource.getAdnInfo().getRequestLimitDaily();
         if (requestLimitHourly < 0 && requestLimitDaily < 0) {
@@ -126,7 +126,7 @@ public class AdFrequentManager {
     /**
      * 检查是否超过展示间隔限制
      */
-    private boolean checkShowInterval(@NonNull ClientIpSource clientIpSource, AdTask adTask) {
+    private boolean checkShowInterval(@NonNull AdnController clientIpSource, AdTask adTask) {
         long showInterval = clientIpSource.getAdnInfo().getImpressionPeriod();
         if (showInterval < 0) {
             //不进行频控
@@ -140,7 +140,7 @@ public class AdFrequentManager {
     /**
      * 检查是exl返回ref没填充
      */
-    private boolean checkExlNoFill(@NonNull ClientIpSource clientIpSource, AdTask adTask) {
+    private boolean checkExlNoFill(@NonNull AdnController clientIpSource, AdTask adTask) {
 
         String slotKey = adTask.getSlotKey();
         String pid = clientIpSource.getAdnInfo().getPlacementId();
@@ -171,7 +171,7 @@ public class AdFrequentManager {
     /**
      * 检查是exl广告的价格小于底价
      */
-    private boolean checkExlPrice(@NonNull ClientIpSource clientIpSource, AdTask adTask) {
+    private boolean checkExlPrice(@NonNull AdnController clientIpSource, AdTask adTask) {
 
         String slotKey = adTask.getSlotKey();
         String pid = clientIpSource.getAdnInfo().getPlacementId();

@@ -41,6 +41,8 @@ public class RequestInfo {
     public String trafficInfo;
     public double verticalTypeDisplayRate;
     public int requestImageWidth;
+    public ICustomAdnLevelDelegate levelCreateDelegate;
+    public NoahNodeService mNodeService;
 
     private int requestCount = 1;
     private boolean customRequestCount;

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.elravo.logger.util.RunLog;
 import com.elravo.sdk.BuildConfig;
-import com.elravo.sdk.business.cache.CacheConfigManager;
+import com.elravo.sdk.business.cache.AdCacheManager2;
 import com.elravo.sdk.business.fetchad.FetchAdConstants;
 import com.elravo.sdk.constant.AdConstants;
 import com.elravo.sdk.service.AdContextHolder;
@@ -631,7 +631,7 @@ public class AdnInfo {
     public double getDiscount(@Nullable Map<String, String> remoteResolver) {
         double discount = -1;
 
-        String dt = CacheConfigManager.getInstance().resolveTemplate(getSlotKey(), remoteResolver);
+        String dt = AdCacheManager2.getInstance().resolveTemplate(getSlotKey(), remoteResolver);
         if (StringUtil.isNotEmpty(dt)) {
             discount = StringUtil.parseDouble(dt, -1);
         } else {

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.elravo.sdk.business.config.local.CommonParamsModel;
 import com.elravo.sdk.business.config.server.ServerConfig;
+import com.elravo.sdk.remote.RemoteNoahSdk;
 import com.elravo.sdk.service.BaseConfigModel;
 import com.elravo.sdk.stats.analytics.BusinessStatsManager;
 import com.elravo.sdk.stats.analytics.NegativeStatsManager;
@@ -54,6 +55,7 @@ public class AdEngine {
         performanceStatsManager.configure();
         sessionStatsManager.configure();
         statsManager.addFlushListener(performanceStatsManager);
+        RemoteNoahSdk.onInitialized();
     }
 
     @Nullable

@@ -13,7 +13,9 @@ import com.elravo.api.SdkRenderRequestInfo;
 import com.elravo.sdk.business.render.BaseRenderer;
 import com.elravo.sdk.business.render.DynamicRenderService;
 import com.elravo.sdk.business.render.RenderManager;
-import com.elravo.sdk.business.render.SdkRenderUtil;
+import com.elravo.sdk.util.DeviceUtil;
+import com.elravo.sdk.util.StringUtil;
+import com.elravo.sdk.util.ViewFinder;
 import com.elravo.sdk.business.render.view.RenderContainerView;
 
 /**
@@ -24,10 +26,10 @@ public class ExpressTemplate extends BaseRenderer {
     public ExpressTemplate(@NonNull SdkRenderRequestInfo sdkRenderRequestInfo) {
         Context context = DynamicRenderService.getContext();
         FrameLayout renderView = new RenderContainerView(context);
-        int margin = SdkRenderUtil.parseInt(RenderManager.getInstance().getSdkConfigFromBridge(sdkRenderRequestInfo.slotKey, "sdk_render_express_hmargin", "0"), 0);
+        int margin = StringUtil.parseInt(RenderManager.getInstance().getSdkConfigFromBridge(sdkRenderRequestInfo.slotKey, "sdk_render_express_hmargin", "0"), 0);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.rightMargin = layoutParams.leftMargin = SdkRenderUtil.dip2px(context, margin);
-        layoutParams.width = SdkRenderUtil.getDeviceWidth(context) - layoutParams.leftMargin - layoutParams.rightMargin;
+        layoutParams.rightMargin = layoutParams.leftMargin = ViewFinder.dip2px(context, margin);
+        layoutParams.width = DeviceUtil.getDeviceWidth(context) - layoutParams.leftMargin - layoutParams.rightMargin;
         layoutParams.gravity = Gravity.CENTER;
         renderView.setLayoutParams(layoutParams);
         removeFromParent(sdkRenderRequestInfo.renderExpressView);

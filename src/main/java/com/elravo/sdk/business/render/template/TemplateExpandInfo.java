@@ -3,7 +3,7 @@ package com.elravo.sdk.business.render.template;
 import android.annotation.SuppressLint;
 
 import com.elravo.api.bean.TemplateExpand;
-import com.elravo.sdk.business.render.SdkRenderUtil;
+import com.elravo.sdk.util.StringUtil;
 
 import java.util.Random;
 
@@ -30,7 +30,7 @@ public class TemplateExpandInfo {
     @SuppressLint("DefaultLocale")
     private String randomInRange(Random random, String range, boolean isFloat) {
         String result = "0";
-        if (SdkRenderUtil.isNotEmpty(range)) {
+        if (StringUtil.isNotEmpty(range)) {
             String[] rangeArray = range.split(",");
             if (rangeArray.length >= 2) {
                 try {

@@ -9,8 +9,8 @@ import com.elravo.api.bean.TemplateStyleBean;
 import com.elravo.logger.util.RunLog;
 import com.elravo.sdk.business.render.BaseRenderer;
 import com.elravo.sdk.business.render.RenderManager;
-import com.elravo.sdk.business.render.RenderResourceUtil;
 import com.elravo.sdk.business.render.template.TemplateRenderer;
+import com.elravo.sdk.util.ResourceUtil;
 
 /**
  * 站内 sdk 模板渲染逻辑的具体实现容器
@@ -74,7 +74,7 @@ public class InsideTemplateContainer extends BaseTemplateContainer {
                 break;
         }
         RunLog.d(TAG, "使用渲染模版 template id :" + templateName);
-        return RenderResourceUtil.getLayoutId(templateName);
+        return ResourceUtil.getLayoutId(templateName);
     }
 
     /**

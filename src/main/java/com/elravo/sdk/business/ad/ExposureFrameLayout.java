@@ -21,7 +21,7 @@ public class ExposureFrameLayout extends FrameLayout {
     /**
      * 点击拦截器
      */
-    private ViewTouchDecorator touchInterceptor;
+    private TouchInterceptDecorator touchInterceptor;
 
     /**
      * 计时器
@@ -118,19 +118,19 @@ public class ExposureFrameLayout extends FrameLayout {
     public ExposureFrameLayout(@NonNull Context context) {
         super(context);
 
-        touchInterceptor = new ViewTouchDecorator();
+        touchInterceptor = new TouchInterceptDecorator();
     }
 
     public ExposureFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        touchInterceptor = new ViewTouchDecorator();
+        touchInterceptor = new TouchInterceptDecorator();
     }
 
     public ExposureFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        touchInterceptor = new ViewTouchDecorator();
+        touchInterceptor = new TouchInterceptDecorator();
     }
 
     public interface ViewShowListener {

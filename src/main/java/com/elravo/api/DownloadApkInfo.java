@@ -1,0 +1,5 @@
+package com.elravo.api;
+
+/** What an app-download ad installs. */
+public class DownloadApkInfo {
+}

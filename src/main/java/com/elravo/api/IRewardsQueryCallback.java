@@ -1,0 +1,5 @@
+package com.elravo.api;
+
+/** The answer of a rewards query. */
+public interface IRewardsQueryCallback {
+}

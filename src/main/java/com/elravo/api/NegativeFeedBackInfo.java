@@ -1,0 +1,5 @@
+package com.elravo.api;
+
+/** A user's negative feedback on an ad. */
+public class NegativeFeedBackInfo {
+}

@@ -1,0 +1,5 @@
+package com.elravo.api;
+
+/** Details of a loaded ad given to the app. */
+public class SdkAdDetail {
+}

@@ -1,0 +1,5 @@
+package com.elravo.api.bean;
+
+/** What a render delegate binds a template view with. */
+public class TemplateParameter {
+}

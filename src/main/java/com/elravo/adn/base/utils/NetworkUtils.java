@@ -8,11 +8,11 @@ import android.text.TextUtils;
 
 public class NetworkUtils {
 
-    public static final String TYPE_5G = "";
-    public static final String TYPE_4G = "";
-    public static final String TYPE_3G = "";
-    public static final String TYPE_2G = "";
-    public static final String WIFI = "";
+    public static final String TYPE_5G = "5G";
+    public static final String TYPE_4G = "4G";
+    public static final String TYPE_3G = "3G";
+    public static final String TYPE_2G = "2G";
+    public static final String WIFI = "wifi";
     public static final String MOBILE = "mobile";
     public static final String NO_NET = "nonet";
     public static final String UNKNOWN = "Unknown";

@@ -5,8 +5,10 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
+import com.elravo.sdk.business.ad.ActivityLifecycleDispatcher;
 import com.elravo.sdk.business.config.local.CommonParamsModel;
 import com.elravo.sdk.business.config.server.ServerConfig;
+import com.elravo.sdk.business.subscribe.SubscribeDownloadManager;
 import com.elravo.sdk.remote.RemoteNoahSdk;
 import com.elravo.sdk.service.BaseConfigModel;
 import com.elravo.sdk.stats.analytics.BusinessStatsManager;
@@ -15,6 +17,7 @@ import com.elravo.sdk.stats.analytics.PerformanceStatsManager;
 import com.elravo.sdk.stats.analytics.StatsManager;
 import com.elravo.sdk.stats.common.StatsConfig;
 import com.elravo.sdk.stats.session.SessionStatsManager;
+import com.elravo.sdk.util.ThreadUtil;
 
 import org.json.JSONObject;
 
@@ -23,7 +26,8 @@ import java.io.File;
 /**
  * The Noah SDK's engine: one per process. It holds the app's context, the server config (over the host's local
  * config JSON, see BaseConfigModel), the host's settings and common params, and the stats managers (business
- * events, negative feedback, performance, sessions) that every task reads or reports to.
+ * events, negative feedback, performance, sessions) that every task reads or reports to. Setting it up also
+ * hooks the activity lifecycle fan-out to the Application and acts on stored subscribe-and-download requests.
  */
 public class AdEngine {
 
@@ -55,6 +59,13 @@ public class AdEngine {
         performanceStatsManager.configure();
         sessionStatsManager.configure();
         statsManager.addFlushListener(performanceStatsManager);
+        if (appContext instanceof Application) {
+            Application application = (Application) appContext;
+            application.unregisterActivityLifecycleCallbacks(ActivityLifecycleDispatcher.getInstance());
+            application.registerActivityLifecycleCallbacks(ActivityLifecycleDispatcher.getInstance());
+        }
+        SubscribeDownloadManager.INSTANCE.init(this);
+        ThreadUtil.execute(SubscribeDownloadManager.INSTANCE::onInitCheck);
         RemoteNoahSdk.onInitialized();
     }
 

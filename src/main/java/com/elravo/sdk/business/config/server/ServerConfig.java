@@ -88,6 +88,11 @@ public class ServerConfig {
         return getString("pre_bidding_id", "");
     }
 
+    /** How many subscribed apps one start downloads. */
+    public int getHcSubscribeAppMaxSize() {
+        return getInt("hc_subscribe_app_max_size", 1);
+    }
+
     // the host's identity values, given in the global config
 
     public String getOaid() {

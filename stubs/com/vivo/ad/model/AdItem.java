@@ -8,6 +8,8 @@ public class AdItem {
     private final AdDetail adDetail;
     private final InteractiveInfo interactiveInfo;
     private AppInfo appInfo;
+    private WebComponent webComponent;
+    private AdConfig adConfig = new AdConfig(false);
     private boolean clicked;
     private long showTime;
 
@@ -32,6 +34,24 @@ public class AdItem {
 
     public InteractiveInfo getInteractiveInfo() {
         return interactiveInfo;
+    }
+
+    public WebComponent getWebComponent() {
+        return webComponent;
+    }
+
+    public void setWebComponent(WebComponent webComponent, AdConfig adConfig) {
+        this.webComponent = webComponent;
+        this.adConfig = adConfig;
+    }
+
+    public AdConfig getAdConfig() {
+        return adConfig;
+    }
+
+    /** What the ad's WebView client is given (the position). */
+    public String getWebClientParam() {
+        return positionId;
     }
 
     public AppInfo getAppInfo() {

@@ -27,6 +27,7 @@ public class ClickInfo {
     private double distanceX;
     private double distanceY;
     private InteractionType interactionType;
+    private android.view.View view;
 
     public ClickInfo setToken(String token) {
         this.token = token;
@@ -111,6 +112,15 @@ public class ClickInfo {
     public ClickInfo setInteractionType(InteractionType interactionType) {
         this.interactionType = interactionType;
         return this;
+    }
+
+    public ClickInfo setView(android.view.View view) {
+        this.view = view;
+        return this;
+    }
+
+    public android.view.View getView() {
+        return view;
     }
 
     public boolean isButtonClick() {

@@ -73,7 +73,7 @@ import com.vivo.mobilead.util.NetworkUtil;
 import com.vivo.mobilead.util.StringUtil;
 import com.vivo.mobilead.util.VOpenLog;
 import com.vivo.mobilead.util.ViewUtil;
-import com.vivo.mobilead.util.thread.SafeRunnable;
+import com.vivo.mobilead.util.safe.SafeRunnable;
 
 import java.util.HashMap;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.vivo.mobilead.model.ReportInfo;
 import com.vivo.mobilead.nnative.viewcallback.S2View;
 import com.vivo.mobilead.util.ReportUtil;
 import com.vivo.mobilead.util.TrackUtil;
-import com.vivo.mobilead.util.thread.SafeRunnable;
+import com.vivo.mobilead.util.safe.SafeRunnable;
 import com.vivo.mobilead.util.thread.ThreadUtils;
 import com.vivo.mobilead.web.AdWebViewClient;
 

@@ -3,7 +3,9 @@ package ads
 import adconfig.AdConfig
 import android.app.Activity
 import ads.util.AdSdkManager
+import android.view.View
 import app.request.AdLoadCallback
+import app.request.RewardAdListener
 import com.meltezo.adsdkgroup.config.BaseAdRequestConfig
 import com.meltezo.adsdkgroup.model.video.CAdVideoData
 import util.ResultCallback
@@ -47,7 +49,15 @@ class AdLoader private constructor() {
             val request = BaseAdRequestConfig.Builder().setPosId(pos).setAdType(type).build()
             AdSdkManager.getInstance().loadRewardVideo(activity, request, object : AdLoadCallback<CAdVideoData> {
                 override fun onAdLoad(ad: CAdVideoData) {
-                    ad.setRewardAdListener(object : CAdVideoData.RewardAdListener {
+                    ad.setRewardAdListener(object : RewardAdListener {
+                        override fun onAdStart() {}
+                        override fun onAdEnd() {}
+                        override fun onAdClick(view: View?) {}
+                        override fun onVideoComplete() {}
+                        override fun onProgress(position: Long, duration: Long) {}
+                        override fun onDownloadFinished() {}
+                        override fun onInstalled() {}
+
                         override fun onAdShow() {
                             onShow?.invoke()
                         }
@@ -65,7 +75,7 @@ class AdLoader private constructor() {
                             onDismiss?.invoke()
                         }
                     })
-                    ad.showVideo(activity)
+                    ad.showAd(activity)
                 }
 
                 override fun onAdFail(errMsg: String) {

@@ -122,6 +122,18 @@ public class BaseAdRequestConfig {
 
     public static class Builder {
         private String adPage;
+        private String posId;
+        private int adType;
+
+        public Builder setPosId(String posId) {
+            this.posId = posId;
+            return this;
+        }
+
+        public Builder setAdType(int adType) {
+            this.adType = adType;
+            return this;
+        }
 
         public Builder setAdPage(String adPage) {
             this.adPage = adPage;
@@ -131,6 +143,8 @@ public class BaseAdRequestConfig {
         public BaseAdRequestConfig build() {
             BaseAdRequestConfig config = new BaseAdRequestConfig();
             config.adPage = adPage;
+            config.posId = posId;
+            config.adType = adType;
             return config;
         }
     }

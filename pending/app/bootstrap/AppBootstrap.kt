@@ -119,7 +119,7 @@ object AppBootstrap {
                 .setLocation(arrayOf(App.configRemb().splashAdTimeOut, App.configRemb().splashHotAddCount))
                 .build()
             AdSdkManager.getInstance().setUserProperty(property)
-            AdLogger.enabled = Pref.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false)
+            AdLogger.enabled = Pref.getBoolean("ad_debug", false)
             AdEventTracker.setProduct(ClientInfo.getInstance().product())
         } catch (e: Exception) {
             e.printStackTrace()
@@ -138,7 +138,7 @@ object AppBootstrap {
     fun startSensorsData() = init()
 
     fun isProdEnv(): Boolean =
-        !StringUtil.isEqual(ApiEnv.current(), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        !StringUtil.isEqual(ApiEnv.current(), "test")
 
     fun refreshUser() {
         try {

@@ -103,7 +103,7 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
         }
 
         vLogSwitch?.isChecked = Pref.getBoolean(
-            StringDecoder.decode(byteArrayOf(), byteArrayOf()), false
+            "show_log", false
         )
         vLogSwitch?.setOnCheckedChangeListener { buttonView, isChecked ->
             onLogSwitch(
@@ -112,7 +112,7 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
         }
 
         vDebugSwitch?.isChecked = Pref.getBoolean(
-            StringDecoder.decode(byteArrayOf(), byteArrayOf()), false
+            "ad_debug", false
         )
         vDebugSwitch?.setOnCheckedChangeListener { buttonView, isChecked ->
             onDebugSwitch(
@@ -126,15 +126,15 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
         var netEnv: String? = null
         when (v.id) {
             R.id.config_production -> {
-                netEnv = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                netEnv = NetworkState.PRODUCTION
             }
 
             R.id.config_staging -> {
-                netEnv = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                netEnv = "staging"
             }
 
             R.id.config_test -> {
-                netEnv = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                netEnv = "test"
             }
 
             R.id.config_dev -> {
@@ -144,7 +144,7 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
         }
 
         val committed = Pref.edit()
-            .putString(StringDecoder.decode(byteArrayOf(), byteArrayOf()), netEnv)
+            .putString(NetworkState.KEY, netEnv)
             .commit()
         if (committed) {
             doLogoutClearLocalData()
@@ -181,14 +181,14 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
     private fun onLogSwitch(buttonView: CompoundButton?, isChecked: Boolean) {
         App.setShowLog(isChecked)
         Pref.edit().putBoolean(
-            StringDecoder.decode(byteArrayOf(), byteArrayOf()), isChecked
+            "show_log", isChecked
         ).apply()
     }
 
     private fun onDebugSwitch(buttonView: CompoundButton?, isChecked: Boolean) {
         AdLogger.enabled = isChecked
         Pref.edit().putBoolean(
-            StringDecoder.decode(byteArrayOf(), byteArrayOf()), isChecked
+            "ad_debug", isChecked
         ).apply()
     }
 
@@ -228,9 +228,9 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
 
 
         when (NetworkState.currentType()) {
-            StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> vTest?.isSelected = true
-            StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> vDev?.isSelected = true
-            StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> vStaging?.isSelected = true
+            "test" -> vTest?.isSelected = true
+            "dev" -> vDev?.isSelected = true
+            "staging" -> vStaging?.isSelected = true
             else -> vProduction?.isSelected = true
         }
     }

@@ -57,19 +57,19 @@ class SplashActivity : BaseAdaptActivity(), SplashView {
     override fun applyForPermission() {
         val nowInt = ClockHelper.instance().currentDay()
         val rxPermissions = PermissionRequester(this)
-        val hasFirstPermission = rxPermissions.isGranted(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        val hasSecondPermission = rxPermissions.isGranted(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        val hasThirdPermission = rxPermissions.isGranted(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        val hasFirstPermission = rxPermissions.isGranted("android.permission.READ_PHONE_STATE")
+        val hasSecondPermission = rxPermissions.isGranted("android.permission.READ_EXTERNAL_STORAGE")
+        val hasThirdPermission = rxPermissions.isGranted("android.permission.ACCESS_FINE_LOCATION")
 
         if (!hasFirstPermission || !hasSecondPermission || !hasThirdPermission) {
             // Ask again only when more than two days have passed since the last refusal
             val activity = this
-            if (nowInt - Pref.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf())) > 2) {
+            if (nowInt - Pref.getInt("permission_refused_day") > 2) {
                 Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 rxPermissions.request(
-                            StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                                    StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                                    StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                            "android.permission.READ_PHONE_STATE",
+                                    "android.permission.READ_EXTERNAL_STORAGE",
+                                    "android.permission.ACCESS_FINE_LOCATION")
                         .subscribe { granted ->
                             onPermissionResult(nowInt, activity, rxPermissions, granted)
                         }
@@ -238,8 +238,8 @@ class SplashActivity : BaseAdaptActivity(), SplashView {
     }
 
     private fun showAgreementDialog() {
-        val sp = getSharedPreferences(StringDecoder.decode(byteArrayOf(), byteArrayOf()), Context.MODE_PRIVATE)
-        val first = sp.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), true)
+        val sp = getSharedPreferences("agreement", Context.MODE_PRIVATE)
+        val first = sp.getBoolean("agreement_first", true)
         if (!first) {
             MediaChangeWatcher.init(BaseApp.instance())
             goPlant()
@@ -306,7 +306,7 @@ class SplashActivity : BaseAdaptActivity(), SplashView {
         private fun proceedAfterAgreement(activity: SplashActivity, sp: SharedPreferences) {
             MediaChangeWatcher.init(BaseApp.instance())
             activity.goPlant()
-            sp.edit().putBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false).apply()
+            sp.edit().putBoolean("agreement_first", false).apply()
         }
 
         private fun onPermissionResult(
@@ -317,7 +317,7 @@ class SplashActivity : BaseAdaptActivity(), SplashView {
         ) {
             Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             if (granted != true) {
-                Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), nowInt).apply()
+                Pref.edit().putInt("permission_refused_day", nowInt).apply()
             }
             activity.configContext?.start(true)
 

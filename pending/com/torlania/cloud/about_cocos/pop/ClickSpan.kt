@@ -11,7 +11,7 @@ class ClickSpan internal constructor(
 ) : ClickableSpan() {
 
     override fun updateDrawState(ds: TextPaint) {
-        ds.color = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        ds.color = Color.parseColor("#FA5E92")
         ds.isFakeBoldText = true
         ds.isUnderlineText = false
     }

@@ -12,7 +12,7 @@ class LinkSpan(private val listener: NDialog.ClickSpanListener) : ClickableSpan(
     }
 
     override fun updateDrawState(ds: TextPaint) {
-        ds.color = Color.parseColor(StringDecoder.decode(byteArrayOf(),byteArrayOf()))
+        ds.color = Color.parseColor("#FA5E92")
         ds.isFakeBoldText = true
         ds.isUnderlineText = false
     }

@@ -54,7 +54,7 @@ internal class NDialogCloseAccountClosure(
 
         val endIndex2 = StringDecoder.decode(byteArrayOf(), byteArrayOf()).length + startIndex2
 
-        val color = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        val color = Color.parseColor("#FA5E92")
 
         val spannable = ClientIpSource.create(spanString)
             .size(16, startIndex1, endIndex1)

@@ -53,9 +53,9 @@ class NormalInitNew : InitPresenter() {
         AppBootstrap.initialize()
 
         System.currentTimeMillis()
-        val sessionCount = Pref.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), sessionCount + 1).apply()
-        App.setShowLog(Pref.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false))
+        val sessionCount = Pref.getInt("app_launch_count")
+        Pref.edit().putInt("app_launch_count", sessionCount + 1).apply()
+        App.setShowLog(Pref.getBoolean("show_log", false))
 
         if (!InitCheck.getLockEnabled()) {
             // If the application is not locked
@@ -108,7 +108,7 @@ class NormalInitNew : InitPresenter() {
      * @param playAd True enters directly; False will use rules to decide whether to show the splash
      */
     private fun launchApp(playAd: Boolean) {
-        val showTimes = Pref.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0)
+        val showTimes = Pref.getInt("splash_show_times", 0)
         Logger.logAll(StringDecoder.decode(byteArrayOf(), byteArrayOf()), playAd, showTimes,
             VmConf.load().isShowAd,
             App.configRemb().isEnabled)
@@ -124,7 +124,7 @@ class NormalInitNew : InitPresenter() {
         } else {
             enterAppDelayed(800L, playAd)
         }
-        Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), showTimes + 1).apply()
+        Pref.edit().putInt("splash_show_times", showTimes + 1).apply()
         AnalyticsEvents.trackSingle(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         if (!ConfigChecks.isRembEnabled) {
             (BaseApp.instance() as App).startMainServices()

@@ -118,13 +118,13 @@ class OppoInit : InitPresenter() {
     }
 
     private fun enterApp(mainPage: Boolean) {
-        val launchCount = Pref.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0)
+        val launchCount = Pref.getInt("splash_show_times", 0)
         if (mainPage || ConfigChecks.isRembEnabled() || (launchCount < VmConf.current().isShowAd) || App.configRemb().isSkipSplash()) {
             enterAppDelayed(800, mainPage)
         } else {
             showSplash(mainPage)
         }
-        Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), launchCount + 1)
+        Pref.edit().putInt("splash_show_times", launchCount + 1)
                 .apply()
 
         AnalyticsEvents.trackSingle(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
@@ -174,10 +174,10 @@ class OppoInit : InitPresenter() {
         AppBootstrap.initialize()
         val now = System.currentTimeMillis()
 
-        val appVerCode = Pref.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), appVerCode + 1).apply()
+        val appVerCode = Pref.getInt("app_launch_count")
+        Pref.edit().putInt("app_launch_count", appVerCode + 1).apply()
 
-        App.setShowLog(Pref.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false))
+        App.setShowLog(Pref.getBoolean("show_log", false))
         if (!InitCheck.getLockEnabled()) {
             AnalyticsEvents.trackStartup()
             AnalyticsEvents.trackPairOther(StringDecoder.decode(byteArrayOf(), byteArrayOf()), if (EnvHelper.isEnabled()) StringDecoder.decode(byteArrayOf(), byteArrayOf()) else StringDecoder.decode(byteArrayOf(), byteArrayOf()))

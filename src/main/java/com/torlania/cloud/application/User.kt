@@ -32,7 +32,7 @@ class User private constructor() : Pref.Rememberable {
 
     fun setUserInfo(accessKey: String, mobile: String?, photoUrl: String?,
                     nickName: String?, createTime: Long, isRestricted: Boolean) {
-        val split = Regex(StringDecoder.decode(byteArrayOf(), byteArrayOf())).split(accessKey).toTypedArray()
+        val split = Regex("-").split(accessKey).toTypedArray()
         this.userId = split[1]
         this.nickName = nickName
         this.mobile = mobile
@@ -108,7 +108,7 @@ class User private constructor() : Pref.Rememberable {
     fun withAccessKey(accessKey: String): User {
         this.accessKey = accessKey
         if (StringUtil.isNotEmpty(accessKey)) {
-            val split = Regex(StringDecoder.decode(byteArrayOf(), byteArrayOf())).split(accessKey).toTypedArray()
+            val split = Regex("-").split(accessKey).toTypedArray()
             userId = split[1]
         }
         return this

@@ -61,6 +61,14 @@ class InitCheckTest {
     }
 
     @Test
+    fun channelsOfPrefixCAreNeverLockedByTheConfigMode() {
+        Pref.edit().putString(ConfigChecks.KEY_CHANNEL, "c_store").commit()
+        answer(MockResponse().setBody("""{"mode":1}"""), MockResponse().setBody("""{"lockEnabled":false}"""))
+        assertEquals(false, check())
+        assertEquals(2, server.requestCount)
+    }
+
+    @Test
     fun lockServerDecidesOtherwise() {
         answer(MockResponse().setBody("""{"mode":0,"extras":"x1","useByPlanTime":7}"""),
             MockResponse().setBody("""{"lockEnabled":false,"updateEnabled":false}"""))

@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
 
-import com.ixtavio.cmn.an.ui.screen.DensityUtil;
-import com.ixtavio.mobad.model.AdData;
+import com.ixtavio.cmn.an.ui.display.DensityUtil;
+import com.ixtavio.mobad.core.AdData;
 import com.ixtavio.mobad.template.TemplateView;
 import com.ixtavio.mobad.template.widget.ActionButton;
 import com.ixtavio.mobad.template.cmn.AbstractImageView;
@@ -30,7 +30,7 @@ import com.ixtavio.mobad.template.cmn.ColorChangeListener;
 import com.ixtavio.mobad.template.cmn.RoundCornerLayout;
 import com.ixtavio.mobad.template.cmn.RoundImageView;
 import com.ixtavio.mobad.template.cmn.baseview.MockEventListener;
-import com.ixtavio.mobad.template.data.ActionInfo;
+import com.ixtavio.mobad.template.data.TemplateInstance;
 import com.ixtavio.mobad.template.data.TemplateData;
 
 /**
@@ -239,7 +239,7 @@ public class BottomBarStyleA extends BaseTemplateView {
             titleView.setText(data.title);
             tagView.setText(data.tagText);
             infoView.bind(data.actionStyle,data.actionText,data.actionExtra,data.actionConfig);
-            ActionInfo actionInfo = data.actionInfo;
+            TemplateInstance actionInfo = data.actionInfo;
             if (actionInfo!=null) {
                 extraView.setInfo(actionInfo.title,actionInfo.content);
             } else {

@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
 
-import com.ixtavio.cmn.an.ui.screen.DensityUtil;
-import com.ixtavio.mobad.model.AdData;
+import com.ixtavio.cmn.an.ui.display.DensityUtil;
+import com.ixtavio.mobad.core.AdData;
 import com.ixtavio.mobad.template.TemplateView;
 import com.ixtavio.mobad.template.widget.ActionButton;
 import com.ixtavio.mobad.template.widget.AdvertiserView;
@@ -30,7 +30,7 @@ import com.ixtavio.mobad.template.cmn.ColorBinder;
 import com.ixtavio.mobad.template.cmn.ColorChangeListener;
 import com.ixtavio.mobad.template.cmn.RoundCornerLayout;
 import com.ixtavio.mobad.template.cmn.RoundImageView;
-import com.ixtavio.mobad.template.data.ActionInfo;
+import com.ixtavio.mobad.template.data.TemplateInstance;
 import com.ixtavio.mobad.template.data.TemplateData;
 import com.ixtavio.mobad.template.interact.InteractButtonView;
 
@@ -255,7 +255,7 @@ public class BottomBarStyleB extends BaseTemplateView {
             } else {
                 infoView.bind(data.actionStyle,data.actionText,data.actionExtra,data.actionConfig);
             }
-            ActionInfo actionInfo = data.actionInfo;
+            TemplateInstance actionInfo = data.actionInfo;
             if (actionInfo!=null) {
                 advertiserView.setInfo(actionInfo.title,actionInfo.content);
             } else {

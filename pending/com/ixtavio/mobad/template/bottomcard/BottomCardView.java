@@ -25,7 +25,7 @@ import androidx.core.view.animation.PathInterpolatorCompat;
 
 import com.heytap.msp.mobad.api.R;
 import com.ixtavio.cmn.an.ui.display.DensityUtil;
-import com.ixtavio.mobad.model.AdData;
+import com.ixtavio.mobad.core.AdData;
 import com.ixtavio.mobad.template.TemplateView;
 import com.ixtavio.mobad.template.widget.ActionButton;
 import com.ixtavio.mobad.template.widget.AdvertiserView;

@@ -25,9 +25,9 @@ import androidx.core.graphics.ColorUtils;
 import androidx.core.view.animation.PathInterpolatorCompat;
 
 import com.ixtavio.cmn.an.ui.display.DensityUtil;
-import com.ixtavio.mobad.ad.AdData;
+import com.ixtavio.mobad.core.AdData;
 import com.ixtavio.mobad.template.TemplateView.TemplateListener;
-import com.ixtavio.mobad.template.action.ActionButton;
+import com.ixtavio.mobad.template.widget.ActionButton;
 import com.ixtavio.mobad.template.cmn.AbstractImageView;
 import com.ixtavio.mobad.template.cmn.ColorBinder;
 import com.ixtavio.mobad.template.cmn.ColorChangeListener;

@@ -23,9 +23,9 @@ import androidx.core.graphics.ColorUtils;
 import androidx.core.view.animation.PathInterpolatorCompat;
 
 import com.ixtavio.cmn.an.log.LogUtils;
-import com.ixtavio.cmn.an.ui.density.DensityUtil;
+import com.ixtavio.cmn.an.ui.display.DensityUtil;
 import com.ixtavio.mobad.core.AdData;
-import com.ixtavio.mobad.core.player.AdDisplayInfo;
+import com.ixtavio.mobad.core.display.AdDisplayInfo;
 import com.ixtavio.mobad.core.thread.ThreadUtil;
 import com.ixtavio.mobad.template.TemplateView;
 import com.ixtavio.mobad.template.cmn.BlurUtils;

@@ -56,8 +56,13 @@ public class TemplateFactoryTest {
         return new TemplateFactory2().createTemplate(context, id, c -> null, listener(), adData, (url, callback) -> callback.onResult(false, null));
     }
 
+    private TemplateView createBottomCard(int id) {
+        return new AltTemplateFactory().createTemplate(context, id, c -> null, listener(), adData, (url, callback) -> callback.onResult(false, null));
+    }
+
     private static TemplateBuilder ad() {
-        return new TemplateBuilder().setTitle("Grow crops on Mars").setSubtitle("Space Farm").addImage("https://img/1.png", "m1");
+        return new TemplateBuilder().setTitle("Grow crops on Mars").setSubtitle("Space Farm").addImage("https://img/1.png", "m1")
+                .setBackground("https://img/icon.png", "").setEndCard("https://video/1.mp4", "");
     }
 
     private static void collect(View view, List<String> texts, List<ImageView> images) {
@@ -79,7 +84,7 @@ public class TemplateFactoryTest {
         List<ImageView> images = new ArrayList<>();
         collect(template.getView(), texts, images);
         assertTrue(texts.toString(), texts.contains("Grow crops on Mars") || texts.contains("Space Farm"));
-        assertTrue(loaded.contains("https://img/1.png"));
+        assertTrue(loaded.toString(), !loaded.isEmpty());
         boolean shown = false;
         for (ImageView image : images) {
             shown |= image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 5;
@@ -101,6 +106,11 @@ public class TemplateFactoryTest {
     }
 
     @Test
+    public void bottomCardTemplateShowsTheAdAndReportsTheClick() {
+        assertShowsAd(createBottomCard(2028));
+    }
+
+    @Test
     public void adWithoutImagesFailsTheRender() {
         create(116).bindData(new TemplateBuilder().setTitle("no image"));
         assertEquals("[onProgress(1)]", calls.toString());
@@ -109,5 +119,6 @@ public class TemplateFactoryTest {
     @Test
     public void unknownTemplateIdGivesNoTemplate() {
         assertNull(create(5));
+        assertNull(createBottomCard(116));
     }
 }

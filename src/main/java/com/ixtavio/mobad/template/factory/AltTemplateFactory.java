@@ -2,7 +2,7 @@ package com.ixtavio.mobad.template.factory;
 
 import android.content.Context;
 
-import com.ixtavio.mobad.data.AdData;
+import com.ixtavio.mobad.core.AdData;
 import com.ixtavio.mobad.template.TemplateProvider;
 import com.ixtavio.mobad.template.TemplateView;
 import com.ixtavio.mobad.template.bottomcard.BottomCardFactory1;
@@ -13,7 +13,7 @@ import com.ixtavio.mobad.template.model.TemplateParams;
 /**
  * 模版工厂
  */
-public class AltTemplateFactory implements TemplateCreator {
+public class AltTemplateFactory implements TemplateFactory {
 
     @Override
     public TemplateView createTemplate(Context context, int type, TemplateParams params, TemplateView.TemplateListener listener, AdData adData, TemplateProvider nativeTemplateStyleProvider) {

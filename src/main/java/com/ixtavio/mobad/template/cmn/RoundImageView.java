@@ -4,12 +4,11 @@ import android.content.Context;
 import android.graphics.Outline;
 import android.view.View;
 import android.view.ViewOutlineProvider;
-import android.widget.ImageView;
 
 /**
  * 圆角图片
  */
-public class RoundImageView extends ImageView {
+public class RoundImageView extends AbstractImageView {
 
     public RoundImageView(Context context, final int radius) {
         super(context);

@@ -147,17 +147,17 @@ public class BottomCardView2 extends BaseTemplateView {
         if (data != null) {
             appNameView.setText(data.title);
             titleView.setText(data.title);
-            descriptionView.setText(data.description);
-            subDescView.setText(data.description);
-            bannerTextView.setText(data.buttonText);
-            bannerSubTextView.setText(data.buttonText);
+            descriptionView.setText(data.title);
+            subDescView.setText(data.title);
+            bannerTextView.setText(data.brand);
+            bannerSubTextView.setText(data.brand);
 
-            lightActionButton.bind(data.actionType, data.actionLabel, data.actionIcon, data.actionState);
-            darkActionButton.bind(data.actionType, data.actionLabel, data.actionIcon, data.actionState);
+            lightActionButton.bind(data.muted, data.clickable, data.logo, data.adLabel);
+            darkActionButton.bind(data.muted, data.clickable, data.logo, data.adLabel);
 
-            if (data.infoData != null) {
-                leftInfoView.bind(data.infoData.title, data.infoData.content);
-                rightInfoView.bind(data.infoData.title, data.infoData.content);
+            if (data.templateInstance != null) {
+                leftInfoView.bind(data.templateInstance.title, data.templateInstance.content);
+                rightInfoView.bind(data.templateInstance.title, data.templateInstance.content);
             } else {
                 leftInfoView.setVisibility(View.GONE);
                 rightInfoView.setVisibility(View.GONE);

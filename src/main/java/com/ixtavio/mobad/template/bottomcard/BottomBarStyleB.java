@@ -249,13 +249,13 @@ public class BottomBarStyleB extends BaseTemplateView {
     public void bindData(TemplateData data) {
         if (null != data) {
             titleView.setText(data.title);
-            tagView.setText(data.tagText);
+            tagView.setText(data.brand);
             if (style == 0 || style == 2) {
-                tagInfoView.bind(data.actionStyle,data.actionText,data.interactionExtra,data.actionConfig);
+                tagInfoView.bind(data.muted, data.clickable, data.avatar, data.adLabel);
             } else {
-                infoView.bind(data.actionStyle,data.actionText,data.actionExtra,data.actionConfig);
+                infoView.bind(data.muted, data.clickable, data.logo, data.adLabel);
             }
-            TemplateInstance actionInfo = data.actionInfo;
+            TemplateInstance actionInfo = data.templateInstance;
             if (actionInfo!=null) {
                 advertiserView.setInfo(actionInfo.title,actionInfo.content);
             } else {

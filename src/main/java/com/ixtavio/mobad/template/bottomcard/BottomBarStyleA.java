@@ -237,9 +237,9 @@ public class BottomBarStyleA extends BaseTemplateView {
     public void bindData(TemplateData data) {
         if (null != data) {
             titleView.setText(data.title);
-            tagView.setText(data.tagText);
-            infoView.bind(data.actionStyle,data.actionText,data.actionExtra,data.actionConfig);
-            TemplateInstance actionInfo = data.actionInfo;
+            tagView.setText(data.brand);
+            infoView.bind(data.muted, data.clickable, data.logo, data.adLabel);
+            TemplateInstance actionInfo = data.templateInstance;
             if (actionInfo!=null) {
                 extraView.setInfo(actionInfo.title,actionInfo.content);
             } else {

@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
 
-import com.ixtavio.cmn.an.ui.screen.DensityUtil;
-import com.ixtavio.mobad.model.AdData;
+import com.ixtavio.cmn.an.ui.display.DensityUtil;
+import com.ixtavio.mobad.core.AdData;
 import com.ixtavio.mobad.template.TemplateView;
 import com.ixtavio.mobad.template.widget.ActionButton;
 import com.ixtavio.mobad.template.widget.AdvertiserView;
@@ -30,7 +30,7 @@ import com.ixtavio.mobad.template.cmn.ColorBinder;
 import com.ixtavio.mobad.template.cmn.ColorChangeListener;
 import com.ixtavio.mobad.template.cmn.RoundCornerLayout;
 import com.ixtavio.mobad.template.cmn.RoundImageView;
-import com.ixtavio.mobad.template.data.ActionInfo;
+import com.ixtavio.mobad.template.data.TemplateInstance;
 import com.ixtavio.mobad.template.data.TemplateData;
 import com.ixtavio.mobad.template.interact.InteractButtonView;
 
@@ -249,13 +249,13 @@ public class BottomBarStyleB extends BaseTemplateView {
     public void bindData(TemplateData data) {
         if (null != data) {
             titleView.setText(data.title);
-            tagView.setText(data.tagText);
+            tagView.setText(data.brand);
             if (style == 0 || style == 2) {
-                tagInfoView.bind(data.actionStyle,data.actionText,data.interactionExtra,data.actionConfig);
+                tagInfoView.bind(data.muted, data.clickable, data.avatar, data.adLabel);
             } else {
-                infoView.bind(data.actionStyle,data.actionText,data.actionExtra,data.actionConfig);
+                infoView.bind(data.muted, data.clickable, data.logo, data.adLabel);
             }
-            ActionInfo actionInfo = data.actionInfo;
+            TemplateInstance actionInfo = data.templateInstance;
             if (actionInfo!=null) {
                 advertiserView.setInfo(actionInfo.title,actionInfo.content);
             } else {

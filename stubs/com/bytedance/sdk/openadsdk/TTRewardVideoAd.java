@@ -25,6 +25,15 @@ public class TTRewardVideoAd extends TTClientBidding {
         void onSkippedVideo();
     }
 
+    /** The app's answer whether the user may watch one more video. */
+    public interface RewardAdPlayAgainController {
+        void getPlayAgainCondition(int nextPlayAgainCount, Callback callback);
+
+        interface Callback {
+            void onConditionReturn(Bundle condition);
+        }
+    }
+
     private RewardAdInteractionListener listener;
 
     TTRewardVideoAd(AdSlot slot) {

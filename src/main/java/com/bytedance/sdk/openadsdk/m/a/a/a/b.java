@@ -2,6 +2,7 @@ package com.bytedance.sdk.openadsdk.m.a.a.a;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bykv.vk.openvk.api.proto.ValueSet;
+import com.bykv.vk.openvk.api.proto.ValueSets;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bytedance.sdk.openadsdk.d.a.a.a.a.a_2;
 
@@ -12,7 +13,7 @@ public class b implements Bridge {
 
     public b(TTRewardVideoAd.RewardAdPlayAgainController playAgainController) {
         b_3 = playAgainController;
-        a = valueset.ValueSets.DEFAULT;
+        a = ValueSets.DEFAULT;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
 import com.bykv.vk.openvk.api.proto.ValueSet;
+import com.bykv.vk.openvk.api.proto.ValueSets;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
 public class a_2 implements Bridge {
@@ -13,7 +14,7 @@ public class a_2 implements Bridge {
 
     public a_2(TTRewardVideoAd.RewardAdInteractionListener rewardAdInteractionListener) {
         b_3 = rewardAdInteractionListener;
-        a = valueset.ValueSets.DEFAULT;
+        a = ValueSets.DEFAULT;
     }
 
     @Override

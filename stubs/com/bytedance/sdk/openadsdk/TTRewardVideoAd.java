@@ -25,13 +25,13 @@ public class TTRewardVideoAd extends TTClientBidding {
         void onSkippedVideo();
     }
 
-    /** The app's answer whether the user may watch one more video. */
+    /** The app's answer whether the user may watch another video. */
     public interface RewardAdPlayAgainController {
-        void getPlayAgainCondition(int nextPlayAgainCount, Callback callback);
-
         interface Callback {
             void onConditionReturn(Bundle condition);
         }
+
+        void getPlayAgainCondition(int nextPlayAgainCount, Callback callback);
     }
 
     private RewardAdInteractionListener listener;

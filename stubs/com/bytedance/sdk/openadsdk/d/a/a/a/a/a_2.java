@@ -1,15 +1,15 @@
-// Stand-in for Pangle's ad SDK (com.bytedance.sdk.openadsdk, not served here): its internal adapter that hands a
-// play-again condition back to the SDK through a bridge.
+// Stand-in for Pangle's internal play-again callback adapter (com.bytedance.sdk.openadsdk, not served here):
+// hands the condition the app returns back across the bridge.
 package com.bytedance.sdk.openadsdk.d.a.a.a.a;
 
 import android.os.Bundle;
 
 import com.bykv.vk.openvk.api.proto.Bridge;
-import com.bykv.vk.openvk.api.proto.ValueSets;
+import com.bykv.vk.openvk.api.proto.ValueSet;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
 public class a_2 implements TTRewardVideoAd.RewardAdPlayAgainController.Callback {
-    /** Event id of a returned play-again condition. */
+    /** The bridge event of a returned play-again condition. */
     public static final int EVENT_CONDITION_RETURN = 122102;
 
     private final Bridge bridge;
@@ -20,8 +20,22 @@ public class a_2 implements TTRewardVideoAd.RewardAdPlayAgainController.Callback
 
     @Override
     public void onConditionReturn(Bundle condition) {
-        if (bridge != null) {
-            bridge.call(EVENT_CONDITION_RETURN, ValueSets.of(condition), Void.class);
-        }
+        if (bridge == null) return;
+        bridge.call(EVENT_CONDITION_RETURN, new ValueSet() {
+            @Override
+            public boolean booleanValue(int key) {
+                return false;
+            }
+
+            @Override
+            public int intValue(int key) {
+                return 0;
+            }
+
+            @Override
+            public <T> T objectValue(int key, Class<T> cls) {
+                return key == 0 ? cls.cast(condition) : null;
+            }
+        }, Void.class);
     }
 }

@@ -247,9 +247,9 @@ public class SplashAdLoader {
                 }
             });
             if (splashAd.isVideo() && NetworkUtils.isWifi(mContext)) {
-                ImageUtils.downloadImage2(splashAd.getVideoUrl(), null);
+                ImageUtils.downloadImage(splashAd.getVideoUrl(), null);
                 if (splashAd.hasExtraMedia() && !TextUtils.isEmpty(splashAd.getExtraMediaUrl())) {
-                    ImageUtils.downloadImage2(splashAd.getExtraMediaUrl(), null);
+                    ImageUtils.downloadImage(splashAd.getExtraMediaUrl(), null);
                 }
             }
         }

@@ -35,7 +35,7 @@ public class SplashImagePreloader {
         final List<Pair<String, String>> failList = new ArrayList<>();
         ImageUtils.ImageDownloadCallback callback2 = new ImageUtils.ImageDownloadCallback() {
             @Override
-            public void onResult2(boolean success, String url, String error) {
+            public void onResult(boolean success, String url, String error) {
                 callbackCount.incrementAndGet();
                 if (!success) {
                     result.set(false);
@@ -55,17 +55,17 @@ public class SplashImagePreloader {
         };
 
         if (splashAd.hasCustomImage()) {
-            ImageUtils.downloadImage2(splashAd.getCustomImageUrl(), callback2);
+            ImageUtils.downloadImage(splashAd.getCustomImageUrl(), callback2);
         } else {
-            ImageUtils.downloadImage2(splashAd.getImageUrl(), callback2);
+            ImageUtils.downloadImage(splashAd.getImageUrl(), callback2);
         }
 
         if (!StringUtil.isEmpty(splashAd.getSecondImageUrl())) {
-            ImageUtils.downloadImage2(splashAd.getSecondImageUrl(), callback2);
+            ImageUtils.downloadImage(splashAd.getSecondImageUrl(), callback2);
         }
 
         if (splashAd.hasIcon()) {
-            ImageUtils.downloadImage2(splashAd.getIconUrl(), callback2);
+            ImageUtils.downloadImage(splashAd.getIconUrl(), callback2);
         }
     }
 }

@@ -71,6 +71,11 @@ public class ViewUtils {
         return url + (url.contains("?") ? "&" : "?") + query;
     }
 
+    /** The video id as the mixer takes it ("" when there is none). */
+    public static String formatTvId(String tvId) {
+        return tvId == null ? "" : tvId.trim();
+    }
+
     /** A request id of its own for the slot. */
     public static String generateRequestId(String slotKey) {
         return md5(slotKey + System.nanoTime() + Math.random());

@@ -100,7 +100,7 @@ public class AdRequestTest {
         });
         server.start();
         mixerBody = mixerAnswer();
-        AdPreferences.getInstance(app).putString("dmu", server.url("/mixer").toString());
+        NetworkConfig.setMixerUrl(server.url("/mixer").toString());
         QyAdSlot slot = QyAdSlot.newQyAdSlot().codeId("c1").slotKey("k1").adType(2).adCount(1).build();
 
         Result result = request(slot);

@@ -19,12 +19,14 @@ class DownloadCallback implements DownloadObserver {
     }
 
     @Override
-    public void onDownloadUpdate(DownloadRequest2 request) {
+    public void onFailure(DownloadRequest2 request) {
+        CacheManager.getInstance().getPendingUrls().remove(url);
 
     }
 
     @Override
-    public void onDownloadFinished(DownloadRequest2 request) {
+    public void onSuccess(DownloadRequest2 request) {
+        CacheManager.getInstance().getPendingUrls().remove(url);
         if (request.getPath() == null) {
             return;
         }

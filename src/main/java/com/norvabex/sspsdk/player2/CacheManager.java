@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Cache management class (singleton) that adds and removes file
@@ -25,7 +26,7 @@ public class CacheManager {
     private static volatile CacheManager instance;
 
     private List<String> urls = new ArrayList<>();
-    private List<String> pendingUrls = new ArrayList<>();
+    private List<String> pendingUrls = new CopyOnWriteArrayList<>();
 
     private File cacheRoot;
     private Map<String, FileCache> caches;
@@ -169,7 +170,7 @@ public class CacheManager {
                         .setTimeout(timeout)
                         .setResume(true)
                         .build();
-                Downloader.download(request, new DownloadCallback(item.startMillis,
+                Downloader.downloadAsync(request, new DownloadCallback(item.startMillis,
                         item.label, item.value));
             }
         }

@@ -79,7 +79,7 @@ class SharkViewImpl implements CardLayer {
                 ClickBean clickBean = new ClickBean.ClickBeanBuilder()
                         .setClickArea(ClickArea.LAYER_GRAPHIC)
                         .setView(v)
-                        .setLabel(ViewUtils.getLabel(v))
+                        .setLabel(ViewUtils.getViewLabel(v))
                         .build();
                 if (listener != null) {
                     ((TrueViewLayout.LayerClickListener) listener).owner.onClickEvent(clickBean);

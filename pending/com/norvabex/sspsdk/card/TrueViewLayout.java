@@ -137,7 +137,7 @@ public class TrueViewLayout extends ConstraintLayout implements ClickCallback, V
     public void onClick(View view) {
         if (view.getId() == R.id.qy_trueview_player) {
             if (adInfo.getCreativeObject().optInt("interactiveStyle", 1) == 0) {
-                onClickEvent(new ClickBean.ClickBeanBuilder().setView(view).setClickArea(ClickArea.CLICK_AREA_PLAYER).setLabel(ViewUtils.getLabel(view)).build());
+                onClickEvent(new ClickBean.ClickBeanBuilder().setView(view).setClickArea(ClickArea.CLICK_AREA_PLAYER).setLabel(ViewUtils.getViewLabel(view)).build());
             } else {
                 playerController.onPlayClicked();
             }

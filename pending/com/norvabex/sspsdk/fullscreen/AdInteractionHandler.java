@@ -50,7 +50,7 @@ class AdInteractionHandler implements View.OnClickListener {
 
     ClickBean clickBean = new ClickBean.Builder()
         .setCoordinates(downX, downY, upX, upY).setPosition(rawDownX, rawDownY).setView(view)
-        .setLabel(ViewUtils.getLabel(view)).setClickArea(clickArea).build();
+        .setLabel(ViewUtils.getViewLabel(view)).setClickArea(clickArea).build();
 
     if (downloadButton != null) {
       // Attach the button's tag text and click type.

@@ -124,7 +124,7 @@ final class SplashAd implements IQySplash, ClickListener {
             splashView.addView(visibilityView);
             visibilityView.setListener(new SplashWindowCallback(this));
 
-            visibilityView.setDetectEnabled(true);
+            visibilityView.setTrackingEnabled(true);
         }
         if (null != this.callback) {
             SplashLoadCallback scb = (SplashLoadCallback) this.callback;

@@ -76,6 +76,22 @@ public class ViewUtils {
         return tvId == null ? "" : tvId.trim();
     }
 
+    /** What a view shows as its label: its text, else its content description, else its class. */
+    public static String getViewLabel(android.view.View view) {
+        if (view == null) {
+            return "";
+        }
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0) {
+            return ((android.widget.TextView) view).getText().toString();
+        }
+        CharSequence description = view.getContentDescription();
+        return description != null ? description.toString() : view.getClass().getSimpleName();
+    }
+
+    public static long getTimestamp() {
+        return System.currentTimeMillis();
+    }
+
     /** A request id of its own for the slot. */
     public static String generateRequestId(String slotKey) {
         return md5(slotKey + System.nanoTime() + Math.random());

@@ -19,7 +19,7 @@ import com.alimm.tanx.core.image.util.ImageConfig;
 import com.alimm.tanx.ui.TanxSdk;
 import com.elravo.api.IGlideLoader;
 import com.elravo.api.delegate.IGlidLoaderListener;
-import com.elravo.api.delegate.ImageDecodeListener;
+import com.elravo.api.delegate.SimpleImageDecodeListener;
 import com.elravo.logger.NHLogger;
 import com.elravo.logger.util.RunLog;
 import com.elravo.sdk.business.config.server.AdnInfo;
@@ -83,7 +83,7 @@ public class TanxHelper {
 
                         @Override
                         public void load(ImageConfig imageConfig, final ImageConfig.ImageBitmapCallback imageBitmapCallback) {
-                            SdkImgLoader.getInstance().decodeNetImage(imageConfig.getUrl(), new ImageDecodeListener() {
+                            SdkImgLoader.getInstance().decodeNetImage(imageConfig.getUrl(), new SimpleImageDecodeListener() {
                                 @Override
                                 public void onImageDecoded(String s, boolean b, Bitmap bitmap) {
                                     if (b && bitmap != null && !bitmap.isRecycled()) {

@@ -26,7 +26,7 @@ import com.elravo.sdk.business.engine.AdContext;
 import com.elravo.sdk.business.engine.AdTask;
 import com.elravo.sdk.business.fetchad.AdFloorPriceFilter;
 import com.elravo.sdk.business.fetchad.FloorInfo;
-import com.elravo.sdk.common.glide.GlideOptions;
+import com.elravo.sdk.common.glide.ImageLoadOptions;
 import com.elravo.sdk.common.model.StatEvent;
 import com.elravo.sdk.constant.SdkConstants;
 import com.elravo.sdk.download.manager.AdnDlTask;
@@ -684,7 +684,7 @@ public class WaStatsHelper {
                 if (adapters != null && !adapters.isEmpty()) {
                     firstAdapter = adapters.get(0);
                     event = buildAdEventBase(firstAdapter, "loadad", action);
-                    GlideOptions glideOptions = firstAdapter.getAdData().getGlideOptions();
+                    ImageLoadOptions glideOptions = firstAdapter.getAdData().getGlideOptions();
                     if (glideOptions != null) {
                         event.putString("img_cost", String.valueOf(glideOptions.getCost()));
                         event.putString("img_rsu", glideOptions.isResized() ? "1" : "0");
@@ -1095,7 +1095,7 @@ public class WaStatsHelper {
                     statExtra.put("rerank_sub_from", String.valueOf(adProduct.getCachedAdq()));
                     statExtra.put("cache_from", String.valueOf(adProduct.getCacheSource()));
                     statExtra.put("adapter_status", adapter.isShown() ? "1" : "0");
-                    GlideOptions glideOptions = adProduct.getGlideOptions();
+                    ImageLoadOptions glideOptions = adProduct.getGlideOptions();
                     if (glideOptions != null) {
                         statExtra.put("img_cost", String.valueOf(glideOptions.getCost()));
                         statExtra.put("img_rsu", glideOptions.isResized() ? "1" : "0");

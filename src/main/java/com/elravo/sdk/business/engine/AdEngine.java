@@ -5,9 +5,13 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
+import com.elravo.logger.excptionpolicy.AbsExceptionHandlePolicy;
 import com.elravo.sdk.business.ad.ActivityLifecycleDispatcher;
 import com.elravo.sdk.business.config.local.CommonParamsModel;
 import com.elravo.sdk.business.config.server.ServerConfig;
+import com.elravo.sdk.business.exception.ClearConfigurePolicy;
+import com.elravo.sdk.business.exception.InterceptorPolicy;
+import com.elravo.sdk.business.exception.WhitelistPolicy;
 import com.elravo.sdk.business.subscribe.SubscribeDownloadManager;
 import com.elravo.sdk.remote.RemoteNoahSdk;
 import com.elravo.sdk.service.BaseConfigModel;
@@ -27,7 +31,8 @@ import java.io.File;
  * The Noah SDK's engine: one per process. It holds the app's context, the server config (over the host's local
  * config JSON, see BaseConfigModel), the host's settings and common params, and the stats managers (business
  * events, negative feedback, performance, sessions) that every task reads or reports to. Setting it up also
- * hooks the activity lifecycle fan-out to the Application and acts on stored subscribe-and-download requests.
+ * hooks the activity lifecycle fan-out to the Application, puts the crash policies in front of the uncaught-exception
+ * handler and acts on stored subscribe-and-download requests.
  */
 public class AdEngine {
 
@@ -64,6 +69,7 @@ public class AdEngine {
             application.unregisterActivityLifecycleCallbacks(ActivityLifecycleDispatcher.getInstance());
             application.registerActivityLifecycleCallbacks(ActivityLifecycleDispatcher.getInstance());
         }
+        AbsExceptionHandlePolicy.install(new InterceptorPolicy(), new WhitelistPolicy(), new ClearConfigurePolicy());
         SubscribeDownloadManager.INSTANCE.init(this);
         ThreadUtil.execute(SubscribeDownloadManager.INSTANCE::onInitCheck);
         RemoteNoahSdk.onInitialized();

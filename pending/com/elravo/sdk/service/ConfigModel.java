@@ -67,7 +67,7 @@ public class ConfigModel extends BaseConfigModel {
             String configContent = FileUtil.readFileAsString(getConfigDir(mContext) + File.separator + "three_in_one", "utf-8");
             if (StringUtil.isNotEmpty(configContent)) {
                 JSONObject total = new JSONObject(configContent);
-                this.version = total.optString("", "2.0");
+                this.version = total.optString("version", "2.0");
                 this.dmpLabel = total.optString("dmp_label");
                 this.contextData = total.optJSONObject("context_data");
                 this.globalConfig = total.optJSONObject("global_config");
@@ -90,7 +90,7 @@ public class ConfigModel extends BaseConfigModel {
         if (newContextData != null) {
             this.contextData = newContextData;
         }
-        String newVersion = total.optString("", "2.0");
+        String newVersion = total.optString("version", "2.0");
         if (StringUtil.isNotEmpty(newVersion)) {
             this.version = newVersion;
         }
@@ -111,7 +111,7 @@ public class ConfigModel extends BaseConfigModel {
         //更新version context_data,global_config, dmp_label, kv_pair
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("", version);
+            jsonObject.put("version", version);
             jsonObject.put("dmp_label", dmpLabel);
             jsonObject.put("kv_pairs", kvPairs);
             jsonObject.put("context_data", contextData);
@@ -252,9 +252,9 @@ public class ConfigModel extends BaseConfigModel {
                         newRoot.put("context_data", temp);
                     }
 
-                    String str = oldRoot.optString("", "2.0");
+                    String str = oldRoot.optString("version", "2.0");
                     if (StringUtil.isNotEmpty(str)) {
-                        newRoot.put("", str);
+                        newRoot.put("version", str);
                     }
 
                     str = oldRoot.optString("dmp_label");
@@ -312,7 +312,7 @@ public class ConfigModel extends BaseConfigModel {
             if (adnC == null) {
                 continue;
             }
-            int adn = adnC.optInt("");
+            int adn = adnC.optInt("adn_id");
             if (adn == adnId) {
                 JSONObject cJson = adnC.optJSONObject("config");
                 if (cJson == null) {

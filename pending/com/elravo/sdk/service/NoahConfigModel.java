@@ -324,7 +324,7 @@ public class NoahConfigModel extends BaseConfigModel {
             if (adnJson == null) {
                 continue;
             }
-            if (adnJson.optInt("") == adnId) {
+            if (adnJson.optInt("adn_id") == adnId) {
                 JSONObject config = adnJson.optJSONObject("config");
                 if (config == null) {
                     return null;
@@ -504,7 +504,7 @@ public class NoahConfigModel extends BaseConfigModel {
             return valueInLab;
         }
         if (configJson != null) {
-            return configJson.optString("", "2.0");
+            return configJson.optString("version", "2.0");
         }
         return "invalid";
     }
@@ -738,9 +738,9 @@ public class NoahConfigModel extends BaseConfigModel {
                     copyJsonObject.put("context_data", contextDataJson);
                     isCurrentConfigUpdated = true;
                 }
-                String configVersion = slotConfigJson.optString("", "2.0");
+                String configVersion = slotConfigJson.optString("version", "2.0");
                 if (StringUtil.isNotEmpty(configVersion)) {
-                    copyJsonObject.put("", configVersion);
+                    copyJsonObject.put("version", configVersion);
                     isCurrentConfigUpdated = true;
                 }
                 String tag = slotConfigJson.optString("dmp_label");

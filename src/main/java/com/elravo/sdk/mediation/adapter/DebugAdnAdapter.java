@@ -23,7 +23,7 @@ public class DebugAdnAdapter extends SupperBaseAdapter implements CompoundButton
     @Override
     protected SupperListHolder getViewHolder(View item) {
         CheckBoxHolder holder = new CheckBoxHolder(item);
-        holder.checkBox = (CheckBox) item.findViewById(ResourceUtil.getViewId(item.getContext(), ""));
+        holder.checkBox = (CheckBox) item.findViewById(ResourceUtil.getViewId(item.getContext(), "noah_cbDebugAdn"));
         return holder;
     }
 

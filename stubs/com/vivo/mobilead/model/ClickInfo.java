@@ -28,6 +28,7 @@ public class ClickInfo {
     private double distanceY;
     private InteractionType interactionType;
     private android.view.View view;
+    private int clickArea;
 
     public ClickInfo setToken(String token) {
         this.token = token;
@@ -112,6 +113,15 @@ public class ClickInfo {
     public ClickInfo setInteractionType(InteractionType interactionType) {
         this.interactionType = interactionType;
         return this;
+    }
+
+    public ClickInfo setClickArea(int clickArea) {
+        this.clickArea = clickArea;
+        return this;
+    }
+
+    public int getClickArea() {
+        return clickArea;
     }
 
     public ClickInfo setView(android.view.View view) {

@@ -8,6 +8,11 @@ public class AdParams {
         this.positionId = positionId;
     }
 
+    /** What the app appends to the source in reports. */
+    public String getSourceAppend() {
+        return "";
+    }
+
     public String getPositionId() {
         return positionId;
     }

@@ -77,6 +77,19 @@ public class TemplateFactoryTest {
         }
     }
 
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private void assertShowsAd(TemplateView template) {
         template.bindData(ad());
         shadowOf(Looper.getMainLooper()).idle();
@@ -90,7 +103,7 @@ public class TemplateFactoryTest {
             shown |= image.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 5;
         }
         assertTrue("image shown", shown);
-        ((ViewGroup) template.getView()).getChildAt(0).performClick();
+        clickable(template.getView()).performClick();
         assertTrue(calls.toString(), calls.contains("onViewSwipe"));
     }
 

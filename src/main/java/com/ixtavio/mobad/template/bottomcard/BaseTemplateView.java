@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.ixtavio.cmn.an.ui.display.DensityUtil;
 import com.ixtavio.mobad.template.TemplateView;
+import com.ixtavio.mobad.template.cmn.ColorBinder;
 import com.ixtavio.mobad.template.cmn.ColorChangeListener;
 import com.ixtavio.mobad.template.cmn.baseview.MockEventListener;
 import com.ixtavio.mobad.template.data.TemplateData;
@@ -17,7 +18,7 @@ import com.ixtavio.mobad.template.data.TemplateData;
  * 各卡片对同一步骤用了不同的名字，实现其一即可，其余名字转到它：
  * 入场 onPrepare/showEntryAnimation/startEntryAnimation，换色 playColorAnimation/animateBackgroundColor/switchToInfo，
  * 激活 applyActiveColor/onHidden/startPanelAnimation，监听 setTemplateListener/bindMaterial/setListener，
- * 颜色监听 setColorChangeListener/setColorListener，图标 setIcon/updateImage
+ * 颜色监听 setColorChangeListener/setColorListener，图标 setIcon/updateImage/setImage
  */
 public abstract class BaseTemplateView extends RelativeLayout {
 
@@ -32,6 +33,7 @@ public abstract class BaseTemplateView extends RelativeLayout {
     protected boolean animated = true;
     protected volatile boolean destroyed;
     protected volatile boolean isDestroyed;
+    protected boolean muteEnabled;
     private MockEventListener mockEventListener;
     private int stage;
 
@@ -44,6 +46,20 @@ public abstract class BaseTemplateView extends RelativeLayout {
 
     public void setMockEventListener(MockEventListener listener) {
         this.mockEventListener = listener;
+    }
+
+    public void setEventListener(MockEventListener listener) {
+        setMockEventListener(listener);
+    }
+
+    /** 整张卡片的点击 */
+    public void setClickListener(ColorBinder listener) {
+        ColorBinder.bind(this, listener);
+    }
+
+    /** 短视频时允许静音操作；卡片本身没有声音控件 */
+    public void setMuteEnabled(boolean enabled) {
+        muteEnabled = enabled;
     }
 
     @Override
@@ -134,6 +150,10 @@ public abstract class BaseTemplateView extends RelativeLayout {
     }
 
     public void updateImage(Bitmap bitmap) {
+        setIcon(bitmap);
+    }
+
+    public void setImage(Bitmap bitmap) {
         setIcon(bitmap);
     }
 

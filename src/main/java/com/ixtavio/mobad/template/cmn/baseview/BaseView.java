@@ -19,6 +19,10 @@ public class BaseView extends RelativeLayout {
         this.mockEventListener = listener;
     }
 
+    public void setEventListener(MockEventListener listener) {
+        setMockEventListener(listener);
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         return MockEventListener.check(this, ev, mockEventListener) || super.onInterceptTouchEvent(ev);

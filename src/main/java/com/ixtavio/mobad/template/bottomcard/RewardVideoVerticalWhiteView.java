@@ -269,8 +269,8 @@ public class RewardVideoVerticalWhiteView extends BaseView implements RewardTemp
         switch (status) {
             case RENDERFIRSTFRAME:
                 // 第一帧出现后加载模糊背景图
-                if (videoData != null && videoData.icon != null) {
-                    loadImage(videoData.icon.url);
+                if (videoData != null && videoData.background != null) {
+                    loadImage(videoData.background.text);
                 }
                 break;
             case START:

@@ -53,11 +53,11 @@ class NormalInitNew : InitPresenter() {
         AppBootstrap.initialize()
 
         System.currentTimeMillis()
-        val sessionCount = Pref.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), sessionCount + 1).apply()
-        App.setShowLog(Pref.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false))
+        val sessionCount = Pref.getInt("app_launch_count")
+        Pref.edit().putInt("app_launch_count", sessionCount + 1).apply()
+        App.setShowLog(Pref.getBoolean("show_log", false))
 
-        if (!InitCheck.isLockEnabled) {
+        if (!InitCheck.getLockEnabled()) {
             // If the application is not locked
             AnalyticsEvents.trackStartup()
             AnalyticsEvents.trackPair(
@@ -85,7 +85,7 @@ class NormalInitNew : InitPresenter() {
      * otherwise, get the configuration directly.
      */
     private fun fetchConfigForUser() {
-        if (StringUtil.isEmpty(App.user().getAccessKey())) {
+        if (StringUtil.isEmpty(App.user().accessKey)) {
             fetchAccessKey(0)
         } else {
             fetchVmConfig(false)
@@ -108,7 +108,7 @@ class NormalInitNew : InitPresenter() {
      * @param playAd True enters directly; False will use rules to decide whether to show the splash
      */
     private fun launchApp(playAd: Boolean) {
-        val showTimes = Pref.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0)
+        val showTimes = Pref.getInt("splash_show_times", 0)
         Logger.logAll(StringDecoder.decode(byteArrayOf(), byteArrayOf()), playAd, showTimes,
             VmConf.load().isShowAd,
             App.configRemb().isEnabled)
@@ -124,7 +124,7 @@ class NormalInitNew : InitPresenter() {
         } else {
             enterAppDelayed(800L, playAd)
         }
-        Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), showTimes + 1).apply()
+        Pref.edit().putInt("splash_show_times", showTimes + 1).apply()
         AnalyticsEvents.trackSingle(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         if (!ConfigChecks.isRembEnabled) {
             (BaseApp.instance() as App).startMainServices()
@@ -154,7 +154,7 @@ class NormalInitNew : InitPresenter() {
         val odId = DeviceInfo.deviceId()
         Bootstrap.prepare()
         Bootstrap.fetchDeviceId { _ ->
-            AnalyticsEvents.trackEvent(
+            AnalyticsEvents.trackPair(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) + odId
             )
@@ -183,7 +183,7 @@ class NormalInitNew : InitPresenter() {
      * Check permissions.
      */
     private fun checkPermission() {
-        val isBlocked = SecurityCheck.instance.isBlocked(InitCheck.isLockEnabled)
+        val isBlocked = SecurityCheck.instance.isBlocked(InitCheck.getLockEnabled())
         handlePermissionResult(isBlocked)
     }
 
@@ -219,7 +219,7 @@ class NormalInitNew : InitPresenter() {
                     }
                     // Only log whether the keys are present, never the keys themselves
                     Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) +
-                        !App.user().getAccessKey().isNullOrEmpty() +
+                        !App.user().accessKey.isNullOrEmpty() +
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()) +
                         (vmAccessKey?.accessKey != null))
                     fetchVmConfig(true)
@@ -249,7 +249,7 @@ class NormalInitNew : InitPresenter() {
                     if (vmConf != null) {
                         vmConf.toRememberable()
                     }
-                    val shenHe = checkShenHe(vmConf?.shenHe)
+                    val shenHe = isRembEnabled(vmConf?.shenHe)
                     Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + shenHe)
                     App.configRemb().setEnabled(shenHe).save()
                     if (!ConfigChecks.isRembEnabled) {

@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * 开屏互动 view（摇一摇、扭一扭、前倾）。各实现对同一方法用了不同的名字，每组实现其一即可，其余名字转到它：
- * setTouchListener/setEventListener/setOverlayListener，updateTips/updateData/bindData，onShow/onPrepare，
+ * setTouchListener/setEventListener/setOverlayListener，updateTips/updateData/bindData，onShow（转到 onPrepare），
  * startAnimation/onVisible，onPause/onHidden（pauseGuide 也转到这里），onResume/onForeground/resumeGuide，release/destroy
  */
 public interface ISplashView {
@@ -51,8 +51,8 @@ public interface ISplashView {
         onPrepare();
     }
 
+    /** 显示前的准备（各实现都不需要做事） */
     default void onPrepare() {
-        onShow();
     }
 
     default void startAnimation() {

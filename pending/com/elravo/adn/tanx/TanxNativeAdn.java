@@ -38,7 +38,7 @@ import com.elravo.sdk.business.ad.AdCtaHelper;
 import com.elravo.sdk.business.ad.AdnProduct;
 import com.elravo.sdk.business.adn.BaseNativeAdn;
 import com.elravo.sdk.business.adn.adapter.BaseAdAdapter;
-import com.elravo.sdk.business.adn.AdLoadRequest;
+import com.elravo.sdk.business.adn.AdnLoader.AdLoadRequest;
 import com.elravo.sdk.business.cache.ObjectCacheRegistry;
 import com.elravo.sdk.business.config.server.AdnInfo;
 import com.elravo.sdk.business.engine.AdTask;

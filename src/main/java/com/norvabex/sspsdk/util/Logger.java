@@ -16,6 +16,10 @@ public class Logger {
         Log.d(TAG, msg);
     }
 
+    public static void log(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
     public static void log(String tag, String msg, Throwable t) {
         Log.d(tag, msg, t);
     }

@@ -92,6 +92,11 @@ public class ViewUtils {
         return System.currentTimeMillis();
     }
 
+    /** The error of a union network as the SDK reports it. */
+    public static String formatAdnError(int adnType, int code, String message) {
+        return "adn:" + adnType + ";code:" + code + ";msg:" + message;
+    }
+
     /** A request id of its own for the slot. */
     public static String generateRequestId(String slotKey) {
         return md5(slotKey + System.nanoTime() + Math.random());

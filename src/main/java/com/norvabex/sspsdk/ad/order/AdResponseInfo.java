@@ -76,7 +76,7 @@ public class AdResponseInfo {
     /**
      * 用户IP信息
      */
-    private String clientIp;
+    private String clientIp = "";
     /**
      * 请求Url
      */

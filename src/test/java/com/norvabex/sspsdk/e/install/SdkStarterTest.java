@@ -34,6 +34,10 @@ public class SdkStarterTest {
         shadowOf(app).setComponentNameAndServiceForBindService(service,
                 new SimulatorDetectService().onBind(null));
 
+        // the SDK starts once a process: another test's start must not hide this one
+        java.lang.reflect.Field started = SdkStarter.class.getDeclaredField("started");
+        started.setAccessible(true);
+        ((java.util.concurrent.atomic.AtomicBoolean) started.get(null)).set(false);
         SdkStarter.start(app);
         shadowOf(ThreadPools.getEmptyViewLooper()).idleFor(Duration.ofMillis(600));
         long deadline = System.currentTimeMillis() + 5000;

@@ -262,7 +262,7 @@ public class RewardVideoAdImpl implements IQyRewardVideoAd {
                     AdEventDispatcher.getInstance().trackAdEvent(adInfo, AdEventType.AD_EVENT_INCENTIVETASK, null);
                     HashMap<String, Object> extra = new HashMap<>(2);
                     extra.put("verifyType", "pre");
-                    Object checkInfo = adInfo.getTrackingValue(TrackingEvent.TRACKING_INCENTIVETASK);
+                    Object checkInfo = adInfo.getTransparentEventUrl(TrackingEvent.TRACKING_INCENTIVETASK);
                     extra.put("checkInfo", checkInfo);
                     FeedbackReporter.getInstance().record(orderId, "onRewardVerify() pre", checkInfo);
 

@@ -10,7 +10,7 @@ class CardScrollChecker implements InterceptFilter {
     }
 
     @Override
-    public boolean intercept(boolean goingUp) {
+    public boolean shouldIntercept(boolean goingUp) {
         // 根据当前卡片高度和滑动方向决定是否拦截事件
         // 卡片处于最大高度
         if (card.getMeasuredHeight() == card.heights[1]) {

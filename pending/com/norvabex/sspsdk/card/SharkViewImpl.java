@@ -50,7 +50,7 @@ class SharkViewImpl implements CardLayer {
                 rootView.findViewById(R.id.qy_reward_shark_app_icon);
         parent.addView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        DimenUtils.setRoundRadius(appIcon, DimenUtils.dp2px(parent.getContext(), 10.0F));
+        DimenUtils.setCornerRadius(appIcon, DimenUtils.dp2px(parent.getContext(), 10.0F));
         appIcon.setImageUrl(adInfo.getAppIcon());
         TextView shakeName = rootView.findViewById(R.id.qy_reward_shark_app_name);
         shakeName.setText(adInfo.getAppName());

@@ -76,7 +76,7 @@ class FullScreenAdView extends ConstraintLayout implements View.OnClickListener 
         contentParams.bottomToTop = R.id.qy_full_screen_ad_button;
         contentParams.verticalChainStyle = ConstraintSet.CHAIN_PACKED;
         this.addView(contentView, contentParams);
-        DimenUtils.setRoundCorner(contentView, DimenUtils.dp2px(getContext(), 6));
+        DimenUtils.setCornerRadius(contentView, DimenUtils.dp2px(getContext(), 6));
 
         // ad badge
         if (adData.getCreativeObject().optBoolean("needAdBadge", true)) {
@@ -187,9 +187,9 @@ class FullScreenAdView extends ConstraintLayout implements View.OnClickListener 
     protected void initMainCreative() {
         QYNiceImageView imageView = new QYNiceImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        imageView.setLoadCallback(new Callback() {
+        imageView.setCallback(new Callback() {
             @Override
-            public void onCallback(Object result) {
+            public void onResult(Object result) {
                 Integer status = (Integer) result;
                 if (status.intValue() == 1) {
                     aspectRatio = imageView.getAspectRatio();
@@ -204,7 +204,7 @@ class FullScreenAdView extends ConstraintLayout implements View.OnClickListener 
                 }
             }
         });
-        imageView.loadImage(adData.getUrl());
+        imageView.setImageUrl(adData.getUrl());
         this.contentView = imageView;
         this.contentView.setId(R.id.qy_full_screen_main_creative);
     }

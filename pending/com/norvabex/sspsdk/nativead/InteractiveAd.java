@@ -68,7 +68,7 @@ final class InteractiveAd extends BaseAd2 {
             if (WebViewUtils.isEmpty(imagePath) || !new File(imagePath).exists()) {
                 QYNiceImageView qYNiceImageView = new QYNiceImageView(context);
                 qYNiceImageView.setImageUrl(url);
-                qYNiceImageView.setLoadCallback(new ImageLoadListener(this, callback));
+                qYNiceImageView.setCallback(new ImageLoadListener(this, callback));
                 imageView = qYNiceImageView;
             } else {
                 imageView = new ImageView(context);

@@ -62,7 +62,7 @@ class SplashView extends FrameLayout implements View.OnTouchListener, Callback {
     }
 
     @Override
-    public void onIntEvent(Object object) {
+    public void onResult(Object object) {
         int left = (Integer) object;
         if (null != listener) {
             ClickListener clickListener = listener.get();

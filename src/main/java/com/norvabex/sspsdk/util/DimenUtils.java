@@ -2,9 +2,12 @@ package com.norvabex.sspsdk.util;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Outline;
 import android.graphics.Point;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewOutlineProvider;
 import android.view.WindowManager;
 
 /**
@@ -74,5 +77,16 @@ public class DimenUtils {
         Resources res = context.getResources();
         int id = res.getIdentifier(name, "dimen", "android");
         return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
+
+    /** Clips the view to a rectangle with rounded corners of the radius (px). */
+    public static void setCornerRadius(View view, final int radius) {
+        view.setOutlineProvider(new ViewOutlineProvider() {
+            @Override
+            public void getOutline(View v, Outline outline) {
+                outline.setRoundRect(0, 0, v.getWidth(), v.getHeight(), radius);
+            }
+        });
+        view.setClipToOutline(radius > 0);
     }
 }

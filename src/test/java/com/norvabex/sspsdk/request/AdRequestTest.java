@@ -95,6 +95,9 @@ public class AdRequestTest {
                 if (path.startsWith("/mixer2")) {
                     return new MockResponse().setResponseCode(500);
                 }
+                if (path.startsWith("/mixer3")) {
+                    return new MockResponse().setBody("{\"adSlots\":[{\"adZoneId\":\"z1\",\"ads\":[]}]}");
+                }
                 return new MockResponse().setBody(path.startsWith("/mixer") ? mixerBody : "ok");
             }
         });
@@ -127,6 +130,8 @@ public class AdRequestTest {
 
         Result failed = request(slot);
         assertEquals(1, failed.error);
+        NetworkConfig.setMixerUrl(server.url("/mixer3").toString());
+        assertEquals(3, request(slot).error);
     }
 
     private int count(String prefix) {

@@ -65,7 +65,7 @@ public class RollCompleteOverlayView extends LinearLayout implements View.OnTouc
                 clickBean.setClickType(downloadButton.getClickType());
                 clickBean.setTag(downloadButton.getButtonTag());
             }
-            clickListener.call(clickBean);
+            clickListener.onResult(clickBean);
         }
 
         return true;

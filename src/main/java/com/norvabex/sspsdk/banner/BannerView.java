@@ -89,7 +89,7 @@ class BannerView extends ConstraintLayout implements View.OnClickListener, Callb
 
     private void initSubtitle() {
         if (adData.hasAppInfo()) {
-            hintView = DeveloperInfoFactory.createInfoView(getContext(), adData.getAppInfo());
+            hintView = DeveloperInfoFactory.createDeveloperInfoView(getContext(), adData.getAppInfo());
             hintView.setGravity(Gravity.CENTER);
             hintView.setTextColor(Color.WHITE);
             hintView.setBackgroundResource(R.color.qy_text_color_black_40alpha);
@@ -168,7 +168,7 @@ class BannerView extends ConstraintLayout implements View.OnClickListener, Callb
     public void onClick(View view) {
         if (view == closeButton) {
             FeedbackPopup feedback = new FeedbackPopup(getContext());
-            feedback.setFeedbackListener(new FeedbackPopup.FeedbackListener() {
+            feedback.setListener(new FeedbackPopup.FeedbackListener() {
                 @Override
                 public void onFeedback(int type, String reason) {
                     ClickBean cb = new ClickBean.ClickBeanBuilder()
@@ -268,7 +268,7 @@ class BannerView extends ConstraintLayout implements View.OnClickListener, Callb
                 mainLayoutParams.verticalChainStyle = LayoutParams.CHAIN_PACKED;
                 mainLayoutParams.verticalBias = 0;
                 mainLayoutParams.dimensionRatio = getImageRatio();
-                DimenUtils.clipRoundCorner(mainView, 8);
+                DimenUtils.setCornerRadius(mainView, 8);
                 addView(mainView, mainLayoutParams);
 
                 titleView = new TextView(getContext());
@@ -744,7 +744,7 @@ class BannerView extends ConstraintLayout implements View.OnClickListener, Callb
     }
 
     @Override
-    public void onCallback(Integer data) {
+    public void onResult(Integer data) {
         int value = data;
         if (listenerRef != null) {
             ClickListener listener = listenerRef.get();

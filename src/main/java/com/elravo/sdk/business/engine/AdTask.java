@@ -6,11 +6,17 @@ import androidx.annotation.NonNull;
 
 import com.elravo.api.RequestInfo;
 
+import com.elravo.logger.util.RunLog;
+
+import java.util.Arrays;
+import java.util.Map;
 import java.util.UUID;
 
 /**
  * One ad request of the app: the slot, the ad type the caller wants, its request info, and the session that
- * names it in logs and stats.
+ * names it in logs and stats. Its monitor points (numbered steps of the fetch with their details) and named
+ * events go to the task's monitor log, with the time since the task was made; the fetch code records them under
+ * several names.
  */
 public class AdTask {
 
@@ -20,7 +26,6 @@ public class AdTask {
     private final RequestInfo requestInfo;
     private final String sessionId = UUID.randomUUID().toString();
     private final long createTime = SystemClock.uptimeMillis();
-
     public AdTask(@NonNull AdEngine adContext, @NonNull String slotKey, int adCallerType, RequestInfo requestInfo) {
         this.adContext = adContext;
         this.slotKey = slotKey;
@@ -49,6 +54,61 @@ public class AdTask {
     }
 
     public long getCreateTime() {
+        return createTime;
+    }
+
+    public void addMonitorPoint(int step, String... details) {
+        RunLog.d("Noah-Monitor", "%s %s +%dms step %d %s", slotKey, sessionId,
+                SystemClock.uptimeMillis() - createTime, step, Arrays.toString(details));
+    }
+
+    public void recordStep(int step) {
+        addMonitorPoint(step);
+    }
+
+    public void recordLoadStep(int step) {
+        addMonitorPoint(step);
+    }
+
+    public void recordEvent(int step, String... details) {
+        addMonitorPoint(step, details);
+    }
+
+    public void markStage(int step, String... details) {
+        addMonitorPoint(step, details);
+    }
+
+    public void reportEvent(int step, String... details) {
+        addMonitorPoint(step, details);
+    }
+
+    public void report(int step, String... details) {
+        addMonitorPoint(step, details);
+    }
+
+    public void recordEvent(String name, Object value) {
+        RunLog.d("Noah-Monitor", "%s %s +%dms event %s %s", slotKey, sessionId,
+                SystemClock.uptimeMillis() - createTime, name, value);
+    }
+
+    public void markStage(String name, Object value) {
+        recordEvent(name, value);
+    }
+
+    public void markSlotStage(String name, Object value) {
+        recordEvent(name, value);
+    }
+
+    public void trackEvent(String name, Object value) {
+        recordEvent(name, value);
+    }
+
+    public void addStatsEvent(String name, Map<String, Object> value) {
+        recordEvent(name, value);
+    }
+
+    /** When the task was made (uptime milliseconds). */
+    public long getStartTime() {
         return createTime;
     }
 }

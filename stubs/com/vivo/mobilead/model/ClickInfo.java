@@ -29,6 +29,23 @@ public class ClickInfo {
     private InteractionType interactionType;
     private android.view.View view;
     private int clickArea;
+    private int jumpType;
+
+    /** A click at the touch point (raw and in the view). */
+    public static ClickInfo create(int rawX, int rawY, int x, int y, boolean auto, com.vivo.mobilead.model.interaction.InteractionType type) {
+        ClickInfo info = new ClickInfo();
+        info.rawX = rawX;
+        info.rawY = rawY;
+        info.x = x;
+        info.y = y;
+        info.autoClick = auto;
+        return info;
+    }
+
+    public ClickInfo setJumpType(int jumpType) {
+        this.jumpType = jumpType;
+        return this;
+    }
 
     public ClickInfo setToken(String token) {
         this.token = token;

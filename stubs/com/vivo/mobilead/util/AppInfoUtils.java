@@ -7,6 +7,10 @@ public final class AppInfoUtils {
     private AppInfoUtils() {
     }
 
+    public static boolean hasAppInfo(com.vivo.ad.model.AdData ad) {
+        return ad != null && ad.getAppInfo() != null;
+    }
+
     public static boolean hasAppInfo(AdItemData ad) {
         return ad != null && ad.getAppInfo() != null;
     }

@@ -11,6 +11,10 @@ public final class DensityUtils {
         return (int) (dp * context.getResources().getDisplayMetrics().density);
     }
 
+    public static int dip2px(Context context, float dp) {
+        return dpToPxRounded(context, dp);
+    }
+
     public static int dp2px(Context context, float dp) {
         return dpToPxRounded(context, dp);
     }

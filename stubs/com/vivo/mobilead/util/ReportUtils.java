@@ -47,6 +47,10 @@ public final class ReportUtils {
         record("exposure", adItem);
     }
 
+    public static void reportAppInfoClick(com.vivo.ad.model.AdData adData, String source) {
+        record("appInfoClick", null);
+    }
+
     public static void reportClose(AdItem adItem, String token, String adId, int closeType, int position, int scene) {
         record("close", adItem);
     }

@@ -8,7 +8,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 /** WeChat sign-in through the OpenSDK: sends the auth request; WeChat answers the entry activity. */
 class WxAuthManager private constructor() {
 
-    val api: IWXAPI = WXAPIFactory.createWXAPI(BaseApp.instance(), APP_ID, true).also { it.registerApp(APP_ID) }
+    val api: IWXAPI = WXAPIFactory.createWXAPI(BaseApp.instance(), APP_ID, false).also { it.registerApp(APP_ID) }
 
     fun sendAuthRequest(): Boolean {
         val req = SendAuth.Req()

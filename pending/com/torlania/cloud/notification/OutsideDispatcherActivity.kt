@@ -16,6 +16,8 @@ import codec.StringDecoder
 class OutsideDispatcherActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // read before this activity's own creation makes it the lifecycle manager's latest activity
+        val running = (BaseApp.instance() as App).getLiftManager().activity
         super.onCreate(savedInstanceState)
         val event = OutsideEventParser.getOutsideEvent(intent)
         if (event == null) {
@@ -26,9 +28,7 @@ class OutsideDispatcherActivity : AppCompatActivity() {
 
         when (event) {
             OutsideEvent.PermanentNotificationDefault -> {
-                val app = BaseApp.instance() as App
-
-                val activity = app.getLiftManager().activity
+                val activity = running
                 if (activity != null) {
                     bringAppToFront(activity)
                 } else {
@@ -47,7 +47,7 @@ class OutsideDispatcherActivity : AppCompatActivity() {
 
     private fun bringAppToFront(activity: Activity) {
         try {
-            val am = getSystemService(StringDecoder.decode(byteArrayOf(), byteArrayOf())) as ActivityManager
+            val am = getSystemService("activity") as ActivityManager
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val appTasks = am.appTasks

@@ -41,12 +41,12 @@ object ChannelResolver {
                 }
             }
         }
-        if (StringUtil.isEmpty(channel)) channel = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-        val prefChannelKey = Pref.getString(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        if (StringUtil.isEmpty(channel)) channel = "official"
+        val prefChannelKey = Pref.getString("first_channel")
         if (StringUtil.isEmpty(prefChannelKey)) {
             App.configRemb().setChannel(channel).setFirstChannel(channel).save()
             Pref.edit()
-                .putString(StringDecoder.decode(byteArrayOf(), byteArrayOf()), channel).apply()
+                .putString("first_channel", channel).apply()
         } else {
             App.configRemb().setChannel(channel).setFirstChannel(prefChannelKey).save()
         }

@@ -140,12 +140,12 @@ class BrowserActivity : BaseAdaptActivity() {
           return
         }
 
-        if (title.startsWith(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
+        if (title.startsWith("http")) {
           return
-        } else if (getUrl()?.endsWith(StringDecoder.decode(byteArrayOf(), byteArrayOf())) == true) {
-          actionBarView?.setTitle(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        } else if (getUrl()?.endsWith(StringDecoder.decode(byteArrayOf(), byteArrayOf())) == true) {
-          actionBarView?.setTitle(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        } else if (getUrl()?.endsWith("agreement.html") == true) {
+          actionBarView?.setTitle(getString(R.string.app_agreement_title))
+        } else if (getUrl()?.endsWith("privacy.html") == true) {
+          actionBarView?.setTitle(getString(R.string.app_privacy_title))
         } else {
           actionBarView!!.setTitle(title)
         }
@@ -155,7 +155,7 @@ class BrowserActivity : BaseAdaptActivity() {
         uploadMessageAboveL = filePathCallback
 
         // Launch file chooser once the permission is granted
-        PermissionRequester(this@BrowserActivity).request(StringDecoder.decode(byteArrayOf(), byteArrayOf())).subscribe { isGranted ->
+        PermissionRequester(this@BrowserActivity).request("android.permission.READ_EXTERNAL_STORAGE").subscribe { isGranted ->
           Logger.log(
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -190,7 +190,7 @@ class BrowserActivity : BaseAdaptActivity() {
           url)
 
         if (!ImageTypeChecker.isImageUrl(url)) {
-          val intent = Intent(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+          val intent = Intent("android.intent.action.VIEW",
             Uri.parse(url))
           intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
           try {
@@ -209,9 +209,9 @@ class BrowserActivity : BaseAdaptActivity() {
       if (isDestroyed) {
         return@setDownloadListener
       }
-      if (!url.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
+      if (!url.contains(".apk")) {
         val uri = Uri.parse(url)
-        startActivity(Intent(StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+        startActivity(Intent("android.intent.action.VIEW",
           uri))
         return@setDownloadListener
       }
@@ -258,38 +258,38 @@ class BrowserActivity : BaseAdaptActivity() {
   }
 
   fun getFilerChooserIntent(type: String): Intent {
-    val intentFiler = Intent(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+    val intentFiler = Intent("android.intent.action.GET_CONTENT")
     intentFiler.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
 
-    intentFiler.addCategory(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+    intentFiler.addCategory("android.intent.category.OPENABLE")
     when (type) {
-      StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
+      ".doc" -> {
         intentFiler.putExtra(
-          StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+          "android.intent.extra.MIME_TYPES",
           arrayOf(
             FileTypeSets.firstSetTypeOne(), FileTypeSets.firstSetTypeTwo(),
             FileTypeSets.firstSetTypeThree()))
-        intentFiler.type = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        intentFiler.type = "*/*"
       }
-      StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
-        intentFiler.type = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+      "image/*" -> {
+        intentFiler.type = "image/*"
       }
-      StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
-        intentFiler.type = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+      "video/*" -> {
+        intentFiler.type = "video/*"
       }
-      StringDecoder.decode(byteArrayOf(), byteArrayOf()) -> {
+      ".xls" -> {
         intentFiler.putExtra(
-          StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+          "android.intent.extra.MIME_TYPES",
           arrayOf(
             FileTypeSets.secondSetTypeOne(), FileTypeSets.secondSetTypeTwo(),
             FileTypeSets.secondSetTypeThree()))
-        intentFiler.type = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        intentFiler.type = "*/*"
       }
       else -> {
-        intentFiler.type = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        intentFiler.type = "*/*"
       }
     }
-    intentFiler.putExtra(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false)
+    intentFiler.putExtra("android.intent.extra.ALLOW_MULTIPLE", false)
 
     return intentFiler
   }

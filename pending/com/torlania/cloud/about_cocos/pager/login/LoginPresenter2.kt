@@ -85,10 +85,7 @@ class LoginPresenter2(private val disposable: CompositeDisposable) {
                 return
             }
             Pref.editor().putInt(
-                StringDecoder.decode(
-                    byteArrayOf(),
-                    byteArrayOf()
-                ), bindMaster.amount
+                "master_bind_amount", bindMaster.amount
             ).apply()
             ToastHelper.show(2131886302)
             callback.back(true)

@@ -21,7 +21,7 @@ object FriendBindLoader : BaseLoader() {
         .submitBound(
             CommonParams.instance.getBaseParams(),
             ParamsBuilder.newBuilder().get(
-                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                "masterId",
                 vmMasterId
             ).build()
         ).flatMap(ResponseUnwrapper())
@@ -31,13 +31,13 @@ object FriendBindLoader : BaseLoader() {
         .boundFriend(
             CommonParams.instance.getExtraParams(),
             ParamsBuilder.newBuilder().get(
-                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                "masterId",
                 vmMasterId
             ).get(
-                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                "inviteCode",
                 vmMasterId
             ).get(
-                StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                "userId",
                 App.userId()
             ).build()
         ).flatMap(ResponseUnwrapper())

@@ -1,0 +1,34 @@
+package com.torlania.cloud.about_cocos.pager
+
+import android.view.View
+import android.widget.TextView
+import com.android.base.helper.Pref
+import com.android.base.net.HostConfig
+import com.torlania.cloud.R
+import com.torlania.cloud.support_tech.browser.BrowserActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The about screen: version, company and the agreement links. */
+@RunWith(RobolectricTestRunner::class)
+class AboutActivityTest {
+
+    @Test
+    fun showsVersionCompanyAndOpensTheAgreement() {
+        Pref.edit().putString(HostConfig.KEY_STATIC_HOST, "https://static.example/").commit()
+        val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        assertEquals("1.0", about.findViewById<TextView>(R.id.about_label_version).text.toString())
+        assertTrue(about.findViewById<TextView>(R.id.about_label_license).text.startsWith("Torlania Cloud"))
+
+        about.findViewById<View>(R.id.about_action_user_agreement).performClick()
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(BrowserActivity::class.java.name, opened.component!!.className)
+        assertTrue(opened.getStringExtra(BrowserActivity.AD_URL)!!.startsWith("https://static.example/agreement.html"))
+    }
+}

@@ -1,0 +1,52 @@
+package com.torlania.cloud.about_cocos.pager
+
+import com.torlania.cloud.R
+import com.torlania.cloud.about_cocos.pager.login.LoginActivity
+import com.torlania.cloud.application.App
+import org.cocos2dx.javascript.AppActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** The cold start: privacy hint, lock check, permissions, access key and config from the server, then login or game. */
+@RunWith(RobolectricTestRunner::class)
+class SplashActivityTest {
+    private val flow = StartFlow().start()
+
+    @After
+    fun tearDown() = flow.stop()
+
+    @Test
+    fun firstOpenConfirmsTheHintAndEndsOnTheLoginScreen() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        flow.settle()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        flow.tapInDialog(R.id.tv_confirm)
+        assertEquals(LoginActivity::class.java, flow.follow(splash).javaClass)
+        assertEquals("key-105-s", App.user().accessKey)
+        assertEquals(listOf("/sapi/config", "/sapi/lock", "/api/user/defaultAccessKey", "/api/config/vmConf"),
+            (1..flow.server.requestCount).map { flow.server.takeRequest().path.substringBefore('?') })
+    }
+
+    @Test
+    fun refusingTheHintFinishes() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        flow.settle()
+        flow.tapInDialog(R.id.tv_cancel)
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun aStoredUserEndsInTheGame() {
+        App.user().setAccessKey("key-7-s").save()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        flow.settle()
+        flow.tapInDialog(R.id.tv_confirm)
+        assertEquals(AppActivity::class.java, flow.follow(splash).javaClass)
+    }
+}

@@ -137,7 +137,7 @@ public class TrueViewLayout extends ConstraintLayout implements ClickCallback, V
     public void onClick(View view) {
         if (view.getId() == R.id.qy_trueview_player) {
             if (adInfo.getCreativeObject().optInt("interactiveStyle", 1) == 0) {
-                onClickEvent(new ClickBean.ClickBeanBuilder().setView(view).setClickArea(ClickArea.CLICK_AREA_PLAYER).setLabel(ViewUtils.getLabel(view)).build());
+                onClickEvent(new ClickBean.ClickBeanBuilder().setView(view).setClickArea(ClickArea.CLICK_AREA_PLAYER).setLabel(ViewUtils.getViewLabel(view)).build());
             } else {
                 playerController.onPlayClicked();
             }
@@ -751,7 +751,7 @@ public class TrueViewLayout extends ConstraintLayout implements ClickCallback, V
     public void onClickEvent(@NonNull ClickBean clickBean) {
         if (card != null) {
             // Sets download button state.
-            clickBean.setClickType(card.downloadButton != null ? card.downloadButton.getButtonState() : 0);
+            clickBean.setClickType(card.downloadButton != null ? card.downloadButton.getClickType() : 0);
             clickBean.setTag(card.downloadButton != null ? card.downloadButton.getButtonTag() : null);
         }
 

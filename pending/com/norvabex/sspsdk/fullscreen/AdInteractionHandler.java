@@ -50,12 +50,12 @@ class AdInteractionHandler implements View.OnClickListener {
 
     ClickBean clickBean = new ClickBean.Builder()
         .setCoordinates(downX, downY, upX, upY).setPosition(rawDownX, rawDownY).setView(view)
-        .setLabel(ViewUtils.getLabel(view)).setClickArea(clickArea).build();
+        .setLabel(ViewUtils.getViewLabel(view)).setClickArea(clickArea).build();
 
     if (downloadButton != null) {
       // Attach the button's tag text and click type.
-      clickBean.setTag(downloadButton.getTagText());
-      clickBean.setClickType(downloadButton.getClickTypeCode());
+      clickBean.setTag(downloadButton.getButtonTag());
+      clickBean.setClickType(downloadButton.getClickType());
     }
     /* Report click events. */
     AdEventDispatcher.getInstance().trackAdEvent(ad, AdEventType.AD_EVENT_CLICK,

@@ -27,8 +27,8 @@ import com.norvabex.sspsdk.component.button.DownloadButtonView;
 import com.norvabex.sspsdk.component.imageview.QYNiceImageView;
 import com.norvabex.sspsdk.constant.ActionType;
 import com.norvabex.sspsdk.constant.ClickArea;
-import com.norvabex.sspsdk.utils.DimenUtils;
-import com.norvabex.sspsdk.utils.ViewUtils;
+import com.norvabex.sspsdk.util.DimenUtils;
+import com.norvabex.sspsdk.util.ViewUtils;
 import com.norvabex.sspsdk.ssp.callback.ClickCallback;
 
 import java.util.Locale;
@@ -275,7 +275,7 @@ public class RollAdControllerView extends BaseVideoView implements View.OnClickL
                 .setLabel(ViewUtils.getViewLabel(view))
                 .setPosition(motionEvent.getRawX(), motionEvent.getRawY()).build();
         if (downloadButton != null) {
-            click.setTag(downloadButton.getClickTag());
+            click.setTag(downloadButton.getButtonTag());
             click.setClickType(downloadButton.getClickType());
         }
         // 广告区域响应SDK回调

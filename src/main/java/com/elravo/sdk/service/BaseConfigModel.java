@@ -269,6 +269,28 @@ public class BaseConfigModel {
         return or(getLocalSlotConfig(slotKey, key), defaultValue);
     }
 
+    public String getFlowId(@NonNull String slotKey) {
+        return or(getLocalSlotConfig(slotKey, "flow_id"), "");
+    }
+
+    public String getExpIds(@NonNull String slotKey) {
+        return or(getLocalSlotConfig(slotKey, "exp_ids"), "");
+    }
+
+    public String getMediationServerIp(@NonNull String slotKey) {
+        return or(getLocalSlotConfig(slotKey, "mediation_server_ip"), "");
+    }
+
+    public String getDmpLabel() {
+        return or(localConfig == null ? null : valueOf(localConfig, "dmp_label"), "");
+    }
+
+    @Nullable
+    public JSONArray getAdShowTemplates(String slotKey) {
+        JSONObject slot = localSlot(slotKey);
+        return slot == null ? null : slot.optJSONArray("ad_show_templates");
+    }
+
     public boolean isRenderTypeEnabled(String slotKey) {
         return isNativeRender(slotKey);
     }

@@ -25,8 +25,10 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +49,14 @@ public class SdkImgLoaderTest {
         red.eraseColor(Color.RED);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         red.compress(Bitmap.CompressFormat.PNG, 100, png);
-        server.enqueue(new MockResponse().setBody(new Buffer().write(png.toByteArray())));
-        server.enqueue(new MockResponse().setResponseCode(404));
+        byte[] pngBytes = png.toByteArray();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return "/icon.png".equals(request.getPath())
+                        ? new MockResponse().setBody(new Buffer().write(pngBytes)) : new MockResponse().setResponseCode(404);
+            }
+        });
         server.start();
         new AdEngine(app, null);
         ImageView icon = new ImageView(app);

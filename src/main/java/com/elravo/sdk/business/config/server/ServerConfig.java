@@ -198,6 +198,52 @@ public class ServerConfig {
         return model.isRenderTypeEnabled(slotKey);
     }
 
+    public boolean isOn(String slotKey) {
+        return isTemplateRender(slotKey);
+    }
+
+    /** The templates the slot's ads may be shown in ("ad_show_templates"), or null. */
+    @Nullable
+    public JSONArray getJsonArrayByKey(String slotKey) {
+        return model.getAdShowTemplates(slotKey);
+    }
+
+    public int getIntByName(String slotKey) {
+        return getAdType(slotKey);
+    }
+
+    /** The slot's flow id, given to each ADN of its levels. */
+    public String getAdLoadParam(String slotKey) {
+        return model.getFlowId(slotKey);
+    }
+
+    public String getCachedString(String slotKey) {
+        return getAdLoadParam(slotKey);
+    }
+
+    /** The slot's experiment ids, given to each ADN of its levels. */
+    public String getLossParam(String slotKey) {
+        return model.getExpIds(slotKey);
+    }
+
+    public String getRawString(String slotKey) {
+        return getLossParam(slotKey);
+    }
+
+    /** The slot's mediation server ip, given to each ADN of its levels. */
+    public String getWinParam(String slotKey) {
+        return model.getMediationServerIp(slotKey);
+    }
+
+    public String getTrimmedString(String slotKey) {
+        return getWinParam(slotKey);
+    }
+
+    /** The DMP label of the config, reported with the stats. */
+    public String getPlatformTag() {
+        return model.getDmpLabel();
+    }
+
     // values of an ADN in a slot (its adn_config, then the slot's)
 
     public int getInt(String slotKey, int adnId, String key, int def) {

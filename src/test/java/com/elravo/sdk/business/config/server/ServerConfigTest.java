@@ -19,7 +19,7 @@ public class ServerConfigTest {
 
     private static final String CONFIG = "{"
             + "\"global_config\":{\"fetch_ad_timeout\":\"5000\"},"
-            + "\"slot_configs\":[{\"slot_key\":\"s1\",\"ad_type\":4,"
+            + "\"slot_configs\":[{\"slot_key\":\"s1\",\"ad_type\":4,\"flow_id\":\"f9\","
             + "  \"mediations\":[{\"level\":1},{\"level\":2}],"
             + "  \"sdk_configs\":{\"fetch_ad_timeout\":\"3000\",\"pidnofill_norq_switch\":\"1\"},"
             + "  \"adn_config\":[{\"adn_id\":8,\"config\":{\"cache_time\":\"60\"}}]}]}";
@@ -32,6 +32,8 @@ public class ServerConfigTest {
         assertNull(config.getLevelConfigs("s2"));
         assertEquals(4, config.getAdType("s1"));
         assertEquals(-1, config.getAdType("s2"));
+        assertEquals("f9", config.getAdLoadParam("s1"));
+        assertEquals("", config.getAdLoadParam("s2"));
         assertEquals(3000, config.getLong("s1", "fetch_ad_timeout", 60000));
         assertEquals(5000, config.getLong("s2", "fetch_ad_timeout", 60000));
         assertEquals(7, config.getInt("s1", "missing_key", 7));

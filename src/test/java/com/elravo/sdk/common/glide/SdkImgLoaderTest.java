@@ -57,6 +57,14 @@ public class SdkImgLoaderTest {
                         ? new MockResponse().setBody(body.clone()) : new MockResponse().setResponseCode(404);
             }
         });
+        byte[] pngBytes = png.toByteArray();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return "/icon.png".equals(request.getPath())
+                        ? new MockResponse().setBody(new Buffer().write(pngBytes)) : new MockResponse().setResponseCode(404);
+            }
+        });
         server.start();
         new AdEngine(app, null);
         ImageView icon = new ImageView(app);

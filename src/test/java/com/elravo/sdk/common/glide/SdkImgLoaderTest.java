@@ -49,14 +49,6 @@ public class SdkImgLoaderTest {
         red.eraseColor(Color.RED);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         red.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Buffer body = new Buffer().write(png.toByteArray());
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return "/icon.png".equals(request.getPath())
-                        ? new MockResponse().setBody(body.clone()) : new MockResponse().setResponseCode(404);
-            }
-        });
         byte[] pngBytes = png.toByteArray();
         server.setDispatcher(new Dispatcher() {
             @Override

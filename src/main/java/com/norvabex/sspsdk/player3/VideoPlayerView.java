@@ -107,7 +107,7 @@ public class VideoPlayerView extends FrameLayout {
 
     private final RepeatTimer.RepeatTimerListener repeatListener = new RepeatTimer.RepeatTimerListener() {
         @Override
-        public void onPause() {
+        public void onInvisible() {
             int adId = ad.getOrderId();
             post(new Runnable() {
                 @Override
@@ -118,7 +118,7 @@ public class VideoPlayerView extends FrameLayout {
         }
 
         @Override
-        public void onResume() {
+        public void onVisible() {
             int adId = ad.getOrderId();
             post(new Runnable() {
                 @Override

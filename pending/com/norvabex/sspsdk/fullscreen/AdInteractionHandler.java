@@ -48,7 +48,7 @@ class AdInteractionHandler implements View.OnClickListener {
       clickArea = ClickArea.GRAPHIC;
     }
 
-    ClickBean clickBean = new ClickBean.Builder()
+    ClickBean clickBean = new ClickBean.ClickBeanBuilder()
         .setCoordinates(downX, downY, upX, upY).setPosition(rawDownX, rawDownY).setView(view)
         .setLabel(ViewUtils.getViewLabel(view)).setClickArea(clickArea).build();
 

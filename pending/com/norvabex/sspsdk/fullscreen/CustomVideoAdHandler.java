@@ -40,7 +40,7 @@ class CustomVideoAdHandler extends AdInteractionHandler {
         new QiNativeAd.AdEventListener() {
           @Override
           public void onAdClicked(View view, QiNativeAd qiNativeAd) {
-            ClickBean clickBean = new ClickBean.Builder().setClickArea(ClickArea.GRAPHIC).build();
+            ClickBean clickBean = new ClickBean.ClickBeanBuilder().setClickArea(ClickArea.GRAPHIC).build();
             reportClick(clickBean);
           }
 

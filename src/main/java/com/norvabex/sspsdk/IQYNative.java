@@ -5,8 +5,19 @@ package com.norvabex.sspsdk;
  */
 public interface IQYNative {
 
+    /** Loads a splash ad for the slot. */
+    void loadSplashAd(QyAdSlot slot, SplashAdListener listener);
+
     /** Loads a reward video for the slot. */
     void loadRewardVideoAd(QyAdSlot slot, RewardVideoAdListener listener);
+
+    interface SplashAdListener {
+        void onError(int code, String message);
+
+        void onTimeout();
+
+        void onSplashAdLoad(IQySplash ad);
+    }
 
     interface RewardVideoAdListener {
         void onError(int code, String message);

@@ -10,6 +10,7 @@ import com.norvabex.sspsdk.e.install.SdkStarter;
 import com.norvabex.sspsdk.request.AdProvider;
 import com.norvabex.sspsdk.request.AdRequestListener;
 import com.norvabex.sspsdk.scheduler.ThreadPools;
+import com.norvabex.sspsdk.splash.SplashAdManager;
 
 /**
  * The SDK's own {@link IQYNative}: made with the host's context (which starts the SDK), it asks
@@ -21,6 +22,12 @@ public class QyNativeImpl implements IQYNative {
     public QyNativeImpl(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         SdkStarter.start(this.context);
+    }
+
+    /** A splash ad: SplashAdManager requests it, builds its view and times it. */
+    @Override
+    public void loadSplashAd(QyAdSlot slot, SplashAdListener listener) {
+        new SplashAdManager(context).loadAd(slot, listener);
     }
 
     /**

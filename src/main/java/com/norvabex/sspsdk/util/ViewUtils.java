@@ -97,6 +97,42 @@ public class ViewUtils {
         return "adn:" + adnType + ";code:" + code + ";msg:" + message;
     }
 
+    /** Where the view is on screen: "left_top_right_bottom". */
+    public static String getViewCoordinate(android.view.View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return location[0] + "_" + location[1] + "_" + (location[0] + view.getWidth()) + "_"
+                + (location[1] + view.getHeight());
+    }
+
+    /** The area a clicked view stands for: a button, else the picture. */
+    public static ClickArea getClickArea(android.view.View view) {
+        return view instanceof android.widget.Button ? ClickArea.BUTTON : ClickArea.GRAPHIC;
+    }
+
+    /** What a click on the ad's view tells its trackings: area, points and the view's place and size. */
+    public static Map<com.norvabex.sspsdk.constant.ExtraKey, Object> buildClickStats(
+            com.norvabex.sspsdk.click.ClickBean click, android.view.View adView) {
+        Map<com.norvabex.sspsdk.constant.ExtraKey, Object> stats = new HashMap<>();
+        stats.put(com.norvabex.sspsdk.constant.ExtraKey.KEY_CLICK_AREA, click.getClickArea());
+        if (click.getPosition() != null) {
+            stats.put(com.norvabex.sspsdk.constant.ExtraKey.KEY_CLICK_COORDINATE, click.getPosition());
+        }
+        if (click.getView() != null) {
+            stats.put(com.norvabex.sspsdk.constant.ExtraKey.KEY_CLICK_VIEW_COORDINATE, getViewCoordinate(click.getView()));
+        }
+        if (adView != null) {
+            stats.put(com.norvabex.sspsdk.constant.ExtraKey.KEY_VIEW_COORDINATE, getViewCoordinate(adView));
+            stats.put(com.norvabex.sspsdk.constant.ExtraKey.KEY_CONTAINER_WIDTH, adView.getWidth());
+            stats.put(com.norvabex.sspsdk.constant.ExtraKey.KEY_CONTAINER_HEIGHT, adView.getHeight());
+        }
+        stats.put(com.norvabex.sspsdk.constant.ExtraKey.KEY_TOUCH_START_X, click.getDownX());
+        stats.put(com.norvabex.sspsdk.constant.ExtraKey.KEY_TOUCH_START_Y, click.getDownY());
+        stats.put(com.norvabex.sspsdk.constant.ExtraKey.KEY_TOUCH_END_X, click.getUpX());
+        stats.put(com.norvabex.sspsdk.constant.ExtraKey.KEY_TOUCH_END_Y, click.getUpY());
+        return stats;
+    }
+
     /** A request id of its own for the slot. */
     public static String generateRequestId(String slotKey) {
         return md5(slotKey + System.nanoTime() + Math.random());

@@ -8,6 +8,7 @@ import android.app.Application;
 
 import com.norvabex.sspsdk.QyAdSlot;
 import com.norvabex.sspsdk.component.webview.WebViewUtils;
+import com.norvabex.sspsdk.player2.CacheManager;
 import com.norvabex.sspsdk.storage.AdPreferences;
 import com.norvabex.sspsdk.util.AppContext;
 
@@ -53,6 +54,10 @@ public class CreativeCacheTest {
     public void prefetchKeepsAtMostSevenImagesAndUnzipsTheHtmlCreative() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
+        // the cache keeps the folder of the application it was made in: make it afresh
+        java.lang.reflect.Field instance = CacheManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         final byte[] zip = zip();
         final StringBuilder mixer = new StringBuilder();
         server.setDispatcher(new Dispatcher() {

@@ -14,8 +14,8 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         int height = mp.getVideoHeight();
         int width= mp.getVideoWidth();
 
-        SplashView.fitVideoView(splashView, mp.getVideoWidth(), mp.getVideoHeight());
+        SplashView.resizeVideo(splashView, mp.getVideoWidth(), mp.getVideoHeight());
 
-        SplashView.forwardInt(splashView, 1);
+        SplashView.notifyStateChanged(splashView, 1);
     }
 }

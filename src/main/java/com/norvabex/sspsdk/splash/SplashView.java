@@ -87,7 +87,7 @@ class SplashView extends FrameLayout implements View.OnTouchListener, Callback {
         lastTouchTime = curTime;
 
         if (closeEnabled && v == countdownView) {
-            ClickBean clickBean = new ClickBean.Builder().setView(v).setClickArea(ClickArea.CLOSE).build();
+            ClickBean clickBean = new ClickBean.ClickBeanBuilder().setView(v).setClickArea(ClickArea.CLOSE).build();
 
             if (null != listener) {
                 ClickListener clickListener = listener.get();
@@ -114,7 +114,7 @@ class SplashView extends FrameLayout implements View.OnTouchListener, Callback {
         }
 
         if (checked) {
-            ClickBean clickBean = new ClickBean.Builder().setView(v)
+            ClickBean clickBean = new ClickBean.ClickBeanBuilder().setView(v)
                     .setClickArea(ViewUtils.getClickArea(v))
                     .setClickArea(ClickArea.GRAPHIC)
                     .setPosition(event.getRawX(), event.getRawY())

@@ -24,7 +24,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
         CacheManager.getInstance().removeFile(f, this.cacheKey);
         FileUtils.delete(f);
 
-        SplashView.forwardInt(splashView,0);
+        SplashView.notifyStateChanged(splashView,0);
         return false;
     }
 }

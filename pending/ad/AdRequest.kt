@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.ViewGroup
 import ads.util.AdSdkManager
 import app.request.AdLoadCallback
+import app.request.SplashAdListener
 import callback.AdCallback
 import com.meltezo.adsdkgroup.config.BaseAdRequestConfig
 import com.meltezo.adsdkgroup.model.splash.CAdSplashData
@@ -37,13 +38,14 @@ class AdRequest private constructor(
                     fail("splash container gone")
                     return
                 }
-                ad.setSplashInteractionListener(object : CAdSplashData.SplashInteractionListener {
+                ad.setSplashAdListener(object : SplashAdListener {
                     override fun onAdShow() = callback.onShow()
-                    override fun onAdClick() {}
+                    override fun onError(msg: String) = fail(msg)
                     override fun onAdSkip() = callback.onFinish()
                     override fun onAdTimeOver() = callback.onFinish()
+                    override fun onAdClicked() {}
                 })
-                ad.showSplash(parent)
+                ad.showAd(parent)
             }
 
             override fun onAdFail(errMsg: String) = fail(errMsg)

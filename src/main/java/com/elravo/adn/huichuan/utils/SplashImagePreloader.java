@@ -36,7 +36,6 @@ public class SplashImagePreloader {
         ImageUtils.ImageDownloadCallback callback2 = new ImageUtils.ImageDownloadCallback() {
             @Override
             public void onResult(boolean success, String url, String error) {
-                callbackCount.incrementAndGet();
                 if (!success) {
                     result.set(false);
 
@@ -48,7 +47,7 @@ public class SplashImagePreloader {
                     splashAd.notifyError(splashImageDownloadError);
                 }
 
-                if (callbackCount.get() >= expectedCount2) {
+                if (callbackCount.incrementAndGet() >= expectedCount2) {
                     resultCallback.onResult(result.get(), failList);
                 }
             }

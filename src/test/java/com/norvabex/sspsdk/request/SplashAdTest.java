@@ -56,7 +56,8 @@ public class SplashAdTest {
         });
         server.start();
         JSONObject ad = new JSONObject().put("duration", 3).put("creativeObject", new JSONObject()
-                .put("renderType", "image").put("portraitUrl", server.url("/splash.jpg").toString()));
+                .put("renderType", "image").put("portraitUrl", server.url("/splash.jpg").toString()))
+                .put("clickThroughUrl", "https://land.example/splash");
         mixer[0] = new JSONObject().put("adSlots", new JSONArray().put(new JSONObject()
                 .put("ads", new JSONArray().put(ad)))).toString();
         IQYNative iqyNative = new QyNativeImpl(activity);
@@ -119,5 +120,18 @@ public class SplashAdTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals("[show, time over]", events.toString());
+
+        ViewGroup view = (ViewGroup) splash.getSplashView();
+        touch(view.getChildAt(0));
+        assertEquals("[show, time over, click]", events.toString());
+        Thread.sleep(600);
+        touch(view.findViewById(com.norvabex.sspsdk.R.id.qy_splash_countdown));
+        assertEquals("[show, time over, click, skip]", events.toString());
+    }
+
+    private static void touch(android.view.View view) {
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0);
+        view.dispatchTouchEvent(down);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

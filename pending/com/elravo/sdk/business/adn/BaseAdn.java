@@ -1213,9 +1213,9 @@ public abstract class BaseAdn<T> implements AdnController {
         removeAdTimeOutRunnable();
         if (mAdCallBack != null) {
             if (mAdAdapterList == null || mAdAdapterList.isEmpty()) {
-                mAdCallBack.onLoadResult(mAdTask, this, null);
+                mAdCallBack.onLoadFailed(mAdTask, this, null);
             } else {
-                mAdCallBack.onLoadAdapters(mAdTask, getAdAdapters());
+                mAdCallBack.onLoadSuccess(mAdTask, getAdAdapters());
             }
             setAdCallBack(null);
         }

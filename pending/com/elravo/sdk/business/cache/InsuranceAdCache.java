@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.elravo.logger.util.RunLog;
-import com.elravo.sdk.business.adn.adapter.AdAdapter;
+import com.elravo.sdk.business.adn.adapter.BaseAdAdapter;
 import com.elravo.sdk.business.engine.AdTask;
 import com.elravo.sdk.service.AdContextHolder;
 import com.elravo.sdk.stats.analytics.WaStatsHelper;
@@ -38,10 +38,10 @@ public class InsuranceAdCache {
     private static final String REASON_EXPIRED = "expired";
     private static final String REASON_OVERSIZE = "oversize";
 
-    private final Map<String, List<AdAdapter>> cacheBySlot = new HashMap<>();
+    private final Map<String, List<BaseAdAdapter>> cacheBySlot = new HashMap<>();
 
     @Nullable
-    private JSONObject toJson(@Nullable AdAdapter adapter) {
+    private JSONObject toJson(@Nullable BaseAdAdapter adapter) {
         if (adapter == null) {
             return null;
         }
@@ -76,13 +76,13 @@ public class InsuranceAdCache {
     }
 
     @NonNull
-    private synchronized List<AdAdapter> removeExpiredAds() {
-        List<AdAdapter> expiredAds = new ArrayList<>();
-        for (Map.Entry<String, List<AdAdapter>> entry : cacheBySlot.entrySet()) {
-            List<AdAdapter> adList = entry.getValue();
-            Iterator<AdAdapter> iterator = adList.iterator();
+    private synchronized List<BaseAdAdapter> removeExpiredAds() {
+        List<BaseAdAdapter> expiredAds = new ArrayList<>();
+        for (Map.Entry<String, List<BaseAdAdapter>> entry : cacheBySlot.entrySet()) {
+            List<BaseAdAdapter> adList = entry.getValue();
+            Iterator<BaseAdAdapter> iterator = adList.iterator();
             while (iterator.hasNext()) {
-                AdAdapter ad = iterator.next();
+                BaseAdAdapter ad = iterator.next();
                 if (!InsuranceHelper.isValid(ad)) {
                     iterator.remove();
                     expiredAds.add(ad);
@@ -94,7 +94,7 @@ public class InsuranceAdCache {
         return expiredAds;
     }
 
-    public void cacheAds(List<AdAdapter> ads) {
+    public void cacheAds(List<BaseAdAdapter> ads) {
         if (ads == null || ads.isEmpty()) {
             return;
         }
@@ -102,21 +102,21 @@ public class InsuranceAdCache {
         cacheAdsForSlot(ads.get(0).getAdTask(), ads);
     }
 
-    public synchronized void cacheAdsForSlot(AdTask adTask, List<AdAdapter> ads) {
+    public synchronized void cacheAdsForSlot(AdTask adTask, List<BaseAdAdapter> ads) {
         if (ads == null || ads.isEmpty()) {
             return;
         }
-        List<AdAdapter> expiredAds = removeExpiredAds();
+        List<BaseAdAdapter> expiredAds = removeExpiredAds();
         if (!CollectionUtil.isEmpty(expiredAds)) {
             reportEvent(adTask, REASON_EXPIRED, expiredAds);
         }
         String slotKey = adTask.getSlotKey();
-        List<AdAdapter> adCache = cacheBySlot.get(slotKey);
+        List<BaseAdAdapter> adCache = cacheBySlot.get(slotKey);
         if (adCache == null) {
             adCache = new ArrayList<>();
             cacheBySlot.put(slotKey, adCache);
         }
-        for (AdAdapter ad : ads) {
+        for (BaseAdAdapter ad : ads) {
             if (adCache.contains(ad) || !InsuranceHelper.isValid(ad)) {
                 RunLog.i("Noah-Insurance", "cacheAd error: slotKey = " + slotKey
                         + " adnId = " + ad.getAdnInfo().getAdnId()
@@ -139,9 +139,9 @@ public class InsuranceAdCache {
         com.elravo.sdk.business.fetchad.ssp.SspSorter.sort(adCache);
 
         int maxCount = AdContextHolder.getAdContext().getConfig().getInt(slotKey, "noah_extrapool_admaxcount", 25);
-        List<AdAdapter> overSizeList = new ArrayList<>();
+        List<BaseAdAdapter> overSizeList = new ArrayList<>();
         while (adCache.size() > maxCount) {
-            AdAdapter ad = adCache.remove(adCache.size() - 1);
+            BaseAdAdapter ad = adCache.remove(adCache.size() - 1);
             overSizeList.add(ad);
         }
         if (!CollectionUtil.isEmpty(overSizeList)) {
@@ -159,23 +159,23 @@ public class InsuranceAdCache {
      * @return 符合条件的广告
      */
     @NonNull
-    public synchronized List<AdAdapter> getAds(@NonNull AdTask adTask, int num) {
+    public synchronized List<BaseAdAdapter> getAds(@NonNull AdTask adTask, int num) {
         // 移除过期广告
-        List<AdAdapter> expiredAds = removeExpiredAds();
+        List<BaseAdAdapter> expiredAds = removeExpiredAds();
         if (!CollectionUtil.isEmpty(expiredAds)) {
             reportEvent(adTask, REASON_EXPIRED, expiredAds);
         }
 
-        List<AdAdapter> slotAdsCache = cacheBySlot.get(adTask.getSlotKey());
+        List<BaseAdAdapter> slotAdsCache = cacheBySlot.get(adTask.getSlotKey());
         if (slotAdsCache == null || slotAdsCache.isEmpty()) {
             return new ArrayList<>();
         }
 
         // 获取符合条件的广告
-        List<AdAdapter> ret = new ArrayList<>();
-        Iterator<AdAdapter> iterator = slotAdsCache.iterator();
+        List<BaseAdAdapter> ret = new ArrayList<>();
+        Iterator<BaseAdAdapter> iterator = slotAdsCache.iterator();
         while (iterator.hasNext()) {
-            AdAdapter ad = iterator.next();
+            BaseAdAdapter ad = iterator.next();
             // 添加前再做一次校验
             if (!com.elravo.sdk.business.fetchad.AdFilter.isFiltered(adTask, ad)) {
                 iterator.remove();
@@ -195,21 +195,21 @@ public class InsuranceAdCache {
     }
 
     @NonNull
-    public List<AdAdapter> getAd(@NonNull AdTask adTask) {
+    public List<BaseAdAdapter> getAd(@NonNull AdTask adTask) {
         return getAds(adTask, 1);
     }
 
     /**
      * 从兜底池获取广告
      */
-    public List<AdAdapter> getBidCacheAds(@NonNull AdTask task) {
-        List<AdAdapter> bidList = new ArrayList<>();
+    public List<BaseAdAdapter> getBidCacheAds(@NonNull AdTask task) {
+        List<BaseAdAdapter> bidList = new ArrayList<>();
         if (task.getAdContext().getConfig().getInt(task.getSlotKey(), "noah_extral_switch", 0) == 0) {
             return bidList;
         }
         int num = task.getRequestInfo().getRequestCount();
         bidList = getInstance().getAds(task, num);
-        for (AdAdapter ad : bidList) {
+        for (BaseAdAdapter ad : bidList) {
             ad.markFromInsuranceCache();
             RunLog.i("Noah-Insurance", "start bid get from insurance cache slotKey = " + task.getSlotKey()
                     + " adnId = " + ad.getAdnInfo().getAdnId()
@@ -228,9 +228,9 @@ public class InsuranceAdCache {
      *
      * @param adapter 要加入广告池中的广告
      */
-    public void cacheSingleAd(AdAdapter adapter) {
+    public void cacheSingleAd(BaseAdAdapter adapter) {
         if (adapter != null) {
-            List<AdAdapter> list = new ArrayList<>();
+            List<BaseAdAdapter> list = new ArrayList<>();
             list.add(adapter);
             cacheAds(list);
         }
@@ -240,11 +240,11 @@ public class InsuranceAdCache {
      * 移除广告池中的凯甲广告（adnId 为 6）
      */
     public synchronized void removeKaijiaAds() {
-        for (Map.Entry<String, List<AdAdapter>> entry : cacheBySlot.entrySet()) {
-            List<AdAdapter> adList = entry.getValue();
-            Iterator<AdAdapter> iterator = adList.iterator();
+        for (Map.Entry<String, List<BaseAdAdapter>> entry : cacheBySlot.entrySet()) {
+            List<BaseAdAdapter> adList = entry.getValue();
+            Iterator<BaseAdAdapter> iterator = adList.iterator();
             while (iterator.hasNext()) {
-                AdAdapter ad = iterator.next();
+                BaseAdAdapter ad = iterator.next();
                 if (ad.getAdnInfo().getAdnId() == 6) {
                     iterator.remove();
                     RunLog.i("Noah-Insurance", "remove kaijia ad: pid = " + ad.getAdnInfo().getPlacementId());
@@ -256,17 +256,17 @@ public class InsuranceAdCache {
     @Nullable
     public JSONArray getCacheJson(@NonNull AdTask adTask) {
         // 移除过期广告
-        List<AdAdapter> expiredAds = removeExpiredAds();
+        List<BaseAdAdapter> expiredAds = removeExpiredAds();
         if (!CollectionUtil.isEmpty(expiredAds)) {
             reportEvent(adTask, REASON_EXPIRED, expiredAds);
         }
-        List<AdAdapter> cacheList = cacheBySlot.get(adTask.getSlotKey());
+        List<BaseAdAdapter> cacheList = cacheBySlot.get(adTask.getSlotKey());
         if (CollectionUtil.isEmpty(cacheList)) {
             return null;
         }
         JSONArray ret = new JSONArray();
         try {
-            for (AdAdapter ad : cacheList) {
+            for (BaseAdAdapter ad : cacheList) {
                 JSONObject item = toJson(ad);
 
                 if (item == null) {
@@ -286,18 +286,18 @@ public class InsuranceAdCache {
      * 按 noah_extral_switch 回收未胜出的广告到兜底池，并按需进行分发
      */
     public static void recycleAds(@NonNull AdTask task,
-                                  @NonNull List<AdAdapter> successList,
-                                  @NonNull List<AdAdapter> failedList,
-                                  @NonNull List<AdAdapter> ignoreList) {
+                                  @NonNull List<BaseAdAdapter> successList,
+                                  @NonNull List<BaseAdAdapter> failedList,
+                                  @NonNull List<BaseAdAdapter> ignoreList) {
 
         int insuranceMode = task.getAdContext().getConfig().getInt(task.getSlotKey(), "noah_extral_switch", 0);
         if (insuranceMode == 0) {
             return;
         }
         // step1: 记录可参与回收的 广告
-        List<AdAdapter> collectList = new ArrayList<>();
+        List<BaseAdAdapter> collectList = new ArrayList<>();
         if (insuranceMode == MODE_COLLECT || insuranceMode == MODE_BOTH) {
-            for (AdAdapter ad : failedList) {
+            for (BaseAdAdapter ad : failedList) {
                 if (!successList.contains(ad) && !ignoreList.contains(ad) && !InsuranceHelper.shouldSkipCache(ad) && !collectList.contains(ad)) {
                     collectList.add(ad);
                 }
@@ -324,10 +324,10 @@ public class InsuranceAdCache {
     /**
      * 将不在成功、失败列表中的广告放回兜底池
      */
-    public static void revertAds(@NonNull List<AdAdapter> revertList, @NonNull List<AdAdapter> successList, @NonNull List<AdAdapter> failedList) {
+    public static void revertAds(@NonNull List<BaseAdAdapter> revertList, @NonNull List<BaseAdAdapter> successList, @NonNull List<BaseAdAdapter> failedList) {
 
-        List<AdAdapter> filterList = new ArrayList<>();
-        for (AdAdapter ad : revertList) {
+        List<BaseAdAdapter> filterList = new ArrayList<>();
+        for (BaseAdAdapter ad : revertList) {
             if (!successList.contains(ad) && !failedList.contains(ad) && !InsuranceHelper.shouldSkipCache(ad)) {
                 filterList.add(ad);
             }
@@ -337,12 +337,12 @@ public class InsuranceAdCache {
         getInstance().cacheAds(filterList);
     }
 
-    private static List<DistributeItem> buildDistribution(AdTask adTask, List<AdAdapter> adapterList, boolean collect) {
+    private static List<DistributeItem> buildDistribution(AdTask adTask, List<BaseAdAdapter> adapterList, boolean collect) {
         List<DistributeItem> distributeList = new ArrayList<>();
         if (!adapterList.isEmpty()) {
             // 校验相关策略
-            AdAdapter topAdapter = adapterList.get(0);
-            AdAdapter secondAdapter = adapterList.size() > 1 ? adapterList.get(1) : null;
+            BaseAdAdapter topAdapter = adapterList.get(0);
+            BaseAdAdapter secondAdapter = adapterList.size() > 1 ? adapterList.get(1) : null;
             double secondPrice = secondAdapter != null ? secondAdapter.getPrice() : -1.0;
             double rate = -1.0;
             int sendCount = 1;
@@ -412,14 +412,14 @@ public class InsuranceAdCache {
 
     private void reportEvent(@NonNull AdTask adTask,
                              @NonNull String eventName,
-                             @NonNull List<AdAdapter> adapterList) {
+                             @NonNull List<BaseAdAdapter> adapterList) {
         if (CollectionUtil.isEmpty(adapterList)) {
             return;
         }
 
         JSONArray ret = new JSONArray();
         try {
-            for (AdAdapter ad : adapterList) {
+            for (BaseAdAdapter ad : adapterList) {
                 JSONObject item = toJson(ad);
 
                 if (item == null) {
@@ -428,7 +428,7 @@ public class InsuranceAdCache {
                 item.put("event", eventName);
                 ret.put(item);
             }
-            List<AdAdapter> cacheList = cacheBySlot.get(adTask.getSlotKey());
+            List<BaseAdAdapter> cacheList = cacheBySlot.get(adTask.getSlotKey());
 
             WaStatsHelper.statInsuranceCache(adTask, cacheList == null ? 0 : cacheList.size(), ret);
         } catch (Throwable e) {
@@ -437,14 +437,14 @@ public class InsuranceAdCache {
     }
 
     private void reportEventWithKey(@NonNull String slotKey, @Nullable String originSlotKey, @NonNull String eventName,
-                                    @NonNull List<AdAdapter> adapterList) {
+                                    @NonNull List<BaseAdAdapter> adapterList) {
         if (CollectionUtil.isEmpty(adapterList)) {
             return;
         }
 
         JSONArray ret = new JSONArray();
         try {
-            for (AdAdapter ad : adapterList) {
+            for (BaseAdAdapter ad : adapterList) {
                 JSONObject item = toJson(ad);
 
                 if (item == null) {
@@ -453,7 +453,7 @@ public class InsuranceAdCache {
                 item.put("event", eventName);
                 ret.put(item);
             }
-            List<AdAdapter> cacheList = cacheBySlot.get(slotKey);
+            List<BaseAdAdapter> cacheList = cacheBySlot.get(slotKey);
 
             WaStatsHelper.statInsuranceCacheBySlot(slotKey, originSlotKey, cacheList == null ? 0 : cacheList.size(), ret);
         } catch (Throwable e) {
@@ -462,16 +462,16 @@ public class InsuranceAdCache {
     }
 
     @Nullable
-    public synchronized List<AdAdapter> getCachedAds(@NonNull String slotKey, @Nullable String originSlotKey,
+    public synchronized List<BaseAdAdapter> getCachedAds(@NonNull String slotKey, @Nullable String originSlotKey,
                                                      @IntRange(from = 1) int num,
                                                      @Nullable List<String> uniquePidList) {
         // 移除过期广告
-        List<AdAdapter> expiredAds = removeExpiredAds();
+        List<BaseAdAdapter> expiredAds = removeExpiredAds();
         if (!CollectionUtil.isEmpty(expiredAds)) {
             reportEventWithKey(slotKey, originSlotKey, REASON_EXPIRED, expiredAds);
         }
 
-        List<AdAdapter> adapterList = cacheBySlot.get(slotKey);
+        List<BaseAdAdapter> adapterList = cacheBySlot.get(slotKey);
         if (CollectionUtil.isEmpty(adapterList)) {
             return null;
         }
@@ -480,8 +480,8 @@ public class InsuranceAdCache {
         if (realNum == 0) {
             return null;
         }
-        List<AdAdapter> ret = new ArrayList<>();
-        for (AdAdapter ad : adapterList) {
+        List<BaseAdAdapter> ret = new ArrayList<>();
+        for (BaseAdAdapter ad : adapterList) {
             if ((uniquePidList != null) && uniquePidList.contains(ad.getAdnInfo().getUniqueId())) {
                 continue;
             }

@@ -38,7 +38,7 @@ public class BiddingFetchAdNode extends FetchAdNode implements BiddingCallback, 
 
     @Override
     public void startBidding(List<AdnController> biddingAdnList) {
-        if (!mAborted) {
+        if (!aborted) {
             biddingTask = new BiddingFetchTask(mAdTask, biddingAdnList, this, this);
             biddingTask.start();
         }
@@ -92,8 +92,8 @@ public class BiddingFetchAdNode extends FetchAdNode implements BiddingCallback, 
     }
 
     @Override
-    public void abortBidding(int reason) {
-        mAborted = true;
+    public void abort(int reason) {
+        aborted = true;
         List<AdnController> nodes = biddingExecutor != null ? biddingExecutor.getAdnControllers() : null;
         if (nodes != null) {
             for (AdnController node : nodes) {
@@ -107,14 +107,14 @@ public class BiddingFetchAdNode extends FetchAdNode implements BiddingCallback, 
     @Override
     public void onBiddingFail() {
         LogUtil.log("Noah-Core", mAdTask.getSessionId(), mAdTask.getSlotKey(), "BiddingFetchAdNode", "on bidding fail");
-        notifyFetchFail(mAdTask, null, AdError.BIDDING_ERROR);
+        notifyError(mAdTask, null, AdError.BIDDING_ERROR);
     }
 
     @Override
     public void startFetch() {
         LogUtil.log("Noah-Core", mAdTask.getSessionId(), mAdTask.getSlotKey(), "BiddingFetchAdNode", "fetch ad");
         List<AdnInfo> sspAttachedAdnInfoList = new ArrayList<>();
-        for (AdnInfo adn : mAdnInfoList) {
+        for (AdnInfo adn : adnInfoList) {
             if (2 == adn.getBidType()) {
                 sspAttachedAdnInfoList.add(adn);
             }
@@ -126,7 +126,7 @@ public class BiddingFetchAdNode extends FetchAdNode implements BiddingCallback, 
             mAdTask.setBiddingRequest(auctionRequest);
         }
 
-        biddingExecutor = new BiddingExecutor(mAdTask, this, mAdnInfoList);
+        biddingExecutor = new BiddingExecutor(mAdTask, this, adnInfoList);
         biddingExecutor.execute();
     }
 

@@ -133,12 +133,12 @@ public class DemandExecutor extends AbsFetchAdExecutor {
     }
 
     @Override
-    public void onFetchAdSuccess(@NonNull AdTask adTask, @NonNull FetchAdNode fetchAdNode, @NonNull List<BaseAdAdapter> adapterList) {
+    public void onNodeSuccess(@NonNull AdTask adTask, @NonNull FetchAdNode fetchAdNode, @NonNull List<BaseAdAdapter> adapterList) {
         adTask.markStage(26);
     }
 
     @Override
-    public void onFetchAdError(@NonNull AdTask adTask, @Nullable FetchAdNode fetchAdNode, @Nullable AdError adError) {
+    public void onNodeError(@NonNull AdTask adTask, @Nullable FetchAdNode fetchAdNode, @Nullable AdError adError) {
         adTask.markStage(27);
     }
 
@@ -367,7 +367,7 @@ public class DemandExecutor extends AbsFetchAdExecutor {
                         RunLog.i("Noah-Insurance", mAdTask.getSlotKey() + " " + adnController.getAdnInfo().getAdnId() + " " + adnController.getAdnInfo().getPlacementId() + " insuracne send");
                         adnController.loadAd(new AdnLoadListener() {
                             @Override
-                            public void onLoadError(@NonNull AdTask adTask, @Nullable AdnController loadedController, @Nullable AdError adError) {
+                            public void onLoadFailed(@NonNull AdTask adTask, @Nullable AdnController loadedController, @Nullable AdError adError) {
                                 RunLog.i("Noah-Insurance", mAdTask.getSlotKey() + " " + adnController.getAdnInfo().getAdnId() + " " + adnController.getAdnInfo().getPlacementId() + " insuracne error");
                             }
 

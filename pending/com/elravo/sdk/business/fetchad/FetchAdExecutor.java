@@ -228,7 +228,7 @@ public class FetchAdExecutor extends AbsFetchAdExecutor {
     }
 
     @Override
-    public void onNodeAdsLoaded(@NonNull AdTask task, @NonNull FetchAdNode node, @NonNull List<BaseAdAdapter> adapters) {
+    public void onNodeSuccess(@NonNull AdTask task, @NonNull FetchAdNode node, @NonNull List<BaseAdAdapter> adapters) {
         mAdTask.markStage(41, new String[0]);
 
         if (isTimedOut()) {
@@ -243,7 +243,7 @@ public class FetchAdExecutor extends AbsFetchAdExecutor {
     }
 
     @Override
-    public void onNodeFailed(@NonNull AdTask task, @NonNull FetchAdNode node, @Nullable AdError error) {
+    public void onNodeError(@NonNull AdTask task, @NonNull FetchAdNode node, @Nullable AdError error) {
         mAdTask.markStage(42, new String[0]);
 
         if (isTimedOut()) {

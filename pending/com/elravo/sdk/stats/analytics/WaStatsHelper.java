@@ -14,15 +14,15 @@ import com.elravo.api.SdkDebugEnvoy;
 import com.elravo.common.ISdkWatcher;
 import com.alibaba.fastjson.JSON;
 import com.elravo.logger.util.RunLog;
-import com.elravo.sdk.business.ad.AdProduct;
+import com.elravo.sdk.business.ad.AdnProduct;
 import com.elravo.sdk.business.adn.AdnController;
-import com.elravo.sdk.business.adn.adapter.AdAdapter;
+import com.elravo.sdk.business.adn.adapter.BaseAdAdapter;
 import com.elravo.sdk.business.advertiser.AdvertiserConverter;
 import com.elravo.sdk.business.advertiser.AdvertiserHelper;
 import com.elravo.sdk.business.advertiser.AdvertiserItem;
 import com.elravo.sdk.business.config.server.AdnInfo;
 import com.elravo.sdk.business.config.server.ServerConfig;
-import com.elravo.sdk.business.engine.AdContext;
+import com.elravo.sdk.business.engine.AdEngine;
 import com.elravo.sdk.business.engine.AdTask;
 import com.elravo.sdk.business.fetchad.AdFloorPriceFilter;
 import com.elravo.sdk.business.fetchad.FloorInfo;
@@ -132,11 +132,11 @@ public class WaStatsHelper {
         });
     }
 
-    public static void reportAdAsset(@NonNull final AdTask adTask, @NonNull final AdAdapter adapter) {
+    public static void reportAdAsset(@NonNull final AdTask adTask, @NonNull final BaseAdAdapter adapter) {
         ThreadUtil.execute(4, new Runnable() {
             @Override
             public void run() {
-                AdProduct product = adapter.getAdData();
+                AdnProduct product = adapter.getAdData();
 
                 StatEvent event = buildAdEventBase(adapter, "rawdata", "ad_asset");
 
@@ -165,7 +165,7 @@ public class WaStatsHelper {
         });
     }
 
-    public static JSONObject buildAdStatJson(AdProduct product) {
+    public static JSONObject buildAdStatJson(AdnProduct product) {
         JSONObject json = new JSONObject();
 
         JSONObject adnJson = buildAdnInfoJson(product);
@@ -182,7 +182,7 @@ public class WaStatsHelper {
         return json;
     }
 
-    private static JSONObject buildAdnInfoJson(AdProduct product) {
+    private static JSONObject buildAdnInfoJson(AdnProduct product) {
         JSONObject json = new JSONObject();
         try {
             AdnInfo adnInfo = product.getAdnInfo();
@@ -339,10 +339,10 @@ public class WaStatsHelper {
         });
     }
 
-    public static String buildAdInfoArray(List<AdAdapter> adapters, String action) {
+    public static String buildAdInfoArray(List<BaseAdAdapter> adapters, String action) {
         JSONArray array = new JSONArray();
         if (adapters != null) {
-            for (AdAdapter adapter : adapters) {
+            for (BaseAdAdapter adapter : adapters) {
                 array.put(buildAdapterJson(adapter, action));
             }
         }
@@ -463,7 +463,7 @@ public class WaStatsHelper {
         });
     }
 
-    public static void reportProbReceive(final AdContext adEngine, final JSONObject feedback) {
+    public static void reportProbReceive(final AdEngine adEngine, final JSONObject feedback) {
         ThreadUtil.execute(4, new Runnable() {
             @Override
             public void run() {
@@ -479,14 +479,14 @@ public class WaStatsHelper {
         });
     }
 
-    public static void reportAdMedia(@NonNull final AdContext adEngine,
+    public static void reportAdMedia(@NonNull final AdEngine adEngine,
                                      final boolean isUI,
                                      final boolean backUrl,
                                      final boolean fetchAll) {
         reportAdMediaDetail(adEngine, isUI, backUrl, fetchAll, 0, -1);
     }
 
-    public static void reportDlTaskFail(final AdContext adEngine, final AdnDlTask dlTask) {
+    public static void reportDlTaskFail(final AdEngine adEngine, final AdnDlTask dlTask) {
         ThreadUtil.execute(4, new Runnable() {
             @Override
             public void run() {
@@ -498,7 +498,7 @@ public class WaStatsHelper {
         });
     }
 
-    public static void reportAdMediaDetail(@NonNull final AdContext adEngine,
+    public static void reportAdMediaDetail(@NonNull final AdEngine adEngine,
                                            final boolean backUrl,
                                            final boolean isUI,
                                            final boolean fetchAll,
@@ -518,7 +518,7 @@ public class WaStatsHelper {
         });
     }
 
-    public static void reportDlTaskInstallSuc(final AdContext adEngine, final String pid, final String appName) {
+    public static void reportDlTaskInstallSuc(final AdEngine adEngine, final String pid, final String appName) {
         ThreadUtil.execute(4, new Runnable() {
             @Override
             public void run() {
@@ -530,7 +530,7 @@ public class WaStatsHelper {
         });
     }
 
-    public static void reportAdnRemote(@NonNull final AdContext adEngine, final int fetchStep, final long cost) {
+    public static void reportAdnRemote(@NonNull final AdEngine adEngine, final int fetchStep, final long cost) {
         ThreadUtil.execute(4, new Runnable() {
             @Override
             public void run() {
@@ -597,7 +597,7 @@ public class WaStatsHelper {
         return stat;
     }
 
-    public static void reportCachePut(@NonNull final AdTask adTask, @NonNull final AdAdapter adapter) {
+    public static void reportCachePut(@NonNull final AdTask adTask, @NonNull final BaseAdAdapter adapter) {
         ThreadUtil.execute(4, new Runnable() {
             @Override
             public void run() {
@@ -611,14 +611,14 @@ public class WaStatsHelper {
 
     public static void reportFetchAdRes(@NonNull final AdTask adTask,
                                         @SdkConstants.FetchState final int state,
-                                        @Nullable final List<AdAdapter> adapters,
+                                        @Nullable final List<BaseAdAdapter> adapters,
                                         @Nullable final AdError error) {
         ThreadUtil.execute(4, new Runnable() {
             @Override
             public void run() {
                 List<StatEvent> stats = new ArrayList<>();
                 if (adapters != null) {
-                    for (AdAdapter adapter : adapters) {
+                    for (BaseAdAdapter adapter : adapters) {
                         stats.add(buildAdEventBase(adapter, "fetchad", "ad_fetch_res"));
                     }
                 } else {
@@ -638,7 +638,7 @@ public class WaStatsHelper {
         });
     }
 
-    public static void reportProbReport(final AdContext adEngine, final JSONObject feedback) {
+    public static void reportProbReport(final AdEngine adEngine, final JSONObject feedback) {
         ThreadUtil.execute(4, new Runnable() {
             @Override
             public void run() {
@@ -654,7 +654,7 @@ public class WaStatsHelper {
         });
     }
 
-    public static void reportHcRvV4Suc(final AdContext adEngine, final String url, final String adId) {
+    public static void reportHcRvV4Suc(final AdEngine adEngine, final String url, final String adId) {
         ThreadUtil.execute(4, new Runnable() {
             @Override
             public void run() {
@@ -667,9 +667,9 @@ public class WaStatsHelper {
     }
 
     public static void reportLoadAdResult(@Nullable final AdTask adTask,
-                                          final AdContext adEngine,
+                                          final AdEngine adEngine,
                                           @Nullable final String action,
-                                          @Nullable final List<AdAdapter> adapters,
+                                          @Nullable final List<BaseAdAdapter> adapters,
                                           @Nullable final AdError error) {
         final long cost = adTask != null ? SystemClock.uptimeMillis() - adTask.getStartTime() : -1;
         ThreadUtil.execute(4, new Runnable() {
@@ -680,7 +680,7 @@ public class WaStatsHelper {
                 }
 
                 StatEvent event = null;
-                AdAdapter firstAdapter = null;
+                BaseAdAdapter firstAdapter = null;
                 if (adapters != null && !adapters.isEmpty()) {
                     firstAdapter = adapters.get(0);
                     event = buildAdEventBase(firstAdapter, "loadad", action);
@@ -729,7 +729,7 @@ public class WaStatsHelper {
         });
     }
 
-    public static void reportDlTaskLaunch(final AdContext adEngine, final String pid, final String appName) {
+    public static void reportDlTaskLaunch(final AdEngine adEngine, final String pid, final String appName) {
         ThreadUtil.execute(4, new Runnable() {
             @Override
             public void run() {
@@ -755,7 +755,7 @@ public class WaStatsHelper {
         });
     }
 
-    public static JSONObject buildAdapterJson(AdAdapter adapter, String action) {
+    public static JSONObject buildAdapterJson(BaseAdAdapter adapter, String action) {
         JSONObject json = new JSONObject();
 
         JSONObject adnJson = buildAdnInfoJson(adapter.getAdData());
@@ -772,7 +772,7 @@ public class WaStatsHelper {
         return json;
     }
 
-    public static void reportShowEr(@NonNull final AdTask adTask, @Nullable final AdAdapter adapter) {
+    public static void reportShowEr(@NonNull final AdTask adTask, @Nullable final BaseAdAdapter adapter) {
         if (adapter == null) {
             return;
         }
@@ -787,7 +787,7 @@ public class WaStatsHelper {
         });
     }
 
-    public static JSONObject buildProductJson(@Nullable AdAdapter adapter, AdProduct product, @Nullable String action) {
+    public static JSONObject buildProductJson(@Nullable BaseAdAdapter adapter, AdnProduct product, @Nullable String action) {
         JSONObject json = buildAdnInfoJson(product);
 
         try {
@@ -827,7 +827,7 @@ public class WaStatsHelper {
         return json;
     }
 
-    public static StatEvent buildAdReceiveEvent(@NonNull AdTask adTask, StatsWatcher watcher, AdAdapter adapter, String adInfo) {
+    public static StatEvent buildAdReceiveEvent(@NonNull AdTask adTask, StatsWatcher watcher, BaseAdAdapter adapter, String adInfo) {
         StatEvent stat = watcher.attach(buildAdEventBase(adapter, "fetchad", adapter.getAdnInfo().isInsurance() ? "ad_insurance_receive" : "ad_receive"));
 
         long cost11fr = 0, cost11rl = 0, cost11fl = 0, cost11ap;
@@ -895,7 +895,7 @@ public class WaStatsHelper {
 
     public static void reportAdReceive(@NonNull final AdTask adTask,
                                        final StatsWatcher watcher,
-                                       final AdAdapter adapter,
+                                       final BaseAdAdapter adapter,
                                        final String adInfo) {
 
         ThreadUtil.execute(4, new Runnable() {
@@ -917,7 +917,7 @@ public class WaStatsHelper {
         });
     }
 
-    public static void reportTrackAd(@NonNull final AdContext adEngine,
+    public static void reportTrackAd(@NonNull final AdEngine adEngine,
                                      final String action,
                                      final String logtype,
                                      @Nullable final String searchId,
@@ -957,7 +957,7 @@ public class WaStatsHelper {
         });
     }
 
-    public static void reportWebTrackPro(@NonNull final AdContext adEngine,
+    public static void reportWebTrackPro(@NonNull final AdEngine adEngine,
                                          @NonNull final String pcs,
                                          final String logtype,
                                          @Nullable final String searchId,
@@ -1059,7 +1059,7 @@ public class WaStatsHelper {
 
     public static void reportAdShow(@NonNull final AdTask adTask,
                                     @NonNull final String action,
-                                    @NonNull final AdAdapter adapter,
+                                    @NonNull final BaseAdAdapter adapter,
                                     final Map<String, String> extra) {
         final long cost1 = SystemClock.uptimeMillis() - adTask.getStartTime();
         final long cost2 = cost1 - (adTask.getEndTime() - adTask.getStartTime());
@@ -1067,7 +1067,7 @@ public class WaStatsHelper {
         ThreadUtil.execute(4, new Runnable() {
             @Override
             public void run() {
-                AdProduct adProduct = adapter.getAdData();
+                AdnProduct adProduct = adapter.getAdData();
                 AdnInfo adnInfo = adapter.getAdnInfo();
 
                 String msg = action + ": [" + adTask.getSessionId() + "] [" + adnInfo.getAdnName() + "] [" + adnInfo.getPlacementId() + "] [cost1: " + cost1 + "] [cost2: " + cost2 + "]";
@@ -1164,7 +1164,7 @@ public class WaStatsHelper {
         });
     }
 
-    public static void reportAdDestroy(@NonNull final AdAdapter adapter, final Map<String, String> params) {
+    public static void reportAdDestroy(@NonNull final BaseAdAdapter adapter, final Map<String, String> params) {
 
         ThreadUtil.execute(4, new Runnable() {
             @Override
@@ -1190,7 +1190,7 @@ public class WaStatsHelper {
     }
 
     public static StatEvent buildAdEvent(@NonNull String action,
-                                         @NonNull AdAdapter adapter,
+                                         @NonNull BaseAdAdapter adapter,
                                          @Nullable Map<String, String> extra,
                                          AdTask task) {
         StatEvent event = buildAdEventBase(adapter, "usead", action);
@@ -1201,7 +1201,7 @@ public class WaStatsHelper {
                 }
             }
         }
-        IAdTurnPage mAdTurnPage = AdContext.getInstance().getAdTurnPage();
+        IAdTurnPage mAdTurnPage = AdEngine.getInstance().getAdTurnPage();
         if (mAdTurnPage != null) {
             String turnPage = mAdTurnPage.getSupportTurnPage(adapter.getAdnInfo().getAdnId(), adapter.getAdData().getCreateType(), adapter.getAdData().openSdkSlideTouch());
             event.putString("t_count", turnPage);
@@ -1215,12 +1215,12 @@ public class WaStatsHelper {
         return event;
     }
 
-    private static Map<String, String> buildReplaceSdkPrice(@Nullable AdAdapter adapter, @Nullable String action) {
+    private static Map<String, String> buildReplaceSdkPrice(@Nullable BaseAdAdapter adapter, @Nullable String action) {
         if (adapter == null || StringUtil.isEmpty(action)) {
             return null;
         }
         AdTask adTask = adapter.getAdTask();
-        AdProduct product = adapter.getAdData();
+        AdnProduct product = adapter.getAdData();
 
         Map<String, String> replaceInfo = null;
         ServerConfig config = adTask.getAdContext().getServerConfig();
@@ -1285,7 +1285,7 @@ public class WaStatsHelper {
     }
 
     public static void reportVideoAdEvent(@NonNull final AdTask adTask,
-                                          @NonNull final AdAdapter adapter,
+                                          @NonNull final BaseAdAdapter adapter,
                                           final int event,
                                           final Object object) {
         ThreadUtil.execute(4, new Runnable() {
@@ -1303,7 +1303,7 @@ public class WaStatsHelper {
         });
     }
 
-    public static StatEvent buildEventWithId(@NonNull String id, @NonNull String action, @NonNull AdAdapter adapter, int event,
+    public static StatEvent buildEventWithId(@NonNull String id, @NonNull String action, @NonNull BaseAdAdapter adapter, int event,
                                              AdTask task) {
         StatEvent stat = buildAdEventBase(adapter, id, action);
         stat.putInt("event_id", event);
@@ -1342,7 +1342,7 @@ public class WaStatsHelper {
     }
 
     public static void reportVideoPRes(@NonNull final AdTask adTask,
-                                       @Nullable final AdAdapter adapter,
+                                       @Nullable final BaseAdAdapter adapter,
                                        final String dspName,
                                        @Nullable final String dspNameV,
                                        final boolean success,
@@ -1391,7 +1391,7 @@ public class WaStatsHelper {
     }
 
     public static void reportMoatTag(@NonNull final AdTask adTask,
-                                     @NonNull final AdAdapter adapter,
+                                     @NonNull final BaseAdAdapter adapter,
                                      final int from,
                                      final String state,
                                      final boolean isVideo) {
@@ -1409,7 +1409,7 @@ public class WaStatsHelper {
     }
 
     public static void reportVideoPProgress(@NonNull final AdTask adTask,
-                                            @Nullable final AdAdapter adapter,
+                                            @Nullable final BaseAdAdapter adapter,
                                             final String dspName,
                                             @Nullable final String dspNameV,
                                             final int plt,
@@ -1435,7 +1435,7 @@ public class WaStatsHelper {
     }
 
     public static void reportVideoPClick(@NonNull final AdTask adTask,
-                                         @NonNull final AdAdapter adapter,
+                                         @NonNull final BaseAdAdapter adapter,
                                          final String dspName,
                                          @Nullable final String dspNameV,
                                          final String logType,
@@ -1456,7 +1456,7 @@ public class WaStatsHelper {
     }
 
     public static void reportVideoLoad(@NonNull final AdTask adTask,
-                                       @NonNull final AdAdapter adapter,
+                                       @NonNull final BaseAdAdapter adapter,
                                        final String dspName,
                                        @Nullable final String dspNameV,
                                        final int state,
@@ -1499,7 +1499,7 @@ public class WaStatsHelper {
     }
 
     public static void reportViLoad(@NonNull final AdTask adTask,
-                                    @NonNull final AdAdapter adapter,
+                                    @NonNull final BaseAdAdapter adapter,
                                     final String dspName,
                                     @Nullable final String dspNameV,
                                     final int count,
@@ -1570,7 +1570,7 @@ public class WaStatsHelper {
     }
 
     public static void reportCacheVideo(@NonNull final AdTask adTask,
-                                        @NonNull final AdAdapter adapter,
+                                        @NonNull final BaseAdAdapter adapter,
                                         final String dspName,
                                         @Nullable final String dspNameV,
                                         final String state) {
@@ -1587,8 +1587,8 @@ public class WaStatsHelper {
         });
     }
 
-    public static void reportCacheClear(@NonNull final AdContext adEngine,
-                                        @NonNull final AdAdapter adapter,
+    public static void reportCacheClear(@NonNull final AdEngine adEngine,
+                                        @NonNull final BaseAdAdapter adapter,
                                         @SdkConstants.CacheClearReason final int cacheVideoAdClearType) {
         ThreadUtil.execute(4, new Runnable() {
             @Override
@@ -1620,11 +1620,11 @@ public class WaStatsHelper {
     /**
      * Reports the bid performance of the ads that took part in bidding.
      */
-    public static void reportBidPerformance(@NonNull final AdTask adTask, List<AdAdapter> sortedAds,
-                                            List<AdAdapter> failAds,
-                                            List<AdAdapter> errorAds,
-                                            List<AdAdapter> timeoutAds,
-                                            List<AdAdapter> preReportedAd) {
+    public static void reportBidPerformance(@NonNull final AdTask adTask, List<BaseAdAdapter> sortedAds,
+                                            List<BaseAdAdapter> failAds,
+                                            List<BaseAdAdapter> errorAds,
+                                            List<BaseAdAdapter> timeoutAds,
+                                            List<BaseAdAdapter> preReportedAd) {
         final String bidInfo = buildBidInfo(sortedAds, failAds, errorAds, timeoutAds, preReportedAd);
 
         ThreadUtil.execute(4, new Runnable() {
@@ -1656,11 +1656,11 @@ public class WaStatsHelper {
         }
     }
 
-    private static String buildBidInfo(List<AdAdapter> sortedAds,
-                                       List<AdAdapter> failAds,
-                                       List<AdAdapter> errorAds,
-                                       List<AdAdapter> timeoutAds,
-                                       List<AdAdapter> preReportedAd) {
+    private static String buildBidInfo(List<BaseAdAdapter> sortedAds,
+                                       List<BaseAdAdapter> failAds,
+                                       List<BaseAdAdapter> errorAds,
+                                       List<BaseAdAdapter> timeoutAds,
+                                       List<BaseAdAdapter> preReportedAd) {
         // 竞价获胜的原生广告流中，最後一名可投价格
         double realPrice = sortedAds.isEmpty() ? Integer.MAX_VALUE : sortedAds.get(sortedAds.size() - 1).getAdData().getEstimatedPrice();
         // 竞价获胜的原生广告流中，最後一名的真实价格
@@ -1669,7 +1669,7 @@ public class WaStatsHelper {
         double sortedLastTsl = sortedAds.isEmpty() ? -100 : sortedAds.get(sortedAds.size() - 1).getAdData().getTslConfig().score;
         JSONArray bidInfo = new JSONArray();
         JSONArray rvPerformance = new JSONArray();
-        for (AdAdapter failAd : failAds) {
+        for (BaseAdAdapter failAd : failAds) {
             double price = failAd.getAdData().getEstimatedPrice();
             double secondPrice = failAd.getAdData().getPrecisionScore();
             double failRealPrice = failAd.getPrice();
@@ -1747,7 +1747,7 @@ public class WaStatsHelper {
         return bidInfo.toString();
     }
 
-    public static void reportDlTaskSuc(final AdContext adEngine, final AdnDlTask dlTask) {
+    public static void reportDlTaskSuc(final AdEngine adEngine, final AdnDlTask dlTask) {
         ThreadUtil.execute(4, new Runnable() {
             @Override
             public void run() {
@@ -1759,7 +1759,7 @@ public class WaStatsHelper {
         });
     }
 
-    public static void reportDlTaskInstall(final AdContext adEngine, final String pid, final String appName) {
+    public static void reportDlTaskInstall(final AdEngine adEngine, final String pid, final String appName) {
         ThreadUtil.execute(4, new Runnable() {
             @Override
             public void run() {
@@ -1771,7 +1771,7 @@ public class WaStatsHelper {
         });
     }
 
-    public static void reportHcRvV4Fail(final AdContext adEngine, final String error, final String url, final String adId) {
+    public static void reportHcRvV4Fail(final AdEngine adEngine, final String error, final String url, final String adId) {
         ThreadUtil.execute(4, new Runnable() {
             @Override
             public void run() {
@@ -1824,11 +1824,11 @@ public class WaStatsHelper {
                                            final int resultCount,
                                            final int size,
                                            @Nullable final Map<String, String> extra,
-                                           @Nullable final List<AdProduct> datas,
+                                           @Nullable final List<AdnProduct> datas,
                                            final StatsWatcher watcher) {
         final JSONArray adInfo = new JSONArray();
         if (datas != null && !datas.isEmpty()) {
-            for (AdProduct data : datas) {
+            for (AdnProduct data : datas) {
                 adInfo.put(buildAdStatJson(data));
             }
         }
@@ -1890,7 +1890,7 @@ public class WaStatsHelper {
     }
 
     public static void reportExtAreat(final AdTask adTask,
-                                      final AdAdapter adapter,
+                                      final BaseAdAdapter adapter,
                                       final int errorCode) {
         if (adapter == null) {
             return;
@@ -1905,7 +1905,7 @@ public class WaStatsHelper {
         });
     }
 
-    public static void reportAskReady(@NonNull final AdContext adEngine, final String slotKey, final boolean isReady) {
+    public static void reportAskReady(@NonNull final AdEngine adEngine, final String slotKey, final boolean isReady) {
         ThreadUtil.execute(4, new Runnable() {
             @Override
             public void run() {
@@ -1918,7 +1918,7 @@ public class WaStatsHelper {
     }
 
     public static void reportSplashReward(@NonNull final AdTask adTask,
-                                          @Nullable final AdAdapter adapter,
+                                          @Nullable final BaseAdAdapter adapter,
                                           final int successCount,
                                           final int showCount) {
         if (adapter == null) {
@@ -1935,7 +1935,7 @@ public class WaStatsHelper {
         });
     }
 
-    public static StatEvent buildAdEventBase(@NonNull AdAdapter adapter, @NonNull String category, @NonNull String action) {
+    public static StatEvent buildAdEventBase(@NonNull BaseAdAdapter adapter, @NonNull String category, @NonNull String action) {
         StatEvent stat = new StatEvent(category, action, adapter.getAdData().getSlotKey(), adapter.getSessionId());
         return fillAdInfo(stat, adapter);
     }
@@ -2009,10 +2009,10 @@ public class WaStatsHelper {
         stat.putString("rerank_priority", String.valueOf(adnInfo.getRerankPriority()));
     }
 
-    private static StatEvent fillAdInfo(StatEvent stat, @NonNull AdAdapter adapter) {
+    private static StatEvent fillAdInfo(StatEvent stat, @NonNull BaseAdAdapter adapter) {
         AdTask pattern = adapter.getAdTask();
         AdnInfo adnInfo = adapter.getAdnInfo();
-        AdProduct product = adapter.getAdData();
+        AdnProduct product = adapter.getAdData();
 
         fillAppInfo(stat, pattern);
         fillAdnInfo(stat, adnInfo);
@@ -2067,7 +2067,7 @@ public class WaStatsHelper {
         appendMediaOptDetail(adTask, null, stat);
     }
 
-    private static void appendMediaOptDetail(AdTask adTask, @Nullable AdAdapter adapter, StatEvent stat) {
+    private static void appendMediaOptDetail(AdTask adTask, @Nullable BaseAdAdapter adapter, StatEvent stat) {
         JSONObject json = new JSONObject();
 
         if (adapter != null) {
@@ -2100,7 +2100,7 @@ public class WaStatsHelper {
             mergeJson(json, new JSONObject(taskCustomParam));
         }
 
-        IAdStatCommonParamProvider adStatCommonParamProvider = AdContext.getInstance().getAdStatCommonParamProvider();
+        IAdStatCommonParamProvider adStatCommonParamProvider = AdEngine.getInstance().getAdStatCommonParamProvider();
         if (adStatCommonParamProvider != null) {
             Map<String, String> adStatCommonParams = adStatCommonParamProvider.getStatCommonParams();
             if (!CollectionUtil.isEmpty(adStatCommonParams)) {
@@ -2148,7 +2148,7 @@ public class WaStatsHelper {
         });
     }
 
-    public static void reportDlTaskCreate(final AdContext adEngine, final AdnDlTask task) {
+    public static void reportDlTaskCreate(final AdEngine adEngine, final AdnDlTask task) {
         ThreadUtil.execute(4, new Runnable() {
             @Override
             public void run() {
@@ -2160,7 +2160,7 @@ public class WaStatsHelper {
         });
     }
 
-    public static void reportHcRvV4FailWithSub(final AdContext adEngine, final String error, final String slot, final String adId, final String subType) {
+    public static void reportHcRvV4FailWithSub(final AdEngine adEngine, final String error, final String slot, final String adId, final String subType) {
         ThreadUtil.execute(4, new Runnable() {
             @Override
             public void run() {
@@ -2174,7 +2174,7 @@ public class WaStatsHelper {
         });
     }
 
-    public static void reportHcRvV4FailWithUrl(final AdContext adEngine, final String error, final String url, final String adId) {
+    public static void reportHcRvV4FailWithUrl(final AdEngine adEngine, final String error, final String url, final String adId) {
         ThreadUtil.execute(4, new Runnable() {
             @Override
             public void run() {
@@ -2187,7 +2187,7 @@ public class WaStatsHelper {
         });
     }
 
-    public static void reportSdkStartAct(final AdContext adEngine, @NonNull final Map<String, String> params) {
+    public static void reportSdkStartAct(final AdEngine adEngine, @NonNull final Map<String, String> params) {
         ThreadUtil.execute(4, new Runnable() {
             @Override
             public void run() {
@@ -2196,7 +2196,7 @@ public class WaStatsHelper {
         });
     }
 
-    public static void reportDlTaskClick(final AdContext adEngine, final AdnDlTask task, final DlClickAction clickAction) {
+    public static void reportDlTaskClick(final AdEngine adEngine, final AdnDlTask task, final DlClickAction clickAction) {
         ThreadUtil.execute(4, new Runnable() {
             @Override
             public void run() {

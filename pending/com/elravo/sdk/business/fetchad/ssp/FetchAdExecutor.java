@@ -412,7 +412,7 @@ public class FetchAdExecutor extends AbsFetchAdExecutor {
         } else {
             isSuccess = true;
 
-            BaseFetchService node;
+            SspFetchNode node;
             boolean parallel = isParallel(adn);
             if (parallel) {
                 mAdTask.recordStep(37);
@@ -588,7 +588,7 @@ public class FetchAdExecutor extends AbsFetchAdExecutor {
 
 
     @Override
-    public void onNodeSucceeded(@NonNull AdTask adTask, @NonNull FetchAdNode node, @NonNull List<BaseAdAdapter> ads) {
+    public void onNodeSuccess(@NonNull AdTask adTask, @NonNull FetchAdNode node, @NonNull List<BaseAdAdapter> ads) {
         mAdTask.recordStep(31);
         if (isTimedOut()) {
             mAdTask.recordStep(33);
@@ -622,7 +622,7 @@ public class FetchAdExecutor extends AbsFetchAdExecutor {
     }
 
     @Override
-    public void onNodeFailed(@NonNull AdTask adTask, @NonNull FetchAdNode node, @Nullable AdError error) {
+    public void onNodeError(@NonNull AdTask adTask, @NonNull FetchAdNode node, @Nullable AdError error) {
         adTask.recordStep(32);
         if (isTimedOut()) {
             adTask.recordStep(33);

@@ -91,7 +91,7 @@ public class ParallelFetchService implements SspFetchNode, SerialFetchAdNode.Abo
                     sameLevelSortingArray.add(new SspAdCandidate(adapter));
                 }
             } else {
-                sameLevelSortingArray.addAll(item.getPendingAdapters());
+                sameLevelSortingArray.addAll(item.getSspCandidates());
             }
         }
         FetchAdExecutor.sort(sameLevelSortingArray);
@@ -149,7 +149,7 @@ public class ParallelFetchService implements SspFetchNode, SerialFetchAdNode.Abo
         mAdTask.getTracer().start(CtType.areaBid, parallelSlotKey, requestParams);
         for (FetchAdNode item : fetchNodes) {
             item.setTrackKey(parallelSlotKey);
-            item.fetch();
+            item.startFetch();
         }
     }
 
@@ -198,7 +198,7 @@ public class ParallelFetchService implements SspFetchNode, SerialFetchAdNode.Abo
         // 自定义广告源请求数为空时，直接回调失败
         if (mAdTask.getRequestInfo().isCustomAdnRequestCountEmpty()) {
             if (this.callback != null) {
-                this.callback.onFetchError(mAdTask, node, null);
+                this.callback.onNodeError(mAdTask, node, null);
                 return;
             }
         }
@@ -219,7 +219,7 @@ public class ParallelFetchService implements SspFetchNode, SerialFetchAdNode.Abo
 
             if (callback != null) {
                 task.getTracer().endAsChild(CtType.fetchAd.type, parallelSlotKey, null);
-                callback.onFetchSuccess(task, node, top);
+                callback.onNodeSuccess(task, node, top);
             }
 
             callback = null;
@@ -229,9 +229,9 @@ public class ParallelFetchService implements SspFetchNode, SerialFetchAdNode.Abo
                 if (callback != null) {
                     if (!sorted.isEmpty()) {
                         task.getTracer().endAsChild(CtType.fetchAd.type, parallelSlotKey, null);
-                        callback.onFetchSuccess(task, node, sorted);
+                        callback.onNodeSuccess(task, node, sorted);
                     } else {
-                        callback.onFetchError(mAdTask, node, node.getLastError());
+                        callback.onNodeError(mAdTask, node, node.getLastError());
                     }
                 }
 

@@ -49,7 +49,7 @@ public class SdkSerialService implements SspFetchNode, SerialFetchAdNode.AbortCh
     
     private void abortAllNodes() {
         for (FetchAdNode node : fetchNodes) {
-            node.abortNodes(1);
+            node.abort(1);
         }
     }
     
@@ -82,19 +82,19 @@ public class SdkSerialService implements SspFetchNode, SerialFetchAdNode.AbortCh
         mAdTask.getApmTracker().start(CtType.areaBid, nodeId, levelParams);
         FetchAdNode node = executingQueue.poll();
         if (node != null) {
-            node.setNodeId(nodeId);
+            node.setTrackKey(nodeId);
             node.startFetch();
         }
     }
     
     @Override
-    public void onAdsReceived(@NonNull AdTask adTask, @NonNull FetchAdNode fetchNode, @Nullable List<BaseAdAdapter> baseAdapters) {
+    public void onNodeSuccess(@NonNull AdTask adTask, @NonNull FetchAdNode fetchNode, @Nullable List<BaseAdAdapter> baseAdapters) {
         mAdTask.addMonitorPoint(47, new String[0]);
         onNodeFinished(adTask, fetchNode);
     }
     
     @Override
-    public void onAdError(@NonNull AdTask adTask, @NonNull FetchAdNode fetchNode, @Nullable AdError error) {
+    public void onNodeError(@NonNull AdTask adTask, @NonNull FetchAdNode fetchNode, @Nullable AdError error) {
         mAdTask.addMonitorPoint(48, new String[0]);
         onNodeFinished(adTask, fetchNode);
     }
@@ -102,7 +102,7 @@ public class SdkSerialService implements SspFetchNode, SerialFetchAdNode.AbortCh
     public void onNodeFinished(@NonNull AdTask adTask, @NonNull FetchAdNode fetchNode) {
         
         if (mAdTask.getRequestInfo().isCustomAdnRequestCountEmpty() && listener != null) {
-            listener.onAdError(mAdTask, fetchNode, (AdError) null);
+            listener.onNodeError(mAdTask, fetchNode, (AdError) null);
             return;
         }
         int request = mAdTask.getRequestInfo().getRequestCount();
@@ -118,7 +118,7 @@ public class SdkSerialService implements SspFetchNode, SerialFetchAdNode.AbortCh
             baseAdapters = limitAdapters(baseAdapters, request);
             if (listener != null) {
                 adTask.getApmTracker().endAsChild(CtType.fetchAd.type, nodeId, null);
-                listener.onAdsReceived(adTask, fetchNode, baseAdapters);
+                listener.onNodeSuccess(adTask, fetchNode, baseAdapters);
             }
             listener = null;
         } else {
@@ -127,9 +127,9 @@ public class SdkSerialService implements SspFetchNode, SerialFetchAdNode.AbortCh
                 if (listener != null) {
                     if (!baseAdapters.isEmpty()) {
                         adTask.getApmTracker().endAsChild(CtType.fetchAd.type, nodeId, null);
-                        listener.onAdsReceived(adTask, fetchNode, baseAdapters);
+                        listener.onNodeSuccess(adTask, fetchNode, baseAdapters);
                     } else {
-                        listener.onAdError(mAdTask, fetchNode, fetchNode.getError());
+                        listener.onNodeError(mAdTask, fetchNode, fetchNode.getLastError());
                     }
                 }
                 listener = null;

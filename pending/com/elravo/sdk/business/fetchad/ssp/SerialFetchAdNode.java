@@ -122,7 +122,7 @@ public class SerialFetchAdNode extends FetchAdNode {
                 
                 final AtomicBoolean loaded = new AtomicBoolean(false); 
                 
-                RunLog.i(TAG, "Load ad serialize, total size = %d, finished size = %d, adn name = %s", adnInfos.size(), finishedCount, adn.getAdnInfo().getAdnName());
+                RunLog.i(TAG, "Load ad serialize, total size = %d, finished size = %d, adn name = %s", adnInfoList.size(), finishedCount, adn.getAdnInfo().getAdnName());
                 
                 SystemClock.uptimeMillis();
                 
@@ -134,7 +134,7 @@ public class SerialFetchAdNode extends FetchAdNode {
                 
                 adn.loadAd(new AdnLoadListener() {
                     @Override
-                    public void onAdnLoaded(@NonNull AdTask adTask, @Nullable List<BaseAdAdapter> adapters) {
+                    public void onLoadSuccess(@NonNull AdTask adTask, @Nullable List<BaseAdAdapter> adapters) {
                         
                         adTask.getApmTracker().endAsChild(levelId + "", traceId, null);
                         if (!loaded.compareAndSet(false, true)) {
@@ -171,7 +171,7 @@ public class SerialFetchAdNode extends FetchAdNode {
                     }
                     
                     @Override
-                    public void onAdnError(@NonNull AdTask adTask, @Nullable AdnController adapter, @Nullable AdError error) {
+                    public void onLoadFailed(@NonNull AdTask adTask, @Nullable AdnController adapter, @Nullable AdError error) {
                         if (!loaded.compareAndSet(false, true)) {
                             return;
                         }
@@ -202,7 +202,7 @@ public class SerialFetchAdNode extends FetchAdNode {
     }
     
     private void enqueueMatchedAdns() {
-        for (AdnInfo info : this.adnInfos) {
+        for (AdnInfo info : this.adnInfoList) {
             for (AdnController controller : this.adnList) {
                 if (controller != null && controller.getAdnInfo() == info) {
                     this.pendingAdns.offer(controller);
@@ -221,11 +221,11 @@ public class SerialFetchAdNode extends FetchAdNode {
                     List<BaseAdAdapter> adapters = getAdapters();
                     if (!adapters.isEmpty()) {
                         mAdTask.addMonitorPoint(57, new String[0]);
-                        mAdTask.getApmTracker().endAsChild(nodeId, levelId + "", null);
-                        notifyAdsReceived(mAdTask, adapters);
+                        mAdTask.getApmTracker().endAsChild(parentEventName, levelId + "", null);
+                        notifySuccess(mAdTask, adapters);
                     } else {
                         mAdTask.addMonitorPoint(58, new String[0]);
-                        notifyAdError(mAdTask, null, AdError.NO_FILL);
+                        notifyError(mAdTask, null, AdError.NO_FILL);
                     }
                 }
             }
@@ -233,7 +233,7 @@ public class SerialFetchAdNode extends FetchAdNode {
     }
     
     @Override
-    public List<BaseAdAdapter> getFilteredAdapters(boolean applyFloorPrice) {
+    public List<BaseAdAdapter> getAdapters(boolean applyFloorPrice) {
         List<BaseAdAdapter> result = new ArrayList<>();
         
         int total = 0;
@@ -258,7 +258,7 @@ public class SerialFetchAdNode extends FetchAdNode {
             }
         }
         if (CollectionUtil.isEmpty(result) && applyFloorPrice && total == priceBlockTotal) {
-            lastError = AdError.FILTER_FLOOR_PRICE;
+            fetchError = AdError.FILTER_FLOOR_PRICE;
         }
         
         return result;
@@ -271,7 +271,7 @@ public class SerialFetchAdNode extends FetchAdNode {
     }
     
     @Override
-    public void abortNodes(int abortReason) {
+    public void abort(int abortReason) {
         aborted = true;
         for (AdnController controller : adnList) {
             if (controller != null) {
@@ -293,12 +293,12 @@ public class SerialFetchAdNode extends FetchAdNode {
         levelParams.put("level_id", levelId + "");
         mAdTask.getApmTracker().start(CtType.levelBid, levelId + "", levelParams);
         
-        AdnCreator.loadAdnDependencies(mAdTask, adnInfos, new AdnCreator.AdnCreateCallback() {
+        AdnCreator.loadAdnDependencies(mAdTask, adnInfoList, new AdnCreator.AdnCreateCallback() {
             @Override
             public void onAdnCreated(AdnController adnController) {
                 callbackLock.lock();
                 callbackCount++;
-                if (callbackCount > adnInfos.size()) {
+                if (callbackCount > adnInfoList.size()) {
                     mAdTask.addMonitorPoint(59, new String[0]);
                     RunLog.e(TAG, "onCreateAdn callback times exceed");
                     callbackLock.unlock();
@@ -322,7 +322,7 @@ public class SerialFetchAdNode extends FetchAdNode {
                         }
                     }
                 }
-                if (callbackCount < adnInfos.size()) {
+                if (callbackCount < adnInfoList.size()) {
                     callbackLock.unlock();
                     return;
                 }
@@ -332,19 +332,19 @@ public class SerialFetchAdNode extends FetchAdNode {
                 callbackLock.unlock();
                 
                 expectedAdnCount = adnList.size();
-                LogUtil.logWithSession("Noah-Core", mAdTask.getSessionId(), mAdTask.getSlotKey(), TAG, "fetch ad", "adn size:" + adnInfos.size());
+                LogUtil.logWithSession("Noah-Core", mAdTask.getSessionId(), mAdTask.getSlotKey(), TAG, "fetch ad", "adn size:" + adnInfoList.size());
                 
                 mAdTask.markSlotStage("loadAd", null);
                 if (!execute()) {
                     mAdTask.addMonitorPoint(58, new String[0]);
-                    notifyAdError(mAdTask, null, AdError.NO_FILL);
+                    notifyError(mAdTask, null, AdError.NO_FILL);
                 }
             }
         });
     }
     
     @Override
-    public List<SspAdCandidate> getCandidates() {
+    public List<SspAdCandidate> getSspCandidates() {
         List<SspAdCandidate> result = new ArrayList<>();
         for (BaseAdAdapter fetchAdapter : getAdapters()) {
             result.add(new SspAdCandidate(fetchAdapter));
@@ -360,7 +360,7 @@ public class SerialFetchAdNode extends FetchAdNode {
     }
     
     @Override
-    public void retryLoadAds() {
+    public void retryFailedAds() {
         for (AdnController controller : adnList) {
             if (!loadingAdns.contains(controller)) {
                 List<BaseAdAdapter> adapters = controller.getAdAdapters();
@@ -373,7 +373,7 @@ public class SerialFetchAdNode extends FetchAdNode {
     }
     
     @Override
-    public void attachRecycleService() {
+    public void attachRecycleServices() {
         StandardRerankRecycleService recycleService = new StandardRerankRecycleService();
         for (AdnController controller : adnList) {
             if (!loadingAdns.contains(controller)) {

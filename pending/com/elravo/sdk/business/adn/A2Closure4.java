@@ -5,7 +5,7 @@ import com.elravo.logger.NHLogger;
 import com.elravo.logger.util.RunLog;
 import com.elravo.sdk.business.config.server.AdnInfo;
 import com.elravo.sdk.business.engine.AdTask;
-import com.elravo.sdk.util.DependencyQueue;
+import com.elravo.sdk.util.AdnTaskGroup;
 
 final class A2Closure4 implements ISdkCreateAdnNotify.ILoadAdnDependResult {
 
@@ -15,9 +15,9 @@ final class A2Closure4 implements ISdkCreateAdnNotify.ILoadAdnDependResult {
     final AdnCreator.AdnCreateCallback resultCallback;
     final int adnId;
     final String adnName;
-    final DependencyQueue dependencyQueue;
+    final AdnTaskGroup dependencyQueue;
 
-    A2Closure4(AdnInfo adnInfo, AdTask adTask, AdnCreator.AdnCreateCallback createCallback, AdnCreator.AdnCreateCallback resultCallback, int adnId, String adnName, DependencyQueue dependencyQueue) {
+    A2Closure4(AdnInfo adnInfo, AdTask adTask, AdnCreator.AdnCreateCallback createCallback, AdnCreator.AdnCreateCallback resultCallback, int adnId, String adnName, AdnTaskGroup dependencyQueue) {
         this.adnInfo = adnInfo;
         this.adTask = adTask;
         this.createCallback = createCallback;
@@ -48,7 +48,7 @@ final class A2Closure4 implements ISdkCreateAdnNotify.ILoadAdnDependResult {
         };
         // Queue the creation unless the dependency queue is absent or may be bypassed for this adn
         if (this.dependencyQueue != null && !AdnCreator.access$6800(this.adTask, this.adnId)) {
-            this.dependencyQueue.enqueue(runnable);
+            this.dependencyQueue.post(runnable);
         } else {
             if (this.dependencyQueue != null) {
                 this.adTask.report(67, new String[]{this.adnInfo.getAdnIdString(), this.adnInfo.getPlacementId()});

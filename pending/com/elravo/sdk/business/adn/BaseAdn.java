@@ -140,7 +140,7 @@ public abstract class BaseAdn<T> implements AdnController {
         mAdnWatcher = new AdnWatcher(mAdnInfo.getSlotKey());
         mFetchAdId = UUID.randomUUID().toString();
         mFetchPriceId = UUID.randomUUID().toString();
-        mCacheService = CachePoolManager.getCacheStore(mAdTask);
+        mCacheService = CachePoolManager.getPoolForTask(mAdTask);
     }
 
     /**
@@ -272,7 +272,7 @@ public abstract class BaseAdn<T> implements AdnController {
         } else {
             mAdTask.recordEvent(75, new String[]{mAdnInfo.getAdnTag(), mAdnInfo.getPlacementId()});
             if (mAdAdapter != null) {
-                remoteVerifyAd(mAdAdapter.getAdnProduct().getAssetId());
+                remoteVerifyAd(mAdAdapter.getAdData().getAssetId());
             }
             logCoreE("adapter empty, load ad abort!!!");
         }
@@ -288,7 +288,7 @@ public abstract class BaseAdn<T> implements AdnController {
         if (!useSuperLoadAd()) {
             return;
         }
-        int adCount = CachePoolManager.getCacheStore(mAdTask).countAds(mAdnInfo.getPlacementId(), mAdnInfo.getCacheType());
+        int adCount = CachePoolManager.getPoolForTask(mAdTask).countAds(mAdnInfo.getPlacementId(), mAdnInfo.getCacheType());
         AdnLoader.AdLoadRequest<T> adLoadRequest = new AdnLoader.AdLoadRequest<>();
         if (getContext() == null) {
             onAdError(new AdError("loadDemandAd context is null"));
@@ -675,7 +675,7 @@ public abstract class BaseAdn<T> implements AdnController {
     protected double getPostBackPrice(@Nullable Object ad) {
         double price;
         if (mAdnInfo.useConfigPrice()) {
-            price = mAdnInfo.getConfigPrice();
+            price = mAdnInfo.getPrice();
         } else {
             price = getRealTimePriceFromSDK(ad);
         }
@@ -687,14 +687,14 @@ public abstract class BaseAdn<T> implements AdnController {
      */
     @Override
     public double getPrice() {
-        double price = mAdnInfo.getConfigPrice();
+        double price = mAdnInfo.getPrice();
         if (mAdnInfo.useConfigPrice()) {
             return price;
         }
         if (mPriceInfo != null) {
             return mPriceInfo.getPrice();
         } else if (mAdAdapter != null) {
-            return mAdAdapter.getAdnProduct().getPrice();
+            return mAdAdapter.getAdData().getPrice();
         }
         return -1;
     }
@@ -1064,12 +1064,12 @@ public abstract class BaseAdn<T> implements AdnController {
                 @Override
                 public void run() {
                     LogUtil.printCoreLog("Noah-Core", mAdTask.getSessionId(), mAdTask.getSlotKey(), "BaseAdn", "on ad shown", "adn name:" + mAdnInfo.getAdnName());
-                    adapter.onAdShown();
+                    adapter.onShown();
                 }
             });
         }
 
-        AdnProduct product = adapter != null ? adapter.getAdnProduct() : null;
+        AdnProduct product = adapter != null ? adapter.getAdData() : null;
         Map<String, String> extras = new HashMap<>();
         extras.put("session_id", mAdTask.getSessionId());
         String interact_type = null;
@@ -1106,7 +1106,7 @@ public abstract class BaseAdn<T> implements AdnController {
                 }
             });
         }
-        AdnProduct product = adapter != null ? adapter.getAdnProduct() : null;
+        AdnProduct product = adapter != null ? adapter.getAdData() : null;
         Map<String, String> extras = new HashMap<>();
         extras.put("session_id", mAdTask.getSessionId());
         String material_id = null;
@@ -1150,7 +1150,7 @@ public abstract class BaseAdn<T> implements AdnController {
         BaseAdAdapter adapter = mAdAdapter != null ? mAdAdapter :
                 (getAdAdapters().isEmpty() ? null : getAdAdapters().get(0));
         if (adapter != null) {
-            AdnProduct product = adapter.getAdnProduct();
+            AdnProduct product = adapter.getAdData();
             extras.put("adSdkDetail", product.getAdDetail());
             if (product.getExtraStats() != null) {
                 extras.put("adSdkExtraStats", product.getExtraStats());
@@ -1286,7 +1286,7 @@ public abstract class BaseAdn<T> implements AdnController {
             @Override
             public void run() {
                 LogUtil.printCoreLog("Noah-Core", mAdTask.getSessionId(), mAdTask.getSlotKey(), "BaseAdn", "on ad closed", "adn name:" + mAdnInfo.getAdnName());
-                adapter.onAdClosed();
+                adapter.onClosed();
             }
         });
     }
@@ -1323,7 +1323,7 @@ public abstract class BaseAdn<T> implements AdnController {
 
     protected void onDemandAdLoaded(List<T> ads, Map<String, String> extras) {
         mAdTask.recordEvent(91, new String[]{mAdnInfo.getAdnTag(), mAdnInfo.getPlacementId()});
-        CachePoolManager.getCacheStore(mAdTask).filterExpired(buildCacheShells(ads, extras));
+        CachePoolManager.getPoolForTask(mAdTask).filterExpired(buildCacheShells(ads, extras));
     }
 
     @Nullable
@@ -1590,10 +1590,10 @@ public abstract class BaseAdn<T> implements AdnController {
         product.put(1032, mAdTask.getTaskType());
         product.put(1069, mAdTask.getRequestInfo().scene);
         product.put(1051, mAdnInfo.getCacheType());
-        product.put(1052, mAdnInfo.isCacheEnabled() ? 1 : 0);
+        product.put(1052, mAdnInfo.isCacheSwitchOn() ? 1 : 0);
         product.put(1034, mAdnInfo.getMinPrice());
         product.put(1092, new ScoredImpression());
-        product.put(1059, mAdnInfo.getExtendInfo());
+        product.put(1059, mAdnInfo.getExtraInfo());
         product.put(1083, mAdnInfo.getDiscount(null));
         product.put(508, mConfig.getAdnConfig(getSlotKey(), mAdnInfo.getAdnName()));
         product.put(529, mConfig.getAdnIntConfig(getSlotKey(), getAdnInfo().getAdnId(), "admob_cce_poi", 2));

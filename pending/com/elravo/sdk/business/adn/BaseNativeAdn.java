@@ -100,7 +100,7 @@ public abstract class BaseNativeAdn<T> extends BaseAdn<T> implements NativeAdInt
         product.put(1042, template);
         product.put(106, getAdStyle(convertType, false));
         product.put(1076, mResponseFrom);
-        product.put(1053, ObjectCacheRegistry.getCachedData(ad));
+        product.put(1053, ObjectCacheRegistry.findEntry(ad));
 
         final NativeProductInfo productInfo = getNativeProductInfo(ad);
         if (productInfo != null) {
@@ -617,7 +617,7 @@ public abstract class BaseNativeAdn<T> extends BaseAdn<T> implements NativeAdInt
         if (ad != null) {
             mAdTask.reportEvent(93, new String[]{mAdnInfo.getAdnIdString(), mAdnInfo.getPlacementId()});
             RunLog.i("Noah-Cache", "recycleRerankAd: " + mAdnInfo.getAdnId() + " " + mAdnInfo.getPlacementId());
-            CachePoolManager.getInstance(mAdTask).addCacheShells(buildCacheShells(ad, reasons));
+            CachePoolManager.getPoolForTask(mAdTask).addCacheShells(buildCacheShells(ad, reasons));
         }
     }
 
@@ -650,7 +650,7 @@ public abstract class BaseNativeAdn<T> extends BaseAdn<T> implements NativeAdInt
     @Override
     public void retryLoadAd() {
         onAdRetrySend();
-        List cacheShells = CachePoolManager.getInstance(mAdTask).pollCachedAds(mAdnInfo.getPlacementId(), mAdnInfo.getAdCount());
+        List cacheShells = CachePoolManager.getPoolForTask(mAdTask).pollCachedAds(mAdnInfo.getPlacementId(), mAdnInfo.getAdCount());
         if ((cacheShells != null) && !cacheShells.isEmpty()) {
             mResponseFrom = 1;
             onAdResponse(cacheShells);
@@ -661,12 +661,12 @@ public abstract class BaseNativeAdn<T> extends BaseAdn<T> implements NativeAdInt
 
     protected @Nullable
     CachedAd tryGetAdnCache() {
-        return CachePoolManager.getInstance(mAdTask).getCache(mAdnInfo.getPlacementId());
+        return CachePoolManager.getPoolForTask(mAdTask).getCache(mAdnInfo.getPlacementId());
     }
 
     protected @Nullable
     List<CachedAd> tryGetAdnCaches() {
-        return CachePoolManager.getInstance(mAdTask).getCaches(mAdnInfo.getPlacementId());
+        return CachePoolManager.getPoolForTask(mAdTask).getCaches(mAdnInfo.getPlacementId());
     }
 
     protected BaseNativeAdn<T>.NativeProductInfo getNativeProductInfo(T ad) {
@@ -790,13 +790,13 @@ public abstract class BaseNativeAdn<T> extends BaseAdn<T> implements NativeAdInt
             for (BaseAdAdapter adapter : mAdAdapterList) {
                 T nativeAd = mNativeAdMap.get(adapter);
                 if (nativeAd != null) {
-                    List cacheObjects = buildCacheShells(nativeAd, mRecyleService.getRerankParams(adapter));
+                    List cacheObjects = buildCacheShells(nativeAd, mRecyleService.getRecycleParams(adapter));
                     if (cacheObjects != null && !cacheObjects.isEmpty()) {
                         cacheShellMap.put(adapter, cacheObjects.get(0));
                     }
                 }
             }
-            mRecyleService.handleRecycleAds(mAdTask, mAdnInfo, cacheShellMap);
+            mRecyleService.recycle(mAdTask, mAdnInfo, cacheShellMap);
 
         }
     }

@@ -51,13 +51,13 @@ public class InsuranceAdCache {
             ret.put("pid", adapter.getAdnInfo().getPlacementId());
             ret.put("ad_id", adapter.getAdInfo().getAdId());
             ret.put("price", adapter.getPrice());
-            ret.put("priority", new com.elravo.sdk.business.fetchad.ssp.SspPriority(adapter).getPriority());
+            ret.put("priority", new com.elravo.sdk.business.fetchad.ssp.SspAdCandidate(adapter).getBidPrice());
             ret.put("iur_type", adapter.getAdInfo().getIurType());
 
-            long cacheTime = InsuranceHelper.getCacheTime(adapter);
+            long cacheTime = InsuranceHelper.getCacheDuration(adapter);
             long receiveTime = adapter.getAdInfo().getReceiveTime();
             long leftTime = cacheTime - (System.currentTimeMillis() - receiveTime);
-            long validTime = InsuranceHelper.getValidTime(adapter);
+            long validTime = InsuranceHelper.getValidityDuration(adapter);
             ret.put("left_time", leftTime);
             ret.put("valid_time", validTime);
             ret.put("receive_time", receiveTime);
@@ -83,7 +83,7 @@ public class InsuranceAdCache {
             Iterator<BaseAdAdapter> iterator = adList.iterator();
             while (iterator.hasNext()) {
                 BaseAdAdapter ad = iterator.next();
-                if (!InsuranceHelper.isValid(ad)) {
+                if (!InsuranceHelper.isCacheValid(ad)) {
                     iterator.remove();
                     expiredAds.add(ad);
                     RunLog.i("Noah-Insurance", "removeExpireAd: pid = " + ad.getAdnInfo().getPlacementId());
@@ -117,14 +117,14 @@ public class InsuranceAdCache {
             cacheBySlot.put(slotKey, adCache);
         }
         for (BaseAdAdapter ad : ads) {
-            if (adCache.contains(ad) || !InsuranceHelper.isValid(ad)) {
+            if (adCache.contains(ad) || !InsuranceHelper.isCacheValid(ad)) {
                 RunLog.i("Noah-Insurance", "cacheAd error: slotKey = " + slotKey
                         + " adnId = " + ad.getAdnInfo().getAdnId()
                         + " pid = " + ad.getAdnInfo().getPlacementId()
                         + " price = " + ad.getPrice()
                         + " code = " + ad.hashCode()
                         + " contains = " + adCache.contains(ad)
-                        + " isValid = " + InsuranceHelper.isValid(ad));
+                        + " isValid = " + InsuranceHelper.isCacheValid(ad));
                 continue;
             }
             RunLog.i("Noah-Insurance", "cacheAd: slotKey = " + slotKey
@@ -136,7 +136,7 @@ public class InsuranceAdCache {
             adCache.add(ad);
         }
 
-        com.elravo.sdk.business.fetchad.ssp.SspSorter.sort(adCache);
+        com.elravo.sdk.business.fetchad.ssp.FetchAdExecutor.sortWrappedAdapters(adCache);
 
         int maxCount = AdContextHolder.getAdContext().getConfig().getInt(slotKey, "noah_extrapool_admaxcount", 25);
         List<BaseAdAdapter> overSizeList = new ArrayList<>();
@@ -177,7 +177,7 @@ public class InsuranceAdCache {
         while (iterator.hasNext()) {
             BaseAdAdapter ad = iterator.next();
             // 添加前再做一次校验
-            if (!com.elravo.sdk.business.fetchad.AdFilter.isFiltered(adTask, ad)) {
+            if (!com.elravo.sdk.business.fetchad.AdFilterHelper.shouldBlockAdapter(adTask, ad)) {
                 iterator.remove();
                 if (!ret.contains(ad)) {
                     ret.add(ad);
@@ -272,7 +272,7 @@ public class InsuranceAdCache {
                 if (item == null) {
                     continue;
                 }
-                item.put("filter_type", com.elravo.sdk.business.fetchad.AdFilter.getFilterType(adTask, ad));
+                item.put("filter_type", com.elravo.sdk.business.fetchad.AdFilterHelper.getFilterReason(adTask, ad));
 
                 ret.put(item);
             }
@@ -298,7 +298,7 @@ public class InsuranceAdCache {
         List<BaseAdAdapter> collectList = new ArrayList<>();
         if (insuranceMode == MODE_COLLECT || insuranceMode == MODE_BOTH) {
             for (BaseAdAdapter ad : failedList) {
-                if (!successList.contains(ad) && !ignoreList.contains(ad) && !InsuranceHelper.shouldSkipCache(ad) && !collectList.contains(ad)) {
+                if (!successList.contains(ad) && !ignoreList.contains(ad) && !InsuranceHelper.isOffSend(ad) && !collectList.contains(ad)) {
                     collectList.add(ad);
                 }
             }
@@ -306,12 +306,12 @@ public class InsuranceAdCache {
 
         if (insuranceMode == 1 || insuranceMode == MODE_BOTH) {
             // 分发
-            InsuranceHelper.calculateDistribution(task, new ArrayList<>(successList), new ArrayList<>(failedList), new InsuranceHelper.InsuranceCallback() {
+            InsuranceHelper.sendWithCallback(task, new ArrayList<>(successList), new ArrayList<>(failedList), new InsuranceHelper.InsuranceCallback() {
 
                 @Override
                 public void onResult(@NonNull List<DistributeItem> distributeItemList) {
-                    com.elravo.sdk.business.fetchad.AdDistributor distributeDemand = new com.elravo.sdk.business.fetchad.AdDistributor(task, null, 6);
-                    distributeDemand.distribute(distributeItemList);
+                    com.elravo.sdk.business.fetchad.DemandExecutor distributeDemand = new com.elravo.sdk.business.fetchad.DemandExecutor(task, null, 6);
+                    distributeDemand.sendInsuranceLoad(distributeItemList);
                 }
             });
         }
@@ -328,7 +328,7 @@ public class InsuranceAdCache {
 
         List<BaseAdAdapter> filterList = new ArrayList<>();
         for (BaseAdAdapter ad : revertList) {
-            if (!successList.contains(ad) && !failedList.contains(ad) && !InsuranceHelper.shouldSkipCache(ad)) {
+            if (!successList.contains(ad) && !failedList.contains(ad) && !InsuranceHelper.isOffSend(ad)) {
                 filterList.add(ad);
             }
         }
@@ -393,7 +393,7 @@ public class InsuranceAdCache {
 
             if (secondAdapter != null && sendCount > 1) {
                 boolean needSend2nd = adTask.getAdContext().getConfig().getInt(adTask.getSlotKey(), "noah_extral_2nd", 0) == 1;
-                if (collect && needSend2nd && InsuranceHelper.canDistribute(secondAdapter)) {
+                if (collect && needSend2nd && InsuranceHelper.isLoseOffSend(secondAdapter)) {
                     sendCount--;
 
                     distributeList.add(new DistributeItem(secondAdapter.getAdnInfo().getPlacementId(), 1, false, rate,
@@ -403,7 +403,7 @@ public class InsuranceAdCache {
                 }
             }
 
-            if (InsuranceHelper.canDistribute(topAdapter)) {
+            if (InsuranceHelper.isLoseOffSend(topAdapter)) {
                 distributeList.add(new DistributeItem(topAdapter.getAdnInfo().getPlacementId(), sendCount, true, rate, topAdapter.getAdnInfo().isFromCache()));
             }
         }
@@ -482,7 +482,7 @@ public class InsuranceAdCache {
         }
         List<BaseAdAdapter> ret = new ArrayList<>();
         for (BaseAdAdapter ad : adapterList) {
-            if ((uniquePidList != null) && uniquePidList.contains(ad.getAdnInfo().getUniqueId())) {
+            if ((uniquePidList != null) && uniquePidList.contains(ad.getAdnInfo().getUniqueKey())) {
                 continue;
             }
             ret.add(ad);

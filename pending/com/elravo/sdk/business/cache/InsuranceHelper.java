@@ -88,7 +88,7 @@ public class InsuranceHelper {
             Iterator<BaseAdAdapter> sendIterator = wrappedAdapters.iterator();
             while (sendIterator.hasNext()) {
                 BaseAdAdapter sendAdapter = sendIterator.next();
-                if (sendAdapter.getAdData().getPriority() < 100) {
+                if (sendAdapter.getAdData().getAdPriority() < 100) {
                     RunLog.i("Noah-Insurance", "insurance send remove by priority: " + sendAdapter.getAdnInfo().getAdnId() + " " + sendAdapter.getAdnInfo().getPlacementId());
                     sendIterator.remove();
                     continue;
@@ -134,7 +134,7 @@ public class InsuranceHelper {
         if (adapter.isDestroyed()) {
             return false;
         }
-        WeakReference<Activity> activity = adapter.getTask().getActivityRef();
+        WeakReference<Activity> activity = adapter.getAdTask().getActivityRef();
         if (activity == null || activity.get() == null) {
             return false;
         }
@@ -153,14 +153,14 @@ public class InsuranceHelper {
     }
 
     public static long getCacheDuration(BaseAdAdapter adapter) {
-        long expireTime = CacheUtils.getLiveExpireTime(adapter.getTask().getSlotKey(), adapter
+        long expireTime = CacheUtils.getLiveExpireTime(adapter.getAdTask().getSlotKey(), adapter
                 .getAdnInfo().getAdnId(), adapter.getAdData().getCreateType());
         if (expireTime > 0) {
             return expireTime;
         }
         int defaultExpiration = 1800;
         return AdContextHolder.getAdContext().getSdkConfig()
-                .getLongConfig(adapter.getTask().getSlotKey(), "noah_extraL_duration_" + adapter.getAdnInfo().getAdnName(), defaultExpiration) * 1000;
+                .getLongConfig(adapter.getAdTask().getSlotKey(), "noah_extraL_duration_" + adapter.getAdnInfo().getAdnName(), defaultExpiration) * 1000;
     }
 
     public static long getValidityDuration(BaseAdAdapter adapter) {
@@ -218,7 +218,7 @@ public class InsuranceHelper {
             return true;
         }
         String adnId = String.valueOf(adapter.getAdnInfo().getAdnId());
-        String exlSendAdnId = adapter.getTask().getAdContext().getSdkConfig()
+        String exlSendAdnId = adapter.getAdTask().getAdContext().getSdkConfig()
                 .getStringConfig(adapter.getAdnInfo().getSlotKey(), "noah_extral_adnoffsend", "");
         if (StringUtil.isNotEmpty(exlSendAdnId)) {
             String[] adnIds = exlSendAdnId.split(",");
@@ -232,7 +232,7 @@ public class InsuranceHelper {
 
     public static boolean isLoseOffSend(BaseAdAdapter adapter) {
         // 开关开启时，过滤掉已丢失的广告
-        boolean isOF = adapter.getTask().getAdContext().getSdkConfig().getIntConfig(adapter.getAdnInfo().getSlotKey(), "noah_extral_loseoffsend", 1) != 1;
+        boolean isOF = adapter.getAdTask().getAdContext().getSdkConfig().getIntConfig(adapter.getAdnInfo().getSlotKey(), "noah_extral_loseoffsend", 1) != 1;
         if (isOF) {
             return !adapter.getAdData().isAdLost();
         }
@@ -328,7 +328,7 @@ public class InsuranceHelper {
             if (isFirstRound && openCacheSend && isLoseOffSend(sendAdapter)) {
                 //2nd分发
                 splitCount--;
-                items.add(new InsuranceAdCache.DistributeItem(sendAdapter.getAdnInfo().getPlacementId(), 1, false, rate, sendAdapter.getAdnInfo().getExtInfo()));
+                items.add(new InsuranceAdCache.DistributeItem(sendAdapter.getAdnInfo().getPlacementId(), 1, false, rate, sendAdapter.getAdnInfo().getExtraInfo()));
                 RunLog.i("Noah-Insurance", "insurance send distribute 2nd pid = " + sendAdapter.getAdnInfo().getPlacementId());
             }
         }
@@ -360,7 +360,7 @@ public class InsuranceHelper {
             Iterator<BaseAdAdapter> sendIterator = wrappedAdapters.iterator();
             while (sendIterator.hasNext()) {
                 BaseAdAdapter sendAdapter = sendIterator.next();
-                if (sendAdapter.getAdData().getPriority() < 100) {
+                if (sendAdapter.getAdData().getAdPriority() < 100) {
                     RunLog.i("Noah-Insurance", "insurance send remove by priority: " + sendAdapter.getAdnInfo().getAdnId() + " " + sendAdapter.getAdnInfo().getPlacementId());
                     sendIterator.remove();
                     continue;

@@ -27,7 +27,7 @@ public class RerankCacheHelper {
         double lastWinPriority = -1;
         if (sortAdapters != null && !sortAdapters.isEmpty()) {
             BaseAdAdapter baseAdAdapter = sortAdapters.get(sortAdapters.size() - 1);
-            lastWinPriority = baseAdAdapter.getAdData().getPriority();
+            lastWinPriority = baseAdAdapter.getAdData().getAdPriority();
         }
 
         return lastWinPriority;
@@ -96,7 +96,7 @@ public class RerankCacheHelper {
                     if (!(remoteRate > 0)) {
                         allowRecyle = true;
                     } else {
-                        double adPriority = baseAdAdapter.getAdData().getPriority();
+                        double adPriority = baseAdAdapter.getAdData().getAdPriority();
                         if (adPriority == winPriority && winPrice > 0) {
                             double rate = (winPrice - price) / winPrice;
                             allowRecyle = rate <= remoteRate;
@@ -107,9 +107,9 @@ public class RerankCacheHelper {
                     }
 
                     if (allowRecyle) {
-                        AdnController adnController = baseAdAdapter.getAdData().getAdnController();
+                        AdnController adnController = baseAdAdapter.getAdData().getAdnAdapter();
                         if (adnController != null) {
-                            Map<String, String> recycleParams = DemandExecutor.buildParams(4, baseAdAdapter.getAdData().getPropertyTime(), baseAdAdapter.getAdData().hasPropertySubFrom() ? baseAdAdapter.getAdData().getPropertySubFrom() : -1);
+                            Map<String, String> recycleParams = DemandExecutor.buildParams(4, baseAdAdapter.getAdData().getCacheTimestamp(), baseAdAdapter.getAdData().hasCacheEntry() ? baseAdAdapter.getAdData().getCachedSubFrom() : -1);
 
                             adnController.recycleRerankAd(baseAdAdapter, recycleParams);
 

@@ -65,7 +65,7 @@ public class AdFloorPriceFilter {
         if (priorityRanges.length > 1) {
             float minPriority = NumberUtil.parseFloat(priorityRanges[0], NO_FLOOR);
             float maxPriority = NumberUtil.parseFloat(priorityRanges[1], NO_FLOOR);
-            double price = adapter.getAdData().getPriority();
+            double price = adapter.getAdData().getAdPriority();
             if (maxPriority >= 0 && minPriority >= 0 && price >= minPriority && price <= maxPriority) {
                 String blackList = rootTask.getAdContext().getSdkConfig()
                         .getString(adapter.getAdnInfo().getSlotKey(), "floor_price_filter_list", "");
@@ -138,11 +138,11 @@ public class AdFloorPriceFilter {
             }
             LogUtil.log(TAG, (result ? "filter" : "not filter") + (isSecond ? " 第二次 price:" : " 第一次 price:") + price + " floorPrice:" + floorPrice + (rootTask.isPreload() ? " 来自preload" : "") +
                     " adnId:" + item.getAdnInfo().getAdnId() + " ssp_price:" + item.getAdnInfo().getFloorPrice() + " media_price:" + getMediaFloorPrice(rootTask) + " dynamic_price:" +
-                    dynamicFloorPrice + " priority:" + item.getAdData().getPriority() + " id:" + item.getAdData().getAdId() + " pid:" + item.getAdData().getPlacementId() +
+                    dynamicFloorPrice + " priority:" + item.getAdData().getAdPriority() + " id:" + item.getAdData().getAdId() + " pid:" + item.getAdData().getPlacementId() +
                     " demand:" + item.getAdData().getDemand() + " title:" + item.getAdData().getTitle() + " task:" + rootTask.getTaskId());
         } else {
             result = false;
-            LogUtil.log(TAG, "jump priority:" + item.getAdData().getPriority() + (isSecond ? " 第二次" : " 第一次") + (rootTask.isPreload() ? " 来自preload" : "") + " adnId:" +
+            LogUtil.log(TAG, "jump priority:" + item.getAdData().getAdPriority() + (isSecond ? " 第二次" : " 第一次") + (rootTask.isPreload() ? " 来自preload" : "") + " adnId:" +
                     item.getAdnInfo().getAdnId() + " id:" + item.getAdData().getAdId() + " pid:" + item.getAdData().getPlacementId() +
                     " demand:" + item.getAdData().getDemand() + " title:" + item.getAdData().getTitle() + " task:" + rootTask.getTaskId());
         }

@@ -97,8 +97,8 @@ public class DemandExecutor extends AbsFetchAdExecutor {
             }
 
             for (AdnInfo adnInfo : rerankAdnList) {
-                int needIncreaseNum = CachePoolManager.get(mAdTask)
-                        .getNeedIncreaseNum(adnInfo.getPlacementId(), adnInfo.getCacheLimit());
+                int needIncreaseNum = CachePoolManager.getPoolForTask(mAdTask)
+                        .getNeedIncreaseNum(adnInfo.getPlacementId(), adnInfo.getCacheCount());
                 if (needIncreaseNum > 0) {
                     RunLog.i("Noah-Cache", "startPreload: " + "" +
                             "adnId = " + adnInfo.getAdnId() + " pid = " + adnInfo.getPlacementId()
@@ -177,19 +177,19 @@ public class DemandExecutor extends AbsFetchAdExecutor {
                         return;
                     }
                     expectedCount = adnControllers.size();
-                    for (final AdnController adnController : adnControllers) {
+                    for (final AdnController demandController : adnControllers) {
 
-                        adnController.loadDemandAd(new DemandAdCallback() {
+                        demandController.loadDemandAd(new DemandAdCallback() {
                             @Override
                             public void onDemandResult(@NonNull AdTask adTask, boolean success) {
                                 if (success) {
                                     successCount.incrementAndGet();
                                 } else {
                                     // 加载失败且配置了延迟时间时，稍后再次预加载
-                                    long adnLoadDelayTime = adnController.getAdnInfo().getDelayLoadTime();
+                                    long adnLoadDelayTime = demandController.getAdnInfo().getDelayLoadTime();
                                     if (adnLoadDelayTime > 0) {
-                                        RunLog.i("Noah-Cache", mAdTask.getSlotKey() + " " + adnController.getAdnInfo().getAdnId() + " " + adnController.getAdnInfo().getPlacementId() + " demand error so delay load by: " + adnLoadDelayTime);
-                                        delayPreload(adnController.getAdnInfo());
+                                        RunLog.i("Noah-Cache", mAdTask.getSlotKey() + " " + demandController.getAdnInfo().getAdnId() + " " + demandController.getAdnInfo().getPlacementId() + " demand error so delay load by: " + adnLoadDelayTime);
+                                        delayPreload(demandController.getAdnInfo());
                                     }
                                 }
                                 onDemandFinished(successCount.intValue());
@@ -222,7 +222,7 @@ public class DemandExecutor extends AbsFetchAdExecutor {
     private List<AdnInfo> requestAdnConfigs() {
         ServerConfig serverConfig = mAdTask.getAdContext().getServerConfig();
         JSONArray levels = serverConfig.getLevelConfigs(mAdTask.getSlotKey());
-        if (checkLevelConfigs(levels, serverConfig) != HttpURLConnection.HTTP_OK) return null;
+        if (checkConfig(levels, serverConfig) != HttpURLConnection.HTTP_OK) return null;
 
         LogUtil.logStep("Noah-Core", mAdTask.getSessionId(), mAdTask.getSlotKey(), TAG, "demand require adn");
 
@@ -284,18 +284,18 @@ public class DemandExecutor extends AbsFetchAdExecutor {
             }
             AdnInfo cfg = new AdnInfo(node);
             cfg.setAdType(adType);
-            cfg.setAdLoadParam(adLoadParam);
-            cfg.setLossParam(lossParam);
-            cfg.setWinParam(winParam);
-            cfg.setAdnNodeType(adnNodeType);
-            cfg.setLevelId(levelId);
-            cfg.setLevelNodeType(levelNodeType);
-            cfg.setLevelIndex(levelIndex);
+            cfg.setRequestId(adLoadParam);
+            cfg.setUniqueKey(lossParam);
+            cfg.setBidToken(winParam);
+            cfg.setFetchType(adnNodeType);
+            cfg.setBidId(levelId);
+            cfg.setIndex(levelNodeType);
+            cfg.setSubIndex(levelIndex);
             cfg.setPriority(priority);
             cfg.setSlotKey(mAdTask.getSlotKey());
-            cfg.setHcPriceRate(serverConfig.getSlotConfigInt(mAdTask.getSlotKey(), "hc_price_rate", 100));
+            cfg.setRate(serverConfig.getSlotConfigInt(mAdTask.getSlotKey(), "hc_price_rate", 100));
 
-            boolean available = AdFilterHelper.isAdnAvailable(cfg, mAdTask);
+            boolean available = AdFilterHelper.isAdnValid(cfg, mAdTask);
             if (available) {
                 cfgList.add(cfg);
             }
@@ -311,7 +311,7 @@ public class DemandExecutor extends AbsFetchAdExecutor {
         }
         for (AdnInfo adnInfo : adnInfos) {
             if (pid.equals(adnInfo.getPlacementId())) {
-                adnInfo.setInsuranceInfo(type, bidPrice, true, sub_from, requestId);
+                adnInfo.setBidInfo(type, bidPrice, true, sub_from, requestId);
                 return adnInfo;
             }
         }
@@ -336,7 +336,7 @@ public class DemandExecutor extends AbsFetchAdExecutor {
                         0,
                         distributeItem.extraInfo);
                 if (adnInfo != null) {
-                    adnInfo.setMultiLoadCount(count);
+                    adnInfo.setAdCount(count);
                     adnInfoList.add(adnInfo);
                     RunLog.i("Noah-Insurance", "insurance send multi load pid = " + pid + " multi count = " + count);
                 }
@@ -387,17 +387,17 @@ public class DemandExecutor extends AbsFetchAdExecutor {
 
     private void delayPreload(final AdnInfo adnInfo) {
         if (adnInfo.isDelayPreloadEnabled()) {
-            if (PRELOADING_KEYS.contains(ObjectCacheRegistry.getKey(adnInfo))) {
+            if (PRELOADING_KEYS.contains(ObjectCacheRegistry.buildKey(adnInfo))) {
                 RunLog.i("Noah-Cache", mAdTask.getSlotKey() + " delay preload by adn but already exist task: " + adnInfo.getAdnId() + " " + adnInfo.getPlacementId());
                 return;
             }
-            PRELOADING_KEYS.add(ObjectCacheRegistry.getKey(adnInfo));
+            PRELOADING_KEYS.add(ObjectCacheRegistry.buildKey(adnInfo));
 
             ThreadUtil.runDelayed(2, new Runnable() {
                 @Override
                 public void run() {
-                    int needIncreaseNum = CachePoolManager.get(mAdTask)
-                            .getNeedIncreaseNum(adnInfo.getPlacementId(), adnInfo.getCacheLimit());
+                    int needIncreaseNum = CachePoolManager.getPoolForTask(mAdTask)
+                            .getNeedIncreaseNum(adnInfo.getPlacementId(), adnInfo.getCacheCount());
                     if (needIncreaseNum > 0) {
                         RunLog.i("Noah-Cache", mAdTask.getSlotKey() + " delay preload by adn need continue: " + adnInfo.getAdnId() + " " + adnInfo.getPlacementId() + " needIncreaseNum = " + needIncreaseNum);
                         List<AdnInfo> list = new ArrayList<>();
@@ -419,7 +419,7 @@ public class DemandExecutor extends AbsFetchAdExecutor {
                         RunLog.i("Noah-Cache", mAdTask.getSlotKey() + " " + adnInfo.getAdnId() + " " + adnInfo.getPlacementId() + " delay preload by adn full so stop load");
                     }
 
-                    PRELOADING_KEYS.remove(ObjectCacheRegistry.getKey(adnInfo));
+                    PRELOADING_KEYS.remove(ObjectCacheRegistry.buildKey(adnInfo));
                 }
             }, adnInfo.getDelayLoadTime());
         }

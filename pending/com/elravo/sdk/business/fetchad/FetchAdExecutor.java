@@ -210,7 +210,7 @@ public class FetchAdExecutor extends AbsFetchAdExecutor {
             for (FetchAdNode winNode : pendingList) {
                 //判断是否有已就绪的广告
                 if (!ret) {
-                    List<BaseAdAdapter> list = winNode.getReadyAdapters();
+                    List<BaseAdAdapter> list = winNode.getAdapters(false);
                     if (list != null && !list.isEmpty()) {
                         finishWithAds(list);
                         // 上报 wa
@@ -220,7 +220,7 @@ public class FetchAdExecutor extends AbsFetchAdExecutor {
                 }
 
                 // 中断node的请求
-                winNode.abortBidding(2);
+                winNode.abort(2);
             }
         }
 

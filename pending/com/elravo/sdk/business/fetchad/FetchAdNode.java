@@ -50,7 +50,9 @@ public abstract class FetchAdNode {
 
     public abstract List<BaseAdAdapter> getAdapters(boolean filterFloorPrice);
 
-    public abstract int getNodeType();
+    public int getNodeType() {
+        return FetchAdConstants.FETCH_TYPE_SERIAL;
+    }
 
     @Nullable
     public List<SspAdCandidate> getSspCandidates() {

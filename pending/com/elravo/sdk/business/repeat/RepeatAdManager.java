@@ -53,7 +53,7 @@ public class RepeatAdManager {
             return false;
         }
         if (!isVideoRepeatEnabled(baseAdAdapter.getAdnInfo().getSlotKey())) {
-            if (baseAdAdapter.getAdnProduct().isVideo()) {
+            if (baseAdAdapter.getAdData().isVideo()) {
                 return false;
             }
         }
@@ -91,7 +91,7 @@ public class RepeatAdManager {
             }
         }
         if (jsonObject != null) {
-            String fieldsStr = jsonObject.optString(String.valueOf(baseAdAdapter.getAdnProduct().getAdnId()));
+            String fieldsStr = jsonObject.optString(String.valueOf(baseAdAdapter.getAdData().getAdnId()));
             if (StringUtil.isEmpty(fieldsStr)) {
                 fieldsStr = jsonObject.optString("default");
             }
@@ -104,19 +104,19 @@ public class RepeatAdManager {
                 // Element codes: 1 adnId, 2 assetId, 3 title, 4 description, 5 cover url
                 for (String field : fieldsStr.split(",")) {
                     if ("1".equals(field)) {
-                        adnId = String.valueOf(baseAdAdapter.getAdnProduct().getAdnId());
+                        adnId = String.valueOf(baseAdAdapter.getAdData().getAdnId());
                     }
                     if ("2".equals(field)) {
-                        assetId = baseAdAdapter.getAdnProduct().getAssetId();
+                        assetId = baseAdAdapter.getAdData().getAssetId();
                     }
                     if ("3".equals(field)) {
-                        title = baseAdAdapter.getAdnProduct().getTitle();
+                        title = baseAdAdapter.getAdData().getTitle();
                     }
                     if ("4".equals(field)) {
-                        description = baseAdAdapter.getAdnProduct().getDescription();
+                        description = baseAdAdapter.getAdData().getDescription();
                     }
                     if ("5".equals(field)) {
-                        coverUrl = baseAdAdapter.getAdnProduct().getCoverUrl();
+                        coverUrl = baseAdAdapter.getAdData().getCoverUrl();
                     }
                 }
                 if (AdEngine.getSdkConfig().isDebug()) {

@@ -34,7 +34,7 @@ public class TslScoreCalculator {
     private static List<ScoredImpression> buildScoredList(List<BaseAdAdapter> adapters) {
         List<ScoredImpression> list = new ArrayList<>();
         for (BaseAdAdapter adapter : adapters) {
-            ScoredImpression imp = adapter.getAdData().getScoredImpression();
+            ScoredImpression imp = adapter.getAdData().getTslConfig();
             imp.md5 = TslImpressionManager.computeSlotKey(adapter);
             imp.desc = adapter.getAdData().getDescription();
             imp.title = adapter.getAdData().getTitle();

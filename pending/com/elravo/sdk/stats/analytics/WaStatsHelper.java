@@ -25,7 +25,7 @@ import com.elravo.sdk.business.config.server.ServerConfig;
 import com.elravo.sdk.business.engine.AdEngine;
 import com.elravo.sdk.business.engine.AdTask;
 import com.elravo.sdk.business.fetchad.AdFloorPriceFilter;
-import com.elravo.sdk.business.fetchad.FloorInfo;
+import com.elravo.sdk.business.fetchad.FloorPriceInfo;
 import com.elravo.sdk.common.glide.ImageLoadOptions;
 import com.elravo.sdk.common.model.StatEvent;
 import com.elravo.sdk.constant.SdkConstants;
@@ -803,8 +803,8 @@ public class WaStatsHelper {
             json.put("dynamic_priority", product.getSecondPrice());
             json.put("tsl_score", product.getTslConfig().score);
             json.put("rerank_cache", product.hasCacheEntry() ? 1 : 0);
-            json.put("rerank_from", product.getCachedAdp());
-            json.put("rerank_sub_from", product.getCachedAdq());
+            json.put("rerank_from", product.getCachedSourceId());
+            json.put("rerank_sub_from", product.getCachedSubFrom());
             json.put("ad_account_id", product.getFetchUrl());
             json.put("ad_ind1", product.getFetchCount());
             json.put("ad_ind2", product.getFetchRetry());
@@ -879,8 +879,8 @@ public class WaStatsHelper {
         stat.putString("ad_info", adInfo);
         stat.putInt("req_receive", 1);
         stat.putInt("src", adapter.getAdData().hasCacheEntry() ? 1 : 0);
-        stat.putInt("rerank_from", adapter.getAdData().getCachedAdp());
-        stat.putInt("rerank_sub_from", adapter.getAdData().getCachedAdq());
+        stat.putInt("rerank_from", adapter.getAdData().getCachedSourceId());
+        stat.putInt("rerank_sub_from", adapter.getAdData().getCachedSubFrom());
 
         stat.putString("ad_download_type", adapter.isBidding() ? "1" : "0");
 
@@ -1091,8 +1091,8 @@ public class WaStatsHelper {
                     statExtra.put("a_render_type", adProduct.isRenderBySdk() ? (adProduct.getSlideTouchView() == null ? "1" : "2") : "0");
                     statExtra.put("src", adProduct.hasCacheEntry() ? "1" : "0");
                     statExtra.put("ad_show_time", String.valueOf(adProduct.getSuggestShowDuration()));
-                    statExtra.put("rerank_from", String.valueOf(adProduct.getCachedAdp()));
-                    statExtra.put("rerank_sub_from", String.valueOf(adProduct.getCachedAdq()));
+                    statExtra.put("rerank_from", String.valueOf(adProduct.getCachedSourceId()));
+                    statExtra.put("rerank_sub_from", String.valueOf(adProduct.getCachedSubFrom()));
                     statExtra.put("cache_from", String.valueOf(adProduct.getCacheSource()));
                     statExtra.put("adapter_status", adapter.isShown() ? "1" : "0");
                     ImageLoadOptions glideOptions = adProduct.getGlideOptions();
@@ -1100,7 +1100,7 @@ public class WaStatsHelper {
                         statExtra.put("img_cost", String.valueOf(glideOptions.getCost()));
                         statExtra.put("img_rsu", glideOptions.isResized() ? "1" : "0");
                     }
-                    FloorInfo floorInfo = adProduct.getFetchParams();
+                    FloorPriceInfo floorInfo = adProduct.getFetchParams();
                     if (floorInfo != null) {
                         statExtra.put("opportunity_cost", "1");
                         statExtra.put("opportunity_value", String.valueOf(floorInfo.getPrice()));

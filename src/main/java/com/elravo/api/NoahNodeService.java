@@ -8,6 +8,7 @@ public class NoahNodeService {
 
     /** A running fetch that the node service reaches. */
     public interface IServiceObserver {
+        void abortNodeImmediately();
     }
 
     private final List<IServiceObserver> observers = new ArrayList<>();

@@ -653,4 +653,144 @@ public class AdnInfo {
         apiTypeDefault = newAdType;
     }
 
+
+    public int getAdStyle() {
+        return mJson.optInt("ad_style", -1);
+    }
+
+    public String getAdnKey() {
+        return mJson.optString("adn_key", "");
+    }
+
+    public int getAdnLevel() {
+        return mJson.optInt("adn_level", -1);
+    }
+
+    public String getAdnTag() {
+        return mJson.optString("adn_tag", "");
+    }
+
+    public int getAdnType() {
+        return mJson.optInt("adn_type", -1);
+    }
+
+    public long getDelayLoadTime() {
+        return mJson.optLong("delay_load_time", -1);
+    }
+
+    public int getDetailPriority() {
+        return mJson.optInt("detail_priority", -1);
+    }
+
+    public int getDomainType() {
+        return mJson.optInt("domain_type", -1);
+    }
+
+    public int getLayerIndex() {
+        return mJson.optInt("layer_index", -1);
+    }
+
+    public int getLayerType() {
+        return mJson.optInt("layer_type", -1);
+    }
+
+    public double getMinPrice() {
+        return mJson.optDouble("min_price", -1);
+    }
+
+    public String getPluginVersion() {
+        return mJson.optString("plugin_version", "");
+    }
+
+    public int getRenderType() {
+        return mJson.optInt("render_type", -1);
+    }
+
+    public int getRequestMode() {
+        return mJson.optInt("request_mode", -1);
+    }
+
+    public String getSdkVersion() {
+        return mJson.optString("sdk_version", "");
+    }
+
+    public String getSendInfo() {
+        return mJson.optString("send_info", "");
+    }
+
+    public int getSlotType() {
+        return mJson.optInt("slot_type", -1);
+    }
+
+    public boolean disableRerankCache() {
+        return mJson.optInt("disable_rerank_cache", 0) == 1;
+    }
+
+    public boolean isDelayPreloadEnabled() {
+        return mJson.optInt("delay_preload", 0) == 1;
+    }
+
+    public boolean isDemandEnabled() {
+        return mJson.optInt("demand", 0) == 1;
+    }
+
+    public boolean isFromCache() {
+        return mJson.optInt("from_cache", 0) == 1;
+    }
+
+    public boolean isInPdShare() {
+        return mJson.optInt("in_pd_share", 0) == 1;
+    }
+
+    public boolean isInsurance() {
+        return mJson.optInt("insurance", 0) == 1;
+    }
+
+    public boolean isMultiLoad() {
+        return mJson.optInt("multi_load", 0) == 1;
+    }
+
+    public boolean isPd() {
+        return mJson.optInt("pd", 0) == 1;
+    }
+
+    public boolean isPriceFromAdBody() {
+        return mJson.optInt("price_from_ad_body", 0) == 1;
+    }
+
+    public boolean isRecyclable() {
+        return mJson.optInt("recyclable", 0) == 1;
+    }
+
+    public boolean isRerank() {
+        return mJson.optInt("rerank", 0) == 1;
+    }
+
+    public boolean isRerankCache() {
+        return mJson.optInt("rerank_cache", 0) == 1;
+    }
+
+    public boolean isRerankMediation() {
+        return mJson.optInt("rerank_mediation", 0) == 1;
+    }
+
+    public boolean isTogetherAdPrice() {
+        return mJson.optInt("together_ad_price", 0) == 1;
+    }
+
+    public boolean useConfigPrice() {
+        return mJson.optInt("use_config_price", 0) == 1;
+    }
+
+    public void updatePrice(double price) {
+        try {
+            mJson.put(KEY_PRICE, price);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public int getCacheType() {
+        return mJson.optInt("cache_type", -1);
+    }
 }

@@ -273,7 +273,7 @@ public class FetchAdExecutor extends AbsFetchAdExecutor {
 
             List<AdnController> adnControllers = new ArrayList<>();
             for (BaseAdAdapter totalAd : totalAds) {
-                AdnController controller = totalAd.getAdData().getAdnController();
+                AdnController controller = totalAd.getAdData().getAdnAdapter();
                 if (controller != null && !adnControllers.contains(controller)) {
                     adnControllers.add(controller);
                 }
@@ -461,7 +461,7 @@ public class FetchAdExecutor extends AbsFetchAdExecutor {
                     }
                 }
 
-                node.setNodes(pendingList).onFetchDone();
+                node.withAdnNodes(pendingList).onFetchDone();
             } else {
                 LogUtil.logInfo("Noah-Core", mAdTask.getSessionId(), mAdTask.getSlotKey(), TAG, "fetch ad node size:" + pendingList.size());
                 adError.setErrorSubCode(10018);
@@ -666,7 +666,7 @@ public class FetchAdExecutor extends AbsFetchAdExecutor {
             Collections.sort(result, new Comparator<FetchAdNode>() {
                 @Override
                 public int compare(FetchAdNode lhs, FetchAdNode rhs) {
-                    return lhs.getOrder() < rhs.getOrder() ? -1 : 1;
+                    return lhs.getLevel() < rhs.getLevel() ? -1 : 1;
                 }
             });
         }

@@ -87,7 +87,7 @@ public class ParallelFetchService implements SspFetchNode, SerialFetchAdNode.Abo
         List<SspAdCandidate> sameLevelSortingArray = new ArrayList<>();
         for (FetchAdNode item : sameLevelTasks) {
             if (item.isComplete()) {
-                for (BaseAdAdapter adapter : item.getAdapters()) {
+                for (BaseAdAdapter adapter : item.getAdapters(false)) {
                     sameLevelSortingArray.add(new SspAdCandidate(adapter));
                 }
             } else {
@@ -125,7 +125,7 @@ public class ParallelFetchService implements SspFetchNode, SerialFetchAdNode.Abo
     }
 
     @Override
-    public SspFetchNode setFetchNodes(List<FetchAdNode> nodes) {
+    public SspFetchNode withAdnNodes(List<FetchAdNode> nodes) {
         this.fetchNodes = nodes;
         for (FetchAdNode item : this.fetchNodes) {
             if (item instanceof SerialFetchAdNode) {
@@ -161,13 +161,13 @@ public class ParallelFetchService implements SspFetchNode, SerialFetchAdNode.Abo
     }
 
     @Override
-    public boolean hasEnoughAdapters(FetchAdNode node, boolean criticalError, AdnController adnController) {
+    public boolean shouldAbort(FetchAdNode node, boolean criticalError, AdnController adnController) {
 
         final int requestCount = mAdTask.getRequestInfo().getRequestCount();
         final List<BaseAdAdapter> sorted = new ArrayList<>();
 
         for (FetchAdNode item : fetchNodes) {
-            sorted.addAll(item.getAdapters());
+            sorted.addAll(item.getAdapters(false));
         }
 
         if (criticalError) {
@@ -207,7 +207,7 @@ public class ParallelFetchService implements SspFetchNode, SerialFetchAdNode.Abo
 
         List<BaseAdAdapter> sorted = new ArrayList<>();
         for (FetchAdNode item : fetchNodes) {
-            sorted.addAll(item.getAdapters());
+            sorted.addAll(item.getAdapters(false));
         }
 
         FetchAdExecutor.sortWrappedAdapters(sorted);

@@ -54,7 +54,7 @@ public class SdkSerialService implements SspFetchNode, SerialFetchAdNode.AbortCh
     }
     
     @Override
-    public SspFetchNode setNodes(List<FetchAdNode> fetchNodes) {
+    public SspFetchNode withAdnNodes(List<FetchAdNode> fetchNodes) {
         this.fetchNodes = fetchNodes;
         for (FetchAdNode node : fetchNodes) {
             if (node instanceof SerialFetchAdNode) {
@@ -70,7 +70,7 @@ public class SdkSerialService implements SspFetchNode, SerialFetchAdNode.AbortCh
         int requested = mAdTask.getRequestInfo().getRequestCount();
         List<BaseAdAdapter> baseAdapters = new ArrayList<>();
         for (FetchAdNode fetchAdNode : fetchNodes) {
-            baseAdapters.addAll(fetchAdNode.getAdapters());
+            baseAdapters.addAll(fetchAdNode.getAdapters(false));
         }
         return baseAdapters.size() >= requested;
     }
@@ -108,7 +108,7 @@ public class SdkSerialService implements SspFetchNode, SerialFetchAdNode.AbortCh
         int request = mAdTask.getRequestInfo().getRequestCount();
         List<BaseAdAdapter> baseAdapters = new ArrayList<>();
         for (FetchAdNode node : fetchNodes) {
-            baseAdapters.addAll(node.getAdapters());
+            baseAdapters.addAll(node.getAdapters(false));
         }
         FetchAdExecutor.sortWrappedAdapters(baseAdapters);
         

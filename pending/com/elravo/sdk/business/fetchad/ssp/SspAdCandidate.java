@@ -40,7 +40,7 @@ public class SspAdCandidate implements PriceProvider {
             }
             return bidPrice;
         } else if (adnNode != null) {
-            if (adnNode.getAdnInfo().isUsePrime()) {
+            if (adnNode.getAdnInfo().isUseHuichuanPrime()) {
                 return 0.001d;
             } else if (adnNode.getAdnInfo().isInfoflowAdn()) {
                 return 0.001d;

@@ -934,6 +934,21 @@ public final class AdnProduct implements ShellAd.ShellAdProduct {
         return (FloorPriceInfo) params.get(KEY_FETCH_PARAMS, null);
     }
 
+    public double getFloorPrice() {
+        FloorPriceInfo info = getFetchParams();
+        return info != null ? info.getPrice() : -1.0d;
+    }
+
+    public String getFloorPriceSource() {
+        FloorPriceInfo info = getFetchParams();
+        return info != null ? info.getSource() : "";
+    }
+
+    public double getDynamicFloorPrice() {
+        FloorPriceInfo info = getFetchParams();
+        return info != null ? info.getRawPrice() : -1.0d;
+    }
+
     public String getFetchUrl() {
         return (String) params.get(KEY_FETCH_URL, "");
     }

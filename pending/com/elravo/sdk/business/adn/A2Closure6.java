@@ -37,7 +37,7 @@ final class A2Closure6 implements AdnInitCallback {
                         @Override
                         public void run() {
                             if (!isSendBlocked) {
-                                adTask.getMonitor().endAsChild(parentSpan, childSpan, null);
+                                adTask.getTracer().endAsChild(parentSpan, childSpan, null);
                                 resultCallback.onAdnCreated(adn);
                             } else {
                                 adTask.report(68, new String[]{adnInfo.getAdnIdString(), adnInfo.getPlacementId()});
@@ -63,7 +63,7 @@ final class A2Closure6 implements AdnInitCallback {
                 }
             });
         } else {
-            this.adTask.getMonitor().endAsChild(this.parentSpan, this.childSpan, null);
+            this.adTask.getTracer().endAsChild(this.parentSpan, this.childSpan, null);
             this.resultCallback.onAdnCreated(this.adn);
         }
 

@@ -336,7 +336,7 @@ public class AdnCreator {
             reportParams.put("adn_id", adnId + "");
             final String startTag = adnId + Thread.currentThread().getName();
             final String checkInitTag = adn.getAdnInfo().getAdnId() + "-" + adn.getAdnInfo().getPlacementId();
-            adTask.getApmTracker().start(CtType.adnInit, startTag, reportParams);
+            adTask.getTracer().start(CtType.adnInit, startTag, reportParams);
             checkAdnClassInit(adnId, new A2Closure6(adnId, adTask, adnInfo, checkInitTag, startTag, callback, adn));
         } else {
             adTask.recordEvent(68, adnInfo.getAdnKey(), adnInfo.getPlacementId());

@@ -745,7 +745,7 @@ public abstract class BaseAdn<T> implements AdnController {
         double discount = 1.0;
         if (enableRealTimePriceDiscount) {
             AdTargetParams params = createServiceParam(ad, false);
-            params.price = mAdnInfo.getConfigPrice() > 0 ? mAdnInfo.getConfigPrice() : getRealTimePriceFromSDK(ad);
+            params.price = mAdnInfo.getPrice() > 0 ? mAdnInfo.getPrice() : getRealTimePriceFromSDK(ad);
             Map<String, String> remoteParams = RemoteParamsHelper.buildDiscountParams(params);
             discount = mAdnInfo.getDiscount(remoteParams);
             logCoreI("enableRealTimePriceDiscount = true, discount = " + discount);
@@ -854,7 +854,7 @@ public abstract class BaseAdn<T> implements AdnController {
         LogUtil.printCoreLog("Noah-Core", mAdTask.getSessionId(), mAdTask.getSlotKey(), "BaseAdn", "fetch price from config",
                 "adn name:" + mAdnInfo.getAdnName() + " appKey: " + mAdnInfo.getAdnAppKey() + " placementId: " + mAdnInfo.getPlacementId());
         onPriceSend();
-        onPriceReceive(new PriceInfo(mAdnInfo.getConfigPrice()));
+        onPriceReceive(new PriceInfo(mAdnInfo.getPrice()));
         return true;
     }
 
@@ -983,7 +983,7 @@ public abstract class BaseAdn<T> implements AdnController {
     }
 
     protected void onDemandAdSend(int send, @Nullable Map<String, String> extras) {
-        WaStatsHelper.statsDemandAdSend(mAdTask, mAdnInfo, send, extras, mAdnWatcher);
+        WaStatsHelper.reportDemandSend(mAdTask, mAdnInfo, send, extras, mAdnWatcher);
         if (mAdTask.getAdContext().getConfig().isDebugLogEnabled()) {
             String detailPriority = String.valueOf(mAdnInfo.getDetailPriority());
             String line;
@@ -1014,7 +1014,7 @@ public abstract class BaseAdn<T> implements AdnController {
     }
 
     protected void onDemandAdReceive(int send, int receive, @Nullable Map<String, String> extras, List<AdnProduct> products) {
-        WaStatsHelper.statsDemandAdReceive(mAdTask, mAdnInfo, send, receive, extras, products, mAdnWatcher);
+        WaStatsHelper.reportDemandReceive(mAdTask, mAdnInfo, send, receive, extras, products, mAdnWatcher);
         sendDemandAdResultCallBack(true);
         if (mAdTask.getAdContext().getConfig().isDebugLogEnabled()) {
             String detailPriority = String.valueOf(mAdnInfo.getDetailPriority());
@@ -1317,7 +1317,7 @@ public abstract class BaseAdn<T> implements AdnController {
 
     protected void onDemandAdError(@Nullable AdError errorCode, @Nullable Map<String, String> extras) {
         //统计
-        WaStatsHelper.statsDemandAdError(mAdTask, mAdnInfo, errorCode, extras, mAdnWatcher);
+        WaStatsHelper.reportDemandError(mAdTask, mAdnInfo, errorCode, extras, mAdnWatcher);
         sendDemandAdResultCallBack(false);
     }
 
@@ -1346,7 +1346,7 @@ public abstract class BaseAdn<T> implements AdnController {
 
     protected void onAdSend(@Nullable Map<String, String> extras) {
         mAdnWatcher.onAdSend();
-        WaStatsHelper.statsAdSend(mAdTask, mAdnInfo, mAdnWatcher, extras);
+        WaStatsHelper.reportAdSend(mAdTask, mAdnInfo, mAdnWatcher, extras);
         mAdTask.addStatsEvent("adSend", StatsBuilder.buildStats(mAdnInfo, null));
 
         String msg;
@@ -1400,19 +1400,19 @@ public abstract class BaseAdn<T> implements AdnController {
 
     protected void onAdRetryReceive() {
         RunLog.i("BaseAdn", "[Noah-Ad][%s][%s]ad retry receive", mAdnInfo.getSlotKey(), mAdnInfo.getPlacementId());
-        WaStatsHelper.statsAdRetryReceive(mAdTask, mAdnInfo);
+        WaStatsHelper.reportRetryAdReceive(mAdTask, mAdnInfo);
     }
 
     protected void onAdRetrySend() {
         RunLog.i("BaseAdn", "[Noah-Ad][%s][%s]ad retry send", mAdnInfo.getSlotKey(), mAdnInfo.getPlacementId());
-        WaStatsHelper.statsAdRetrySend(mAdTask, mAdnInfo);
+        WaStatsHelper.reportRetryAdSend(mAdTask, mAdnInfo);
     }
 
     private void statsPriceRequest() {
         List<AdnInfo> useAdns = new ArrayList<>();
         useAdns.add(mAdnInfo);
 
-        WaStatsHelper.statsPriceRequest(mAdTask, mFetchPriceId, mAdnInfo);
+        WaStatsHelper.reportAdPriceSend(mAdTask, mFetchPriceId, mAdnInfo);
 
         if (isBidFromSdk()) {
             com.elravo.sdk.stats.session.SessionStatsUtils.reportConfigList(mAdTask, mFetchPriceId,
@@ -1432,7 +1432,7 @@ public abstract class BaseAdn<T> implements AdnController {
 
             String statsId;
             statsId = WaStatsHelper.buildStatsId(list, adapter.getAdnInfo().isInsurance() ? "ad_insurance_receive" : "ad_receive");
-            WaStatsHelper.statsAdReceive(mAdTask, mAdnWatcher, adapter, statsId);
+            WaStatsHelper.reportAdReceive(mAdTask, mAdnWatcher, adapter, statsId);
         }
     }
 
@@ -1443,7 +1443,7 @@ public abstract class BaseAdn<T> implements AdnController {
         }
         //统计没有返回广告的情况, 广告异常导致没有广告返回
         if (adError != null) {
-            WaStatsHelper.statsAdError(mAdTask, mAdnInfo, adError, mAdnWatcher);
+            WaStatsHelper.reportAdError(mAdTask, mAdnInfo, adError, mAdnWatcher);
         }
     }
 
@@ -1460,10 +1460,10 @@ public abstract class BaseAdn<T> implements AdnController {
         AdTargetParams params = new AdTargetParams();
         params.slotKey = mAdnInfo.getSlotKey();
         params.adnId = mAdnInfo.getAdnId();
-        params.industry1 = getIndustry1FromAdn(ad);
-        params.industry2 = getIndustry2FromAdn(ad);
-        params.industry3 = getIndustry3FromAdn(ad);
-        params.accountId = getAccountIdFromAdn(ad);
+        params.firstIndustry = getIndustry1FromAdn(ad);
+        params.secondIndustry = getIndustry2FromAdn(ad);
+        params.thirdIndustry = getIndustry3FromAdn(ad);
+        params.account = getAccountIdFromAdn(ad);
         params.createType = getCreateTypeFromAdn(ad);
         if (needPrice) {
             params.price = getFinalPrice(ad);

@@ -430,7 +430,7 @@ public class InsuranceAdCache {
             }
             List<BaseAdAdapter> cacheList = cacheBySlot.get(adTask.getSlotKey());
 
-            WaStatsHelper.statInsuranceCache(adTask, cacheList == null ? 0 : cacheList.size(), ret);
+            WaStatsHelper.reportExCacheMonitor(adTask, cacheList == null ? 0 : cacheList.size(), ret);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -455,7 +455,7 @@ public class InsuranceAdCache {
             }
             List<BaseAdAdapter> cacheList = cacheBySlot.get(slotKey);
 
-            WaStatsHelper.statInsuranceCacheBySlot(slotKey, originSlotKey, cacheList == null ? 0 : cacheList.size(), ret);
+            WaStatsHelper.reportExCacheMonitorBySlot(slotKey, originSlotKey, cacheList == null ? 0 : cacheList.size(), ret);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -214,7 +214,7 @@ public class FetchAdExecutor extends AbsFetchAdExecutor {
                     if (list != null && !list.isEmpty()) {
                         finishWithAds(list);
                         // 上报 wa
-                        WaStatsHelper.statSelectReadyAd(mAdTask);
+                        WaStatsHelper.reportSendRecvAd(mAdTask);
                         ret = true;
                     }
                 }

@@ -104,7 +104,7 @@ public class WaterfallFetchAdNode extends FetchAdNode {
                     // 频控检查
                     AdError frequentlyError = AdFrequentManager.getInstance().checkFrequency(adnController, mAdTask);
                     if (frequentlyError != AdError.SUCCESS) {
-                        WaStatsHelper.reportFrequencyError(mAdTask, adnController, frequentlyError);
+                        WaStatsHelper.reportFreqAdn(mAdTask, adnController, frequentlyError);
                     } else {
                         if (adnController != null) {
                             adnQueue.offer(adnController);

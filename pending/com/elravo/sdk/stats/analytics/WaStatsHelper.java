@@ -32,7 +32,7 @@ import com.elravo.sdk.constant.SdkConstants;
 import com.elravo.sdk.download.manager.AdnDlTask;
 import com.elravo.sdk.service.SdkService;
 import com.elravo.sdk.service.ServiceDispatcher;
-import com.elravo.sdk.stats.StatsWatcher;
+import com.elravo.sdk.stats.AdnWatcher;
 import com.elravo.sdk.util.AdTypeUtil;
 import com.elravo.sdk.util.LogUtil;
 import com.elravo.sdk.util.StringUtil;
@@ -545,7 +545,7 @@ public class WaStatsHelper {
 
     public static StatEvent buildAdSendEvent(@NonNull AdTask adTask,
                                              @NonNull AdnInfo adnInfo,
-                                             StatsWatcher watcher,
+                                             AdnWatcher watcher,
                                              @Nullable Map<String, String> extra) {
         StatEvent stat = watcher.attach(buildStatEvent("fetchad", adnInfo.isInsurance() ? "ad_insurance_send" : "ad_send", adnInfo, adTask));
 
@@ -707,7 +707,7 @@ public class WaStatsHelper {
                     event.putInt("e_sub_code", error.getErrorSubCode());
                 }
                 if (adTask != null) {
-                    Map<String, String> costInfo = adTask.getCostTimer().getRespCostTimeInfo(firstAdapter == null ? -1 : firstAdapter.getAdnInfo().getAdnId());
+                    Map<String, String> costInfo = adTask.getTracer().getRespCostTimeInfo(firstAdapter == null ? -1 : firstAdapter.getAdnInfo().getAdnId());
                     if (costInfo != null) {
                         for (Map.Entry<String, String> entry : costInfo.entrySet()) {
                             if (StringUtil.isNotEmpty(entry.getValue())) {
@@ -715,7 +715,7 @@ public class WaStatsHelper {
                             }
                         }
                     }
-                    adTask.getCostTimer().reset();
+                    adTask.getTracer().reset();
                 }
                 if (adTask != null) {
                     appendMediaOptDetail(adTask, firstAdapter, event);
@@ -744,7 +744,7 @@ public class WaStatsHelper {
 
     public static void reportAdSend(@NonNull final AdTask adTask,
                                     @NonNull final AdnInfo adnInfo,
-                                    final StatsWatcher watcher,
+                                    final AdnWatcher watcher,
                                     @Nullable final Map<String, String> extra) {
         ThreadUtil.execute(4, new Runnable() {
             @Override
@@ -827,7 +827,7 @@ public class WaStatsHelper {
         return json;
     }
 
-    public static StatEvent buildAdReceiveEvent(@NonNull AdTask adTask, StatsWatcher watcher, BaseAdAdapter adapter, String adInfo) {
+    public static StatEvent buildAdReceiveEvent(@NonNull AdTask adTask, AdnWatcher watcher, BaseAdAdapter adapter, String adInfo) {
         StatEvent stat = watcher.attach(buildAdEventBase(adapter, "fetchad", adapter.getAdnInfo().isInsurance() ? "ad_insurance_receive" : "ad_receive"));
 
         long cost11fr = 0, cost11rl = 0, cost11fl = 0, cost11ap;
@@ -894,7 +894,7 @@ public class WaStatsHelper {
     }
 
     public static void reportAdReceive(@NonNull final AdTask adTask,
-                                       final StatsWatcher watcher,
+                                       final AdnWatcher watcher,
                                        final BaseAdAdapter adapter,
                                        final String adInfo) {
 
@@ -1014,7 +1014,7 @@ public class WaStatsHelper {
     public static void reportAdError(@NonNull final AdTask adTask,
                                      @NonNull final AdnInfo adnInfo,
                                      final AdError error,
-                                     final StatsWatcher watcher) {
+                                     final AdnWatcher watcher) {
         ThreadUtil.execute(4, new Runnable() {
             @Override
             public void run() {
@@ -1704,7 +1704,7 @@ public class WaStatsHelper {
             }
 
             JSONObject json = buildAdapterJson(failAd, "ad_bid_performance");
-            mergeJson(json, failAd.getAdTask().getCostTimer().getAdnCostTimeInfo(failAd.getAdnInfo().getAdnId(),
+            mergeJson(json, failAd.getAdTask().getTracer().getAdnCostTimeInfo(failAd.getAdnInfo().getAdnId(),
                     failAd.getAdnInfo().getPlacementId()));
             Map<String, String> costInfo = AdFloorPriceFilter.buildStatInfo(failAds, failAd);
             if (!CollectionUtil.isEmpty(costInfo)) {
@@ -1804,7 +1804,7 @@ public class WaStatsHelper {
                                         @NonNull final AdnInfo adnInfo,
                                         final int resultCount,
                                         @Nullable final Map<String, String> extra,
-                                        final StatsWatcher watcher) {
+                                        final AdnWatcher watcher) {
         ThreadUtil.execute(4, new Runnable() {
             @Override
             public void run() {
@@ -1825,7 +1825,7 @@ public class WaStatsHelper {
                                            final int size,
                                            @Nullable final Map<String, String> extra,
                                            @Nullable final List<AdnProduct> datas,
-                                           final StatsWatcher watcher) {
+                                           final AdnWatcher watcher) {
         final JSONArray adInfo = new JSONArray();
         if (datas != null && !datas.isEmpty()) {
             for (AdnProduct data : datas) {
@@ -1854,7 +1854,7 @@ public class WaStatsHelper {
     public static void reportDemandError(@NonNull final AdTask adTask,
                                          @NonNull final AdnInfo adnInfo,
                                          @Nullable final AdError error,
-                                         @Nullable final Map<String, String> extra, final StatsWatcher watcher) {
+                                         @Nullable final Map<String, String> extra, final AdnWatcher watcher) {
         ThreadUtil.execute(4, new Runnable() {
             @Override
             public void run() {

@@ -256,9 +256,9 @@ public class FetchAdExecutor extends AbsFetchAdExecutor {
                 if (first.getAdData().getSortLevel() > second.getAdData().getSortLevel())
                     return 1;
 
-                if (first.getAdData().getScoreInfo().score < second.getAdData().getScoreInfo().score)
+                if (first.getAdData().getTslConfig().score < second.getAdData().getTslConfig().score)
                     return 1;//分数高的排前面
-                if (first.getAdData().getScoreInfo().score > second.getAdData().getScoreInfo().score)
+                if (first.getAdData().getTslConfig().score > second.getAdData().getTslConfig().score)
                     return -1;
                 return Double.compare(second.getPrice(), first.getPrice());
             }
@@ -331,7 +331,7 @@ public class FetchAdExecutor extends AbsFetchAdExecutor {
 
                 BiddingResult result = new BiddingResult();
                 result.winAdapters = new ArrayList<>();
-                result.loseAdapters = loseAdapters;
+                result.lossAdapters = loseAdapters;
                 controller.notifyBid(result);
             }
         }
@@ -491,7 +491,7 @@ public class FetchAdExecutor extends AbsFetchAdExecutor {
             }
             processCachedAds();
 
-            WaStatsHelper.reportReadyAd(mAdTask);
+            WaStatsHelper.reportSendRecvAd(mAdTask);
         }
 
         return selectReadableAdInAsync;
@@ -561,7 +561,7 @@ public class FetchAdExecutor extends AbsFetchAdExecutor {
 
     @Override
     public void execute() {
-        mAdTask.getCostTimer().start(CtType.fetchAd);
+        mAdTask.getTracer().start(CtType.fetchAd);
         AdLoadResult result = fetchAds();
         if (result.success) {
             scheduleTimeout();
@@ -606,7 +606,7 @@ public class FetchAdExecutor extends AbsFetchAdExecutor {
             finishWithError(AdError.NO_FILL);
             return;
         }
-        adTask.getCostTimer().end(CtType.fetchAd.type);
+        adTask.getTracer().end(CtType.fetchAd.type);
 
         processCachedAds();
     }

@@ -227,7 +227,7 @@ public class ParallelFetchAdNode extends FetchAdNode {
                         RunLog.e(TAG, "%s load ad skip, caused by error: %s",
                                 adnController.getAdnInfo().getAdnName(), frequentlyError.getErrorMessage());
                         // 频控上报
-                        WaStatsHelper.reportFrequencyError(mAdTask, adnController, frequentlyError);
+                        WaStatsHelper.reportFreqAdn(mAdTask, adnController, frequentlyError);
                     } else if (adnController.getAdnInfo().getFloorPrice() <= adnController.getPrice()) {
                         mAdTask.recordLoadStep(55);
                         RunLog.e(TAG, "%s load sd skip, caused by %s config price below floor price: %d",
@@ -311,7 +311,7 @@ public class ParallelFetchAdNode extends FetchAdNode {
     @Override
     public List<SspAdCandidate> getSspCandidates() {
         List<SspAdCandidate> candidates = new ArrayList<>();
-        List<BaseAdAdapter> cachedAdapters = getCachedAdapters();
+        List<BaseAdAdapter> cachedAdapters = getAdapters(true);
         for (BaseAdAdapter adapter : cachedAdapters) {
             candidates.add(new SspAdCandidate(adapter));
         }
@@ -469,7 +469,7 @@ public class ParallelFetchAdNode extends FetchAdNode {
                     if (successCount > 0) {
                         mAdTask.recordLoadStep(50);
                         mAdTask.getTracer().endAsChild(parentEventName, "" + levelId, null);
-                        notifySuccess(mAdTask, getCachedAdapters());
+                        notifySuccess(mAdTask, getAdapters(true));
 
                     } else {
                         mAdTask.recordLoadStep(50);

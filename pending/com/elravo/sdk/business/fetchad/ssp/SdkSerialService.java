@@ -79,7 +79,7 @@ public class SdkSerialService implements SspFetchNode, SerialFetchAdNode.AbortCh
     public void onFetchDone() {
         mAdTask.addMonitorPoint(46, new String[0]);
         
-        mAdTask.getApmTracker().start(CtType.areaBid, nodeId, levelParams);
+        mAdTask.getTracer().start(CtType.areaBid, nodeId, levelParams);
         FetchAdNode node = executingQueue.poll();
         if (node != null) {
             node.setTrackKey(nodeId);
@@ -117,7 +117,7 @@ public class SdkSerialService implements SspFetchNode, SerialFetchAdNode.AbortCh
             
             baseAdapters = limitAdapters(baseAdapters, request);
             if (listener != null) {
-                adTask.getApmTracker().endAsChild(CtType.fetchAd.type, nodeId, null);
+                adTask.getTracer().endAsChild(CtType.fetchAd.type, nodeId, null);
                 listener.onNodeSuccess(adTask, fetchNode, baseAdapters);
             }
             listener = null;
@@ -126,7 +126,7 @@ public class SdkSerialService implements SspFetchNode, SerialFetchAdNode.AbortCh
                 abortAllNodes();
                 if (listener != null) {
                     if (!baseAdapters.isEmpty()) {
-                        adTask.getApmTracker().endAsChild(CtType.fetchAd.type, nodeId, null);
+                        adTask.getTracer().endAsChild(CtType.fetchAd.type, nodeId, null);
                         listener.onNodeSuccess(adTask, fetchNode, baseAdapters);
                     } else {
                         listener.onNodeError(mAdTask, fetchNode, fetchNode.getLastError());

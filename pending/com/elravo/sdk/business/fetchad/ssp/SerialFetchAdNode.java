@@ -130,13 +130,13 @@ public class SerialFetchAdNode extends FetchAdNode {
                 final Map<String, String> levelParams = new HashMap<>();
                 levelParams.put("adn_id", adn.getAdnInfo().getAdnId() + "");
                 levelParams.put("placement_id", adn.getAdnInfo().getPlacementId());
-                mAdTask.getApmTracker().start(CtType.adRequest, traceId, levelParams);
+                mAdTask.getTracer().start(CtType.adRequest, traceId, levelParams);
                 
                 adn.loadAd(new AdnLoadListener() {
                     @Override
                     public void onLoadSuccess(@NonNull AdTask adTask, @Nullable List<BaseAdAdapter> adapters) {
                         
-                        adTask.getApmTracker().endAsChild(levelId + "", traceId, null);
+                        adTask.getTracer().endAsChild(levelId + "", traceId, null);
                         if (!loaded.compareAndSet(false, true)) {
                             return;
                         }
@@ -218,10 +218,10 @@ public class SerialFetchAdNode extends FetchAdNode {
             @Override
             public void run() {
                 if (isComplete()) {
-                    List<BaseAdAdapter> adapters = getAdapters();
+                    List<BaseAdAdapter> adapters = getAdapters(true);
                     if (!adapters.isEmpty()) {
                         mAdTask.addMonitorPoint(57, new String[0]);
-                        mAdTask.getApmTracker().endAsChild(parentEventName, levelId + "", null);
+                        mAdTask.getTracer().endAsChild(parentEventName, levelId + "", null);
                         notifySuccess(mAdTask, adapters);
                     } else {
                         mAdTask.addMonitorPoint(58, new String[0]);
@@ -247,7 +247,7 @@ public class SerialFetchAdNode extends FetchAdNode {
                         if (AdFloorPriceFilter.applyFloorPrice(fetchAdapter, -1, false)) {
                             priceBlockTotal++;
                             LogUtil.debug(TAG, controller.getAdnInfo().getAdnName() + " " + controller.getAdnInfo().getPlacementId() + " below floor price: "
-                                    + fetchAdapter.getPriceInfo().getFloorPrice() + " floor price from:" + fetchAdapter.getPriceInfo().getFloorPriceSource());
+                                    + fetchAdapter.getAdData().getFloorPrice() + " floor price from:" + fetchAdapter.getAdData().getFloorPriceSource());
                         } else {
                             result.add(fetchAdapter);
                         }
@@ -291,7 +291,7 @@ public class SerialFetchAdNode extends FetchAdNode {
         mAdTask.addMonitorPoint(56, new String[0]);
         final Map<String, String> levelParams = new HashMap<>();
         levelParams.put("level_id", levelId + "");
-        mAdTask.getApmTracker().start(CtType.levelBid, levelId + "", levelParams);
+        mAdTask.getTracer().start(CtType.levelBid, levelId + "", levelParams);
         
         AdnCreator.loadAdnDependencies(mAdTask, adnInfoList, new AdnCreator.AdnCreateCallback() {
             @Override
@@ -307,7 +307,7 @@ public class SerialFetchAdNode extends FetchAdNode {
                 AdError adError = AdFrequentManager.getInstance().checkFrequency(adnController, mAdTask);
                 if (adError != AdError.SUCCESS) {
                     mAdTask.addMonitorPoint(60, new String[0]);
-                    WaStatsHelper.statFrequencyControl(mAdTask, adnController, adError);
+                    WaStatsHelper.reportFreqAdn(mAdTask, adnController, adError);
                 } else {
                     if (adnController != null) {
                         if (adnController.getAdnInfo().isNeedBidResponse()
@@ -346,7 +346,7 @@ public class SerialFetchAdNode extends FetchAdNode {
     @Override
     public List<SspAdCandidate> getSspCandidates() {
         List<SspAdCandidate> result = new ArrayList<>();
-        for (BaseAdAdapter fetchAdapter : getAdapters()) {
+        for (BaseAdAdapter fetchAdapter : getAdapters(true)) {
             result.add(new SspAdCandidate(fetchAdapter));
         }
         

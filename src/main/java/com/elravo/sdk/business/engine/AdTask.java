@@ -26,6 +26,7 @@ public class AdTask {
     private final RequestInfo requestInfo;
     private final String sessionId = UUID.randomUUID().toString();
     private final long createTime = SystemClock.uptimeMillis();
+    private final TaskTracer tracer = new TaskTracer(sessionId);
     public AdTask(@NonNull AdEngine adContext, @NonNull String slotKey, int adCallerType, RequestInfo requestInfo) {
         this.adContext = adContext;
         this.slotKey = slotKey;
@@ -55,6 +56,10 @@ public class AdTask {
 
     public long getCreateTime() {
         return createTime;
+    }
+
+    public TaskTracer getTracer() {
+        return tracer;
     }
 
     public void addMonitorPoint(int step, String... details) {

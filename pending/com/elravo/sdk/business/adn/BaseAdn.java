@@ -1606,7 +1606,7 @@ public abstract class BaseAdn<T> implements AdnController {
         product.put(1009, this);
         product.put(1043, isTemplateRenderType());
         long currentTime = System.currentTimeMillis();
-        long expireDuration = BaseAdAdapter.getExpireDuration(mConfig, mAdnInfo);
+        long expireDuration = BaseAdAdapter.resolveCacheDuration(mConfig, mAdnInfo);
         product.put(1005, currentTime);
         product.put(119, expireDuration);
         product.put(1077, currentTime + expireDuration);

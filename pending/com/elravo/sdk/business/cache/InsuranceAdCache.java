@@ -49,13 +49,13 @@ public class InsuranceAdCache {
             JSONObject ret = new JSONObject();
             ret.put("adn_id", adapter.getAdnInfo().getAdnId());
             ret.put("pid", adapter.getAdnInfo().getPlacementId());
-            ret.put("ad_id", adapter.getAdInfo().getAdId());
+            ret.put("ad_id", adapter.getAdData().getAdId());
             ret.put("price", adapter.getPrice());
             ret.put("priority", new com.elravo.sdk.business.fetchad.ssp.SspAdCandidate(adapter).getBidPrice());
-            ret.put("iur_type", adapter.getAdInfo().getIurType());
+            ret.put("iur_type", adapter.getAdData().getAdqLevel());
 
             long cacheTime = InsuranceHelper.getCacheDuration(adapter);
-            long receiveTime = adapter.getAdInfo().getReceiveTime();
+            long receiveTime = adapter.getAdData().getCacheTimestamp();
             long leftTime = cacheTime - (System.currentTimeMillis() - receiveTime);
             long validTime = InsuranceHelper.getValidityDuration(adapter);
             ret.put("left_time", leftTime);
@@ -132,7 +132,7 @@ public class InsuranceAdCache {
                     + " pid = " + ad.getAdnInfo().getPlacementId()
                     + " code = " + ad.hashCode()
                     + " price = " + ad.getPrice());
-            ad.getAdInfo().put(1055, 1);
+            ad.getAdData().put(1055, 1);
             adCache.add(ad);
         }
 
@@ -214,9 +214,9 @@ public class InsuranceAdCache {
             RunLog.i("Noah-Insurance", "start bid get from insurance cache slotKey = " + task.getSlotKey()
                     + " adnId = " + ad.getAdnInfo().getAdnId()
                     + " pid = " + ad.getAdnInfo().getPlacementId()
-                    + " fromInsuranceCache = " + ad.getAdInfo().isFromInsuranceCache()
-                    + " fromRerankCache = " + ad.getAdInfo().isFromRerankCache()
-                    + " priority = " + ad.getAdInfo().getPriority()
+                    + " fromInsuranceCache = " + ad.getAdData().isBidAd()
+                    + " fromRerankCache = " + ad.getAdData().hasCacheEntry()
+                    + " priority = " + ad.getAdData().getAdPriority()
                     + " code = " + ad.hashCode()
                     + " price = " + ad.getPrice());
         }

@@ -146,7 +146,7 @@ public class InsuranceHelper {
         adapter.getAdnInfo().getSlotKey();
         adapter.getAdnInfo().getAdnName();
         long cacheExpire = getCacheDuration(adapter);
-        long initTime = adapter.getAdData().getInitTime();
+        long initTime = adapter.getAdData().getCacheTimestamp();
         //剩余缓存时间
         long cacheTime = cacheExpire - (System.currentTimeMillis() - initTime);
         return cacheTime >= getValidityDuration(adapter);
@@ -333,7 +333,7 @@ public class InsuranceHelper {
             }
         }
         if (isLoseOffSend(optAdapter)) {
-            items.add(new InsuranceAdCache.DistributeItem(optAdapter.getAdnInfo().getPlacementId(), splitCount, true, rate, optAdapter.getAdnInfo().getExtInfo()));
+            items.add(new InsuranceAdCache.DistributeItem(optAdapter.getAdnInfo().getPlacementId(), splitCount, true, rate, optAdapter.getAdnInfo().getExtraInfo()));
         }
         return items;
     }

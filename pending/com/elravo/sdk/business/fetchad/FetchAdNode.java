@@ -85,10 +85,6 @@ public abstract class FetchAdNode {
         return 1;
     }
 
-    public int getMaxWaitTime() {
-        return -1;
-    }
-
     @NonNull
     public List<AdnInfo> getAdnInfos() {
         return adnInfoList;

@@ -352,6 +352,11 @@ public abstract class BaseAdAdapter {
         return adData;
     }
 
+    /** Marks the ad as served from the insurance cache (its product's bid-ad flag, read by getCacheSource). */
+    public final void markFromInsuranceCache() {
+        adData.put(AdnProduct.KEY_BID_AD, 1);
+    }
+
     public final void recordContainerAct() {
         this.containerActTime = System.currentTimeMillis();
     }

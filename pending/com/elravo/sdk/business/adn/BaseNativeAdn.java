@@ -650,7 +650,7 @@ public abstract class BaseNativeAdn<T> extends BaseAdn<T> implements NativeAdInt
     @Override
     public void retryLoadAd() {
         onAdRetrySend();
-        List cacheShells = CachePoolManager.getPoolForTask(mAdTask).pollCachedAds(mAdnInfo.getPlacementId(), mAdnInfo.getAdCount());
+        List cacheShells = CachePoolManager.getPoolForTask(mAdTask).getAdsBySlot(mAdnInfo.getPlacementId(), mAdnInfo.getAdCount());
         if ((cacheShells != null) && !cacheShells.isEmpty()) {
             mResponseFrom = 1;
             onAdResponse(cacheShells);
@@ -661,12 +661,12 @@ public abstract class BaseNativeAdn<T> extends BaseAdn<T> implements NativeAdInt
 
     protected @Nullable
     CachedAd tryGetAdnCache() {
-        return CachePoolManager.getPoolForTask(mAdTask).getCache(mAdnInfo.getPlacementId());
+        return CachePoolManager.getPoolForTask(mAdTask).pollAd(mAdnInfo.getPlacementId());
     }
 
     protected @Nullable
     List<CachedAd> tryGetAdnCaches() {
-        return CachePoolManager.getPoolForTask(mAdTask).getCaches(mAdnInfo.getPlacementId());
+        return CachePoolManager.getPoolForTask(mAdTask).getAllAds(mAdnInfo.getPlacementId());
     }
 
     protected BaseNativeAdn<T>.NativeProductInfo getNativeProductInfo(T ad) {

@@ -23,6 +23,17 @@ public interface AdCacheStore {
     void putAd(CachedAd ad);
 
     /**
+     * 往广告缓存池添加多条广告
+     *
+     * @param ads 待加入缓存池的广告
+     */
+    default void addCacheShells(List<CachedAd> ads) {
+        for (CachedAd ad : ads) {
+            putAd(ad);
+        }
+    }
+
+    /**
      * 根据广告的版位取出之前缓存的广告
      *
      * @param placementId 广告的版位

@@ -98,7 +98,7 @@ public class DemandExecutor extends AbsFetchAdExecutor {
 
             for (AdnInfo adnInfo : rerankAdnList) {
                 int needIncreaseNum = CachePoolManager.getPoolForTask(mAdTask)
-                        .getNeedIncreaseNum(adnInfo.getPlacementId(), adnInfo.getCacheCount());
+                        .countAds(adnInfo.getPlacementId(), adnInfo.getCacheCount());
                 if (needIncreaseNum > 0) {
                     RunLog.i("Noah-Cache", "startPreload: " + "" +
                             "adnId = " + adnInfo.getAdnId() + " pid = " + adnInfo.getPlacementId()
@@ -397,7 +397,7 @@ public class DemandExecutor extends AbsFetchAdExecutor {
                 @Override
                 public void run() {
                     int needIncreaseNum = CachePoolManager.getPoolForTask(mAdTask)
-                            .getNeedIncreaseNum(adnInfo.getPlacementId(), adnInfo.getCacheCount());
+                            .countAds(adnInfo.getPlacementId(), adnInfo.getCacheCount());
                     if (needIncreaseNum > 0) {
                         RunLog.i("Noah-Cache", mAdTask.getSlotKey() + " delay preload by adn need continue: " + adnInfo.getAdnId() + " " + adnInfo.getPlacementId() + " needIncreaseNum = " + needIncreaseNum);
                         List<AdnInfo> list = new ArrayList<>();

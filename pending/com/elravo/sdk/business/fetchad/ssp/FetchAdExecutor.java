@@ -289,7 +289,7 @@ public class FetchAdExecutor extends AbsFetchAdExecutor {
                 WaStatsHelper.reportAdStats(mAdTask, loadedAds, totalAds, result.repeatAdapters, result.cacheFilteredAdapters, result.flaggedAdapters);
                 mAdTask.getRequestInfo().externalContextInfo.put("ch_execute_finish", "1");
 
-                final List<BaseAdAdapter> rerank = RerankCacheHelper.rerankAds(mAdTask, loadedAds, totalAds);
+                final List<BaseAdAdapter> rerank = RerankCacheHelper.getRerankRecycleAdapters(mAdTask, loadedAds, totalAds);
                 InsuranceAdCache.revertAds(cachedList, loadedAds, rerank);
                 InsuranceAdCache.recycleAds(mAdTask, loadedAds, totalAds, rerank);
             }

@@ -32,7 +32,7 @@ public class NegativeSettingManager {
         DislikeParams params = new DislikeParams();
         params.disLikeId = 1;
         params.adTask = adAdapter.getAdTask();
-        params.adSource = NegativeFileStorage.getAdSource(adAdapter);
+        params.adSource = NegativeFileStorage.buildAdMd5(adAdapter);
 
         boolean forbiddenAd = ruleStorage.isForbidden(params);
         if (forbiddenAd) {

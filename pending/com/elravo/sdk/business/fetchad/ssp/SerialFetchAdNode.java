@@ -21,7 +21,7 @@ import com.elravo.sdk.business.fetchad.FetchAdNode;
 import com.elravo.sdk.business.frequently.AdFrequentManager;
 import com.elravo.sdk.stats.analytics.WaStatsHelper;
 import com.elravo.sdk.util.CollectionUtil;
-import com.elravo.sdk.util.ExecutorUtil;
+
 import com.elravo.sdk.util.LogUtil;
 import com.elravo.sdk.util.ThreadUtil;
 
@@ -164,7 +164,7 @@ public class SerialFetchAdNode extends FetchAdNode {
                             }
                         };
                         if (adTask.getAdContext().getSdkConfig().getSlotConfigInt(adTask.getSlotKey(), "concurrent_adn_init_and_get_ad", adTask.getRequestInfo().enableConcurrentLoadDefault) == 1) {
-                            ExecutorUtil.execute(successRunnable);
+                            ThreadUtil.execute(successRunnable);
                         } else {
                             ThreadUtil.post(2, successRunnable);
                         }
@@ -187,7 +187,7 @@ public class SerialFetchAdNode extends FetchAdNode {
                             }
                         };
                         if (adTask.getAdContext().getSdkConfig().getSlotConfigInt(adTask.getSlotKey(), "concurrent_adn_init_and_get_ad", adTask.getRequestInfo().enableConcurrentLoadDefault) == 1) {
-                            ExecutorUtil.execute(failRunnable);
+                            ThreadUtil.execute(failRunnable);
                         } else {
                             ThreadUtil.post(2, failRunnable);
                         }

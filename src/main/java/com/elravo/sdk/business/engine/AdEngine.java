@@ -25,6 +25,9 @@ import com.elravo.sdk.util.ThreadUtil;
 
 import org.json.JSONObject;
 
+import com.elravo.remote.AppSdkClassLoader;
+import com.elravo.remote.ISdkClassLoader;
+
 import java.io.File;
 
 /**
@@ -37,6 +40,7 @@ import java.io.File;
 public class AdEngine {
 
     private static volatile AdEngine sInstance;
+    private static final ISdkClassLoader sSdkClassLoader = new AppSdkClassLoader();
 
     private final Context appContext;
     private final ServerConfig serverConfig;
@@ -86,6 +90,11 @@ public class AdEngine {
 
     public static AdEngine getEngine() {
         return sInstance;
+    }
+
+    /** The class loader the ADN and service classes are loaded by name through. */
+    public static ISdkClassLoader getSdkClassLoader() {
+        return sSdkClassLoader;
     }
 
     public static Context getApplicationContext() {

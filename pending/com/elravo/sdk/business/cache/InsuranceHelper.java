@@ -328,12 +328,12 @@ public class InsuranceHelper {
             if (isFirstRound && openCacheSend && isLoseOffSend(sendAdapter)) {
                 //2nd分发
                 splitCount--;
-                items.add(new InsuranceAdCache.DistributeItem(sendAdapter.getAdnInfo().getPlacementId(), 1, false, rate, sendAdapter.getAdnInfo().getExtraInfo()));
+                items.add(new InsuranceAdCache.DistributeItem(sendAdapter.getAdnInfo().getPlacementId(), 1, false, rate, sendAdapter.getAdnInfo().isFromCache()));
                 RunLog.i("Noah-Insurance", "insurance send distribute 2nd pid = " + sendAdapter.getAdnInfo().getPlacementId());
             }
         }
         if (isLoseOffSend(optAdapter)) {
-            items.add(new InsuranceAdCache.DistributeItem(optAdapter.getAdnInfo().getPlacementId(), splitCount, true, rate, optAdapter.getAdnInfo().getExtraInfo()));
+            items.add(new InsuranceAdCache.DistributeItem(optAdapter.getAdnInfo().getPlacementId(), splitCount, true, rate, optAdapter.getAdnInfo().isFromCache()));
         }
         return items;
     }

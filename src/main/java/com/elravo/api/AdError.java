@@ -67,8 +67,9 @@ public class AdError {
         this.errorMessage = errorMessage == null || errorMessage.isEmpty() ? message : errorMessage + "; " + message;
     }
 
-    public void appendMessage(String message) {
+    public AdError appendMessage(String message) {
         append(message);
+        return this;
     }
 
     @Override

@@ -27,6 +27,12 @@ public class StatEvent extends BaseStatEvent {
         }
     }
 
+    public StatEvent(String category, String action, String slotKey, String sessionId) {
+        super(category, action);
+        putString("slot_key", slotKey);
+        putString("session_id", sessionId);
+    }
+
     public String getCategory() {
         return getValue(StatConstants.EventKeys.EVENT_CATEGORY_KEY);
     }

@@ -3,6 +3,7 @@ package com.elravo.sdk.business.config.server;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.elravo.api.SdkDebugEnvoy;
 import com.elravo.sdk.service.BaseConfigModel;
 
 import org.json.JSONArray;
@@ -77,6 +78,29 @@ public class ServerConfig {
 
     public String getStringValue(String key, String def) {
         return getString(key, def);
+    }
+
+    public boolean isDebug() {
+        return SdkDebugEnvoy.getInstance().isDebugEnable();
+    }
+
+    public boolean isDebugLogEnabled() {
+        return SdkDebugEnvoy.getInstance().isLogEnable();
+    }
+
+    /** Whether an ADN's dependencies load before it is created (else alongside). */
+    public boolean isLoadAdnDependSync() {
+        return getInt("load_adn_depend_sync", 0) == 1;
+    }
+
+    /** Where the slot's real-time config is fetched from. */
+    public String getRealtimeConfigUrl() {
+        return getString("realtime_config_url", "");
+    }
+
+    /** The comma-separated ADN ids blocked on this device. */
+    public String getBlockAdnList() {
+        return getString("block_adn_list", "");
     }
 
     /** Drops the stored server config (the host's local config stays). */

@@ -140,7 +140,7 @@ public abstract class BaseAdn<T> implements AdnController {
         mAdnWatcher = new AdnWatcher(mAdnInfo.getSlotKey());
         mFetchAdId = UUID.randomUUID().toString();
         mFetchPriceId = UUID.randomUUID().toString();
-        mCacheService = CachePoolManager.getCacheStore(mAdTask);
+        mCacheService = CachePoolManager.getPoolForTask(mAdTask);
     }
 
     /**
@@ -272,7 +272,7 @@ public abstract class BaseAdn<T> implements AdnController {
         } else {
             mAdTask.recordEvent(75, new String[]{mAdnInfo.getAdnTag(), mAdnInfo.getPlacementId()});
             if (mAdAdapter != null) {
-                remoteVerifyAd(mAdAdapter.getAdnProduct().getAssetId());
+                remoteVerifyAd(mAdAdapter.getAdData().getAssetId());
             }
             logCoreE("adapter empty, load ad abort!!!");
         }
@@ -288,7 +288,7 @@ public abstract class BaseAdn<T> implements AdnController {
         if (!useSuperLoadAd()) {
             return;
         }
-        int adCount = CachePoolManager.getCacheStore(mAdTask).countAds(mAdnInfo.getPlacementId(), mAdnInfo.getCacheType());
+        int adCount = CachePoolManager.getPoolForTask(mAdTask).countAds(mAdnInfo.getPlacementId(), mAdnInfo.getCacheType());
         AdnLoader.AdLoadRequest<T> adLoadRequest = new AdnLoader.AdLoadRequest<>();
         if (getContext() == null) {
             onAdError(new AdError("loadDemandAd context is null"));
@@ -675,7 +675,7 @@ public abstract class BaseAdn<T> implements AdnController {
     protected double getPostBackPrice(@Nullable Object ad) {
         double price;
         if (mAdnInfo.useConfigPrice()) {
-            price = mAdnInfo.getConfigPrice();
+            price = mAdnInfo.getPrice();
         } else {
             price = getRealTimePriceFromSDK(ad);
         }
@@ -687,14 +687,14 @@ public abstract class BaseAdn<T> implements AdnController {
      */
     @Override
     public double getPrice() {
-        double price = mAdnInfo.getConfigPrice();
+        double price = mAdnInfo.getPrice();
         if (mAdnInfo.useConfigPrice()) {
             return price;
         }
         if (mPriceInfo != null) {
             return mPriceInfo.getPrice();
         } else if (mAdAdapter != null) {
-            return mAdAdapter.getAdnProduct().getPrice();
+            return mAdAdapter.getAdData().getPrice();
         }
         return -1;
     }
@@ -745,7 +745,7 @@ public abstract class BaseAdn<T> implements AdnController {
         double discount = 1.0;
         if (enableRealTimePriceDiscount) {
             AdTargetParams params = createServiceParam(ad, false);
-            params.price = mAdnInfo.getConfigPrice() > 0 ? mAdnInfo.getConfigPrice() : getRealTimePriceFromSDK(ad);
+            params.price = mAdnInfo.getPrice() > 0 ? mAdnInfo.getPrice() : getRealTimePriceFromSDK(ad);
             Map<String, String> remoteParams = RemoteParamsHelper.buildDiscountParams(params);
             discount = mAdnInfo.getDiscount(remoteParams);
             logCoreI("enableRealTimePriceDiscount = true, discount = " + discount);
@@ -854,7 +854,7 @@ public abstract class BaseAdn<T> implements AdnController {
         LogUtil.printCoreLog("Noah-Core", mAdTask.getSessionId(), mAdTask.getSlotKey(), "BaseAdn", "fetch price from config",
                 "adn name:" + mAdnInfo.getAdnName() + " appKey: " + mAdnInfo.getAdnAppKey() + " placementId: " + mAdnInfo.getPlacementId());
         onPriceSend();
-        onPriceReceive(new PriceInfo(mAdnInfo.getConfigPrice()));
+        onPriceReceive(new PriceInfo(mAdnInfo.getPrice()));
         return true;
     }
 
@@ -983,7 +983,7 @@ public abstract class BaseAdn<T> implements AdnController {
     }
 
     protected void onDemandAdSend(int send, @Nullable Map<String, String> extras) {
-        WaStatsHelper.statsDemandAdSend(mAdTask, mAdnInfo, send, extras, mAdnWatcher);
+        WaStatsHelper.reportDemandSend(mAdTask, mAdnInfo, send, extras, mAdnWatcher);
         if (mAdTask.getAdContext().getConfig().isDebugLogEnabled()) {
             String detailPriority = String.valueOf(mAdnInfo.getDetailPriority());
             String line;
@@ -1014,7 +1014,7 @@ public abstract class BaseAdn<T> implements AdnController {
     }
 
     protected void onDemandAdReceive(int send, int receive, @Nullable Map<String, String> extras, List<AdnProduct> products) {
-        WaStatsHelper.statsDemandAdReceive(mAdTask, mAdnInfo, send, receive, extras, products, mAdnWatcher);
+        WaStatsHelper.reportDemandReceive(mAdTask, mAdnInfo, send, receive, extras, products, mAdnWatcher);
         sendDemandAdResultCallBack(true);
         if (mAdTask.getAdContext().getConfig().isDebugLogEnabled()) {
             String detailPriority = String.valueOf(mAdnInfo.getDetailPriority());
@@ -1064,12 +1064,12 @@ public abstract class BaseAdn<T> implements AdnController {
                 @Override
                 public void run() {
                     LogUtil.printCoreLog("Noah-Core", mAdTask.getSessionId(), mAdTask.getSlotKey(), "BaseAdn", "on ad shown", "adn name:" + mAdnInfo.getAdnName());
-                    adapter.onAdShown();
+                    adapter.onShown();
                 }
             });
         }
 
-        AdnProduct product = adapter != null ? adapter.getAdnProduct() : null;
+        AdnProduct product = adapter != null ? adapter.getAdData() : null;
         Map<String, String> extras = new HashMap<>();
         extras.put("session_id", mAdTask.getSessionId());
         String interact_type = null;
@@ -1106,7 +1106,7 @@ public abstract class BaseAdn<T> implements AdnController {
                 }
             });
         }
-        AdnProduct product = adapter != null ? adapter.getAdnProduct() : null;
+        AdnProduct product = adapter != null ? adapter.getAdData() : null;
         Map<String, String> extras = new HashMap<>();
         extras.put("session_id", mAdTask.getSessionId());
         String material_id = null;
@@ -1150,7 +1150,7 @@ public abstract class BaseAdn<T> implements AdnController {
         BaseAdAdapter adapter = mAdAdapter != null ? mAdAdapter :
                 (getAdAdapters().isEmpty() ? null : getAdAdapters().get(0));
         if (adapter != null) {
-            AdnProduct product = adapter.getAdnProduct();
+            AdnProduct product = adapter.getAdData();
             extras.put("adSdkDetail", product.getAdDetail());
             if (product.getExtraStats() != null) {
                 extras.put("adSdkExtraStats", product.getExtraStats());
@@ -1213,9 +1213,9 @@ public abstract class BaseAdn<T> implements AdnController {
         removeAdTimeOutRunnable();
         if (mAdCallBack != null) {
             if (mAdAdapterList == null || mAdAdapterList.isEmpty()) {
-                mAdCallBack.onLoadResult(mAdTask, this, null);
+                mAdCallBack.onLoadFailed(mAdTask, this, null);
             } else {
-                mAdCallBack.onLoadAdapters(mAdTask, getAdAdapters());
+                mAdCallBack.onLoadSuccess(mAdTask, getAdAdapters());
             }
             setAdCallBack(null);
         }
@@ -1286,7 +1286,7 @@ public abstract class BaseAdn<T> implements AdnController {
             @Override
             public void run() {
                 LogUtil.printCoreLog("Noah-Core", mAdTask.getSessionId(), mAdTask.getSlotKey(), "BaseAdn", "on ad closed", "adn name:" + mAdnInfo.getAdnName());
-                adapter.onAdClosed();
+                adapter.onClosed();
             }
         });
     }
@@ -1317,13 +1317,13 @@ public abstract class BaseAdn<T> implements AdnController {
 
     protected void onDemandAdError(@Nullable AdError errorCode, @Nullable Map<String, String> extras) {
         //统计
-        WaStatsHelper.statsDemandAdError(mAdTask, mAdnInfo, errorCode, extras, mAdnWatcher);
+        WaStatsHelper.reportDemandError(mAdTask, mAdnInfo, errorCode, extras, mAdnWatcher);
         sendDemandAdResultCallBack(false);
     }
 
     protected void onDemandAdLoaded(List<T> ads, Map<String, String> extras) {
         mAdTask.recordEvent(91, new String[]{mAdnInfo.getAdnTag(), mAdnInfo.getPlacementId()});
-        CachePoolManager.getCacheStore(mAdTask).filterExpired(buildCacheShells(ads, extras));
+        CachePoolManager.getPoolForTask(mAdTask).filterExpired(buildCacheShells(ads, extras));
     }
 
     @Nullable
@@ -1346,7 +1346,7 @@ public abstract class BaseAdn<T> implements AdnController {
 
     protected void onAdSend(@Nullable Map<String, String> extras) {
         mAdnWatcher.onAdSend();
-        WaStatsHelper.statsAdSend(mAdTask, mAdnInfo, mAdnWatcher, extras);
+        WaStatsHelper.reportAdSend(mAdTask, mAdnInfo, mAdnWatcher, extras);
         mAdTask.addStatsEvent("adSend", StatsBuilder.buildStats(mAdnInfo, null));
 
         String msg;
@@ -1400,19 +1400,19 @@ public abstract class BaseAdn<T> implements AdnController {
 
     protected void onAdRetryReceive() {
         RunLog.i("BaseAdn", "[Noah-Ad][%s][%s]ad retry receive", mAdnInfo.getSlotKey(), mAdnInfo.getPlacementId());
-        WaStatsHelper.statsAdRetryReceive(mAdTask, mAdnInfo);
+        WaStatsHelper.reportRetryAdReceive(mAdTask, mAdnInfo);
     }
 
     protected void onAdRetrySend() {
         RunLog.i("BaseAdn", "[Noah-Ad][%s][%s]ad retry send", mAdnInfo.getSlotKey(), mAdnInfo.getPlacementId());
-        WaStatsHelper.statsAdRetrySend(mAdTask, mAdnInfo);
+        WaStatsHelper.reportRetryAdSend(mAdTask, mAdnInfo);
     }
 
     private void statsPriceRequest() {
         List<AdnInfo> useAdns = new ArrayList<>();
         useAdns.add(mAdnInfo);
 
-        WaStatsHelper.statsPriceRequest(mAdTask, mFetchPriceId, mAdnInfo);
+        WaStatsHelper.reportAdPriceSend(mAdTask, mFetchPriceId, mAdnInfo);
 
         if (isBidFromSdk()) {
             com.elravo.sdk.stats.session.SessionStatsUtils.reportConfigList(mAdTask, mFetchPriceId,
@@ -1432,7 +1432,7 @@ public abstract class BaseAdn<T> implements AdnController {
 
             String statsId;
             statsId = WaStatsHelper.buildStatsId(list, adapter.getAdnInfo().isInsurance() ? "ad_insurance_receive" : "ad_receive");
-            WaStatsHelper.statsAdReceive(mAdTask, mAdnWatcher, adapter, statsId);
+            WaStatsHelper.reportAdReceive(mAdTask, mAdnWatcher, adapter, statsId);
         }
     }
 
@@ -1443,7 +1443,7 @@ public abstract class BaseAdn<T> implements AdnController {
         }
         //统计没有返回广告的情况, 广告异常导致没有广告返回
         if (adError != null) {
-            WaStatsHelper.statsAdError(mAdTask, mAdnInfo, adError, mAdnWatcher);
+            WaStatsHelper.reportAdError(mAdTask, mAdnInfo, adError, mAdnWatcher);
         }
     }
 
@@ -1460,10 +1460,10 @@ public abstract class BaseAdn<T> implements AdnController {
         AdTargetParams params = new AdTargetParams();
         params.slotKey = mAdnInfo.getSlotKey();
         params.adnId = mAdnInfo.getAdnId();
-        params.industry1 = getIndustry1FromAdn(ad);
-        params.industry2 = getIndustry2FromAdn(ad);
-        params.industry3 = getIndustry3FromAdn(ad);
-        params.accountId = getAccountIdFromAdn(ad);
+        params.firstIndustry = getIndustry1FromAdn(ad);
+        params.secondIndustry = getIndustry2FromAdn(ad);
+        params.thirdIndustry = getIndustry3FromAdn(ad);
+        params.account = getAccountIdFromAdn(ad);
         params.createType = getCreateTypeFromAdn(ad);
         if (needPrice) {
             params.price = getFinalPrice(ad);
@@ -1590,10 +1590,10 @@ public abstract class BaseAdn<T> implements AdnController {
         product.put(1032, mAdTask.getTaskType());
         product.put(1069, mAdTask.getRequestInfo().scene);
         product.put(1051, mAdnInfo.getCacheType());
-        product.put(1052, mAdnInfo.isCacheEnabled() ? 1 : 0);
+        product.put(1052, mAdnInfo.isCacheSwitchOn() ? 1 : 0);
         product.put(1034, mAdnInfo.getMinPrice());
         product.put(1092, new ScoredImpression());
-        product.put(1059, mAdnInfo.getExtendInfo());
+        product.put(1059, mAdnInfo.getExtraInfo());
         product.put(1083, mAdnInfo.getDiscount(null));
         product.put(508, mConfig.getAdnConfig(getSlotKey(), mAdnInfo.getAdnName()));
         product.put(529, mConfig.getAdnIntConfig(getSlotKey(), getAdnInfo().getAdnId(), "admob_cce_poi", 2));
@@ -1606,7 +1606,7 @@ public abstract class BaseAdn<T> implements AdnController {
         product.put(1009, this);
         product.put(1043, isTemplateRenderType());
         long currentTime = System.currentTimeMillis();
-        long expireDuration = BaseAdAdapter.getExpireDuration(mConfig, mAdnInfo);
+        long expireDuration = BaseAdAdapter.resolveCacheDuration(mConfig, mAdnInfo);
         product.put(1005, currentTime);
         product.put(119, expireDuration);
         product.put(1077, currentTime + expireDuration);

@@ -210,17 +210,17 @@ public class FetchAdExecutor extends AbsFetchAdExecutor {
             for (FetchAdNode winNode : pendingList) {
                 //判断是否有已就绪的广告
                 if (!ret) {
-                    List<BaseAdAdapter> list = winNode.getReadyAdapters();
+                    List<BaseAdAdapter> list = winNode.getAdapters(false);
                     if (list != null && !list.isEmpty()) {
                         finishWithAds(list);
                         // 上报 wa
-                        WaStatsHelper.statSelectReadyAd(mAdTask);
+                        WaStatsHelper.reportSendRecvAd(mAdTask);
                         ret = true;
                     }
                 }
 
                 // 中断node的请求
-                winNode.abortBidding(2);
+                winNode.abort(2);
             }
         }
 
@@ -228,7 +228,7 @@ public class FetchAdExecutor extends AbsFetchAdExecutor {
     }
 
     @Override
-    public void onNodeAdsLoaded(@NonNull AdTask task, @NonNull FetchAdNode node, @NonNull List<BaseAdAdapter> adapters) {
+    public void onNodeSuccess(@NonNull AdTask task, @NonNull FetchAdNode node, @NonNull List<BaseAdAdapter> adapters) {
         mAdTask.markStage(41, new String[0]);
 
         if (isTimedOut()) {
@@ -243,7 +243,7 @@ public class FetchAdExecutor extends AbsFetchAdExecutor {
     }
 
     @Override
-    public void onNodeFailed(@NonNull AdTask task, @NonNull FetchAdNode node, @Nullable AdError error) {
+    public void onNodeError(@NonNull AdTask task, @NonNull FetchAdNode node, @Nullable AdError error) {
         mAdTask.markStage(42, new String[0]);
 
         if (isTimedOut()) {

@@ -256,9 +256,9 @@ public class FetchAdExecutor extends AbsFetchAdExecutor {
                 if (first.getAdData().getSortLevel() > second.getAdData().getSortLevel())
                     return 1;
 
-                if (first.getAdData().getScoreInfo().score < second.getAdData().getScoreInfo().score)
+                if (first.getAdData().getTslConfig().score < second.getAdData().getTslConfig().score)
                     return 1;//分数高的排前面
-                if (first.getAdData().getScoreInfo().score > second.getAdData().getScoreInfo().score)
+                if (first.getAdData().getTslConfig().score > second.getAdData().getTslConfig().score)
                     return -1;
                 return Double.compare(second.getPrice(), first.getPrice());
             }
@@ -273,7 +273,7 @@ public class FetchAdExecutor extends AbsFetchAdExecutor {
 
             List<AdnController> adnControllers = new ArrayList<>();
             for (BaseAdAdapter totalAd : totalAds) {
-                AdnController controller = totalAd.getAdData().getAdnController();
+                AdnController controller = totalAd.getAdData().getAdnAdapter();
                 if (controller != null && !adnControllers.contains(controller)) {
                     adnControllers.add(controller);
                 }
@@ -289,7 +289,7 @@ public class FetchAdExecutor extends AbsFetchAdExecutor {
                 WaStatsHelper.reportAdStats(mAdTask, loadedAds, totalAds, result.repeatAdapters, result.cacheFilteredAdapters, result.flaggedAdapters);
                 mAdTask.getRequestInfo().externalContextInfo.put("ch_execute_finish", "1");
 
-                final List<BaseAdAdapter> rerank = RerankCacheHelper.rerankAds(mAdTask, loadedAds, totalAds);
+                final List<BaseAdAdapter> rerank = RerankCacheHelper.getRerankRecycleAdapters(mAdTask, loadedAds, totalAds);
                 InsuranceAdCache.revertAds(cachedList, loadedAds, rerank);
                 InsuranceAdCache.recycleAds(mAdTask, loadedAds, totalAds, rerank);
             }
@@ -331,7 +331,7 @@ public class FetchAdExecutor extends AbsFetchAdExecutor {
 
                 BiddingResult result = new BiddingResult();
                 result.winAdapters = new ArrayList<>();
-                result.loseAdapters = loseAdapters;
+                result.lossAdapters = loseAdapters;
                 controller.notifyBid(result);
             }
         }
@@ -412,7 +412,7 @@ public class FetchAdExecutor extends AbsFetchAdExecutor {
         } else {
             isSuccess = true;
 
-            BaseFetchService node;
+            SspFetchNode node;
             boolean parallel = isParallel(adn);
             if (parallel) {
                 mAdTask.recordStep(37);
@@ -461,7 +461,7 @@ public class FetchAdExecutor extends AbsFetchAdExecutor {
                     }
                 }
 
-                node.setNodes(pendingList).onFetchDone();
+                node.withAdnNodes(pendingList).onFetchDone();
             } else {
                 LogUtil.logInfo("Noah-Core", mAdTask.getSessionId(), mAdTask.getSlotKey(), TAG, "fetch ad node size:" + pendingList.size());
                 adError.setErrorSubCode(10018);
@@ -491,7 +491,7 @@ public class FetchAdExecutor extends AbsFetchAdExecutor {
             }
             processCachedAds();
 
-            WaStatsHelper.reportReadyAd(mAdTask);
+            WaStatsHelper.reportSendRecvAd(mAdTask);
         }
 
         return selectReadableAdInAsync;
@@ -561,7 +561,7 @@ public class FetchAdExecutor extends AbsFetchAdExecutor {
 
     @Override
     public void execute() {
-        mAdTask.getCostTimer().start(CtType.fetchAd);
+        mAdTask.getTracer().start(CtType.fetchAd);
         AdLoadResult result = fetchAds();
         if (result.success) {
             scheduleTimeout();
@@ -588,7 +588,7 @@ public class FetchAdExecutor extends AbsFetchAdExecutor {
 
 
     @Override
-    public void onNodeSucceeded(@NonNull AdTask adTask, @NonNull FetchAdNode node, @NonNull List<BaseAdAdapter> ads) {
+    public void onNodeSuccess(@NonNull AdTask adTask, @NonNull FetchAdNode node, @NonNull List<BaseAdAdapter> ads) {
         mAdTask.recordStep(31);
         if (isTimedOut()) {
             mAdTask.recordStep(33);
@@ -606,7 +606,7 @@ public class FetchAdExecutor extends AbsFetchAdExecutor {
             finishWithError(AdError.NO_FILL);
             return;
         }
-        adTask.getCostTimer().end(CtType.fetchAd.type);
+        adTask.getTracer().end(CtType.fetchAd.type);
 
         processCachedAds();
     }
@@ -622,7 +622,7 @@ public class FetchAdExecutor extends AbsFetchAdExecutor {
     }
 
     @Override
-    public void onNodeFailed(@NonNull AdTask adTask, @NonNull FetchAdNode node, @Nullable AdError error) {
+    public void onNodeError(@NonNull AdTask adTask, @NonNull FetchAdNode node, @Nullable AdError error) {
         adTask.recordStep(32);
         if (isTimedOut()) {
             adTask.recordStep(33);
@@ -666,7 +666,7 @@ public class FetchAdExecutor extends AbsFetchAdExecutor {
             Collections.sort(result, new Comparator<FetchAdNode>() {
                 @Override
                 public int compare(FetchAdNode lhs, FetchAdNode rhs) {
-                    return lhs.getOrder() < rhs.getOrder() ? -1 : 1;
+                    return lhs.getLevel() < rhs.getLevel() ? -1 : 1;
                 }
             });
         }

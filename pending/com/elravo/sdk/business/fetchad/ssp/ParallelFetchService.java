@@ -87,11 +87,11 @@ public class ParallelFetchService implements SspFetchNode, SerialFetchAdNode.Abo
         List<SspAdCandidate> sameLevelSortingArray = new ArrayList<>();
         for (FetchAdNode item : sameLevelTasks) {
             if (item.isComplete()) {
-                for (BaseAdAdapter adapter : item.getAdapters()) {
+                for (BaseAdAdapter adapter : item.getAdapters(false)) {
                     sameLevelSortingArray.add(new SspAdCandidate(adapter));
                 }
             } else {
-                sameLevelSortingArray.addAll(item.getPendingAdapters());
+                sameLevelSortingArray.addAll(item.getSspCandidates());
             }
         }
         FetchAdExecutor.sort(sameLevelSortingArray);
@@ -125,7 +125,7 @@ public class ParallelFetchService implements SspFetchNode, SerialFetchAdNode.Abo
     }
 
     @Override
-    public SspFetchNode setFetchNodes(List<FetchAdNode> nodes) {
+    public SspFetchNode withAdnNodes(List<FetchAdNode> nodes) {
         this.fetchNodes = nodes;
         for (FetchAdNode item : this.fetchNodes) {
             if (item instanceof SerialFetchAdNode) {
@@ -149,7 +149,7 @@ public class ParallelFetchService implements SspFetchNode, SerialFetchAdNode.Abo
         mAdTask.getTracer().start(CtType.areaBid, parallelSlotKey, requestParams);
         for (FetchAdNode item : fetchNodes) {
             item.setTrackKey(parallelSlotKey);
-            item.fetch();
+            item.startFetch();
         }
     }
 
@@ -161,13 +161,13 @@ public class ParallelFetchService implements SspFetchNode, SerialFetchAdNode.Abo
     }
 
     @Override
-    public boolean hasEnoughAdapters(FetchAdNode node, boolean criticalError, AdnController adnController) {
+    public boolean shouldAbort(FetchAdNode node, boolean criticalError, AdnController adnController) {
 
         final int requestCount = mAdTask.getRequestInfo().getRequestCount();
         final List<BaseAdAdapter> sorted = new ArrayList<>();
 
         for (FetchAdNode item : fetchNodes) {
-            sorted.addAll(item.getAdapters());
+            sorted.addAll(item.getAdapters(false));
         }
 
         if (criticalError) {
@@ -198,7 +198,7 @@ public class ParallelFetchService implements SspFetchNode, SerialFetchAdNode.Abo
         // 自定义广告源请求数为空时，直接回调失败
         if (mAdTask.getRequestInfo().isCustomAdnRequestCountEmpty()) {
             if (this.callback != null) {
-                this.callback.onFetchError(mAdTask, node, null);
+                this.callback.onNodeError(mAdTask, node, null);
                 return;
             }
         }
@@ -207,7 +207,7 @@ public class ParallelFetchService implements SspFetchNode, SerialFetchAdNode.Abo
 
         List<BaseAdAdapter> sorted = new ArrayList<>();
         for (FetchAdNode item : fetchNodes) {
-            sorted.addAll(item.getAdapters());
+            sorted.addAll(item.getAdapters(false));
         }
 
         FetchAdExecutor.sortWrappedAdapters(sorted);
@@ -219,7 +219,7 @@ public class ParallelFetchService implements SspFetchNode, SerialFetchAdNode.Abo
 
             if (callback != null) {
                 task.getTracer().endAsChild(CtType.fetchAd.type, parallelSlotKey, null);
-                callback.onFetchSuccess(task, node, top);
+                callback.onNodeSuccess(task, node, top);
             }
 
             callback = null;
@@ -229,9 +229,9 @@ public class ParallelFetchService implements SspFetchNode, SerialFetchAdNode.Abo
                 if (callback != null) {
                     if (!sorted.isEmpty()) {
                         task.getTracer().endAsChild(CtType.fetchAd.type, parallelSlotKey, null);
-                        callback.onFetchSuccess(task, node, sorted);
+                        callback.onNodeSuccess(task, node, sorted);
                     } else {
-                        callback.onFetchError(mAdTask, node, node.getLastError());
+                        callback.onNodeError(mAdTask, node, node.getLastError());
                     }
                 }
 

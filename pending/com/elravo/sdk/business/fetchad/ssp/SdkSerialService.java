@@ -49,12 +49,12 @@ public class SdkSerialService implements SspFetchNode, SerialFetchAdNode.AbortCh
     
     private void abortAllNodes() {
         for (FetchAdNode node : fetchNodes) {
-            node.abortNodes(1);
+            node.abort(1);
         }
     }
     
     @Override
-    public SspFetchNode setNodes(List<FetchAdNode> fetchNodes) {
+    public SspFetchNode withAdnNodes(List<FetchAdNode> fetchNodes) {
         this.fetchNodes = fetchNodes;
         for (FetchAdNode node : fetchNodes) {
             if (node instanceof SerialFetchAdNode) {
@@ -70,7 +70,7 @@ public class SdkSerialService implements SspFetchNode, SerialFetchAdNode.AbortCh
         int requested = mAdTask.getRequestInfo().getRequestCount();
         List<BaseAdAdapter> baseAdapters = new ArrayList<>();
         for (FetchAdNode fetchAdNode : fetchNodes) {
-            baseAdapters.addAll(fetchAdNode.getAdapters());
+            baseAdapters.addAll(fetchAdNode.getAdapters(false));
         }
         return baseAdapters.size() >= requested;
     }
@@ -79,22 +79,22 @@ public class SdkSerialService implements SspFetchNode, SerialFetchAdNode.AbortCh
     public void onFetchDone() {
         mAdTask.addMonitorPoint(46, new String[0]);
         
-        mAdTask.getApmTracker().start(CtType.areaBid, nodeId, levelParams);
+        mAdTask.getTracer().start(CtType.areaBid, nodeId, levelParams);
         FetchAdNode node = executingQueue.poll();
         if (node != null) {
-            node.setNodeId(nodeId);
+            node.setTrackKey(nodeId);
             node.startFetch();
         }
     }
     
     @Override
-    public void onAdsReceived(@NonNull AdTask adTask, @NonNull FetchAdNode fetchNode, @Nullable List<BaseAdAdapter> baseAdapters) {
+    public void onNodeSuccess(@NonNull AdTask adTask, @NonNull FetchAdNode fetchNode, @Nullable List<BaseAdAdapter> baseAdapters) {
         mAdTask.addMonitorPoint(47, new String[0]);
         onNodeFinished(adTask, fetchNode);
     }
     
     @Override
-    public void onAdError(@NonNull AdTask adTask, @NonNull FetchAdNode fetchNode, @Nullable AdError error) {
+    public void onNodeError(@NonNull AdTask adTask, @NonNull FetchAdNode fetchNode, @Nullable AdError error) {
         mAdTask.addMonitorPoint(48, new String[0]);
         onNodeFinished(adTask, fetchNode);
     }
@@ -102,13 +102,13 @@ public class SdkSerialService implements SspFetchNode, SerialFetchAdNode.AbortCh
     public void onNodeFinished(@NonNull AdTask adTask, @NonNull FetchAdNode fetchNode) {
         
         if (mAdTask.getRequestInfo().isCustomAdnRequestCountEmpty() && listener != null) {
-            listener.onAdError(mAdTask, fetchNode, (AdError) null);
+            listener.onNodeError(mAdTask, fetchNode, (AdError) null);
             return;
         }
         int request = mAdTask.getRequestInfo().getRequestCount();
         List<BaseAdAdapter> baseAdapters = new ArrayList<>();
         for (FetchAdNode node : fetchNodes) {
-            baseAdapters.addAll(node.getAdapters());
+            baseAdapters.addAll(node.getAdapters(false));
         }
         FetchAdExecutor.sortWrappedAdapters(baseAdapters);
         
@@ -117,8 +117,8 @@ public class SdkSerialService implements SspFetchNode, SerialFetchAdNode.AbortCh
             
             baseAdapters = limitAdapters(baseAdapters, request);
             if (listener != null) {
-                adTask.getApmTracker().endAsChild(CtType.fetchAd.type, nodeId, null);
-                listener.onAdsReceived(adTask, fetchNode, baseAdapters);
+                adTask.getTracer().endAsChild(CtType.fetchAd.type, nodeId, null);
+                listener.onNodeSuccess(adTask, fetchNode, baseAdapters);
             }
             listener = null;
         } else {
@@ -126,10 +126,10 @@ public class SdkSerialService implements SspFetchNode, SerialFetchAdNode.AbortCh
                 abortAllNodes();
                 if (listener != null) {
                     if (!baseAdapters.isEmpty()) {
-                        adTask.getApmTracker().endAsChild(CtType.fetchAd.type, nodeId, null);
-                        listener.onAdsReceived(adTask, fetchNode, baseAdapters);
+                        adTask.getTracer().endAsChild(CtType.fetchAd.type, nodeId, null);
+                        listener.onNodeSuccess(adTask, fetchNode, baseAdapters);
                     } else {
-                        listener.onAdError(mAdTask, fetchNode, fetchNode.getError());
+                        listener.onNodeError(mAdTask, fetchNode, fetchNode.getLastError());
                     }
                 }
                 listener = null;

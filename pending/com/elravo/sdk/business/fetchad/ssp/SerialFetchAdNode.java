@@ -21,7 +21,7 @@ import com.elravo.sdk.business.fetchad.FetchAdNode;
 import com.elravo.sdk.business.frequently.AdFrequentManager;
 import com.elravo.sdk.stats.analytics.WaStatsHelper;
 import com.elravo.sdk.util.CollectionUtil;
-import com.elravo.sdk.util.ExecutorUtil;
+
 import com.elravo.sdk.util.LogUtil;
 import com.elravo.sdk.util.ThreadUtil;
 
@@ -122,7 +122,7 @@ public class SerialFetchAdNode extends FetchAdNode {
                 
                 final AtomicBoolean loaded = new AtomicBoolean(false); 
                 
-                RunLog.i(TAG, "Load ad serialize, total size = %d, finished size = %d, adn name = %s", adnInfos.size(), finishedCount, adn.getAdnInfo().getAdnName());
+                RunLog.i(TAG, "Load ad serialize, total size = %d, finished size = %d, adn name = %s", adnInfoList.size(), finishedCount, adn.getAdnInfo().getAdnName());
                 
                 SystemClock.uptimeMillis();
                 
@@ -130,13 +130,13 @@ public class SerialFetchAdNode extends FetchAdNode {
                 final Map<String, String> levelParams = new HashMap<>();
                 levelParams.put("adn_id", adn.getAdnInfo().getAdnId() + "");
                 levelParams.put("placement_id", adn.getAdnInfo().getPlacementId());
-                mAdTask.getApmTracker().start(CtType.adRequest, traceId, levelParams);
+                mAdTask.getTracer().start(CtType.adRequest, traceId, levelParams);
                 
                 adn.loadAd(new AdnLoadListener() {
                     @Override
-                    public void onAdnLoaded(@NonNull AdTask adTask, @Nullable List<BaseAdAdapter> adapters) {
+                    public void onLoadSuccess(@NonNull AdTask adTask, @Nullable List<BaseAdAdapter> adapters) {
                         
-                        adTask.getApmTracker().endAsChild(levelId + "", traceId, null);
+                        adTask.getTracer().endAsChild(levelId + "", traceId, null);
                         if (!loaded.compareAndSet(false, true)) {
                             return;
                         }
@@ -164,14 +164,14 @@ public class SerialFetchAdNode extends FetchAdNode {
                             }
                         };
                         if (adTask.getAdContext().getSdkConfig().getSlotConfigInt(adTask.getSlotKey(), "concurrent_adn_init_and_get_ad", adTask.getRequestInfo().enableConcurrentLoadDefault) == 1) {
-                            ExecutorUtil.execute(successRunnable);
+                            ThreadUtil.execute(successRunnable);
                         } else {
                             ThreadUtil.post(2, successRunnable);
                         }
                     }
                     
                     @Override
-                    public void onAdnError(@NonNull AdTask adTask, @Nullable AdnController adapter, @Nullable AdError error) {
+                    public void onLoadFailed(@NonNull AdTask adTask, @Nullable AdnController adapter, @Nullable AdError error) {
                         if (!loaded.compareAndSet(false, true)) {
                             return;
                         }
@@ -187,7 +187,7 @@ public class SerialFetchAdNode extends FetchAdNode {
                             }
                         };
                         if (adTask.getAdContext().getSdkConfig().getSlotConfigInt(adTask.getSlotKey(), "concurrent_adn_init_and_get_ad", adTask.getRequestInfo().enableConcurrentLoadDefault) == 1) {
-                            ExecutorUtil.execute(failRunnable);
+                            ThreadUtil.execute(failRunnable);
                         } else {
                             ThreadUtil.post(2, failRunnable);
                         }
@@ -202,7 +202,7 @@ public class SerialFetchAdNode extends FetchAdNode {
     }
     
     private void enqueueMatchedAdns() {
-        for (AdnInfo info : this.adnInfos) {
+        for (AdnInfo info : this.adnInfoList) {
             for (AdnController controller : this.adnList) {
                 if (controller != null && controller.getAdnInfo() == info) {
                     this.pendingAdns.offer(controller);
@@ -218,14 +218,14 @@ public class SerialFetchAdNode extends FetchAdNode {
             @Override
             public void run() {
                 if (isComplete()) {
-                    List<BaseAdAdapter> adapters = getAdapters();
+                    List<BaseAdAdapter> adapters = getAdapters(true);
                     if (!adapters.isEmpty()) {
                         mAdTask.addMonitorPoint(57, new String[0]);
-                        mAdTask.getApmTracker().endAsChild(nodeId, levelId + "", null);
-                        notifyAdsReceived(mAdTask, adapters);
+                        mAdTask.getTracer().endAsChild(parentEventName, levelId + "", null);
+                        notifySuccess(mAdTask, adapters);
                     } else {
                         mAdTask.addMonitorPoint(58, new String[0]);
-                        notifyAdError(mAdTask, null, AdError.NO_FILL);
+                        notifyError(mAdTask, null, AdError.NO_FILL);
                     }
                 }
             }
@@ -233,7 +233,7 @@ public class SerialFetchAdNode extends FetchAdNode {
     }
     
     @Override
-    public List<BaseAdAdapter> getFilteredAdapters(boolean applyFloorPrice) {
+    public List<BaseAdAdapter> getAdapters(boolean applyFloorPrice) {
         List<BaseAdAdapter> result = new ArrayList<>();
         
         int total = 0;
@@ -247,7 +247,7 @@ public class SerialFetchAdNode extends FetchAdNode {
                         if (AdFloorPriceFilter.applyFloorPrice(fetchAdapter, -1, false)) {
                             priceBlockTotal++;
                             LogUtil.debug(TAG, controller.getAdnInfo().getAdnName() + " " + controller.getAdnInfo().getPlacementId() + " below floor price: "
-                                    + fetchAdapter.getPriceInfo().getFloorPrice() + " floor price from:" + fetchAdapter.getPriceInfo().getFloorPriceSource());
+                                    + fetchAdapter.getAdData().getFloorPrice() + " floor price from:" + fetchAdapter.getAdData().getFloorPriceSource());
                         } else {
                             result.add(fetchAdapter);
                         }
@@ -258,7 +258,7 @@ public class SerialFetchAdNode extends FetchAdNode {
             }
         }
         if (CollectionUtil.isEmpty(result) && applyFloorPrice && total == priceBlockTotal) {
-            lastError = AdError.FILTER_FLOOR_PRICE;
+            fetchError = AdError.FILTER_FLOOR_PRICE;
         }
         
         return result;
@@ -271,7 +271,7 @@ public class SerialFetchAdNode extends FetchAdNode {
     }
     
     @Override
-    public void abortNodes(int abortReason) {
+    public void abort(int abortReason) {
         aborted = true;
         for (AdnController controller : adnList) {
             if (controller != null) {
@@ -291,14 +291,14 @@ public class SerialFetchAdNode extends FetchAdNode {
         mAdTask.addMonitorPoint(56, new String[0]);
         final Map<String, String> levelParams = new HashMap<>();
         levelParams.put("level_id", levelId + "");
-        mAdTask.getApmTracker().start(CtType.levelBid, levelId + "", levelParams);
+        mAdTask.getTracer().start(CtType.levelBid, levelId + "", levelParams);
         
-        AdnCreator.loadAdnDependencies(mAdTask, adnInfos, new AdnCreator.AdnCreateCallback() {
+        AdnCreator.loadAdnDependencies(mAdTask, adnInfoList, new AdnCreator.AdnCreateCallback() {
             @Override
             public void onAdnCreated(AdnController adnController) {
                 callbackLock.lock();
                 callbackCount++;
-                if (callbackCount > adnInfos.size()) {
+                if (callbackCount > adnInfoList.size()) {
                     mAdTask.addMonitorPoint(59, new String[0]);
                     RunLog.e(TAG, "onCreateAdn callback times exceed");
                     callbackLock.unlock();
@@ -307,7 +307,7 @@ public class SerialFetchAdNode extends FetchAdNode {
                 AdError adError = AdFrequentManager.getInstance().checkFrequency(adnController, mAdTask);
                 if (adError != AdError.SUCCESS) {
                     mAdTask.addMonitorPoint(60, new String[0]);
-                    WaStatsHelper.statFrequencyControl(mAdTask, adnController, adError);
+                    WaStatsHelper.reportFreqAdn(mAdTask, adnController, adError);
                 } else {
                     if (adnController != null) {
                         if (adnController.getAdnInfo().isNeedBidResponse()
@@ -322,7 +322,7 @@ public class SerialFetchAdNode extends FetchAdNode {
                         }
                     }
                 }
-                if (callbackCount < adnInfos.size()) {
+                if (callbackCount < adnInfoList.size()) {
                     callbackLock.unlock();
                     return;
                 }
@@ -332,21 +332,21 @@ public class SerialFetchAdNode extends FetchAdNode {
                 callbackLock.unlock();
                 
                 expectedAdnCount = adnList.size();
-                LogUtil.logWithSession("Noah-Core", mAdTask.getSessionId(), mAdTask.getSlotKey(), TAG, "fetch ad", "adn size:" + adnInfos.size());
+                LogUtil.logWithSession("Noah-Core", mAdTask.getSessionId(), mAdTask.getSlotKey(), TAG, "fetch ad", "adn size:" + adnInfoList.size());
                 
                 mAdTask.markSlotStage("loadAd", null);
                 if (!execute()) {
                     mAdTask.addMonitorPoint(58, new String[0]);
-                    notifyAdError(mAdTask, null, AdError.NO_FILL);
+                    notifyError(mAdTask, null, AdError.NO_FILL);
                 }
             }
         });
     }
     
     @Override
-    public List<SspAdCandidate> getCandidates() {
+    public List<SspAdCandidate> getSspCandidates() {
         List<SspAdCandidate> result = new ArrayList<>();
-        for (BaseAdAdapter fetchAdapter : getAdapters()) {
+        for (BaseAdAdapter fetchAdapter : getAdapters(true)) {
             result.add(new SspAdCandidate(fetchAdapter));
         }
         
@@ -360,7 +360,7 @@ public class SerialFetchAdNode extends FetchAdNode {
     }
     
     @Override
-    public void retryLoadAds() {
+    public void retryFailedAds() {
         for (AdnController controller : adnList) {
             if (!loadingAdns.contains(controller)) {
                 List<BaseAdAdapter> adapters = controller.getAdAdapters();
@@ -373,7 +373,7 @@ public class SerialFetchAdNode extends FetchAdNode {
     }
     
     @Override
-    public void attachRecycleService() {
+    public void attachRecycleServices() {
         StandardRerankRecycleService recycleService = new StandardRerankRecycleService();
         for (AdnController controller : adnList) {
             if (!loadingAdns.contains(controller)) {

@@ -28,6 +28,8 @@ public final class SplashAdManager implements AdRequestListener {
 
     private Handler handler;
 
+    private SplashAd splashAd;
+
     private int timeout = 0;
 
     private AtomicBoolean timedOut = new AtomicBoolean(false);
@@ -108,7 +110,7 @@ public final class SplashAdManager implements AdRequestListener {
     }
 
     private void showAd(AdOrder ad) {
-        SplashAd splashAd = new SplashAd(context, slot);
+        splashAd = new SplashAd(context, slot);
         splashAd.setCallback(new SplashLoadCallback(this));
         splashAd.bindCreative(ad);
     }

@@ -198,7 +198,7 @@ public final class RollController implements IQyRoll, ClickCallback {
     }
 
     @Override
-    public void onAdProgress(int currentPosition) {
+    public void onPlayerProgress(int currentPosition) {
         AdEventDispatcher.getInstance().reportProgress(currentAd, currentPosition);
     }
 
@@ -222,7 +222,7 @@ public final class RollController implements IQyRoll, ClickCallback {
     }
 
     @Override
-    public void onPlayerEvent(int eventType) {
+    public void onPlayerStateChanged(int eventType) {
         int index = adIndex;
         if (eventType == 11) {
             // 播放完成
@@ -271,7 +271,7 @@ public final class RollController implements IQyRoll, ClickCallback {
     }
 
     @Override
-    public void onAdClicked(@NonNull ClickEvent callback) {
+    public void onPlayerClick(@NonNull ClickBean callback) {
         AdOrder callbackAd = currentAd;
         int callbackAdIndex = adIndex;
         if (lastAdIndex == callbackAdIndex) {
@@ -282,8 +282,7 @@ public final class RollController implements IQyRoll, ClickCallback {
             return;
         }
 
-        callback.getClickBean();
-        Map<ExtraKey, Object> extra = ViewUtils.buildClickExtras(callback, rollAdView);
+        Map<ExtraKey, Object> extra = ViewUtils.buildClickStats(callback, rollAdView);
         AdEventDispatcher.getInstance().trackAdEvent(callbackAd, AdEventType.AD_EVENT_CLICK, extra);
 
         callbackAd.setSdkEnabled(autoDownload);
@@ -297,7 +296,7 @@ public final class RollController implements IQyRoll, ClickCallback {
         }
 
         if (listener != null) {
-            listener.onAdClick(callbackAdIndex, callback.getClickBean().getLabel());
+            listener.onAdClick(callbackAdIndex, callback.getLabel());
         }
     }
 

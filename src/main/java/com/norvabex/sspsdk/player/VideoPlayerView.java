@@ -147,8 +147,18 @@ public class VideoPlayerView extends FrameLayout implements PlayerBridge {
                 startWhenPrepared = true;
                 break;
             case 11:
-                player.seekTo(0);
-                // fall through
+                // Replays on the next turn of the main loop, unless another ad is loaded meanwhile.
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (state == 11) {
+                            player.seekTo(0);
+                            player.start();
+                            setState(4);
+                        }
+                    }
+                });
+                break;
             case 2:
             case 3:
             case 5:

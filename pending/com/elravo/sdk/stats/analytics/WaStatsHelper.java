@@ -30,7 +30,7 @@ import com.elravo.sdk.common.glide.ImageLoadOptions;
 import com.elravo.sdk.common.model.StatEvent;
 import com.elravo.sdk.constant.SdkConstants;
 import com.elravo.sdk.download.manager.AdnDlTask;
-import com.elravo.sdk.service.SdkService;
+import com.elravo.sdk.service.AdContextHolder;
 import com.elravo.sdk.service.ServiceDispatcher;
 import com.elravo.sdk.stats.AdnWatcher;
 import com.elravo.sdk.util.AdTypeUtil;
@@ -236,7 +236,7 @@ public class WaStatsHelper {
             public void run() {
                 StatEvent event = new StatEvent("fetchad", "fetch_adv_result");
                 event.putString("adv_list", advList);
-                SdkService.getAdContext().getStatsManager().recordEvent(event);
+                AdContextHolder.getAdContext().getStatsManager().recordEvent(event);
             }
         });
     }
@@ -248,7 +248,7 @@ public class WaStatsHelper {
                 StatEvent event = new StatEvent("fetchad", "demand_remove");
                 event.putInt("size", count);
                 event.putString("fr", String.valueOf(type));
-                SdkService.getAdContext().getStatsManager().recordEvent(event);
+                AdContextHolder.getAdContext().getStatsManager().recordEvent(event);
             }
         });
     }
@@ -260,7 +260,7 @@ public class WaStatsHelper {
                 StatEvent event = new StatEvent("fetchad", "take_adv_monitor");
                 event.putInt("total_count", total);
                 event.putInt("limit_count", limit);
-                SdkService.getAdContext().getStatsManager().recordEvent(event);
+                AdContextHolder.getAdContext().getStatsManager().recordEvent(event);
             }
         });
     }
@@ -272,7 +272,7 @@ public class WaStatsHelper {
                 StatEvent event = new StatEvent("fetchad", "bid_info_monitor");
                 event.putInt("init_recent_win", init);
                 event.putInt("init_highest", total);
-                SdkService.getAdContext().getStatsManager().recordEvent(event);
+                AdContextHolder.getAdContext().getStatsManager().recordEvent(event);
             }
         });
     }
@@ -1612,7 +1612,7 @@ public class WaStatsHelper {
                 stat.putInt("e_code", errorCode);
                 stat.putString("more", errorInfo);
                 stat.putString("scene", scene);
-                SdkService.getAdContext().getStatsManager().recordEvent(stat);
+                AdContextHolder.getAdContext().getStatsManager().recordEvent(stat);
             }
         });
     }
@@ -1795,7 +1795,7 @@ public class WaStatsHelper {
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
-                SdkService.getAdContext().getStatsManager().recordEvent(stat);
+                AdContextHolder.getAdContext().getStatsManager().recordEvent(stat);
             }
         });
     }
@@ -2143,7 +2143,7 @@ public class WaStatsHelper {
                 if (onAdExited > 0) {
                     stat.putLong("cost", onAdExited);
                 }
-                SdkService.getAdContext().getStatsManager().recordEvent(stat);
+                AdContextHolder.getAdContext().getStatsManager().recordEvent(stat);
             }
         });
     }
@@ -2262,7 +2262,7 @@ public class WaStatsHelper {
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
-                SdkService.getAdContext().getStatsManager().recordEvent(stat);
+                AdContextHolder.getAdContext().getStatsManager().recordEvent(stat);
             }
         });
     }
@@ -2283,7 +2283,7 @@ public class WaStatsHelper {
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
-                SdkService.getAdContext().getStatsManager().recordEvent(stat);
+                AdContextHolder.getAdContext().getStatsManager().recordEvent(stat);
             }
         });
     }

@@ -27,6 +27,8 @@ public class AdTask {
     private final String sessionId = UUID.randomUUID().toString();
     private final long createTime = SystemClock.uptimeMillis();
     private final TaskTracer tracer = new TaskTracer(sessionId);
+    /** the monitor steps recorded so far, in order (the task's process for stats) */
+    private final StringBuilder process = new StringBuilder();
     public AdTask(@NonNull AdEngine adContext, @NonNull String slotKey, int adCallerType, RequestInfo requestInfo) {
         this.adContext = adContext;
         this.slotKey = slotKey;
@@ -63,6 +65,12 @@ public class AdTask {
     }
 
     public void addMonitorPoint(int step, String... details) {
+        synchronized (process) {
+            if (process.length() > 0) {
+                process.append(',');
+            }
+            process.append(step);
+        }
         RunLog.d("Noah-Monitor", "%s %s +%dms step %d %s", slotKey, sessionId,
                 SystemClock.uptimeMillis() - createTime, step, Arrays.toString(details));
     }
@@ -115,5 +123,23 @@ public class AdTask {
     /** When the task was made (uptime milliseconds). */
     public long getStartTime() {
         return createTime;
+    }
+
+    /** The monitor steps of the task so far, comma separated. */
+    public String getProcessInfo() {
+        synchronized (process) {
+            return process.toString();
+        }
+    }
+
+    /** The task's steps and the request cost of one ADN placement. */
+    public String getProcessInfo(String adnId, String placementId) {
+        int id;
+        try {
+            id = Integer.parseInt(adnId);
+        } catch (NumberFormatException e) {
+            id = -1;
+        }
+        return getProcessInfo() + "|" + tracer.getAdnCostTimeInfo(id, placementId);
     }
 }

@@ -12,7 +12,7 @@ import com.elravo.sdk.business.bidding.BiddingExecutor;
 import com.elravo.sdk.business.bidding.BiddingRequest;
 import com.elravo.sdk.business.config.server.AdnInfo;
 import com.elravo.sdk.business.engine.AdTask;
-import com.elravo.sdk.business.fetchad.ssp.SspAd;
+import com.elravo.sdk.business.fetchad.ssp.SspAdCandidate;
 import com.elravo.sdk.util.LogUtil;
 
 import java.util.ArrayDeque;
@@ -147,7 +147,7 @@ public class BiddingFetchAdNode extends FetchAdNode implements BiddingCallback, 
 
     @Nullable
     @Override
-    public List<SspAd> getSspAds() {
+    public List<SspAdCandidate> getSspAds() {
         return null;
     }
 }

@@ -2,7 +2,7 @@ package com.elravo.sdk.business.fetchad;
 
 import androidx.annotation.Nullable;
 
-import com.elravo.sdk.business.fetchad.ssp.SspAd;
+import com.elravo.sdk.business.fetchad.ssp.SspAdCandidate;
 
 import java.util.List;
 
@@ -18,5 +18,5 @@ public interface FetchNodeListener {
     void onCancelled();
 
     @Nullable
-    List<SspAd> getSspAds();
+    List<SspAdCandidate> getSspAds();
 }

@@ -322,7 +322,7 @@ public abstract class BaseAdAdapter {
 
         if (StringUtil.isNotEmpty(adVideoEventStr) && StringUtil.isNotEmpty(eventPhase)) {
             SessionStatsUtils.reportAdnAdapterEvent(mAdTask, this, adVideoEventStr, eventPhase);
-            WaStatsHelper.reportAdnEvent(mAdTask, this, event, obj);
+            WaStatsHelper.reportVideoAdEvent(mAdTask, this, event, obj);
         }
     }
 
@@ -413,7 +413,7 @@ public abstract class BaseAdAdapter {
         otherParams.put("result", "0");
         otherParams.put("outer_price", String.valueOf(winPrice));
         otherParams.put("reason", String.valueOf(reason));
-        WaStatsHelper.reportAdEvent(mAdTask, "ad_bid_result_outer", this, otherParams);
+        WaStatsHelper.reportAdShow(mAdTask, "ad_bid_result_outer", this, otherParams);
     }
 
     public void sendNotification(boolean isWin, int price, int reason, Map<String, String> extraInfo) {
@@ -431,7 +431,7 @@ public abstract class BaseAdAdapter {
         if (extraInfo != null && !extraInfo.isEmpty()) {
             otherParams.putAll(extraInfo);
         }
-        WaStatsHelper.reportAdEvent(mAdTask, "ad_bid_result_outer", this, otherParams);
+        WaStatsHelper.reportAdShow(mAdTask, "ad_bid_result_outer", this, otherParams);
     }
 
     public void sendWinNotification(int winPrice) {
@@ -440,17 +440,17 @@ public abstract class BaseAdAdapter {
         Map<String, String> otherParams = new HashMap<>();
         otherParams.put("result", "1");
         otherParams.put("outer_price", String.valueOf(winPrice));
-        WaStatsHelper.reportAdEvent(mAdTask, "ad_bid_result_outer", this, otherParams);
+        WaStatsHelper.reportAdShow(mAdTask, "ad_bid_result_outer", this, otherParams);
     }
 
     private void reportShowEvent(@NonNull BaseAdAdapter baseAdAdapter) {
-        WaStatsHelper.reportAdEvent(mAdTask, "ad_show", baseAdAdapter, null);
+        WaStatsHelper.reportAdShow(mAdTask, "ad_show", baseAdAdapter, null);
     }
 
     private void reportShow(@NonNull BaseAdAdapter baseAdAdapter) {
         //上报渠道show事件
         SessionStatsUtils.reportAdapterEvent(mAdTask, "ad_show", "phase_ad_show", baseAdAdapter);
-        WaStatsHelper.reportAdEvent(mAdTask, "ad_show_adn", baseAdAdapter, null);
+        WaStatsHelper.reportAdShow(mAdTask, "ad_show_adn", baseAdAdapter, null);
     }
 
     private void reportClick(AdClickInfo adClickInfo) {
@@ -463,11 +463,11 @@ public abstract class BaseAdAdapter {
         }
         clickPosMap.put("has_container_act_up", containerActTime > 0 && clickTime - containerActTime > 0 ? "1" : "0");
         clickPosMap.put("up_and_clk_interval", String.valueOf(upTime - clickTime));
-        WaStatsHelper.reportAdEvent(mAdTask, "ad_click", this, clickPosMap);
+        WaStatsHelper.reportAdShow(mAdTask, "ad_click", this, clickPosMap);
     }
 
     private void reportClose(@NonNull BaseAdAdapter baseAdAdapter) {
-        WaStatsHelper.reportAdEvent(mAdTask, "ad_close", baseAdAdapter, null);
+        WaStatsHelper.reportAdShow(mAdTask, "ad_close", baseAdAdapter, null);
     }
 
     public void setInteractionListener(@Nullable IAdInteractionListener listener) {

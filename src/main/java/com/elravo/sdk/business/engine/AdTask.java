@@ -142,4 +142,9 @@ public class AdTask {
         }
         return getProcessInfo() + "|" + tracer.getAdnCostTimeInfo(id, placementId);
     }
+
+    /** The app's key with the SDK (global config "app_key"). */
+    public String getAppKey() {
+        return adContext.getServerConfig().getString("app_key", "");
+    }
 }

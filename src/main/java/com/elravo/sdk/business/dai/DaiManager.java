@@ -2,6 +2,8 @@ package com.elravo.sdk.business.dai;
 
 import androidx.annotation.Nullable;
 
+import com.elravo.sdk.business.dai.advertiser.AdvertiserComputer;
+
 /** The SDK's access to the on-device DAI module: what the module registered when it started (none until then). */
 public final class DaiManager {
 
@@ -9,6 +11,9 @@ public final class DaiManager {
 
     @Nullable
     private volatile DaiStorage storage;
+
+    @Nullable
+    private volatile AdvertiserComputer advertiserComputer;
 
     public static DaiManager getInstance() {
         return INSTANCE;
@@ -24,5 +29,14 @@ public final class DaiManager {
 
     public void setStorage(@Nullable DaiStorage storage) {
         this.storage = storage;
+    }
+
+    @Nullable
+    public AdvertiserComputer getAdvertiserComputer() {
+        return advertiserComputer;
+    }
+
+    public void setAdvertiserComputer(@Nullable AdvertiserComputer advertiserComputer) {
+        this.advertiserComputer = advertiserComputer;
     }
 }

@@ -243,6 +243,10 @@ public class VideoPlayerView extends FrameLayout implements PlayerBridge {
         return Math.max(0, closeAtMs - getCurrentPosition());
     }
 
+    public int getState() {
+        return state;
+    }
+
     public boolean isIdle() {
         return state == 0;
     }

@@ -306,4 +306,215 @@ public class BaseConfigModel {
     public int getIntWithMacros(@NonNull String slotKey, @NonNull String key, Map<String, String> macros, int defaultValue) {
         return getIntOr(slotKey, key, defaultValue);
     }
+
+    // the names ConfigModel and NoahConfigModel override; here they read the local config
+
+    @Nullable
+    public String getLocalVersion() {
+        return localConfig == null ? null : valueOf(localConfig, "version");
+    }
+
+    @Nullable
+    public String getOverrideVersion() {
+        return getLocalVersion();
+    }
+
+    @Nullable
+    public String getLocalDmpLabel() {
+        return localConfig == null ? null : valueOf(localConfig, "dmp_label");
+    }
+
+    @Nullable
+    public String getOverrideDmpLabel() {
+        return getLocalDmpLabel();
+    }
+
+    @Nullable
+    public String getOverrideGlobalValue(String key) {
+        return getLocalGlobalConfig(key);
+    }
+
+    @Nullable
+    public String getOverrideSlotSdkValue(String slotKey, String key) {
+        return getLocalSdkConfig(slotKey, key);
+    }
+
+    @Nullable
+    public String getOverrideSlotValue(String slotKey, String key) {
+        return getLocalSlotConfig(slotKey, key);
+    }
+
+    @Nullable
+    public String getOverrideAdnValue(String slotKey, String key, int adnId) {
+        return getLocalAdnConfig(slotKey, key, adnId);
+    }
+
+    @Nullable
+    public String getOverrideContextValue(String key) {
+        return getLocalContextData(key);
+    }
+
+    @Nullable
+    public JSONArray getOverrideMediations(String slotKey) {
+        return getLocalMediations(slotKey);
+    }
+
+    public void updateConfigs(@NonNull String slotKey, @NonNull JSONObject total) {
+        updateConfigBySlot(slotKey, total);
+    }
+
+    /** The base keeps no server config: it only tells the listeners. */
+    public void updateConfigBySlot(@NonNull String slotKey, @NonNull JSONObject slotConfigJson) {
+        onSlotConfigUpdated(slotKey);
+    }
+
+    public void unregisterObserver(@NonNull ServerConfig.KeyObserver observer) {
+        String[] keys = observer.getObserveKeys();
+        if (keys == null) {
+            return;
+        }
+        synchronized (keyObserverMap) {
+            for (String key : keys) {
+                ArrayList<ServerConfig.KeyObserver> list = keyObserverMap.get(key);
+                if (list != null) {
+                    list.remove(observer);
+                }
+            }
+        }
+    }
+
+    public boolean hasSlotKey(String slotKey) {
+        return localSlot(slotKey) != null;
+    }
+
+    public String getVersion() {
+        return or(getLocalVersion(), "");
+    }
+
+    public String getContextString(@NonNull String key, String defaultValue) {
+        return getContextValueOr(key, defaultValue);
+    }
+
+    public String getContextValueOr(@NonNull String key, String defaultValue) {
+        return or(getLocalContextData(key), defaultValue);
+    }
+
+    public double getSlotDouble(@NonNull String slotKey, @NonNull String key, double defaultValue) {
+        return NumberUtil.parseDouble(getLocalSlotConfig(slotKey, key), defaultValue);
+    }
+
+    public int getCategory() {
+        return getContextCategory();
+    }
+
+    public int getContextCategory() {
+        return NumberUtil.parseInt(getLocalContextData("category"), -1);
+    }
+
+    @Nullable
+    public JSONObject getModel(@NonNull String slotKey) {
+        return getModelJson(slotKey);
+    }
+
+    @Nullable
+    public JSONObject getModelJson(@NonNull String slotKey) {
+        JSONObject slot = localSlot(slotKey);
+        return slot == null ? null : slot.optJSONObject("model");
+    }
+
+    @Nullable
+    public JSONObject getKvPairs() {
+        return localConfig == null ? null : localConfig.optJSONObject("kv_pairs");
+    }
+
+    @Nullable
+    public JSONObject getNullConfig() {
+        return getConfigJson();
+    }
+
+    @Nullable
+    public JSONObject getConfigJson() {
+        return localConfig;
+    }
+
+    public String getBiddingServerUrl() {
+        return getGlobalString("bidding_server_url", "");
+    }
+
+    public String getFetchPriceUrl() {
+        return getGlobalString("fetch_price_url", "");
+    }
+
+    public String getConfigUrl(boolean backupUrl) {
+        return getGlobalString(backupUrl ? "config_url_bk" : "config_url", "");
+    }
+
+    public boolean isPersonalRecommendEnabled(String slotKey) {
+        return getConfigInt(slotKey, "enable_personal_recommend", 1) == 1;
+    }
+
+    /** The local config doesn't expire. */
+    public boolean isSlotExpired(@NonNull String slotKey) {
+        return isConfigExpired();
+    }
+
+    public boolean isConfigExpired() {
+        return false;
+    }
+
+    public boolean isReady() {
+        return true;
+    }
+
+    public boolean isSupported() {
+        return true;
+    }
+
+    public boolean isEnabled() {
+        return true;
+    }
+
+    public boolean isActive() {
+        return isEnabledLegacy();
+    }
+
+    public boolean isEnabledLegacy() {
+        return true;
+    }
+
+    public boolean isAllowed() {
+        return true;
+    }
+
+    public boolean isFalse(int source) {
+        return isDisabled(source);
+    }
+
+    public boolean isDisabled(int source) {
+        return false;
+    }
+
+    public int identityInt(int value) {
+        return normalizeInt(value);
+    }
+
+    public int normalizeInt(int value) {
+        return value;
+    }
+
+    public int getNegativeOne(int value) {
+        return getInvalidInt(value);
+    }
+
+    public int getInvalidInt(int value) {
+        return -1;
+    }
+
+    public int getIntValue(String slotKey, String key) {
+        return getIntDefault(slotKey, key);
+    }
+
+    public int getIntDefault(String slotKey, String key) {
+        return -1;
+    }
 }

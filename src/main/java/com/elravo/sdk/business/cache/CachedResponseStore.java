@@ -44,6 +44,11 @@ public class CachedResponseStore {
         return requestData;
     }
 
+    /** The key a task's saved request data is stored under. */
+    public static String buildCacheKey(@NonNull AdTask adTask) {
+        return REQUEST_DATA_KEY + adTask.getSlotKey();
+    }
+
     /**
      * 读取保存的请求数据
      */

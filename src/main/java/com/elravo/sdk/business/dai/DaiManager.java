@@ -15,6 +15,9 @@ public final class DaiManager {
     @Nullable
     private volatile AdvertiserComputer advertiserComputer;
 
+    @Nullable
+    private volatile DaiInsuranceService insuranceService;
+
     public static DaiManager getInstance() {
         return INSTANCE;
     }
@@ -38,5 +41,14 @@ public final class DaiManager {
 
     public void setAdvertiserComputer(@Nullable AdvertiserComputer advertiserComputer) {
         this.advertiserComputer = advertiserComputer;
+    }
+
+    @Nullable
+    public DaiInsuranceService getInsuranceService() {
+        return insuranceService;
+    }
+
+    public void setInsuranceService(@Nullable DaiInsuranceService insuranceService) {
+        this.insuranceService = insuranceService;
     }
 }

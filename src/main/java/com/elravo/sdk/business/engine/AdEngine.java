@@ -5,6 +5,9 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
+import com.elravo.api.IAdStatCommonParamProvider;
+import com.elravo.api.IAdTurnPage;
+
 import com.elravo.logger.excptionpolicy.AbsExceptionHandlePolicy;
 import com.elravo.sdk.business.ad.ActivityLifecycleDispatcher;
 import com.elravo.sdk.business.config.local.CommonParamsModel;
@@ -14,7 +17,8 @@ import com.elravo.sdk.business.exception.InterceptorPolicy;
 import com.elravo.sdk.business.exception.WhitelistPolicy;
 import com.elravo.sdk.business.subscribe.SubscribeDownloadManager;
 import com.elravo.sdk.remote.RemoteNoahSdk;
-import com.elravo.sdk.service.BaseConfigModel;
+import com.elravo.sdk.service.ConfigModel;
+import com.elravo.sdk.service.NoahConfigModel;
 import com.elravo.sdk.stats.analytics.BusinessStatsManager;
 import com.elravo.sdk.stats.analytics.NegativeStatsManager;
 import com.elravo.sdk.stats.analytics.PerformanceStatsManager;
@@ -40,6 +44,8 @@ import java.io.File;
 public class AdEngine {
 
     private static volatile AdEngine sInstance;
+    /** whether a task's levels named ADN 20 */
+    private static volatile boolean sTwentyAdnFlag;
     private static final ISdkClassLoader sSdkClassLoader = new AppSdkClassLoader();
 
     private final Context appContext;
@@ -56,7 +62,8 @@ public class AdEngine {
     public AdEngine(Context context, @Nullable JSONObject localConfig) {
         this.appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.localConfig = localConfig;
-        this.serverConfig = new ServerConfig(new BaseConfigModel(appContext, this));
+        this.serverConfig = new ServerConfig(ConfigModel.isNewConfigModelEnabled(appContext)
+                ? new ConfigModel(appContext, this) : new NoahConfigModel(appContext, this));
         this.globalConfig = new GlobalConfig(serverConfig);
         sInstance = this;
         statsManager = new BusinessStatsManager(this, new StatsConfig());
@@ -172,5 +179,35 @@ public class AdEngine {
 
     public static GlobalConfig getGlobalSdkConfig() {
         return sInstance.globalConfig;
+    }
+
+    public static void setTwentyAdnFlag(boolean flag) {
+        sTwentyAdnFlag = flag;
+    }
+
+    /** The ADN ids blocked from being created (global config "realtime_block_init_blacklist", comma separated). */
+    public String getRealTimeBlockInitBlackList() {
+        return serverConfig.getString("realtime_block_init_blacklist", "");
+    }
+
+    /** The ADN ids blocked from being requested (global config "realtime_block_send_blacklist"). */
+    public String getRealTimeBlockSendBlackList() {
+        return serverConfig.getString("realtime_block_send_blacklist", "");
+    }
+
+    public boolean enableSplashBannerDetect() {
+        return serverConfig.getInt("splash_banner_detect", 0) == 1;
+    }
+
+    /** The host's page-turn info for stats; this app gives none. */
+    @Nullable
+    public IAdTurnPage getAdTurnPage() {
+        return null;
+    }
+
+    /** The host's common stat params; this app gives none. */
+    @Nullable
+    public IAdStatCommonParamProvider getAdStatCommonParamProvider() {
+        return null;
     }
 }

@@ -60,4 +60,9 @@ public class GlobalConfig {
         }
         return params;
     }
+
+    /** Whether the ADNs of a level may load at once (global config "load_ad_concurrently"). */
+    public boolean shouldLoadAdConcurrently() {
+        return config.getInt("load_ad_concurrently", 1) == 1;
+    }
 }

@@ -12,5 +12,6 @@ public class ScoredImpression {
     public String placementId;
     public String slotKey;
     public double lambda;
+    public double bn;
     public Double logBase;
 }

@@ -35,6 +35,8 @@ import org.json.JSONObject;
  */
 public class CommonParamsModel {
 
+    public static final String SDK_VERSION = "9.0.5003";
+
     private static final String TAG = "CommonParamsModel";
 
     @NonNull
@@ -250,7 +252,7 @@ public class CommonParamsModel {
         commonParams.put(CommonParamKeys.LANGUAGE, Locale.getDefault().getLanguage());
         commonParams.put(CommonParamKeys.TRC_ENABLE, String.valueOf(false));
         commonParams.put(CommonParamKeys.PKG_NAME, mContext.getPackageName());
-        commonParams.put(CommonParamKeys.SDK_VERSION_NAME, "9.0.5003");
+        commonParams.put(CommonParamKeys.SDK_VERSION_NAME, SDK_VERSION);
         commonParams.put(CommonParamKeys.SDK_VC, String.valueOf(90));
         commonParams.put(CommonParamKeys.SDK_SHELL_VN, DeviceUtil.getSdkShellVersionName());
         commonParams.put(CommonParamKeys.SDK_SHELL_VC, DeviceUtil.getSdkShellVersionCode());

@@ -3,10 +3,13 @@ package com.elravo.sdk.business.config.server;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.elravo.api.ISdkCreateAdnNotify;
 import com.elravo.api.SdkDebugEnvoy;
+import com.elravo.sdk.business.cache.AdConfigService;
 import com.elravo.sdk.service.BaseConfigModel;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.List;
 import java.util.Map;
@@ -288,5 +291,40 @@ public class ServerConfig {
 
     public String getAdnConfig(String slotKey, int adnId, String key, String def) {
         return model.getStringForSlot(slotKey, adnId, key, def);
+    }
+
+    /** An ADN's int value in the slot, under its name. */
+    public int getAdnConfig(String slotKey, String adnName) {
+        return getIntByKey(slotKey, adnName, -1);
+    }
+
+    /** The states of the slot's placements (slot config "placement_states"), or null. */
+    @Nullable
+    public JSONArray getPlacementStates(String slotKey) {
+        String states = getString(slotKey, "placement_states", "");
+        try {
+            return states.isEmpty() ? null : new JSONArray(states);
+        } catch (org.json.JSONException e) {
+            return null;
+        }
+    }
+
+    /** The alarm ids of the config's kv pairs, or null. */
+    @Nullable
+    public JSONArray getJsonList() {
+        JSONObject kvPairs = model.getKvPairs();
+        return kvPairs == null ? null : kvPairs.optJSONArray("alarm_ids");
+    }
+
+    /** The realtime kv pairs the config server last sent. */
+    @Nullable
+    public JSONObject getSecondaryJson() {
+        return AdConfigService.getInstance().getRealtimeKvPairs();
+    }
+
+    /** The host's hook for creating ADNs; this app gives none, so the SDK creates them itself. */
+    @Nullable
+    public ISdkCreateAdnNotify getSdkCreateAdnNotify() {
+        return null;
     }
 }

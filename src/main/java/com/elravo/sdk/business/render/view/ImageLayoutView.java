@@ -1,0 +1,50 @@
+package com.elravo.sdk.business.render.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.elravo.api.INativeAdImageLayout;
+import com.elravo.api.delegate.SimpleImageDecodeListener;
+import com.elravo.common.Image;
+import com.elravo.sdk.common.glide.SdkImgLoader;
+
+import java.util.List;
+
+/** A native ad's images side by side, each loaded from its url; render sizes the row. */
+public class ImageLayoutView extends LinearLayout implements INativeAdImageLayout {
+
+    public ImageLayoutView(Context context, List<Image> images, int width, int height) {
+        super(context);
+        setOrientation(HORIZONTAL);
+        for (Image image : images) {
+            final ImageView view = new ImageView(context);
+            view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            addView(view, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+            SdkImgLoader.getInstance().decodeNetImage(image.getUrl(), new SimpleImageDecodeListener() {
+                @Override
+                public void onImageDecoded(String url, boolean success, Bitmap bitmap) {
+                    if (success) {
+                        view.setImageBitmap(bitmap);
+                    }
+                }
+            });
+        }
+        if (width > 0 && height > 0) {
+            setLayoutParams(new LayoutParams(width, height));
+        }
+    }
+
+    /** Sizes the row to the width, and to the height the ratio (width / height) gives when no height is set. */
+    @Override
+    public void render(double ratio, int width, int height) {
+        int h = height > 0 ? height : (ratio > 0 ? (int) (width / ratio) : LayoutParams.WRAP_CONTENT);
+        setLayoutParams(new LayoutParams(width > 0 ? width : LayoutParams.MATCH_PARENT, h));
+    }
+
+    @Override
+    public void destroy() {
+        removeAllViews();
+    }
+}

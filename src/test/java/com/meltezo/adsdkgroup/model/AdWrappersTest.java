@@ -14,6 +14,7 @@ import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.heytap.msp.mobad.api.ad.RewardVideoAd;
 import com.huawei.hms.ads.reward.RewardAd;
+import com.ixtavio.mobad.template.bottomcard.RewardVideoVerticalWhiteView;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.meltezo.adsdkgroup.config.BaseAdRequestConfig;
 import com.meltezo.adsdkgroup.model.Insert.CAdDataBDInsert;
@@ -137,10 +138,8 @@ public class AdWrappersTest {
         assertEquals(SLOT, ((RewardAd) ad.getAdEntity()).getAdId());
     }
 
-    /** A shown reward video reports shown, then the reward on completion, then closed from its close view. */
-    @Test
-    public void rewardVideoPassesShowRewardAndCloseOn() {
-        CAdVideoData ad = (CAdVideoData) load((Wrapper<CAdVideoData>) CAdVideoKsReward::new, 1018, SLOT);
+    /** Records what the reward video passes on. */
+    private static List<String> events(CAdVideoData ad) {
         List<String> events = new ArrayList<>();
         ad.setRewardAdListener(new RewardAdListener() {
             public void onAdStart() { }
@@ -154,6 +153,14 @@ public class AdWrappersTest {
             public void onDownloadFinished() { }
             public void onInstalled() { }
         });
+        return events;
+    }
+
+    /** A shown reward video reports shown, then the reward on completion, then closed from its close view. */
+    @Test
+    public void rewardVideoPassesShowRewardAndCloseOn() {
+        CAdVideoData ad = (CAdVideoData) load((Wrapper<CAdVideoData>) CAdVideoKsReward::new, 1018, SLOT);
+        List<String> events = events(ad);
         ad.showAd(activity);
         ViewGroup content = activity.findViewById(android.R.id.content);
         ViewGroup screen = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
@@ -162,5 +169,22 @@ public class AdWrappersTest {
         screen.getChildAt(0).performClick();
         assertEquals(List.of("show", "click", "reward", "complete", "close"), events);
         assertEquals(-1, content.indexOfChild(screen));
+    }
+
+    /** OPPO's reward video (AdSdkManager's type 1093) plays in OPPO's reward template, titled with its slot. */
+    @Test
+    public void oppoRewardPlaysInTheRewardTemplate() {
+        CAdVideoData ad = (CAdVideoData) load((Wrapper<CAdVideoData>) (c, cb) -> new CAdVideoOppoReward(activity, c, cb), 1093, SLOT);
+        List<String> events = events(ad);
+        ad.showAd(activity);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        ViewGroup screen = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        ArrayList<View> titled = new ArrayList<>();
+        ((RewardVideoVerticalWhiteView) screen.getChildAt(0)).findViewsWithText(titled, SLOT, View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(titled.isEmpty());
+        screen.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        screen.getChildAt(1).performClick();
+        assertEquals(List.of("show", "click", "reward", "complete", "close"), events);
     }
 }

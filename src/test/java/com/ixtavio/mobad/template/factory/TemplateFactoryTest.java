@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixtavio.mobad.core.AdData;
+import com.ixtavio.mobad.core.display.AdDisplayInfo;
 import com.ixtavio.mobad.template.TemplateView;
 import com.ixtavio.mobad.template.data.TemplateBuilder;
 
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,6 +123,25 @@ public class TemplateFactoryTest {
     @Test
     public void bottomCardTemplateShowsTheAdAndReportsTheClick() {
         assertShowsAd(createBottomCard(2028));
+    }
+
+    /** A block id with video (BlockFactory13) plays the SDK's player: its countdown and reported time follow the player's position. */
+    @Test
+    public void videoBlockTemplateFollowsThePlayer() {
+        AdDisplayInfo player = new AdDisplayInfo() {
+            public View createMediaView() { return new View(context); }
+            public long getDuration() { return 15000; }
+            public long getPosition() { return 4000; }
+            public void setVolume(float volume) { }
+        };
+        TemplateView template = new TemplateFactory2().createTemplate(context, 115, c -> player, listener(), adData, (url, callback) -> callback.onResult(false, null));
+        template.bindData(ad());
+        template.render();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        List<String> texts = new ArrayList<>();
+        collect(template.getView(), texts, new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains("11"));
+        assertTrue(calls.toString(), calls.contains("reportPlayTime"));
     }
 
     @Test

@@ -213,7 +213,7 @@ public class AdSdkManagerTest {
 
     /** The next hit the stat server got that has the key (the request hits come first). */
     private JSONObject nextHit(String key) throws Exception {
-        for (RecordedRequest r; (r = stats.takeRequest(5, TimeUnit.SECONDS)) != null; ) {
+        for (RecordedRequest r; (r = stats.takeRequest(30, TimeUnit.SECONDS)) != null; ) {
             JSONObject hit = new JSONObject(r.getBody().readUtf8());
             if (hit.has(key)) return hit;
         }

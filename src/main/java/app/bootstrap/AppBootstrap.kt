@@ -95,14 +95,14 @@ object AppBootstrap {
             StringDecoder.decode(byteArrayOf(), byteArrayOf()) + getAdIdsSummary())
         try {
             val imei = OaidHelper.getOaid()
-            AdSdkManager.getInstance().init(
+            AdSdkManager.getInstance().init3(
                 BaseApp.instance(), BaseApp.instance(), App.user().token(),
-                ClientInfo.getInstance().appId(), ClientInfo.getInstance().appName(), App.configRemb().sdkOption(), true
+                ClientInfo.getInstance().appId().toIntOrNull() ?: 0, ClientInfo.getInstance().appName(), App.configRemb().sdkOption(), true
             )
-            AdSdkManager.getInstance().setTtAppId(ttAppId, InitListener())
-            AdSdkManager.getInstance().setGdtAppId(gdtAppId)
-            AdSdkManager.getInstance().setKsAppId(ksAppId)
-            AdSdkManager.getInstance().setProduction(isProdEnv())
+            AdSdkManager.getInstance().initTt(ttAppId, InitListener())
+            AdSdkManager.getInstance().initGdt(gdtAppId)
+            AdSdkManager.getInstance().initKs(ksAppId)
+            AdSdkManager.getInstance().setAdEnabled(isProdEnv())
 
             val property = UserProperty.Builder()
                 .setAppid(ClientInfo.getInstance().appId())
@@ -149,7 +149,7 @@ object AppBootstrap {
             } else {
                 property.setUserid(if (StringUtil.isNotEmpty(App.user().accountId())) App.userId().toLong() else 0L)
                 AdSdkManager.getInstance().setUserProperty(property)
-                AdSdkManager.getInstance().updateUser(App.user().token())
+                AdSdkManager.getInstance().setChannel(App.user().token())
             }
         } catch (e: Exception) { e.printStackTrace() }
     }

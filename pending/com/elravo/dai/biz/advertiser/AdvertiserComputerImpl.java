@@ -13,8 +13,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elravo.logger.util.RunLog;
-import com.elravo.sdk.business.advertiser.AdvertiserInfo;
-import com.elravo.sdk.business.advertiser.AdvertiserInfoHelper;
+import com.elravo.sdk.business.advertiser.AdvertiserConverter;
+import com.elravo.sdk.business.advertiser.AdvertiserItem;
 import com.elravo.sdk.business.dai.advertiser.AdvertiserComputer;
 import com.elravo.sdk.stats.analytics.WaStatsHelper;
 import com.elravo.sdk.util.CollectionUtil;
@@ -82,7 +82,7 @@ public class AdvertiserComputerImpl implements AdvertiserComputer {
         long timeLong = System.currentTimeMillis() / 1000;
 
         JSONArray materialInfoArray = new JSONArray();
-        final Map<String, AdvertiserInfo> advertiserInfoMap = new HashMap<>(4);
+        final Map<String, AdvertiserItem> advertiserInfoMap = new HashMap<>(4);
         for (com.elravo.sdk.business.dai.advertiser.SimpleMaterialInfo simpleMaterialInfo : request.winAds) {
             if (simpleMaterialInfo == null) {
                 RunLog.w("Noah-DAI", TAG + " ,getAdvertiserList, simpleMaterialInfo is null");
@@ -110,7 +110,7 @@ public class AdvertiserComputerImpl implements AdvertiserComputer {
             materialInfo.put(CONTENT_KEY, adContent);
             materialInfoArray.add(materialInfo);
 
-            AdvertiserInfo advertiserInfo = new AdvertiserInfo();
+            AdvertiserItem advertiserInfo = new AdvertiserItem();
             advertiserInfo.intent = request.intent; //意图
             advertiserInfo.materialIntent = simpleMaterialInfo.materialIntent; //素材意图
             advertiserInfo.adnId = adnId;
@@ -142,7 +142,7 @@ public class AdvertiserComputerImpl implements AdvertiserComputer {
 
     private void handleComputeResult(@NonNull String modelName, boolean success, @Nullable Map<String, Object> outData,
                                      @NonNull com.elravo.sdk.business.advertiser.AdvertiserRequest request,
-                                     @NonNull Map<String, AdvertiserInfo> advertiserInfoMap,
+                                     @NonNull Map<String, AdvertiserItem> advertiserInfoMap,
                                      @NonNull AdvertiserCallback callback) {
         if (!success || CollectionUtil.isMapEmpty(outData)) {
             RunLog.i("Noah-DAI", TAG + " ,handleComputeResult, run dai compute error, modelName: " + modelName + " ,success: " + success + " ,outData is empty");
@@ -155,7 +155,7 @@ public class AdvertiserComputerImpl implements AdvertiserComputer {
                     RunLog.i("Noah-DAI", TAG + " ,handleComputeResult, run dai compute error, modelName: " + modelName + " ,success: " + success + " ,predResult is empty");
                     callback.onResult(null);
                 } else {
-                    List<AdvertiserInfo> advertiserInfoList = new ArrayList<>();
+                    List<AdvertiserItem> advertiserInfoList = new ArrayList<>();
                     for (int i = 0; i < predResult.size(); i++) {
                         JSONObject predResultJSON = predResult.getJSONObject(i);
                         if (predResultJSON == null) {
@@ -179,7 +179,7 @@ public class AdvertiserComputerImpl implements AdvertiserComputer {
                             continue;
                         }
 
-                        AdvertiserInfo advertiserInfo = advertiserInfoMap.get(buildAdKey(adnId, adId, predResultJSON.getString(CACHE_SESSION_ID_KEY)));
+                        AdvertiserItem advertiserInfo = advertiserInfoMap.get(buildAdKey(adnId, adId, predResultJSON.getString(CACHE_SESSION_ID_KEY)));
                         if (advertiserInfo == null) {
                             RunLog.w("Noah-DAI", TAG + " ,handleComputeResult, advertiserInfoMap.get(" + adId + ") is null, adnId: " + adnId + " ," + "adId: " + adId);
                             continue;
@@ -216,12 +216,12 @@ public class AdvertiserComputerImpl implements AdvertiserComputer {
     /**
      * 记录拉取的结果，用于查看拉取的情况
      */
-    private void reportFetchResults(@NonNull Map<String, AdvertiserInfo> advertiserInfoMap) {
+    private void reportFetchResults(@NonNull Map<String, AdvertiserItem> advertiserInfoMap) {
         try {
-            List<AdvertiserInfo> records = new ArrayList<>(advertiserInfoMap.values());
-            JSON jsonArray = AdvertiserInfoHelper.toJson(records);
+            List<AdvertiserItem> records = new ArrayList<>(advertiserInfoMap.values());
+            JSON jsonArray = AdvertiserConverter.toJson(records);
             String eventSuffix = (jsonArray == null) ? "[]" : jsonArray.toString();
-            WaStatsHelper.statAdvertiserFetchResult(eventSuffix);
+            WaStatsHelper.reportFetchAdvResult(eventSuffix);
         } catch (Throwable e) {
             RunLog.e("Noah-DAI", TAG + " ," + "statFetchResult, error", e);
         }

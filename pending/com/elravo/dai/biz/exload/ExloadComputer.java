@@ -17,7 +17,7 @@ import com.elravo.sdk.business.adn.adapter.BaseAdAdapter;
 import com.elravo.sdk.business.cache.InsuranceAdCache;
 import com.elravo.sdk.business.cache.InsuranceHelper;
 import com.elravo.sdk.business.config.server.ServerConfig;
-import com.elravo.sdk.business.dai.DAIExloadComputer;
+import com.elravo.sdk.business.dai.DaiInsuranceService;
 import com.elravo.sdk.business.engine.AdTask;
 import com.elravo.sdk.service.AdContextHolder;
 import com.elravo.sdk.util.CollectionUtil;
@@ -32,13 +32,13 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ExloadComputer implements DAIExloadComputer {
+public class ExloadComputer implements DaiInsuranceService {
 
     private static final String TAG = "DAIExloadComputer";
 
     @Override
-    public void createInsuranceSendPidModelsByCompute(AdTask task, List<BaseAdAdapter> insuranceCanSendList, List<BaseAdAdapter> filterSentList,
-                  @NonNull InsuranceHelper.SendCallback callback) {
+    public void distribute(AdTask task, List<BaseAdAdapter> insuranceCanSendList, List<BaseAdAdapter> filterSentList,
+                  @NonNull InsuranceHelper.InsuranceCallback callback) {
         boolean isAllowInsuranceWitparam = DAIHelper.isDAIExloadEnable(task.getSlotKey());
 
         boolean sendFlag = false;
@@ -86,9 +86,9 @@ public class ExloadComputer implements DAIExloadComputer {
                         adJson.put("adn", adapter.getAdnInfo().getAdnId());
                         adJson.put("pid", adapter.getAdnInfo().getPlacementId());
                         adJson.put("price", adapter.getPrice());
-                        adJson.put("fromInsCache", String.valueOf(adapter.getAdData().isFromInsuranceCache()));
+                        adJson.put("fromInsCache", String.valueOf(adapter.getAdData().isBidAd()));
 
-                        adJson.put("supportMultiLoad", String.valueOf(adapter.getAdnInfo().isSupportMultiLoad()));
+                        adJson.put("supportMultiLoad", String.valueOf(adapter.getAdnInfo().isMultiLoad()));
                         inputAdnPidArray.put(adJson);
                     }
                 } catch (Throwable t) {
@@ -122,7 +122,7 @@ public class ExloadComputer implements DAIExloadComputer {
             }
         }
         if (!sendFlag) {
-            callback.onResult(InsuranceHelper.createInsuranceSendPidModels(task, insuranceCanSendList, filterSentList));
+            callback.onResult(InsuranceHelper.buildSendList(task, insuranceCanSendList, filterSentList));
         }
     }
 
@@ -131,7 +131,7 @@ public class ExloadComputer implements DAIExloadComputer {
         boolean isNeedAddCacheAdListInfo = serverConfig.getInt("dai_exload_add_cache_ad_info", 1) == 1;
 
         if (isNeedAddCacheAdListInfo) {
-            JSONArray currentAdArrayCache = InsuranceAdCache.getInstance().getCacheAdArray(task);
+            JSONArray currentAdArrayCache = InsuranceAdCache.getInstance().getCacheJson(task);
             String cacheAdListInputStr = (currentAdArrayCache == null) ? "[]" : currentAdArrayCache.toString();
             DAIInputParams.put("cache_ad_list", cacheAdListInputStr);
             RunLog.d("Noah-DAI", TAG + " ,addCacheAdListInfoIfNeed, cache_ad_list: " + DAIInputParams.get("cache_ad_list"));
@@ -142,7 +142,7 @@ public class ExloadComputer implements DAIExloadComputer {
 
     private static void handleExloadComputeResult(@NonNull String modelName, boolean success, @Nullable Map<String, Object> outData,
                                                   AdTask task, List<BaseAdAdapter> insuranceCanSendList,
-                                                  List<BaseAdAdapter> filterSentList, @NonNull InsuranceHelper.SendCallback callback) {
+                                                  List<BaseAdAdapter> filterSentList, @NonNull InsuranceHelper.InsuranceCallback callback) {
         RunLog.d("Noah-DAI", TAG + " ,handleExloadComputeResult, modelName: " + modelName + " ,success: " + success + " ,isMainThread: " + ThreadUtil.isMainThread() + " ,outData: " + JSON.toJSONString(outData));
         boolean isComputeSuccess = false;
         if (!success || CollectionUtil.isMapEmpty(outData)) {
@@ -188,7 +188,7 @@ public class ExloadComputer implements DAIExloadComputer {
         }
 
         if (!isComputeSuccess) {
-            callback.onResult(InsuranceHelper.createInsuranceSendPidModels(task, insuranceCanSendList, filterSentList));
+            callback.onResult(InsuranceHelper.buildSendList(task, insuranceCanSendList, filterSentList));
         }
     }
 }

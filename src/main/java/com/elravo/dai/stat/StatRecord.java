@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
-import com.elravo.sdk.common.model.StatEvent;
+import com.elravo.sdk.common.model.BaseStatEvent;
 import com.elravo.sdk.util.StringUtil;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class StatRecord {
   public Map<String, String> bizInfo;
 
   @NonNull
-  public static List<StatRecord> parse(@NonNull StatEvent responseData) {
+  public static List<StatRecord> parse(@NonNull BaseStatEvent responseData) {
     List<StatRecord> statRecords = new ArrayList<>();
     String bidInfo = responseData.getValue("bid_info");
     if (StringUtil.isNotEmpty(bidInfo)) {
@@ -77,7 +77,7 @@ public class StatRecord {
     return statRecords;
   }
 
-  private static StatRecord createBase(@NonNull StatEvent responseData) {
+  private static StatRecord createBase(@NonNull BaseStatEvent responseData) {
     StatRecord statRecord = new StatRecord();
     statRecord.evCt = responseData.getValue("ev_ct");
     statRecord.evAc = responseData.getValue("ev_ac");

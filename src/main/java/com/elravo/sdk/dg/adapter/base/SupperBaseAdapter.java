@@ -21,6 +21,11 @@ public abstract class SupperBaseAdapter extends BaseAdapter {
 
     protected abstract int getContentViewId(Context context, Object item);
 
+    /** A row view the subclass builds itself, or null to inflate its layout. */
+    protected View getContentView(Context context, Object item) {
+        return null;
+    }
+
     protected abstract void onBindViewHolder(int pos, Object item, SupperListHolder viewHolder);
 
     public void setAdapterData(List<?> items) {
@@ -53,7 +58,10 @@ public abstract class SupperBaseAdapter extends BaseAdapter {
         Object item = data.get(position);
         SupperListHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(parent.getContext()).inflate(getContentViewId(parent.getContext(), item), parent, false);
+            convertView = getContentView(parent.getContext(), item);
+            if (convertView == null) {
+                convertView = LayoutInflater.from(parent.getContext()).inflate(getContentViewId(parent.getContext(), item), parent, false);
+            }
             holder = getViewHolder(convertView);
             convertView.setTag(holder);
         } else {

@@ -29,9 +29,9 @@ public class LogAdapter extends SupperBaseAdapter {
 
     private String searchText;
 
-    private static final String[] HIGHTLIGHT_WORDS_A = new String[]{"", "", "", ""};
-    private static final String[] HIGHTLIGHT_WORDS_B = new String[]{"", "", "", "", ""};
-    private static final String[] HIGHTLIGHT_WORDS_C = new String[]{"", "", ""};
+    private static final String[] HIGHTLIGHT_WORDS_A = new String[]{"error", "fail", "exception", "timeout"};
+    private static final String[] HIGHTLIGHT_WORDS_B = new String[]{"success", "win", "onAdLoaded", "onShow", "onClick"};
+    private static final String[] HIGHTLIGHT_WORDS_C = new String[]{"slotKey", "adnId", "placementId"};
 
     @Override
     protected View getContentView(Context context, Object data) {
@@ -62,14 +62,14 @@ public class LogAdapter extends SupperBaseAdapter {
             logHolder.contentBuilder.clear();
             logHolder.contentBuilder.append(text);
             highlightBrackets(text, logHolder.contentBuilder);
-            highlightKeywords(text, logHolder.contentBuilder, HIGHTLIGHT_WORDS_A, Color.parseColor(""));
-            highlightKeywords(text, logHolder.contentBuilder, HIGHTLIGHT_WORDS_B, Color.parseColor(""));
-            highlightKeywords(text, logHolder.contentBuilder, HIGHTLIGHT_WORDS_C, Color.parseColor(""));
+            highlightKeywords(text, logHolder.contentBuilder, HIGHTLIGHT_WORDS_A, Color.parseColor("#D32F2F"));
+            highlightKeywords(text, logHolder.contentBuilder, HIGHTLIGHT_WORDS_B, Color.parseColor("#388E3C"));
+            highlightKeywords(text, logHolder.contentBuilder, HIGHTLIGHT_WORDS_C, Color.parseColor("#1976D2"));
             if (StringUtil.isNotEmpty(searchText)) {
-                highlightKeywords(text, logHolder.contentBuilder, new String[]{searchText}, Color.parseColor(""));
+                highlightKeywords(text, logHolder.contentBuilder, new String[]{searchText}, Color.parseColor("#FBC02D"));
             }
             logHolder.contentView.setText(logHolder.contentBuilder);
-            if (item.getLevel() == "") {
+            if (item.getLevel() == LogItem.LEVEL_ERROR) {
                 logHolder.contentView.setTextColor(Color.RED);
             } else {
                 logHolder.contentView.setTextColor(Color.WHITE);
@@ -104,7 +104,7 @@ public class LogAdapter extends SupperBaseAdapter {
         ClipboardManager cm = (ClipboardManager) v.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData mClipData = ClipData.newPlainText("log_info", text);
         PrivacyProxyCall.Proxy.setPrimaryClip(cm, mClipData);
-        Toast.makeText(v.getContext(),"",Toast.LENGTH_SHORT).show();
+        Toast.makeText(v.getContext(),"log copied",Toast.LENGTH_SHORT).show();
         return false;
     }
 
@@ -120,8 +120,8 @@ public class LogAdapter extends SupperBaseAdapter {
         }
         int endIndex = str.indexOf("]", startIndex) + 1;
         if (builder != null && endIndex > startIndex) {
-            builder.setSpan(new BackgroundColorSpan(Color.parseColor("")), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            builder.setSpan(new ForegroundColorSpan(Color.parseColor("")), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new BackgroundColorSpan(Color.parseColor("#5D4037")), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 
@@ -135,7 +135,7 @@ public class LogAdapter extends SupperBaseAdapter {
                 int toIndex = fromIndex + keyword.length();
                 if (builder != null) {
                     builder.setSpan(new BackgroundColorSpan(color), fromIndex, toIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    builder.setSpan(new ForegroundColorSpan(Color.parseColor("")), fromIndex, toIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), fromIndex, toIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
         }

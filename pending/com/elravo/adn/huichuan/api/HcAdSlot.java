@@ -9,6 +9,7 @@ import com.elravo.sdk.business.config.server.ServerConfig;
 import com.elravo.sdk.business.engine.AdTask;
 
 import java.util.Arrays;
+import java.util.Map;
 
 /**
  * 广告请求相关参数
@@ -56,6 +57,9 @@ public class HcAdSlot {
     public boolean extraFlag;
 
     private String backupUrl;
+    private int adType;
+    private boolean encryptRequest;
+    private Map<String, String> requestParam;
 
 
 
@@ -454,6 +458,22 @@ public class HcAdSlot {
         this.mAdTask = builder.mAdTask;
         this.mAdnInfo = builder.mAdnInfo;
         this.backupUrl = builder.backupUrl;
+        this.adType = builder.adType;
+        this.encryptRequest = builder.encryptRequest;
+        this.requestParam = builder.requestParam;
+    }
+
+    public int getAdType() {
+        return adType;
+    }
+
+    public boolean isEncryptRequest() {
+        return encryptRequest;
+    }
+
+    @Nullable
+    public Map<String, String> getRequestParam() {
+        return requestParam;
     }
 
     public static final class Builder {
@@ -493,6 +513,9 @@ public class HcAdSlot {
         public AdnInfo mAdnInfo;
 
         private String backupUrl;
+        private int adType;
+        private boolean encryptRequest;
+        private Map<String, String> requestParam;
 
 
 
@@ -674,5 +697,20 @@ public class HcAdSlot {
             return this;
         }
 
+    
+        public Builder setAdType(int adType) {
+            this.adType = adType;
+            return this;
+        }
+
+        public Builder encryptRequest(boolean encryptRequest) {
+            this.encryptRequest = encryptRequest;
+            return this;
+        }
+
+        public Builder setRequestParam(Map<String, String> requestParam) {
+            this.requestParam = requestParam;
+            return this;
+        }
     }
 }

@@ -51,12 +51,12 @@ public class NativeAdLoader2 {
     public static void loadNativeAd(final Context context2, boolean isResponseDecrypt, String instanceId, final String originPlacementId,
                                     @Nullable final RequestInfo info, @NonNull final NativeSimpleAd.AdListener listener, @Nullable final IGlideLoader glideLoader) {
         HcAdSlot.Builder builder = new HcAdSlot.Builder()
-                .slotId(originPlacementId)
-                .requestInfo(info)
-                .adType(AdTypeUtils.getAdType(AdContextHolder.getAdContext()))
+                .setSlotId(originPlacementId)
+                .setRequestInfo(info)
+                .setAdType(AdTypeUtils.getAdType(AdContextHolder.getAdContext()))
                 .encryptRequest(AdEngine.getInstance().isEncryptRequest());
         if (info != null) { // requestInfo 透传配置竖图比例
-            builder.verticalTypeDisplayRate(info.verticalTypeDisplayRate);
+            builder.setVerticalTypeDisplayRate(info.verticalTypeDisplayRate);
         }
         final HcAdSlot adSlot = builder.build();
         if (listener == null) {
@@ -149,7 +149,7 @@ public class NativeAdLoader2 {
         List<INativeSimpleAdAssets> simpleNativeAdAssets = new ArrayList<>();
         JSONObject adnJson = new JSONObject();
         try {
-            adnJson.put("", 1);
+            adnJson.put("adn_id", 1);
             adnJson.put("placement_id", originSlotId);
         } catch (Exception e) {
             e.printStackTrace();

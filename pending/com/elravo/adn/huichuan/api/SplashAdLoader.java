@@ -164,16 +164,16 @@ public class SplashAdLoader {
         final SplashAd splashAd = ads.get(0);
         splashAd.setLoadStartTime(System.currentTimeMillis());
         splashAd.setDownloadStartTime(System.currentTimeMillis());
-        SplashImagePreloader.preload(splashAd, mContext, new ResultCallback<List<Pair<String, String>>>() {
+        SplashImagePreloader.preloadSplashImages(splashAd, mContext, new ResultCallback<List<Pair<String, String>>>() {
             @Override
             public void onResult(final boolean success, @Nullable final List<Pair<String, String>> errorInfo) {
                 splashAd.setDownloadEndTime(System.currentTimeMillis());
                 if (success) {
                     final String localPath;
                     if (splashAd.isVideo()) {
-                        localPath = SdkImgLoader.getLocalPathFromUri(splashAd.getCoverUrl());
+                        localPath = ImageUtils.getLocalPath(mContext, splashAd.getCoverUrl());
                     } else {
-                        localPath = SdkImgLoader.getLocalPathFromUri(splashAd.getImageUrl());
+                        localPath = ImageUtils.getLocalPath(mContext, splashAd.getImageUrl());
                     }
                     ThreadUtil.execute(new Runnable() {
                         @Override
@@ -226,7 +226,7 @@ public class SplashAdLoader {
         failure.setErrorExtInfo(errorInfo);
         for (SplashAdData one : dataList) {
             final SplashAd splashAd = new SplashAd(adSlot, one);
-            SplashImagePreloader.preload(splashAd, mContext, new ResultCallback<List<Pair<String, String>>>() {
+            SplashImagePreloader.preloadSplashImages(splashAd, mContext, new ResultCallback<List<Pair<String, String>>>() {
                 @Override
                 public void onResult(boolean success, @Nullable List<Pair<String, String>> list) {
                     if (success) {

@@ -18,7 +18,7 @@ public class FeedbackRequester {
         requestExtras.put("enable_intercept_over_size", Boolean.TRUE);
         HttpCallback listener = new HttpCallback() {
             @Override
-            public void onFail(Throwable error, String msg) {
+            public void onError(Throwable error, String msg) {
                 if (callback != null) {
                     callback.onResult(false, -1);
                 }
@@ -26,7 +26,7 @@ public class FeedbackRequester {
             }
 
             @Override
-            public void onComplete(int statusCode, byte[] data, int dataLength) {
+            public void onSuccess(int statusCode, byte[] data, int dataLength) {
 
                 if (callback != null) {
                     callback.onResult(true, statusCode);

@@ -11,9 +11,9 @@ import com.elravo.adn.huichuan.api.HcAdSlot;
 import com.elravo.adn.huichuan.data.SplashAdData;
 import com.elravo.adn.huichuan.utils.HCAdUtil;
 import com.elravo.adn.huichuan.utils.SplashImagePreloader;
-import com.elravo.adn.huichuan.view.feed.FeedAd;
+import com.elravo.adn.huichuan.view.feed.HCFeedAd;
 import com.elravo.adn.huichuan.view.feed.FeedView;
-import com.elravo.adn.huichuan.view.rewardvideo.RewardVideoView;
+import com.elravo.adn.huichuan.view.rewardvideo.HCRewardVideoAd;
 import com.elravo.adn.huichuan.view.splash.SplashAd;
 import com.elravo.api.IRequestMonitorInfoListener;
 import com.alibaba.fastjson.JSON;
@@ -56,7 +56,7 @@ public class MockAdLoader {
     }
 
     public static void loadRewardVideoAds(@NonNull AdTask adTask, @NonNull AdnInfo adnInfo,
-                                          @NonNull Map<String, String> requestParams, @NonNull AdRequestUtil.LoadCallback<List<RewardVideoView>> callback) {
+                                          @NonNull Map<String, String> requestParams, @NonNull AdRequestUtil.LoadCallback<List<HCRewardVideoAd>> callback) {
         try {
             invokeRequestMonitorInfo(requestParams, createRewardVideoListener(adTask, adnInfo, callback));
         } catch (Throwable throwable) {
@@ -76,7 +76,7 @@ public class MockAdLoader {
     }
 
     public static void loadRewardVideoAdsWithContext(@NonNull Context context, @NonNull AdTask adTask,
-                                                     @NonNull AdnInfo adnInfo, @NonNull AdRequestUtil.LoadCallback<List<RewardVideoView>> callback) {
+                                                     @NonNull AdnInfo adnInfo, @NonNull AdRequestUtil.LoadCallback<List<HCRewardVideoAd>> callback) {
         try {
             requestWithDebugParams(context, adTask, createRewardVideoListener(adTask, adnInfo, callback));
         } catch (Throwable throwable) {
@@ -109,17 +109,17 @@ public class MockAdLoader {
                                 .optString("ad_content"), SplashAdData.class);
                         splashAdData.preloadReady = true;
                         HcAdSlot adSlot = new HcAdSlot.Builder()
-                                .setPlacementId(adnInfo.getPlacementId())
+                                .setSlotId(adnInfo.getPlacementId())
                                 .setSlotKey(adnInfo.getSlotKey())
                                 .setSlotInfo(adTask.getAdContext().getSlotInfo())
                                 .setRequestParam(AdRequestUtil.getRequestParam(adTask, adnInfo))
-                                .setMobileNetworkConfirm(adTask.getRequestInfo().requireMobileNetworkDownloadConfirm)
+                                .setRequireMobileNetworkDownloadConfirm(adTask.getRequestInfo().requireMobileNetworkDownloadConfirm)
                                 .setAdType(AdTypeUtils.getAdType(adTask.getAdContext()))
                                 .setAdTask(adTask)
                                 .setAdnInfo(adnInfo)
                                 .build();
                         splashAdData.slotInfo = adSlot;
-                        feedViews.add(new FeedAd(adSlot, splashAdData, jsonArray.length()));
+                        feedViews.add(new HCFeedAd(adSlot, splashAdData, jsonArray.length()));
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
                     }
@@ -139,28 +139,28 @@ public class MockAdLoader {
     }
 
     private static IRequestMonitorInfoListener createRewardVideoListener(@NonNull final AdTask adTask, @NonNull final AdnInfo adnInfo,
-                                                                         @NonNull final AdRequestUtil.LoadCallback<List<RewardVideoView>> callback) {
+                                                                         @NonNull final AdRequestUtil.LoadCallback<List<HCRewardVideoAd>> callback) {
         return new IRequestMonitorInfoListener() {
             @Override
             public void onSuccess(@NonNull JSONArray jsonArray) {
-                List<RewardVideoView> rewardVideoViews = new ArrayList<>();
+                List<HCRewardVideoAd> rewardVideoViews = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     try {
                         String adContent = jsonArray.getString(i);
                         SplashAdData splashAdData = JSON.parseObject(new JSONObject(adContent)
                                 .optString("ad_content"), SplashAdData.class);
                         HcAdSlot adSlot = new HcAdSlot.Builder()
-                                .setPlacementId(adnInfo.getPlacementId())
+                                .setSlotId(adnInfo.getPlacementId())
                                 .setSlotKey(adnInfo.getSlotKey())
                                 .setSlotInfo(adTask.getAdContext().getSlotInfo())
                                 .setRequestParam(AdRequestUtil.getRequestParam(adTask, adnInfo))
-                                .setMobileNetworkConfirm(adTask.getRequestInfo().requireMobileNetworkDownloadConfirm)
+                                .setRequireMobileNetworkDownloadConfirm(adTask.getRequestInfo().requireMobileNetworkDownloadConfirm)
                                 .setAdType(AdTypeUtils.getAdType(adTask.getAdContext()))
                                 .setAdTask(adTask)
                                 .setAdnInfo(adnInfo)
                                 .build();
                         splashAdData.slotInfo = adSlot;
-                        rewardVideoViews.add(new RewardVideoView(adSlot, splashAdData));
+                        rewardVideoViews.add(new HCRewardVideoAd(adSlot, splashAdData));
                         HCAdUtil.loadFinalUrl(adSlot, splashAdData);
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
@@ -191,11 +191,11 @@ public class MockAdLoader {
                         JSONObject item = new JSONObject(jsonArray.getString(i));
                         SplashAdData splashAdData = JSON.parseObject(item.optString("ad_content"), SplashAdData.class);
                         HcAdSlot adSlot = new HcAdSlot.Builder()
-                                .setPlacementId(adnInfo.getPlacementId())
+                                .setSlotId(adnInfo.getPlacementId())
                                 .setSlotKey(adnInfo.getSlotKey())
                                 .setSlotInfo(adTask.getAdContext().getSlotInfo())
                                 .setRequestParam(AdRequestUtil.getRequestParam(adTask, adnInfo))
-                                .setMobileNetworkConfirm(adTask.getRequestInfo().requireMobileNetworkDownloadConfirm)
+                                .setRequireMobileNetworkDownloadConfirm(adTask.getRequestInfo().requireMobileNetworkDownloadConfirm)
                                 .setAdType(AdTypeUtils.getAdType(adTask.getAdContext()))
                                 .setAdTask(adTask)
                                 .setAdnInfo(adnInfo)

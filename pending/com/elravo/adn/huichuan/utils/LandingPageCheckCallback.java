@@ -20,7 +20,7 @@ import com.elravo.sdk.stats.analytics.WaStatsHelper;
 
     @Override
     public void onSuccess(int statusCode, byte[] data, int rId) {
-        HcUtils.access$6500(data, task.splashAdData);
+        HCAdUtil.access$6500(data, task.splashAdData);
         WaStatsHelper.stat(AdContextHolder.getAdContext(), "JFAutoGoOpen " + task.splashAdData.showEnabled + " isCheckFinish" + task.splashAdData.skipFlag, task.url != null ? task.url : "", task.splashAdData.adId);
     }
 }

@@ -36,7 +36,7 @@ public class DefaultHttpClient extends HttpClientBase {
 
                     @Override
                     public void onSuccess(NetResponse response) {
-                        onResponse(listener, response);
+                        DefaultHttpClient.this.onResponse(listener, response);
                     }
                 });
     }
@@ -71,7 +71,7 @@ public class DefaultHttpClient extends HttpClientBase {
 
                     @Override
                     public void onSuccess(NetResponse response) {
-                        onResponse(listener, response);
+                        DefaultHttpClient.this.onResponse(listener, response);
                     }
                 });
     }

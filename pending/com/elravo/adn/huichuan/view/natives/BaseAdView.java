@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.elravo.adn.huichuan.data.AdAction;
 import com.elravo.adn.huichuan.data.SplashAdData;
 import com.elravo.adn.huichuan.feedback.FeedbackManager;
-import com.elravo.adn.huichuan.feedback.FeedbackBuilder;
+import com.elravo.adn.huichuan.feedback.FeedbackInfo.FeedbackBuilder;
 import com.elravo.adn.huichuan.utils.HCAdUtil;
 import com.elravo.adn.huichuan.view.AdViewHelper;
 import com.elravo.api.IAdInteractionListener;

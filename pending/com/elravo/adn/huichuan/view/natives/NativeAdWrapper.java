@@ -59,8 +59,8 @@ public class NativeAdWrapper {
             feedAdInfo.setImageUrl(adContent.image1);
             feedAdInfo.setThumbnailUrl(adContent.image1Thumb);
             try {
-                feedAdInfo.setHeight(Integer.parseInt(adContent.image1Width));
-                feedAdInfo.setWidth(Integer.parseInt(adContent.image1Height));
+                feedAdInfo.setWidth(Integer.parseInt(adContent.image1Width));
+                feedAdInfo.setHeight(Integer.parseInt(adContent.image1Height));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

@@ -1,6 +1,8 @@
 package com.elravo.adn.huichuan.view;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -11,6 +13,11 @@ import com.elravo.adn.huichuan.data.SplashAdData;
 import com.elravo.adn.huichuan.feedback.AdSlotView;
 import com.elravo.adn.huichuan.feedback.FeedbackInfo;
 import com.elravo.adn.huichuan.feedback.FeedbackManager;
+import com.elravo.adn.huichuan.utils.BrowserLauncher;
+import com.elravo.adn.huichuan.view.ui.download.DownloadDialog;
+import com.elravo.adn.huichuan.view.ui.download.DownloadDialogCallback;
+
+import java.util.HashMap;
 
 import java.util.List;
 
@@ -75,5 +82,29 @@ public class AdViewHelper {
             }
         }
         return null;
+    }
+
+    /** Opens what a click on the ad leads to: an app ad asks with the download dialog, others open the landing page. */
+    public static void openTarget(@NonNull final Context context, @NonNull final SplashAdData adData) {
+        if (adData.adAction != null && "download".equals(adData.adAction.actionType)) {
+            DownloadDialog.showDownloadDialog(context, adData, new DownloadDialogCallback() {
+                @Override
+                public void onDownload() {
+                    String url = getDownloadUrl(adData.targetUrls);
+                    if (!TextUtils.isEmpty(url)) {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
+                    }
+                }
+            });
+            return;
+        }
+        String url = adData.getLandingPageUrl();
+        if (!TextUtils.isEmpty(url)) {
+            String title = adData.getTitle();
+            BrowserLauncher.openLandingPage(context, adData, adData.slotInfo, -1, title == null ? "" : title, url, null,
+                    new HashMap<String, String>());
+        }
     }
 }

@@ -1,7 +1,6 @@
 package com.elravo.adn.huichuan.view.rewardvideo.view;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
@@ -22,15 +21,12 @@ import com.elravo.adn.base.utils.CommonUtils;
 import com.elravo.adn.extend.utils.ImageUtils;
 import com.elravo.adn.huichuan.api.HcAdSlot;
 import com.elravo.adn.huichuan.data.SplashAdData;
-import com.elravo.adn.huichuan.utils.BrowserLauncher;
+import com.elravo.adn.huichuan.view.AdViewHelper;
 import com.elravo.adn.huichuan.view.rewardvideo.RewardAdInteractionListener;
 import com.elravo.adn.huichuan.view.rewardvideo.bean.HCRewardVideoBean;
-import com.elravo.adn.huichuan.view.ui.download.DownloadDialog;
-import com.elravo.adn.huichuan.view.ui.download.DownloadDialogCallback;
 import com.elravo.api.IDownloadConfirmListener;
 import com.elravo.sdk.util.ResourceUtil;
 
-import java.util.HashMap;
 
 /**
  * The reward video page: the ad's video (or picture), a count-down to the reward, a close button that
@@ -226,27 +222,7 @@ public abstract class RewardVideoView {
         if (mListener != null) {
             mListener.onAdClick();
         }
-        if (mHCAd.adAction != null && "download".equals(mHCAd.adAction.actionType)) {
-            DownloadDialog.showDownloadDialog(mActivity, mHCAd, new DownloadDialogCallback() {
-                @Override
-                public void onDownload() {
-                    String url = mHCAd.targetUrls == null || mHCAd.targetUrls.isEmpty() ? null : mHCAd.targetUrls.get(0);
-                    if (!TextUtils.isEmpty(url)) {
-                        try {
-                            mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }
-            });
-            return;
-        }
-        String url = mHCAd.getLandingPageUrl();
-        if (!TextUtils.isEmpty(url)) {
-            BrowserLauncher.openLandingPage(mActivity, mHCAd, mHCAdSlot, -1, mHCAd.getTitle() == null ? "" : mHCAd.getTitle(),
-                    url, null, new HashMap<String, String>());
-        }
+        AdViewHelper.openTarget(mActivity, mHCAd);
     }
 
     private void onProgress() {

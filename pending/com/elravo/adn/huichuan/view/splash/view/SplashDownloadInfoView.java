@@ -121,7 +121,7 @@ public class SplashDownloadInfoView extends LinearLayout {
 
         final AdAction adAction = splashAdData.adAction;
         final AdContent adContent = splashAdData.adContent;
-        if (adAction != null && adContent != null && !HCAdUtil.createVideoProxy(adContent)) {
+        if (adAction != null && adContent != null && !HCAdUtil.isAppInfoIncomplete(adContent)) {
             int cacheSize = HcGlobalSettings.getCacheSize();
             if ("download".equals(adAction.actionType) && cacheSize == 2
                     && HcGlobalSettings.isAutoRefresh()) {

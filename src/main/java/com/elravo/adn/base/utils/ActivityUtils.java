@@ -1,7 +1,10 @@
 package com.elravo.adn.base.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.Window;
+import android.view.WindowManager;
 
 public class ActivityUtils {
 
@@ -21,5 +24,15 @@ public class ActivityUtils {
         Resources res = Resources.getSystem();
         int id = res.getIdentifier("navigation_bar_height", "dimen", "android");
         return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
+
+    /**
+     * 全屏广告页的窗口标志：全屏、常亮、硬件加速
+     */
+    public static void applyActivityFlags(Activity activity) {
+        Window window = activity.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
+                | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
     }
 }

@@ -2,7 +2,8 @@
 // the factory of the union networks' clients and their bidding tokens. A plain stand-in of ad
 // services: a token names the network and slot it was asked for; no network is reached. The
 // clients of the union order types (4, 5, 7, 8) serve one ad per slot, which plays through when
-// shown: it shows, plays to the end, grants its reward and closes.
+// shown: it shows, plays to the end, grants its reward and closes; or one native ad, which counts
+// its show once the host registers the views it drew it in.
 package com.norvabex.unionsdk;
 
 import android.app.Activity;
@@ -10,9 +11,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 
 public class QiClientFactory {
@@ -52,7 +56,55 @@ public class QiClientFactory {
                     }
                 });
             }
+
+            @Override
+            public void loadAd(final QiSlot slot, final NativeAdListener listener) {
+                final Handler main = new Handler(Looper.getMainLooper());
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (slot.getCodeId() == null || slot.getCodeId().isEmpty()) {
+                            listener.onError(40001, "code id is empty");
+                        } else {
+                            listener.onNativeAdLoad(Collections.<QiNativeAd>singletonList(new ShownNativeAd(main)));
+                        }
+                    }
+                });
+            }
         };
+    }
+
+    private static final class ShownNativeAd implements QiNativeAd {
+        private final Handler main;
+
+        ShownNativeAd(Handler main) {
+            this.main = main;
+        }
+
+        @Override
+        public void registerViewForInteraction(ViewGroup container, List<View> creativeViews, List<View> buttonViews,
+                                               List<View> directDownloadViews, final AdEventListener listener) {
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onAdShow(ShownNativeAd.this);
+                }
+            });
+        }
+
+        @Override
+        public CustomizeVideo getCustomizeVideo() {
+            return null;
+        }
+
+        @Override
+        public int getApkDownloadProgress() {
+            return 0;
+        }
+
+        @Override
+        public void destroy() {
+        }
     }
 
     private static final class PlayedAd implements QiAd {

@@ -767,8 +767,8 @@ public class TrueViewLayout extends ConstraintLayout implements ClickCallback, V
             clickBean.setPosition(rawTouchX, rawTouchY);
         }
 
-        AdEventDispatcher.getInstance().trackAdEvent(adInfo, AdEventType.AD_EVENT_CLICK, ViewUtils.buildClickExtras(clickBean, this));
-        AdEventDispatcher.getInstance().trackAdEvent(adInfo, AdEventType.AD_EVENT_TRUEVIEW, ViewUtils.buildClickExtras(clickBean, this));
+        AdEventDispatcher.getInstance().trackAdEvent(adInfo, AdEventType.AD_EVENT_CLICK, ViewUtils.buildClickStats(clickBean, this));
+        AdEventDispatcher.getInstance().trackAdEvent(adInfo, AdEventType.AD_EVENT_TRUEVIEW, ViewUtils.buildClickStats(clickBean, this));
         int clickResult = ClickDispatcher.dispatchClick(activity, adInfo, clickBean);
         if (clickResult == -1) {
             return;

@@ -5,8 +5,11 @@ import android.content.Context;
 import com.norvabex.sspsdk.ad.order.AdOrder;
 import com.norvabex.sspsdk.ad.order.AdSlot2;
 import com.norvabex.sspsdk.card.RewardVideoAdImpl;
+import com.norvabex.sspsdk.click.RollController;
 import com.norvabex.sspsdk.constant.AdType;
 import com.norvabex.sspsdk.e.install.SdkStarter;
+import com.norvabex.sspsdk.fullscreen.FullScreenAdFactory;
+import com.norvabex.sspsdk.nativead.NativeAdLoader2;
 import com.norvabex.sspsdk.request.AdProvider;
 import com.norvabex.sspsdk.request.AdRequestListener;
 import com.norvabex.sspsdk.scheduler.ThreadPools;
@@ -18,8 +21,11 @@ import com.norvabex.sspsdk.splash.SplashAdManager;
  */
 public class QyNativeImpl implements IQYNative {
     private final Context context;
+    /** The host's own context: a union network's full-screen ad shows over it, so it must be an activity. */
+    private final Context hostContext;
 
     public QyNativeImpl(Context context) {
+        this.hostContext = context;
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         SdkStarter.start(this.context);
     }
@@ -46,6 +52,66 @@ public class QyNativeImpl implements IQYNative {
                         } else {
                             onError(10, "ad type is not support.");
                         }
+                    }
+
+                    @Override
+                    public void onError(final int code, final String msg) {
+                        ThreadPools.getWrapperExecutor().execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onError(code, msg);
+                            }
+                        });
+                    }
+                }).build().request();
+    }
+
+    /** Native ads: NativeAdLoader2 loads them by the slot's ad type. */
+    @Override
+    public void loadNativeAd(QyAdSlot slot, QYNativeAdListener listener) {
+        NativeAdLoader2.load(context, slot, listener);
+    }
+
+    /** A full-screen ad: FullScreenAdFactory makes it of the mixer's order (its own view, or a union network's ad). */
+    @Override
+    public void loadFullScreenAd(final QyAdSlot slot, final FullScreenAdListener listener) {
+        AdProvider.builder().setAdSlot(slot).setAdType(AdType.FULL_SCREEN).setNeedAdnToken(true)
+                .setCallback(new AdRequestListener() {
+                    @Override
+                    public void onSuccess(final AdSlot2 adSlot2) {
+                        ThreadPools.getWrapperExecutor().execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                FullScreenAdFactory.create(slot, adSlot2, hostContext, listener);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onError(final int code, final String msg) {
+                        ThreadPools.getWrapperExecutor().execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onError(code, msg);
+                            }
+                        });
+                    }
+                }).build().request();
+    }
+
+    /** A pre-roll: RollController plays the slot's orders in turn. */
+    @Override
+    public void loadRollAd(final QyAdSlot slot, final RollAdListener listener) {
+        AdProvider.builder().setAdSlot(slot).setAdType(AdType.ROLL)
+                .setCallback(new AdRequestListener() {
+                    @Override
+                    public void onSuccess(final AdSlot2 adSlot2) {
+                        ThreadPools.getWrapperExecutor().execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onRollAdLoad(new RollController(hostContext, adSlot2, slot));
+                            }
+                        });
                     }
 
                     @Override

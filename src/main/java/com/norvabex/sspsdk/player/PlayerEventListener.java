@@ -5,17 +5,23 @@ import com.norvabex.sspsdk.ad.order.AdOrder;
 public interface PlayerEventListener {
     void onPrepared(AdOrder order);
 
-    void onStarted(AdOrder order);
+    void onStart(AdOrder order);
 
-    void onPaused(AdOrder order);
+    void onPause(AdOrder order);
 
-    void onCompleted(AdOrder order);
+    void onResume(AdOrder order);
 
-    void onError(AdOrder order);
+    void onComplete(AdOrder order);
 
-    void onProgressChanged(AdOrder order, long total, long newPosition);
+    void onError(AdOrder order, int what, int extra);
 
-    void onVideoSizeChanged(AdOrder order, int width, int height);
+    void onProgress(AdOrder order, long total, long newPosition);
 
-    void onNetSpeedChanged(AdOrder order, float netSpeed);
+    void onVolumeChanged(AdOrder order, float volume);
+
+    default void onVideoSizeChanged(AdOrder order, int width, int height) {
+    }
+
+    default void onNetSpeedChanged(AdOrder order, float netSpeed) {
+    }
 }

@@ -27,6 +27,9 @@ public class VideoPlayerView extends FrameLayout implements PlayerBridge {
     private MediaPlayerWrapper player;
     private BaseVideoView controller;
     private ClickCallback callback;
+    private VideoPlayer videoPlayer;
+    private int errorWhat;
+    private int errorExtra;
     private AdOrder adOrder;
     private int state = 0;
     private boolean released = false;
@@ -42,6 +45,9 @@ public class VideoPlayerView extends FrameLayout implements PlayerBridge {
             }
             if (controller != null) {
                 controller.onPositionChanged(getDuration(), getCurrentPosition(), totalMs > 0 ? totalMs : getDuration(), getCloseDelay());
+            }
+            if (videoPlayer != null) {
+                videoPlayer.onProgress(adOrder, getDuration(), getCurrentPosition());
             }
             mainHandler.postDelayed(this, PROGRESS_INTERVAL_MS);
         }
@@ -85,6 +91,29 @@ public class VideoPlayerView extends FrameLayout implements PlayerBridge {
 
     public ClickCallback getCallback() {
         return callback;
+    }
+
+    /** Plays through the given player, which hears this view's events and sets its sound. */
+    public void setPlayer(VideoPlayer player) {
+        videoPlayer = player;
+        player.attach(this);
+    }
+
+    /** Loads an ad order; it starts playing once this view is shown. */
+    public void bindAd(AdOrder ad) {
+        setAdOrder(ad);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (videoPlayer != null && adOrder != null) {
+            if (isPrepared()) {
+                start();
+            } else {
+                startWhenPrepared = true;
+            }
+        }
     }
 
     public void setControllerView(BaseVideoView controllerView) {
@@ -292,6 +321,9 @@ public class VideoPlayerView extends FrameLayout implements PlayerBridge {
         if (controller != null) {
             controller.onStateChanged(newState);
         }
+        if (videoPlayer != null) {
+            videoPlayer.onStateChanged(adOrder, newState, errorWhat, errorExtra);
+        }
         if (newState == 4 || newState == 6) {
             mainHandler.removeCallbacks(progressTask);
             mainHandler.post(progressTask);
@@ -330,10 +362,12 @@ public class VideoPlayerView extends FrameLayout implements PlayerBridge {
         void onBufferingUpdate() {
         }
 
-        void onError(int what, int extra) {
+        void onError(final int what, final int extra) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    errorWhat = what;
+                    errorExtra = extra;
                     setState(-1);
                 }
             });
@@ -366,6 +400,9 @@ public class VideoPlayerView extends FrameLayout implements PlayerBridge {
                 public void run() {
                     if (controller != null) {
                         controller.onSizeChanged(width, height);
+                    }
+                    if (videoPlayer != null) {
+                        videoPlayer.onVideoSizeChanged(width, height);
                     }
                 }
             });

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.norvabex.sspsdk.QyAdSlot;
 import com.norvabex.sspsdk.tracking.AdEventDispatcher;
 import com.norvabex.sspsdk.ad.order.AdOrder;
-import com.norvabex.sspsdk.ad.request.SplashAdRequest;
+import com.norvabex.sspsdk.request.SplashAdProvider;
 import com.norvabex.sspsdk.component.imageview.QYNiceImageView;
 import com.norvabex.sspsdk.component.webview.WebViewUtils;
 import com.norvabex.sspsdk.constant.AdEventType;
@@ -94,10 +94,10 @@ final class InteractiveAd extends BaseAd2 {
         }
 
         HashMap<ExtraKey, Object> extras = new HashMap<>(4);
-        extras.put(ExtraKey.KEY_VIEW_COORDINATE, viewTracker.getViewCoordinate());
-        extras.put(ExtraKey.KEY_TOKEN_VIEW_COORDINATE, ViewUtils.getCoordinate(container));
-        extras.put(ExtraKey.KEY_AD_VIEW_RECT, viewTracker.getViewRect());
-        extras.put(ExtraKey.KEY_IMPRESSION_INTERVAL_TIME, System.currentTimeMillis() - viewTracker.getShowTime());
+        extras.put(ExtraKey.KEY_VIEW_COORDINATE, viewTracker.getLabel());
+        extras.put(ExtraKey.KEY_TOKEN_VIEW_COORDINATE, ViewUtils.getViewCoordinate(container));
+        extras.put(ExtraKey.KEY_AD_VIEW_RECT, viewTracker.getSize());
+        extras.put(ExtraKey.KEY_IMPRESSION_INTERVAL_TIME, System.currentTimeMillis() - viewTracker.getLastShownTime());
         AdEventDispatcher.getInstance().trackAdEvent(order, AdEventType.AD_EVENT_IMPRESSION, extras);
 
         AdPreferences.getInstance(AppContext.getContext()).putString("csalio", String.valueOf(order.getOrderItemId()));
@@ -107,7 +107,7 @@ final class InteractiveAd extends BaseAd2 {
         }
 
         if (slot.isSupportPreRequest()) {
-            SplashAdRequest.preRequest(slot, 100);
+            SplashAdProvider.prefetchSplashAd(slot, 100);
         }
     }
 

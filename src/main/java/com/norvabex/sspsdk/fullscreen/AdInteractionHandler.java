@@ -59,7 +59,7 @@ class AdInteractionHandler implements View.OnClickListener {
     }
     /* Report click events. */
     AdEventDispatcher.getInstance().trackAdEvent(ad, AdEventType.AD_EVENT_CLICK,
-        ViewUtils.buildEventParams(clickBean, container));
+        ViewUtils.buildClickStats(clickBean, container));
     /* Notify the listener. */
     if (listener != null) {
       listener.onAdClick();
@@ -127,7 +127,7 @@ class AdInteractionHandler implements View.OnClickListener {
   void reportClick(ClickBean clickBean) {
     /* Report click events. */
     AdEventDispatcher.getInstance().trackAdEvent(ad, AdEventType.AD_EVENT_CLICK,
-        ViewUtils.buildEventParams(clickBean, container));
+        ViewUtils.buildClickStats(clickBean, container));
     /* Notify the listener. */
     if (listener != null) {
       listener.onAdClick();

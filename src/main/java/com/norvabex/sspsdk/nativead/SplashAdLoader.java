@@ -10,7 +10,7 @@ import com.norvabex.sspsdk.IQyNativeAd;
 import com.norvabex.sspsdk.QyAdSlot;
 import com.norvabex.sspsdk.ad.order.AdOrder;
 import com.norvabex.sspsdk.ad.order.AdSlot2;
-import com.norvabex.sspsdk.ad.request.SplashAdRequest;
+import com.norvabex.sspsdk.request.SplashAdProvider;
 import com.norvabex.sspsdk.scheduler.ThreadPools;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ final class SplashAdLoader extends BaseNativeAd {
         int timeOut = Math.max(slot.getTimeOut(), 1380);
         timeoutHandler.postDelayed(timeoutTask, timeOut);
 
-        new SplashAdRequest().request(slot, 100, this);
+        new SplashAdProvider().requestAd(slot, 100, this);
     }
 
     @Override
@@ -76,7 +76,7 @@ final class SplashAdLoader extends BaseNativeAd {
             }
 
             if (code != 11 && slot.isSupportPreRequest()) {
-                SplashAdRequest.preRequest(slot, 100);
+                SplashAdProvider.prefetchSplashAd(slot, 100);
             }
         }
     }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.norvabex.sspsdk.IQYNative;
 import com.norvabex.sspsdk.QyAdSlot;
-import com.norvabex.sspsdk.ad.request.QyAdProvider;
+import com.norvabex.sspsdk.request.AdProvider;
 import com.norvabex.sspsdk.constant.AdType;
 
 /** Dispatches native ad loading by ad type. */
@@ -18,9 +18,9 @@ public final class NativeAdLoader2 {
             case 2: {
                 // banner
                 BaseNativeAd bannerLoader = new AdItem(context, slot, listener);
-                QyAdProvider.builder().setAdSlot(bannerLoader.slot)
-                        .setRequestCode(100).setAdType(AdType.BANNER)
-                        .setCallback(bannerLoader).build().execute();
+                AdProvider.builder().setAdSlot(bannerLoader.slot)
+                        .setAdIndex(100).setAdType(AdType.BANNER)
+                        .setCallback(bannerLoader).build().request();
                 break;
             }
             case 3:
@@ -30,9 +30,9 @@ public final class NativeAdLoader2 {
             case 1: {
                 // roll
                 BaseNativeAd rollLoader = new RollAdLoader(context, slot, listener);
-                QyAdProvider.builder().setAdSlot(rollLoader.slot)
-                        .setRequestCode(100).setAdType(AdType.ROLL)
-                        .setCallback(rollLoader).build().execute();
+                AdProvider.builder().setAdSlot(rollLoader.slot)
+                        .setAdIndex(100).setAdType(AdType.ROLL)
+                        .setCallback(rollLoader).build().request();
                 break;
             }
             default:

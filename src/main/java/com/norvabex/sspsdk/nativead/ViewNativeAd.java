@@ -38,10 +38,10 @@ final class ViewNativeAd extends BaseAd2 {
         }
 
         HashMap<ExtraKey, Object> extras = new HashMap<>(4);
-        extras.put(ExtraKey.KEY_VIEW_COORDINATE, viewTracker.getViewCoordinate());
-        extras.put(ExtraKey.KEY_TOKEN_VIEW_COORDINATE, ViewUtils.getCoordinate(container));
-        extras.put(ExtraKey.KEY_AD_VIEW_RECT, viewTracker.getViewRect());
-        extras.put(ExtraKey.KEY_IMPRESSION_INTERVAL_TIME, System.currentTimeMillis() - viewTracker.getShowTime());
+        extras.put(ExtraKey.KEY_VIEW_COORDINATE, viewTracker.getLabel());
+        extras.put(ExtraKey.KEY_TOKEN_VIEW_COORDINATE, ViewUtils.getViewCoordinate(container));
+        extras.put(ExtraKey.KEY_AD_VIEW_RECT, viewTracker.getSize());
+        extras.put(ExtraKey.KEY_IMPRESSION_INTERVAL_TIME, System.currentTimeMillis() - viewTracker.getLastShownTime());
         AdEventDispatcher.getInstance().trackAdEvent(order, AdEventType.AD_EVENT_IMPRESSION, extras);
 
         if (interactionListener != null) {

@@ -62,7 +62,7 @@ class FullScreenAdRequest implements QiClient.AdListener, QiClient.NativeAdListe
 
   @Override
   public void onError(int errorCode, String errorMsg) {
-    String errMsg = ViewUtils.buildErrorMessage(adSlotInfo.getOrderItemType(),
+    String errMsg = ViewUtils.formatAdnError(adSlotInfo.getOrderItemType(),
         errorCode, errorMsg);
     Logger.error("ssp_full_screen",
         "loadTemplateAd(): error, adId:" + adSlotInfo.getOrderId() + ";" + errMsg, null);
@@ -87,7 +87,7 @@ class FullScreenAdRequest implements QiClient.AdListener, QiClient.NativeAdListe
 
       @Override
       public void onError(int i, String s) {
-        String error = ViewUtils.buildErrorMessage(adSlotInfo.getOrderItemType(), i, s);
+        String error = ViewUtils.formatAdnError(adSlotInfo.getOrderItemType(), i, s);
         callback.onError(13, error);
       }
     });

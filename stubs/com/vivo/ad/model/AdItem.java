@@ -58,6 +58,10 @@ public class AdItem {
         return appInfo;
     }
 
+    public void setAppInfo(AppInfo appInfo) {
+        this.appInfo = appInfo;
+    }
+
     public AdMaterialInfo getMaterialInfo() {
         return null;
     }

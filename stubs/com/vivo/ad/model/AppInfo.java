@@ -7,6 +7,10 @@ public class AppInfo {
     private String name;
     private String developer;
     private String versionName;
+    private int appType;
+    private float score;
+    private String downloadCount;
+    private long size;
 
     public AppInfo(String packageName, String quickAppPackage) {
         this.packageName = packageName;
@@ -18,6 +22,31 @@ public class AppInfo {
         this.developer = developer;
         this.versionName = versionName;
         return this;
+    }
+
+    /** The store figures of the app: type (1: an app to download), score, downloads and size in KB. */
+    public AppInfo setStats(int appType, float score, String downloadCount, long size) {
+        this.appType = appType;
+        this.score = score;
+        this.downloadCount = downloadCount;
+        this.size = size;
+        return this;
+    }
+
+    public int getAppType() {
+        return appType;
+    }
+
+    public float getScore() {
+        return score;
+    }
+
+    public String getDownloadCount() {
+        return downloadCount;
+    }
+
+    public long getSize() {
+        return size;
     }
 
     public String getName() {

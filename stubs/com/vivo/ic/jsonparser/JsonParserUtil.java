@@ -16,6 +16,10 @@ public final class JsonParserUtil {
         return getInt(key, json, 0);
     }
 
+    public static float getFloat(String key, JSONObject json) {
+        return json == null ? 0f : (float) json.optDouble(key, 0);
+    }
+
     public static long getLong(String key, JSONObject json) {
         return json == null ? 0 : json.optLong(key, 0);
     }

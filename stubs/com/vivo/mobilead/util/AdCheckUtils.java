@@ -11,4 +11,9 @@ public final class AdCheckUtils {
     public static boolean shouldShowExtra(AdItem adItem) {
         return adItem.getAppInfo() != null;
     }
+
+    /** Whether the ad has the app info its template shows (an app with a name). */
+    public static boolean isValid(AdItem adItem) {
+        return adItem.getAppInfo() != null && !android.text.TextUtils.isEmpty(adItem.getAppInfo().getName());
+    }
 }

@@ -13,6 +13,11 @@ public class AdParams {
         return "";
     }
 
+    /** The app's video policy: none set. */
+    public int getVideoPolicy() {
+        return 0;
+    }
+
     public String getPositionId() {
         return positionId;
     }

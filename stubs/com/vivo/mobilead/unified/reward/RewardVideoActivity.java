@@ -4,11 +4,19 @@ package com.vivo.mobilead.unified.reward;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.vivo.ad.model.AdItem;
+import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.model.ViewHost;
+import com.vivo.mobilead.unified.base.view.reward.BaseRewardView;
+import com.vivo.mobilead.unified.base.view.reward.DynamicRewardAdView;
 import com.vivo.mobilead.unified.base.view.reward.RewardVideoView;
 
-/** The screen a vivo reward video plays in: the SDK's RewardVideoView with the ad being shown. */
+/**
+ * The screen a vivo reward video plays in: the SDK's RewardVideoView with the ad being shown, or DynamicRewardAdView
+ * with the reward template for an ad of a dynamic template.
+ */
 public class RewardVideoActivity extends Activity {
-    private RewardVideoView view;
+    private BaseRewardView view;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -18,9 +26,16 @@ public class RewardVideoActivity extends Activity {
             finish();
             return;
         }
-        view = new RewardVideoView(this);
-        view.setRewardVideoAdListener(ad.getListener());
-        view.setAdData(ad.getAdItem(), null, ad.getAdItem().getAdId(), 0, 0, false);
+        AdItem item = ad.getAdItem();
+        if (item instanceof AdModel) {
+            view = new DynamicRewardAdView(this, new ViewHost(this), ViewHost.TEMPLATE_REWARD);
+            view.setRewardVideoAdListener(ad.getListener());
+            view.setAdData((AdModel) item, null, item.getAdId(), 0, 0, false);
+        } else {
+            view = new RewardVideoView(this);
+            view.setRewardVideoAdListener(ad.getListener());
+            view.setAdData(item, null, item.getAdId(), 0, 0, false);
+        }
         setContentView(view);
     }
 
@@ -37,8 +52,22 @@ public class RewardVideoActivity extends Activity {
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        if (view != null) view.onStop();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (view != null) view.onBackPressed();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (view != null) view.release();
+        if (view != null) {
+            view.release();
+            view.destroy();
+        }
     }
 }

@@ -6,18 +6,29 @@ import android.content.Intent;
 
 import com.vivo.ad.model.AdDetail;
 import com.vivo.ad.model.AdItem;
+import com.vivo.ad.model.AdMaterial;
+import com.vivo.ad.model.AdModel;
+import com.vivo.ad.model.AppInfo;
 import com.vivo.ad.model.InteractiveInfo;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import adnstub.AdnStub;
 
-/** A reward video: loaded as an ad item of its position; shown, it plays in RewardVideoActivity's RewardVideoView. */
+/**
+ * A reward video: loaded as an ad of its position; shown, it plays in RewardVideoActivity. The position's ads come in
+ * turn: an interactive-scene ad item (played by RewardVideoView), then an app ad of the dynamic reward template
+ * (an AdModel, played by DynamicRewardAdView), and so on.
+ */
 public class UnifiedVivoRewardVideoAd {
     /** The video's length and the play time that earns the reward, in seconds. */
     public static final int VIDEO_SECONDS = 15;
 
     private static UnifiedVivoRewardVideoAd showing;
+    private static final Map<String, Integer> LOADS = new HashMap<>();
 
     private final AdParams params;
     private final UnifiedVivoRewardVideoAdListener listener;
@@ -52,9 +63,26 @@ public class UnifiedVivoRewardVideoAd {
             AdnStub.post(() -> listener.onAdFailed(new VivoAdError(AdnStub.ERROR_NO_SLOT, AdnStub.MSG_NO_SLOT)));
             return;
         }
-        adItem = new AdItem(positionId, AdnStub.newRequestId(), new AdDetail(VIDEO_SECONDS, VIDEO_SECONDS, false),
-                new InteractiveInfo("vivo-ad://" + positionId));
+        String adId = AdnStub.newRequestId();
+        if (nextLoad(positionId) % 2 == 0) {
+            adItem = new AdItem(positionId, adId, new AdDetail(VIDEO_SECONDS, VIDEO_SECONDS, false),
+                    new InteractiveInfo("vivo-ad://" + positionId));
+        } else {
+            String url = "vivo-ad://" + positionId + "/";
+            AdModel model = new AdModel(positionId, adId, AdnStub.newRequestId(), adId, new AdDetail(VIDEO_SECONDS, VIDEO_SECONDS, false),
+                    new AdMaterial(url + "video.mp4", adId, url + "cover.jpg"), url + "landing");
+            model.setAppInfo(new AppInfo("com.vivo.ad.app", null).setDetails("vivo " + positionId, "vivo", "1.0")
+                    .setStats(1, 4.5f, "10000", 20480));
+            model.setTexts("广告", null, url + "icon.png");
+            adItem = model;
+        }
         AdnStub.post(listener::onAdReady);
+    }
+
+    private static synchronized int nextLoad(String positionId) {
+        int n = LOADS.getOrDefault(positionId, 0);
+        LOADS.put(positionId, n + 1);
+        return n;
     }
 
     public void showAd(Activity activity) {

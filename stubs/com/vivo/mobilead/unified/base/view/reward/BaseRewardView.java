@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.vivo.ad.model.AdItem;
+import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.unified.base.callback.AdClickListener;
@@ -38,6 +39,11 @@ public class BaseRewardView extends RelativeLayout {
     public void setAdData(AdItem adItem, BackUrlInfo backUrlInfo, String adToken, int channel, int sourceType, boolean mute) {
     }
 
+    /** A dynamic-template ad (an AdModel) for the views that show one. */
+    public void setAdData(AdModel adModel, BackUrlInfo backUrlInfo, String adToken, int channel, int sourceType, boolean mute) {
+        setAdData((AdItem) adModel, backUrlInfo, adToken, channel, sourceType, mute);
+    }
+
     public void setRewardVideoAdListener(UnifiedVivoRewardVideoAdListener listener) {
     }
 
@@ -54,6 +60,17 @@ public class BaseRewardView extends RelativeLayout {
     }
 
     public void updateCloseTip() {
+    }
+
+    /** Back does not leave a reward video: it tells how to close it. */
+    public void onBackPressed() {
+        updateCloseTip();
+    }
+
+    public void onStop() {
+    }
+
+    public void destroy() {
     }
 
     /** Makes the view (the whole view, or only its button area when not fullArea) report taps as ad clicks. */

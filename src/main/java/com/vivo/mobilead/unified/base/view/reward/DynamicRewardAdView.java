@@ -29,7 +29,7 @@ import com.vivo.advv.vaf.virtualview.view.image.NativeImage;
 import com.vivo.advv.vaf.virtualview.view.line.NativeLine;
 import com.vivo.advv.vaf.virtualview.view.text.NativeText;
 import com.vivo.ic.jsonparser.JsonParserUtil;
-import com.vivo.mobilead.config.SourceConfig;
+import com.vivo.mobilead.config.ReportConfig;
 import com.vivo.mobilead.image.ImageLoader;
 import com.vivo.mobilead.media.MediaCallback;
 import com.vivo.mobilead.model.BackUrlInfo;
@@ -59,20 +59,20 @@ import com.vivo.mobilead.unified.base.view.reward.h5.H5Listener;
 import com.vivo.mobilead.unified.base.view.reward.h5.H5View;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 import com.vivo.mobilead.util.AdActionUtil;
-import com.vivo.mobilead.util.AdCheckUtil;
+import com.vivo.mobilead.util.AdCheckUtils;
 import com.vivo.mobilead.util.AdClickHandler;
 import com.vivo.mobilead.util.AdClickUtil;
-import com.vivo.mobilead.util.AdLog;
 import com.vivo.mobilead.util.AdReporter;
 import com.vivo.mobilead.util.AdStyleUtil;
 import com.vivo.mobilead.util.AdTracker;
 import com.vivo.mobilead.util.AdTypeUtil;
 import com.vivo.mobilead.util.DelayTaskManager;
-import com.vivo.mobilead.util.ImageUtil;
+import com.vivo.mobilead.util.AssetUtils;
 import com.vivo.mobilead.util.NetworkUtil;
 import com.vivo.mobilead.util.StringUtil;
-import com.vivo.mobilead.util.VOpenLog;
-import com.vivo.mobilead.util.ViewUtil;
+import com.vivo.mobilead.util.LogUtil;
+import com.vivo.mobilead.util.AppUtils;
+import com.vivo.mobilead.util.ViewLocationUtils;
 import com.vivo.mobilead.util.safe.SafeRunnable;
 
 import java.util.HashMap;
@@ -203,9 +203,9 @@ public class DynamicRewardAdView extends BaseRewardView implements IEventProcess
         adModel.setShowTime(requestTime);
         adModel.setStartTime(requestTime);
         AdTracker.reportShow(adModel, sourceAppend,
-                requestId, String.valueOf(SourceConfig.Source.SOURCE_ID),
+                requestId, String.valueOf(ReportConfig.Source.value),
                 1, playableUrlOrKey, playStage);
-        int[] params = ViewUtil.getLocation(this);
+        int[] params = ViewLocationUtils.getBounds(this);
         AdReporter.report(adModel,ReportType.SHOW,
                 params[0], params[1], params[2], params[3], sourceAppend);
         NativeBridge.init();
@@ -270,7 +270,7 @@ public class DynamicRewardAdView extends BaseRewardView implements IEventProcess
             }
             if (appInfo != null && appInfo.getAppType() == 1) {
                 if (model.isWebPage()) {
-                    if (!AdActionUtil.isInstalled(context, appInfo.getPackageName())) {
+                    if (!AppUtils.isAppInstalled(context, appInfo.getPackageName())) {
                         isWebAd = true;
                         openLanding(false, 1);
                         return true;
@@ -339,6 +339,7 @@ public class DynamicRewardAdView extends BaseRewardView implements IEventProcess
         public void onVideoStart() {
             if (mediaArea != null) {
                 mediaArea.onStarted();
+                calcRewardCountdown();
             }
             MediaListener mediaListener = DynamicRewardAdView.this.mediaListener;
             if (mediaListener != null) {
@@ -357,7 +358,7 @@ public class DynamicRewardAdView extends BaseRewardView implements IEventProcess
                 }
                 showCloseButton();
             }
-            AdTracker.reportVideoStart(adModel, sourceAppend, requestId, String.valueOf(SourceConfig.Source.SOURCE_ID));
+            AdTracker.reportVideoStart(adModel, sourceAppend, requestId, String.valueOf(ReportConfig.Source.value));
             if (!startPlayReported) {
                 startPlayReported = true;
                 AdReporter.report(adModel, ReportType.STARTPLAY, sourceAppend);
@@ -443,7 +444,7 @@ public class DynamicRewardAdView extends BaseRewardView implements IEventProcess
             }
             durationReported = true;
             long loadCost = mediaArea == null ? 0 : mediaArea.getLoadCost();
-            AdTracker.reportVideoLoaded(adModel, sourceAppend, requestId, String.valueOf(SourceConfig.Source.SOURCE_ID), loadCost, playableUrl);
+            AdTracker.reportVideoLoaded(adModel, sourceAppend, requestId, String.valueOf(ReportConfig.Source.value), loadCost, playableUrl);
         }
     };
     private FeedbackDialog.DialogCallback dialogCallback = new FeedbackDialog.DialogCallback() {
@@ -491,7 +492,7 @@ public class DynamicRewardAdView extends BaseRewardView implements IEventProcess
                 }
             }
         } catch (Exception e) {
-            AdLog.e("DynamicRewardAdView", "showSmartH5:-->" + e.getMessage());
+            LogUtil.e("DynamicRewardAdView", "showSmartH5:-->" + e.getMessage());
         }
     }
 
@@ -568,8 +569,8 @@ public class DynamicRewardAdView extends BaseRewardView implements IEventProcess
         }
         if (dislikeIndicator instanceof NativeImage) {
             this.indicator = (NativeImage) dislikeIndicator;
-            if (com.vivo.advv.TextUtils.isEmpty(this.indicator.getSrc())) {
-                this.indicator.setImageDrawable(ImageUtil.loadDrawable(context,
+            if (TextUtils.isEmpty(this.indicator.getSrc())) {
+                this.indicator.setImageDrawable(AssetUtils.getDrawable(context,
                         "vivo_module_feedback_arrow_down_white.png"), true);
 
             }
@@ -682,19 +683,19 @@ public class DynamicRewardAdView extends BaseRewardView implements IEventProcess
                 int rawY = eventData.rawY;
                 int x = eventData.x;
                 int y = eventData.y;
-                VOpenLog.d("DynamicRewardAdView", "actionName-->" + actionName + "  eventData.mView.getVisibility()--> " + eventData.mView.getVisibility() + " eventData.mVB.decideFinalVisibility()--> " + eventData.mVB.decideFinalVisibility());
+                LogUtil.d("DynamicRewardAdView", "actionName-->" + actionName + "  eventData.mView.getVisibility()--> " + eventData.mView.getVisibility() + " eventData.mVB.decideFinalVisibility()--> " + eventData.mVB.decideFinalVisibility());
                 String clickArea;
                 if ("adClick".equals(actionName)) {
                     boolean autoDownload = eventData.mVB.isAutoDL();
                     clickArea = "";
                     if (!TextUtils.isEmpty(eventData.mVB.getActionParam())) {
                         String actionData = eventData.mVB.getActionParam();
-                        if (!com.vivo.advv.TextUtils.isEmpty(actionData)) {
+                        if (!TextUtils.isEmpty(actionData)) {
                             try {
                                 JSONObject jsonObject = new JSONObject(actionData);
                                 clickArea = JsonParserUtil.getString("clickArea", jsonObject);
                             } catch (Exception e) {
-                                AdLog.e("DynamicRewardAdView", "" + e.getMessage());
+                                LogUtil.e("DynamicRewardAdView", "" + e.getMessage());
                             }
                         }
                     }
@@ -709,7 +710,7 @@ public class DynamicRewardAdView extends BaseRewardView implements IEventProcess
                             .setY(y)
                             .setClickType(ClickType.CLICK);
                     performClick(null, clickParams, clickArea, playableUrlOrKey, clickCallback);
-                } else if (!com.vivo.advv.TextUtils.isEmpty(actionName)) {
+                } else if (!TextUtils.isEmpty(actionName)) {
                     String clickArea2 = "";
                     eventData.mVB.isAutoDL();
                     if (!TextUtils.isEmpty(eventData.mVB.getActionParam())) {
@@ -718,7 +719,7 @@ public class DynamicRewardAdView extends BaseRewardView implements IEventProcess
                             el = new JSONObject(eventData.mVB.getActionParam());
                             clickArea2 = JsonParserUtil.getString("clickArea", el);
                         } catch (Exception e) {
-                            AdLog.e("DynamicRewardAdView", "process--> " + e.getMessage());
+                            LogUtil.e("DynamicRewardAdView", "process--> " + e.getMessage());
                         }
                     }
                     ClickParams clickParams = new ClickParams()
@@ -731,7 +732,7 @@ public class DynamicRewardAdView extends BaseRewardView implements IEventProcess
                             .setRequestId(requestId)
                             .setSceneType(1)
                             .setClickType(ClickType.CLICK);
-                    AdTracker.reportClick(adModel, clickParams, clickArea2, String.valueOf(SourceConfig.Source.SOURCE_ID), "4", -1, playableUrlOrKey);
+                    AdTracker.reportClick(adModel, clickParams, clickArea2, String.valueOf(ReportConfig.Source.value), "4", -1, playableUrlOrKey);
 
                 }
                 if ("dislike".equals(actionName)) {
@@ -761,7 +762,7 @@ public class DynamicRewardAdView extends BaseRewardView implements IEventProcess
                             }
                             offsetY = JsonParserUtil.getFloat("y", eventParam);
                         } catch (Exception e) {
-                            AdLog.e("DynamicRewardAdView", "process--> " + e.getMessage());
+                            LogUtil.e("DynamicRewardAdView", "process--> " + e.getMessage());
                         }
                     }
                     new DislikeDialog(context).setAdModel(adModel).setSourceAppend(sourceAppend)
@@ -814,10 +815,10 @@ public class DynamicRewardAdView extends BaseRewardView implements IEventProcess
                         AdTracker.reportPrivacyClick(adModel, sourceAppend);
                         showFeedbackDialog(0);
                     } else if ("rewardClose".equals(actionName)) {
-                        VOpenLog.w("DynamicRewardAdView", "rewardClose");
+                        LogUtil.w("DynamicRewardAdView", "rewardClose");
                         onRewardCloseClick();
                     } else if ("close".equals(actionName)) {
-                        VOpenLog.w("DynamicRewardAdView", "close");
+                        LogUtil.w("DynamicRewardAdView", "close");
                         onCloseClick();
                     }
 
@@ -924,7 +925,7 @@ public class DynamicRewardAdView extends BaseRewardView implements IEventProcess
 
     private void reportShowWithDelay() {
         AdDetail adDetail = adModel.getAdDetail();
-        AdTracker.reportPreShow(adModel, sourceAppend, requestId, String.valueOf(SourceConfig.Source.SOURCE_ID), 1, playableUrlOrKey);
+        AdTracker.reportPreShow(adModel, sourceAppend, requestId, String.valueOf(ReportConfig.Source.value), 1, playableUrlOrKey);
         if (adDetail != null && adDetail.getShowDelay() != 0) {
             long delay = adDetail.getShowDelay();
             long showDelay = delay == 0 ? 0 : delay - 100;
@@ -943,15 +944,15 @@ public class DynamicRewardAdView extends BaseRewardView implements IEventProcess
                 public void safelyRun() {
                     AdTracker.reportExposure(adModel,
                             sourceAppend, requestId,
-                            String.valueOf(SourceConfig.Source.SOURCE_ID),
+                            String.valueOf(ReportConfig.Source.value),
                             1, playableUrlOrKey, -1);
-                    int[] params = ViewUtil.getLocation(DynamicRewardAdView.this);
+                    int[] params = ViewLocationUtils.getBounds(DynamicRewardAdView.this);
                     AdReporter.report(adModel, ReportType.SHOW, params[0], params[1], params[2], params[3], sourceAppend);
                 }
             }, showDelay, adModel);
         } else {
-            AdTracker.reportExposure(adModel, sourceAppend, requestId, String.valueOf(SourceConfig.Source.SOURCE_ID), 1, playableUrlOrKey, -1);
-            int[] params = ViewUtil.getLocation(this);
+            AdTracker.reportExposure(adModel, sourceAppend, requestId, String.valueOf(ReportConfig.Source.value), 1, playableUrlOrKey, -1);
+            int[] params = ViewLocationUtils.getBounds(this);
             AdReporter.report(adModel, ReportType.SHOW, params[0], params[1], params[2], params[3], sourceAppend);
         }
     }
@@ -1024,7 +1025,7 @@ public class DynamicRewardAdView extends BaseRewardView implements IEventProcess
                 AdTracker.reportCloseClick(adModel, sourceAppend);
             }
         } catch (Exception e) {
-            AdLog.e("DynamicRewardAdView", "showSmartH5:onClick:-->" + e.getMessage());
+            LogUtil.e("DynamicRewardAdView", "showSmartH5:onClick:-->" + e.getMessage());
         }
     }
 
@@ -1322,12 +1323,12 @@ public class DynamicRewardAdView extends BaseRewardView implements IEventProcess
                     if (style == 4) {
                         String image1 = muteView.getMuteIcon();
                         String image2 = muteView.getUnmuteIcon();
-                        if (com.vivo.advv.TextUtils.isEmpty(image1) || com.vivo.advv.TextUtils.isEmpty(image2)) {
+                        if (TextUtils.isEmpty(image1) || TextUtils.isEmpty(image2)) {
                             image1 = "vivo_module_afk_ctrl_mute.png";
                             image2 = "vivo_module_afk_ctrl_vol_resume.png";
                         }
-                        Bitmap bitmap1 = ImageUtil.loadBitmap(context, image1);
-                        Bitmap bitmap2 = ImageUtil.loadBitmap(context, image2);
+                        Bitmap bitmap1 = AssetUtils.getBitmap(context, image1);
+                        Bitmap bitmap2 = AssetUtils.getBitmap(context, image2);
                         if (bitmap1 != null && bitmap2 != null) {
                             muteView.setIcons(new Bitmap[]{bitmap1, bitmap2});
                         }
@@ -1487,7 +1488,7 @@ public class DynamicRewardAdView extends BaseRewardView implements IEventProcess
             NativeText nativeText = (NativeText) rewardClose;
             rewardClose.setVisibility(2);
             this.rewardCloseText = nativeText;
-            if (com.vivo.advv.TextUtils.isEmpty(nativeText.getText())) {
+            if (TextUtils.isEmpty(nativeText.getText())) {
                 nativeText.setText("关闭");
             }
         }
@@ -1541,23 +1542,23 @@ public class DynamicRewardAdView extends BaseRewardView implements IEventProcess
             }
             if (ratingNum instanceof NativeText) {
                 NativeText text = (NativeText) ratingNum;
-                if (com.vivo.advv.TextUtils.isEmpty(text.getText())) {
+                if (TextUtils.isEmpty(text.getText())) {
                     text.setText(String.valueOf(score));
                 }
             }
             if (downNum instanceof NativeText) {
                 NativeText text = (NativeText) downNum;
-                if (com.vivo.advv.TextUtils.isEmpty(text.getText())) {
+                if (TextUtils.isEmpty(text.getText())) {
                     String num = appInfo.getDownloadCount();
-                    if (!com.vivo.advv.TextUtils.isEmpty(num)) {
+                    if (!TextUtils.isEmpty(num)) {
                         text.setText(num + "人");
                     }
                 }
             }
             if (downIcon instanceof NativeImage) {
                 NativeImage image = (NativeImage) downIcon;
-                if (com.vivo.advv.TextUtils.isEmpty(image.getSrc())) {
-                    image.setImageDrawable(ImageUtil.loadDrawable(context,
+                if (TextUtils.isEmpty(image.getSrc())) {
+                    image.setImageDrawable(AssetUtils.getDrawable(context,
                             "vivo_module_biz_ui_download_gray.png"), true);
                 }
             }
@@ -1615,7 +1616,7 @@ public class DynamicRewardAdView extends BaseRewardView implements IEventProcess
         // developerName
         ViewBase nativeView6 = rootLayout.findViewBaseByName("devInfo");
 
-        if (!AdCheckUtil.isValid(adModel)) {
+        if (!AdCheckUtils.isValid(adModel)) {
             if (nativeView1 != null) {
                 nativeView1.setVisibility(2);
             }
@@ -1638,37 +1639,37 @@ public class DynamicRewardAdView extends BaseRewardView implements IEventProcess
             AppInfo appInfo = adModel.getAppInfo();
             if (nativeView1 instanceof NativeText) {
                 NativeText text = (NativeText) nativeView1;
-                if (com.vivo.advv.TextUtils.isEmpty(text.getText())) {
+                if (TextUtils.isEmpty(text.getText())) {
                     text.setText(appInfo.getName());
                 }
             }
             if (nativeView2 instanceof NativeText) {
                 NativeText text = (NativeText) nativeView2;
-                if (com.vivo.advv.TextUtils.isEmpty(text.getText())) {
+                if (TextUtils.isEmpty(text.getText())) {
                     text.setText(" V" + appInfo.getVersionName());
                 }
             }
             if (nativeView3 instanceof NativeText) {
                 NativeText text = (NativeText) nativeView3;
-                if (com.vivo.advv.TextUtils.isEmpty(text.getText())) {
+                if (TextUtils.isEmpty(text.getText())) {
                     text.setText(appInfo.getSize() / 1024L + "MB");
                 }
             }
             if (nativeView4 instanceof NativeText) {
                 NativeText text = (NativeText) nativeView4;
-                if (com.vivo.advv.TextUtils.isEmpty(text.getText())) {
+                if (TextUtils.isEmpty(text.getText())) {
                     text.setText("隐私");
                 }
             }
             if (nativeView5 instanceof NativeText) {
                 NativeText text = (NativeText) nativeView5;
-                if (com.vivo.advv.TextUtils.isEmpty(text.getText())) {
+                if (TextUtils.isEmpty(text.getText())) {
                     text.setText("权限");
                 }
             }
             if (nativeView6 instanceof NativeText) {
                 NativeText text = (NativeText) nativeView6;
-                if (com.vivo.advv.TextUtils.isEmpty(text.getText())) {
+                if (TextUtils.isEmpty(text.getText())) {
                     text.setText(appInfo.getDeveloper());
                 }
             }
@@ -1767,7 +1768,7 @@ public class DynamicRewardAdView extends BaseRewardView implements IEventProcess
                 .setSourceAppend(sourceAppend)
                 .setRequestId(requestId)
                 .setSceneType(1);
-        AdTracker.reportClick(adModel, -1, clickParams, String.valueOf(SourceConfig.Source.SOURCE_ID),
+        AdTracker.reportClick(adModel, -1, clickParams, String.valueOf(ReportConfig.Source.value),
                 reward, userProfileReportUrl, -999);
         DelayTaskManager.getInstance().notifyClick(requestTime);
     }
@@ -1779,7 +1780,7 @@ public class DynamicRewardAdView extends BaseRewardView implements IEventProcess
                 .setDownloadId(downloadId)
                 .setRequestId(requestId)
                 .setSceneType(1);
-        AdTracker.reportClick(adModel, clickParams, clickArea, String.valueOf(SourceConfig.Source.SOURCE_ID), clickSource, clickType, templateKey);
+        AdTracker.reportClick(adModel, clickParams, clickArea, String.valueOf(ReportConfig.Source.value), clickSource, clickType, templateKey);
         DelayTaskManager.getInstance().notifyClick(requestTime);
     }
 

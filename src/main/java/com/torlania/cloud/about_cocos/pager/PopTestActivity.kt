@@ -46,7 +46,8 @@ class PopTestActivity : BaseAdaptActivity() {
         }
     }
 
-    private val items = arrayOf<String>()
+    private val items = arrayOf("首次打开提示", "退出登录", "注销账号", "重新登录", "退出登录(2)", "填写邀请码", "成功提示",
+        "-", "更新弹窗", "检查更新", "-", "日志", "激励视频")
 
     private var recyclerView: RecyclerView? = null
 

@@ -13,7 +13,6 @@ import com.torlania.cloud.about_cocos.view.ActionBarView
 import com.torlania.cloud.views.dialogfragment.Popup
 import com.torlania.cloud.views.view.DefaultTextView as UiTextView
 import io.reactivex.disposables.CompositeDisposable
-import codec.StringDecoder
 import util.Callback
 
 /**
@@ -37,22 +36,22 @@ internal class NDialogCloseAccountClosure(
 
         NDialog.openEasterEgg(baseFragment,parent)
 
-        (parent.findViewById<ActionBarView>(com.kwad.sdk.R.id.action_bar))?.setTitle(StringDecoder.decode(byteArrayOf(), byteArrayOf()))?.setUpClickListener { pop.dismiss() }
+        (parent.findViewById<ActionBarView>(com.kwad.sdk.R.id.action_bar))?.setTitle("注销账号")?.setUpClickListener { pop.dismiss() }
 
 
-        val spanString = StringDecoder.decode(byteArrayOf(), byteArrayOf()) // 在这里靠格式化改，所有都是根据该字段位置改
+        val spanString = "注销账号前，请确认以下事项：\n[dot1]账号处于安全状态\n_ln1_\n账号近期没有改密、异常登录等操作\n[d2]账号财产已结清\n_ln2_\n账号内的金币、现金已提现或自愿放弃\n[d3]账号无未完成事项\n_ln3_\n账号没有进行中的提现、任务等事项" // 在这里靠格式化改，所有都是根据该字段位置改
 
-        val startIndex0 = spanString.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        val startIndex0 = spanString.indexOf("注销账号前")
 
-        val endIndex0 = StringDecoder.decode(byteArrayOf(), byteArrayOf()).length
+        val endIndex0 = "注销账号前，请确认以下事项：".length
 
-        val startIndex1 = spanString.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        val startIndex1 = spanString.indexOf("账号处于安全状态")
 
-        val endIndex1 = startIndex1 + StringDecoder.decode(byteArrayOf(), byteArrayOf()).length
+        val endIndex1 = startIndex1 + "账号处于安全状态".length
 
-        val startIndex2 = spanString.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        val startIndex2 = spanString.indexOf("账号财产已结清")
 
-        val endIndex2 = StringDecoder.decode(byteArrayOf(), byteArrayOf()).length + startIndex2
+        val endIndex2 = "账号财产已结清".length + startIndex2
 
         val color = Color.parseColor("#FA5E92")
 
@@ -62,9 +61,9 @@ internal class NDialogCloseAccountClosure(
             .build()
 
 
-        val indexOfa = spanString.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        val indexOfa1 = spanString.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        val indexOfa2 = spanString.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        val indexOfa = spanString.indexOf("_ln1_")
+        val indexOfa1 = spanString.indexOf("_ln2_")
+        val indexOfa2 = spanString.indexOf("_ln3_")
         val drawable = ContextCompat.getDrawable(baseFragment, 2131231120)!!
         drawable.setBounds(
             0,
@@ -89,20 +88,20 @@ internal class NDialogCloseAccountClosure(
         val iconSpan2 = DrawableSpan(iconDrawable)
         spannable.setSpan(
             iconSpan,
-            spanString.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf())),
-            spanString.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf())) + 6,
+            spanString.indexOf("[dot1]"),
+            spanString.indexOf("[dot1]") + 6,
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
         spannable.setSpan(
             iconSpan1,
-            spanString.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf())),
-            spanString.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf())) + 4,
+            spanString.indexOf("[d2]"),
+            spanString.indexOf("[d2]") + 4,
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
         spannable.setSpan(
             iconSpan2,
-            spanString.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf())),
-            spanString.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf())) + 4,
+            spanString.indexOf("[d3]"),
+            spanString.indexOf("[d3]") + 4,
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
 

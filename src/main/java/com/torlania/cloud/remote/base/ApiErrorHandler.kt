@@ -1,7 +1,6 @@
 package com.torlania.cloud.remote.base
 
 import app.analytics.AnalyticsEvents
-import codec.StringDecoder
 import app.common.EventBusHelper
 import com.android.base.helper.Logger
 import com.android.base.helper.ToastHelper
@@ -19,19 +18,19 @@ object ApiErrorHandler {
     fun handleApiException(error: ApiException): Boolean {
         when (error.code) {
             1000 -> {
-                ToastHelper.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                EventBusHelper.postMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                ToastHelper.show("账号已在其他设备登录，请重新登录")
+                EventBusHelper.postMessage("relogin")
                 EventBusHelper.postDefaultMessage()
             }
 
             1001, 1003 -> {
-                ToastHelper.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                ToastHelper.show("账号异常，请联系客服")
 
                 EventBusHelper.postDefaultMessage()
             }
 
             1002 -> {
-                ToastHelper.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                ToastHelper.show("登录已过期，请重新登录")
 
                 EventBusHelper.postDefaultMessage()
             }
@@ -43,9 +42,9 @@ object ApiErrorHandler {
 
 
             401 -> {
-                EventBusHelper.postMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                EventBusHelper.postMessage("unauthorized")
 
-                Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                Logger.log("401 unauthorized")
 
                 AnalyticsEvents.trackDefault()
             }

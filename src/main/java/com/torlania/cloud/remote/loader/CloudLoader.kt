@@ -32,18 +32,18 @@ object CloudLoader : BaseLoader() {
 
     fun loadData(params: Map<String, Any?>): Observable<Any> {
         var nonce: String? = null
-        val nonceValue = params[StringDecoder.decode(byteArrayOf(), byteArrayOf())]
+        val nonceValue = params["nonce"]
         if (nonceValue != null) {
             nonce = nonceValue.toString()
         }
         val token = TokenBuilder.buildToken(nonce ?: "", ClientInfo.getInstance().getClientId())
         val service = createService(RemoteApi::class.java)
-        val url = apiHost(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        val url = apiHost("cloud/loadData")
         val commonFields = CommonParams.buildBaseParams().toMutableMap()
         var fieldParams = ParamsBuilder.create()
-                .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), ClientInfo.getInstance().getClientId())
-                .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), ClientInfo.getInstance().getClientVersion())
-                .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), token)
+                .put("clientId", ClientInfo.getInstance().getClientId())
+                .put("clientVersion", ClientInfo.getInstance().getClientVersion())
+                .put("token", token)
                 .putAll(params)
                 .build()
         return service.query(url, commonFields, fieldParams)

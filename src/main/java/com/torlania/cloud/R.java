@@ -3412,6 +3412,10 @@ public final class R {
         public static final int tv_into_anonymous = 0x7f0a0a97;
         public static final int tv_read_agree = 0x7f0a0a98;
         public static final int tv_user_privacy = 0x7f0a0a99;
+        public static final int nickname = 0x7f0a0a9a;
+        public static final int head_image = 0x7f0a0a9b;
+        public static final int personal_identify = 0x7f0a0a9c;
+        public static final int qrcode_image = 0x7f0a0a9d;
     }
 
     public static final class style {
@@ -4508,6 +4512,7 @@ public final class R {
         public static final int login_btn = 0x7f080193;
         public static final int login_btn_usual = 0x7f080194;
         public static final int common_ic_back_colorful = 0x7f080195;
+        public static final int bg_default = 0x7f080196;
     }
 
     public static final class styleable {

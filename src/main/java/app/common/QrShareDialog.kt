@@ -31,8 +31,9 @@ import app.bootstrap.EventReporter
 import codec.StringDecoder
 import client.ClientInfo
 import image.GlideHolder
-import storage.StorageUtils
-import streams.CloseUtils
+import app.helpers.HashHelper
+import download.DownloadTask as StorageUtils
+import com.elravo.adn.base.utils.CommonUtils as CloseUtils
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -52,12 +53,12 @@ class QrShareDialog private constructor() {
             GlideHolder.with(activity!!).load(App.user().avatar)
                 .override(ViewUtils.dp(50), ViewUtils.dp(50)).placeholder(R.drawable.bg_default)
                 .into(headImage)
-            val device: String = ClientInfo.get().deviceId
+            val device: String = ClientInfo.get().deviceId()
             var phone = App.user().mobile!!
             if (phone.length >= 5) {
                 phone = phone.substring(0, 5) + StringDecoder.decode(byteArrayOf(), byteArrayOf())
             }
-            val code = kotlin.text.k_2.f(
+            val code = HashHelper.md5(
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()) + phone +
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()) + device +
                         StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -100,7 +101,7 @@ class QrShareDialog private constructor() {
             ) {
                 override fun onSuccess(url: VmShareUrl) {
                     val shareUrl =
-                        UrlBuilder.factory.setUrl(
+                        UrlBuilder.of(
                             url.shareUrl
                         ).addDeviceId().addDefaultParam().addAppVersion()
                             .addUserId().url
@@ -313,7 +314,7 @@ class QrShareDialog private constructor() {
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
             } finally {
-                CloseUtils.close(fos)
+                CloseUtils.closeQuietly(fos)
             }
             return file
         }

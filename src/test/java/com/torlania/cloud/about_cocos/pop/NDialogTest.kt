@@ -39,13 +39,14 @@ import java.util.concurrent.TimeUnit
 class NDialogTest {
     private val server = MockWebServer()
     private lateinit var activity: FragmentActivity
+    private var bindAccepted = true
 
     @Before
     fun setUp() {
         server.setDispatcher(object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = when {
                 request.path.contains("/friend/submitBound") -> ok("""{"nickName":"Master Li","photoUrl":""}""")
-                request.path.contains("/friend/boundFriend") -> ok("""{"success":true,"amount":3}""")
+                request.path.contains("/friend/boundFriend") -> ok("""{"success":$bindAccepted,"amount":3}""")
                 request.path.contains("/config/version") -> ok("""{"versionCode":99,"version":"9.9","content":"Faster",
                     |"url":"${server.url("/files/cloud-9.9.apk")}"}""".trimMargin())
                 request.path.endsWith(".apk") -> MockResponse().setBody(Buffer().write(ByteArray(64 * 1024)))
@@ -88,6 +89,27 @@ class NDialogTest {
     }
 
     @Test
+    fun aMalformedNumberAsksNothingAndARefusedBindingKeepsTheDialogsOpen() {
+        bindAccepted = false
+        var bound = 0
+        val codePopup = NDialog.showInsertInviteCode(activity, Callback { bound++ })
+        settle()
+        val number = shown().findViewById<EditText>(R.id.phone_no)
+        number.setText("12345")
+        shown().findViewById<View>(R.id.dialog_confirm).performClick()
+        settle()
+        assertEquals(0, server.requestCount)
+        number.setText("13800000000")
+        shown().findViewById<View>(R.id.dialog_confirm).performClick()
+        settle()
+        shown().findViewById<View>(R.id.btn_cancel).performClick()
+        settle()
+        assertEquals(0, bound)
+        assertTrue(codePopup.isShowingDialog())
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
     fun reLoginButtonClosesAndCallsBack() {
         var relogin = 0
         NDialog.showReLogin(activity, Callback { relogin++ })
@@ -109,6 +131,24 @@ class NDialogTest {
         settle()
         assertEquals(100, progress.progress)
         assertEquals("/files/cloud-9.9.apk", (1..server.requestCount).map { server.takeRequest().path }.last())
+    }
+
+    @Test
+    fun aNormalUpdateCancelsOnlyBeforeTheDownloadStarts() {
+        var cancelled = 0
+        NDialog.showUpdateNormal(activity, "Faster", "9.9", object : callback.ResultCallback<PopupViews> {}, Callback { cancelled++ })
+        settle()
+        shown().findViewById<View>(R.id.btn_update).performClick()
+        shown().findViewById<View>(R.id.root).performClick()
+        assertEquals(0, cancelled)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+
+        NDialog.showUpdateNormal(activity, "Faster", "9.9", object : callback.ResultCallback<PopupViews> {}, Callback { cancelled++ })
+        settle()
+        shown().findViewById<View>(R.id.btnCancelUpdate).performClick()
+        settle()
+        assertEquals(1, cancelled)
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
@@ -134,5 +174,16 @@ class NDialogTest {
         assertNull(App.user().accessKey)
         assertEquals(SplashActivity::class.java.name,
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun cancellingTheLogoutKeepsTheUser() {
+        App.user().setAccessKey("key-7-s").save()
+        NDialog.showLogout(activity)
+        settle()
+        shown().findViewById<View>(R.id.cancel).performClick()
+        settle()
+        assertEquals("key-7-s", App.user().accessKey)
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 }

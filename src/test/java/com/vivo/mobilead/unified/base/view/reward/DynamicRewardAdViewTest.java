@@ -88,6 +88,8 @@ public class DynamicRewardAdViewTest {
         assertEquals("奖励发放还有10秒", text(root, "rewardCountDown"));
         assertEquals(ViewBase.GONE, root.findViewBaseByName("rewardClose").getVisibility());
 
+        root.findViewBaseByName("ad_btn").getNativeView().performClick();
+        assertEquals(List.of("show"), events);
         root.findViewBaseByName("anim").getNativeView().performClick();
         assertEquals("vivo-ad://vd01/landing", shadowOf(screen).getNextStartedActivity().getDataString());
         assertTrue(ReportUtils.reports().contains("trackCLICK:vd01"));

@@ -71,13 +71,14 @@ public class ExloadComputerTest {
                 .put("dai_exload_enable", 1)
                 .put("dai_model_info", "[{\"name\":\"exload_v1\",\"scene\":\"exload\"}]")));
         AdTask task = new AdTask(engine, "slot1", 1, new RequestInfo());
-        List<BaseAdAdapter> ads = new ArrayList<>(List.of(ad(task, "p1", 300), ad(task, "p2", 200)));
+        List<BaseAdAdapter> ads = List.of(ad(task, "p1", 300), ad(task, "p2", 200));
         NoahDAIManager.getInstance().init();
         List<List<InsuranceAdCache.DistributeItem>> results = new ArrayList<>();
         InsuranceHelper.InsuranceCallback callback = results::add;
 
-        DaiManager.getInstance().getInsuranceService().distribute(task, ads, ads, callback);
-        assertEquals(describe(InsuranceHelper.buildSendList(task, ads, ads)), describe(results.get(0)));
+        DaiManager.getInstance().getInsuranceService().distribute(task, new ArrayList<>(ads), new ArrayList<>(ads), callback);
+        assertEquals(describe(InsuranceHelper.buildSendList(task, new ArrayList<>(ads), new ArrayList<>(ads))),
+                describe(results.get(0)));
 
         final Map<String, Object> seenInput = new HashMap<>();
         NoahDAIManager.getInstance().setDAIService(new IDAIService() {
@@ -98,7 +99,7 @@ public class ExloadComputerTest {
                 cb.onResult(modelName, true, out);
             }
         });
-        DaiManager.getInstance().getInsuranceService().distribute(task, ads, ads, callback);
+        DaiManager.getInstance().getInsuranceService().distribute(task, new ArrayList<>(ads), new ArrayList<>(ads), callback);
         assertEquals("p2x3", describe(results.get(1)));
         assertTrue(String.valueOf(seenInput.get("adn_pid_list")).contains("\"pid\":\"p1\""));
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.norvabex.sspsdk.ad.order.AdOrder;
 import com.norvabex.sspsdk.ad.order.AdSlot2;
 import com.norvabex.sspsdk.card.RewardVideoAdImpl;
+import com.norvabex.sspsdk.card.TrueViewRewardAd;
 import com.norvabex.sspsdk.click.RollController;
 import com.norvabex.sspsdk.constant.AdType;
 import com.norvabex.sspsdk.e.install.SdkStarter;
@@ -37,8 +38,8 @@ public class QyNativeImpl implements IQYNative {
     }
 
     /**
-     * A reward video: the mixer's order is loaded through its union network (RewardVideoAdImpl);
-     * the SDK's own TrueView reward player is not in this build, so other orders are refused.
+     * A reward video: a union network's order is loaded through that network (RewardVideoAdImpl);
+     * the SDK's own orders play in its TrueView reward player (TrueViewRewardAd).
      */
     @Override
     public void loadRewardVideoAd(final QyAdSlot slot, final RewardVideoAdListener listener) {
@@ -50,7 +51,13 @@ public class QyNativeImpl implements IQYNative {
                         if (order.isSpecialOrderType()) {
                             new RewardVideoAdImpl(context, slot, order, listener);
                         } else {
-                            onError(10, "ad type is not support.");
+                            final IQyRewardVideoAd ad = new TrueViewRewardAd(slot, slot.getVideoAdOrientation(), order);
+                            ThreadPools.getWrapperExecutor().execute(new Runnable() {
+                                @Override
+                                public void run() {
+                                    listener.onRewardVideoAdLoad(ad);
+                                }
+                            });
                         }
                     }
 

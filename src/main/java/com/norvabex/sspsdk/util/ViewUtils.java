@@ -297,4 +297,15 @@ public class ViewUtils {
         String rest = start < 0 ? text : text.substring(start + marker.length());
         return rest.length() > max ? rest.substring(0, max) : rest;
     }
+
+    /** A count as it is shown: "9999", "1.2万", "3.4亿". */
+    public static String formatCount(int count) {
+        if (count < 10000) {
+            return String.valueOf(count);
+        }
+        if (count < 100000000) {
+            return String.format(java.util.Locale.US, "%.1f万", count / 10000f);
+        }
+        return String.format(java.util.Locale.US, "%.1f亿", count / 100000000f);
+    }
 }

@@ -820,6 +820,10 @@ public final class AdOrder {
      * Returns the ad application icon.
      */
     @NonNull
+    public String getDownloadPackageName() {
+        return downloadPackageName;
+    }
+
     public String getAppIcon() {
         return appIcon;
     }

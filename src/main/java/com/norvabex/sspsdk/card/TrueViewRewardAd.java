@@ -35,7 +35,7 @@ public class TrueViewRewardAd implements IQyRewardVideoAd {
         this.codeId = slot.getCodeId();
         this.adInfo = adInfo;
 
-        Object startUrl = adInfo.getTrackingValue(TrackingEvent.TRACKING_START);
+        Object startUrl = adInfo.getTransparentEventUrl(TrackingEvent.TRACKING_START);
         if (startUrl != null) {
             FeedbackReporter.getInstance().record(adInfo.getOrderId(), startUrl);
         } else {

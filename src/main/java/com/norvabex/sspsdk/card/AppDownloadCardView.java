@@ -195,7 +195,7 @@ public class AppDownloadCardView extends BaseCardView {
             System.currentTimeMillis();
 
             QyTrueViewActivity trueViewActivity =
-                    (QyTrueViewActivity) ((CardController.CardHost) listener).outer.activity;
+                    (QyTrueViewActivity) ((TrueViewLayout.CardHost) listener).outer.activity;
             trueViewActivity.handleAction(2);
             return;
         }
@@ -210,7 +210,7 @@ public class AppDownloadCardView extends BaseCardView {
                 .setLabel(ViewUtils.getViewLabel(clickView))
                 .build();
 
-        ((CardController.CardHost) listener).outer.handleClick(clickBean);
+        ((TrueViewLayout.CardHost) listener).outer.onPlayerClick(clickBean);
     }
 
     @Override
@@ -640,12 +640,12 @@ public class AppDownloadCardView extends BaseCardView {
                         break;
                 }
 
-                applyState(config.getShowState());
+                applyState(config.getBtnAnimation());
                 break;
            case 8:
                removeAllViews();
                layoutViews(true);
-               applyState(config.getEndState());
+               applyState(config.getEndBtnAnimation());
                break;
             default:
                 break;

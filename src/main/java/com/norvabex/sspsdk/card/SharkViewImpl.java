@@ -82,7 +82,7 @@ class SharkViewImpl implements CardLayer {
                         .setLabel(ViewUtils.getViewLabel(v))
                         .build();
                 if (listener != null) {
-                    ((TrueViewLayout.LayerClickListener) listener).owner.onClickEvent(clickBean);
+                    ((TrueViewLayout.LayerClickListener) listener).owner.onPlayerClick(clickBean);
                 }
             }
         });
@@ -181,7 +181,7 @@ class SharkViewImpl implements CardLayer {
                     .setView(self.rootView)
                     .setClickArea(ClickArea.SHAKE)
                     .build();
-            ((TrueViewLayout.LayerClickListener)(self.listener)).owner.onClickEvent(clickBean);
+            ((TrueViewLayout.LayerClickListener)(self.listener)).owner.onPlayerClick(clickBean);
         }
     }
 }

@@ -173,12 +173,12 @@ public class TrueViewCard extends BaseCardView implements CardWebView.CardWebVie
             if (CardStyle.QY_REWARD_PORTRAIT_IN_PORTRAIT_AUTO_OPEN == cardStyle) {
                 heights = new int[]{full * 4 / 10, video};
                 windowContainer.setInterceptEnabled(true);
-                windowContainer.addListener(new CardScrollChecker(this));
+                windowContainer.setInterceptFilter(new CardScrollChecker(this));
             } else {
                 heights = new int[]{video, video};
             }
-            windowContainer.addGestureListener(new CardDragListener(this));
-            applyState(CardStates.halfHeight()); // 使用计算出的半屏状态
+            windowContainer.addListener(new CardDragListener(this));
+            applyState(config.getBtnAnimation()); // 使用计算出的半屏状态
         }
         // 处理全屏展开
         else if (phase == 8) {
@@ -189,7 +189,7 @@ public class TrueViewCard extends BaseCardView implements CardWebView.CardWebVie
             animator.setDuration(500);
             animator.addUpdateListener(new CardHeightUpdater(this));
             animator.start();
-            applyState(CardStates.expanded()); // 应用展开状态
+            applyState(config.getEndBtnAnimation()); // 应用展开状态
         }
     }
 
@@ -224,9 +224,9 @@ public class TrueViewCard extends BaseCardView implements CardWebView.CardWebVie
         ClickBean bean = new ClickBean.ClickBeanBuilder()
                 .setClickArea(area) // 设置点击区域类型
                 .setView(webView) // 设置点击相关的视图
-                .setViewArea(ViewUtils.computeClickArea(area == ClickArea.DIRECT_ACTION_BTN ? downloadButton : webView)) // 根据area取下载按钮或WebView的区域范围
+                .setLabel(ViewUtils.getViewLabel(area == ClickArea.DIRECT_ACTION_BTN ? downloadButton : webView)) // 根据area取下载按钮或WebView的区域范围
                 .build();
         // 通知监听器 (CardHost) 处理点击事件
-        ((CardContainer.CardHost) listener).outer.dispatchClick(bean);
+        ((TrueViewLayout.CardHost) listener).outer.onPlayerClick(bean);
     }
 }

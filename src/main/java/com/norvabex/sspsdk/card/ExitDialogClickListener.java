@@ -15,7 +15,7 @@ class ExitDialogClickListener implements QYExitDialog.ClickListener {
     public void onClick(QYExitDialog qyExitDialog, QYExitDialog.ClickEvent clickEvent, ClickBean clickBean) {
         switch (clickEvent) {
             case BUTTON_CLOSE:
-                owner.onClickEvent(clickBean);
+                owner.onPlayerClick(clickBean);
                 break;
             case BUTTON_REWARD:
                 ((QyTrueViewActivity)owner.callback).resumePlay();

@@ -42,12 +42,12 @@ class ClickHintLayer implements CardLayer {
                         ClickBean bean = new ClickBean.ClickBeanBuilder()
                                 .setClickArea(ClickArea.LAYER_GRAPHIC) // 点击区域类型为图层图形
                                 .setView(v) // 被点击的视图
-                                .setViewArea(ViewUtils.computeClickArea(v)) // 计算并设置点击区域范围
+                                .setLabel(ViewUtils.getViewLabel(v)) // 计算并设置点击区域范围
                                 .setPosition((int) event.getRawX(), (int) event.getRawY()) // 设置点击位置的原始坐标
                                 .build();
                         // 如果设置了监听器，则通知监听器处理点击事件
                         if (listener != null) {
-                            ((CardContainer.HintHost) listener).outer.dispatchClick(bean);
+                            ((TrueViewLayout.LayerClickListener) listener).owner.onPlayerClick(bean);
                         }
                     }
                     return true;

@@ -56,7 +56,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 @SuppressLint("ViewConstructor")
 public class TrueViewLayout extends ConstraintLayout implements ClickCallback, View.OnClickListener {
 
-    private final Activity activity;
+    final Activity activity;
 
     private QYExitDialog exitDialog;
     private final CardStyle layoutType;
@@ -137,7 +137,7 @@ public class TrueViewLayout extends ConstraintLayout implements ClickCallback, V
     public void onClick(View view) {
         if (view.getId() == R.id.qy_trueview_player) {
             if (adInfo.getCreativeObject().optInt("interactiveStyle", 1) == 0) {
-                onClickEvent(new ClickBean.ClickBeanBuilder().setView(view).setClickArea(ClickArea.CLICK_AREA_PLAYER).setLabel(ViewUtils.getViewLabel(view)).build());
+                onPlayerClick(new ClickBean.ClickBeanBuilder().setView(view).setClickArea(ClickArea.CLICK_AREA_PLAYER).setLabel(ViewUtils.getViewLabel(view)).build());
             } else {
                 playerController.onPlayClicked();
             }
@@ -498,12 +498,11 @@ public class TrueViewLayout extends ConstraintLayout implements ClickCallback, V
         }
         card.setId(R.id.qy_card_view);
         card.setInteractive(autoOpen);
-        card.setListener(new BaseCardView.CardListener() {
-        });
+        card.setListener(new CardHost(this));
     }
 
     @Override
-    public void onPlayProgress(int progress) {
+    public void onPlayerProgress(int progress) {
         if (progress >= countdownSeconds * 1000 && completed.compareAndSet(false, true)) {
             ((QyTrueViewActivity) callback).onRewardVerify();
         }
@@ -618,7 +617,7 @@ public class TrueViewLayout extends ConstraintLayout implements ClickCallback, V
         exitDialog.setAdInfo(adInfo);
         exitDialog.setExitEnabled(exitEnabled);
         exitDialog.setDownloadPackageName(adInfo.getDownloadPackageName());
-        exitDialog.setClickListener(new ExitDialogListener(this));
+        exitDialog.setClickListener(new ExitDialogClickListener(this));
     }
 
     public void release() {
@@ -627,8 +626,8 @@ public class TrueViewLayout extends ConstraintLayout implements ClickCallback, V
                 exitDialog.dismiss();
             }
             if (!released) {
-                if (playerController != null) {
-                    playerController.play();
+                if (player != null) {
+                    player.release();
                 }
                 released = true;
             }
@@ -658,8 +657,7 @@ public class TrueViewLayout extends ConstraintLayout implements ClickCallback, V
                 cardLayer = state == 2 ?
                         new SharkViewImpl(this, adInfo, (progress != -1 ? 4000 : -1)) :
                         new ClickHintLayer(this, adInfo);
-                cardLayer.setListener(new CardLayer.LayerListener() {
-                });
+                cardLayer.setListener(new LayerClickListener(this));
                 cardLayer.hide();
                 countDownButton.bringToFront();
                 closeButton.bringToFront();
@@ -703,7 +701,7 @@ public class TrueViewLayout extends ConstraintLayout implements ClickCallback, V
 
 
     @Override
-    public void onPlayerState(int state) {
+    public void onPlayerStateChanged(int state) {
         switch (state) {
             case 3:
                 if (muted) {
@@ -727,7 +725,7 @@ public class TrueViewLayout extends ConstraintLayout implements ClickCallback, V
                     playerController.pauseIfPlaying();
                 }
                 break;
-            case 8:
+            case 11:
                 // 播放完毕，显示结束卡，并上报相关打点
                 if (completed.compareAndSet(false, true)) {
                     ((QyTrueViewActivity) callback).onRewardVerify();
@@ -748,7 +746,7 @@ public class TrueViewLayout extends ConstraintLayout implements ClickCallback, V
     }
 
     @Override
-    public void onClickEvent(@NonNull ClickBean clickBean) {
+    public void onPlayerClick(@NonNull ClickBean clickBean) {
         if (card != null) {
             // Sets download button state.
             clickBean.setClickType(card.downloadButton != null ? card.downloadButton.getClickType() : 0);
@@ -796,6 +794,24 @@ public class TrueViewLayout extends ConstraintLayout implements ClickCallback, V
         autoOpen = open;
         if (card != null) {
             card.setInteractive(open);
+        }
+    }
+
+    /** What a card's clicks go to: the layout that holds it. */
+    static final class CardHost implements BaseCardView.CardListener {
+        final TrueViewLayout outer;
+
+        CardHost(TrueViewLayout outer) {
+            this.outer = outer;
+        }
+    }
+
+    /** What a layer's clicks (click hint, shake) go to: the layout it covers. */
+    static final class LayerClickListener implements CardLayer.LayerListener {
+        final TrueViewLayout owner;
+
+        LayerClickListener(TrueViewLayout owner) {
+            this.owner = owner;
         }
     }
 

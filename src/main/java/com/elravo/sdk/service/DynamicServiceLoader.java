@@ -53,7 +53,7 @@ public class DynamicServiceLoader {
 
     private static void initDaiService() {
         try {
-            Object daiInterface = createInstance(false, "");
+            Object daiInterface = createInstance(false, "com.elravo.dai.NoahDAIManager");
             if (daiInterface instanceof INoahDAIService) {
                 daiService = (INoahDAIService) daiInterface;
                 daiService.init();

@@ -18,6 +18,7 @@ import com.elravo.sdk.business.exception.WhitelistPolicy;
 import com.elravo.sdk.business.subscribe.SubscribeDownloadManager;
 import com.elravo.sdk.remote.RemoteNoahSdk;
 import com.elravo.sdk.service.ConfigModel;
+import com.elravo.sdk.service.DynamicServiceLoader;
 import com.elravo.sdk.service.NoahConfigModel;
 import com.elravo.sdk.stats.analytics.BusinessStatsManager;
 import com.elravo.sdk.stats.analytics.NegativeStatsManager;
@@ -84,6 +85,7 @@ public class AdEngine {
         SubscribeDownloadManager.INSTANCE.init(this);
         ThreadUtil.execute(SubscribeDownloadManager.INSTANCE::onInitCheck);
         RemoteNoahSdk.onInitialized();
+        DynamicServiceLoader.init();
     }
 
     @Nullable

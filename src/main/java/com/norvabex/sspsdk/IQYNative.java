@@ -20,6 +20,9 @@ public interface IQYNative {
     /** Loads a pre-roll: the slot's video ads played one after another in one view. */
     void loadRollAd(QyAdSlot slot, RollAdListener listener);
 
+    /** Loads a banner ad for the slot: an image banner or a banner video. */
+    void loadBannerAd(QyAdSlot slot, BannerAdListener listener);
+
     interface SplashAdListener {
         void onError(int code, String message);
 
@@ -50,5 +53,11 @@ public interface IQYNative {
         void onError(int code, String message);
 
         void onRollAdLoad(IQyRoll ad);
+    }
+
+    interface BannerAdListener {
+        void onError(int code, String message);
+
+        void onBannerAdLoad(IQyBanner ad);
     }
 }

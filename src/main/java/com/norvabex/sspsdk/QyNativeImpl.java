@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.norvabex.sspsdk.ad.order.AdOrder;
 import com.norvabex.sspsdk.ad.order.AdSlot2;
+import com.norvabex.sspsdk.banner.BannerAd;
 import com.norvabex.sspsdk.card.RewardVideoAdImpl;
 import com.norvabex.sspsdk.card.TrueViewRewardAd;
 import com.norvabex.sspsdk.click.RollController;
@@ -82,41 +83,67 @@ public class QyNativeImpl implements IQYNative {
     /** A full-screen ad: FullScreenAdFactory makes it of the mixer's order (its own view, or a union network's ad). */
     @Override
     public void loadFullScreenAd(final QyAdSlot slot, final FullScreenAdListener listener) {
-        AdProvider.builder().setAdSlot(slot).setAdType(AdType.FULL_SCREEN).setNeedAdnToken(true)
-                .setCallback(new AdRequestListener() {
-                    @Override
-                    public void onSuccess(final AdSlot2 adSlot2) {
-                        ThreadPools.getWrapperExecutor().execute(new Runnable() {
-                            @Override
-                            public void run() {
-                                FullScreenAdFactory.create(slot, adSlot2, hostContext, listener);
-                            }
-                        });
-                    }
+        requestOnMain(slot, AdType.FULL_SCREEN, true, new OrderCallback() {
+            @Override
+            public void onLoaded(AdSlot2 adSlot2) {
+                FullScreenAdFactory.create(slot, adSlot2, hostContext, listener);
+            }
 
-                    @Override
-                    public void onError(final int code, final String msg) {
-                        ThreadPools.getWrapperExecutor().execute(new Runnable() {
-                            @Override
-                            public void run() {
-                                listener.onError(code, msg);
-                            }
-                        });
-                    }
-                }).build().request();
+            @Override
+            public void onError(int code, String message) {
+                listener.onError(code, message);
+            }
+        });
     }
 
     /** A pre-roll: RollController plays the slot's orders in turn. */
     @Override
     public void loadRollAd(final QyAdSlot slot, final RollAdListener listener) {
-        AdProvider.builder().setAdSlot(slot).setAdType(AdType.ROLL)
+        requestOnMain(slot, AdType.ROLL, false, new OrderCallback() {
+            @Override
+            public void onLoaded(AdSlot2 adSlot2) {
+                listener.onRollAdLoad(new RollController(hostContext, adSlot2, slot));
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                listener.onError(code, message);
+            }
+        });
+    }
+
+    /** A banner: BannerAd shows the mixer's order (an image banner, or a banner video). */
+    @Override
+    public void loadBannerAd(final QyAdSlot slot, final BannerAdListener listener) {
+        requestOnMain(slot, AdType.BANNER, false, new OrderCallback() {
+            @Override
+            public void onLoaded(AdSlot2 adSlot2) {
+                listener.onBannerAdLoad(new BannerAd(hostContext, slot, adSlot2.getAds().get(0)));
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                listener.onError(code, message);
+            }
+        });
+    }
+
+    /** What a load does with the mixer's answer, on the main thread (its views are made there). */
+    private interface OrderCallback {
+        void onLoaded(AdSlot2 adSlot2);
+
+        void onError(int code, String message);
+    }
+
+    private void requestOnMain(QyAdSlot slot, AdType type, boolean needAdnToken, final OrderCallback callback) {
+        AdProvider.builder().setAdSlot(slot).setAdType(type).setNeedAdnToken(needAdnToken)
                 .setCallback(new AdRequestListener() {
                     @Override
                     public void onSuccess(final AdSlot2 adSlot2) {
                         ThreadPools.getWrapperExecutor().execute(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onRollAdLoad(new RollController(hostContext, adSlot2, slot));
+                                callback.onLoaded(adSlot2);
                             }
                         });
                     }
@@ -126,7 +153,7 @@ public class QyNativeImpl implements IQYNative {
                         ThreadPools.getWrapperExecutor().execute(new Runnable() {
                             @Override
                             public void run() {
-                                listener.onError(code, msg);
+                                callback.onError(code, msg);
                             }
                         });
                     }

@@ -35,7 +35,7 @@ public class RequestInfo {
     public boolean enableImagePreDownload;
     public boolean enableJumpOutBySensor;
     public boolean enableVideoClickPlayPause;
-    public int admSplashSwitch;
+    public int admSplashSwitch = -1;
     public int autoPlayType;
     public int trafficType;
     public String trafficInfo;
@@ -45,7 +45,6 @@ public class RequestInfo {
     public NoahNodeService mNodeService;
 
     private int requestCount = 1;
-    private boolean customRequestCount;
 
     public int getRequestCount() {
         return requestCount;
@@ -54,12 +53,11 @@ public class RequestInfo {
     /** Sets how many ads the request wants (at least one). */
     public void setRequestCount(int count) {
         this.requestCount = Math.max(1, count);
-        this.customRequestCount = true;
     }
 
-    /** True when the app did not set its own ad count for the request. */
+    /** True when the app named its own ADNs for the request (specifyAdnList) and named none. */
     public boolean isCustomAdnRequestCountEmpty() {
-        return !customRequestCount;
+        return specifyAdnList != null && specifyAdnList.isEmpty();
     }
 
     /** Lets go of what the finished task left in the request. */

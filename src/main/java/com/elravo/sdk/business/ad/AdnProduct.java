@@ -1255,8 +1255,9 @@ public final class AdnProduct implements ShellAd.ShellAdProduct {
         return cover == null ? null : cover.getUrl();
     }
 
+    /** The ad's rank in the sort (lower first; SspAdCandidate falls back to the ADN's rerank priority). */
     public double getBidPrice() {
-        return getPrice();
+        return getAdPriority();
     }
 
     public boolean isFromInsuranceCache() {

@@ -1,17 +1,19 @@
 package com.elravo.adn.px;
 
+import com.elravo.sdk.business.ad.AdnProduct;
 import com.elravo.sdk.business.adn.SimpleAdnBase;
 import com.elravo.sdk.business.adn.adapter.BaseAdAdapter;
 import com.elravo.sdk.business.config.server.AdnInfo;
 import com.elravo.sdk.business.engine.AdTask;
 import com.elravo.sdk.business.fetchad.AdnLoadListener;
+import com.elravo.sdk.util.ThreadUtil;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * A test's reward ADN under the class name AdnCreator gives adn 5 / api type 6: its placement answers with one ad
- * at its configured price (none when {@link #silent}); showing it reports shown, the video's end and closed.
+ * A test's reward ADN under the class name AdnCreator gives adn 5 / api type 6: its placement answers (on the main thread, after 100 ms) with one ad
+ * at its configured price (none when {@link #silent}); showing it reports shown, then the video's end and closed.
  */
 public class PxRewardedVideoAdn extends SimpleAdnBase<Object> {
     public static volatile boolean silent;
@@ -25,17 +27,23 @@ public class PxRewardedVideoAdn extends SimpleAdnBase<Object> {
     public void loadAd(AdnLoadListener listener) {
         super.loadAd(listener);
         if (!silent) {
-            createAdProduct(mAdnInfo.getPlacementId(), mAdnInfo.getPrice(), 0, null);
-            made.add(mAdAdapter);
-            onAdReceive(true);
+            ThreadUtil.postDelayed(ThreadUtil.THREAD_UI, () -> {
+                createAdProduct(mAdnInfo.getPlacementId(), mAdnInfo.getPrice(), 0, null)
+                        .put(AdnProduct.KEY_TITLE, "ad " + mAdnInfo.getPlacementId());
+                mAdAdapter.getAdData().put(AdnProduct.KEY_DESCRIPTION, "an ad");
+                made.add(mAdAdapter);
+                onAdReceive(true);
+            }, 100);
         }
     }
 
     @Override
     public void show() {
         sendShowCallBack(mAdAdapter);
-        sendAdEventCallBack(mAdAdapter, 4, null);
-        sendCloseCallBack(mAdAdapter);
+        ThreadUtil.post(ThreadUtil.THREAD_UI, () -> {
+            sendAdEventCallBack(mAdAdapter, 4, null);
+            sendCloseCallBack(mAdAdapter);
+        });
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.elravo.sdk.business.config.server.ServerConfig;
 import com.elravo.sdk.business.exception.ClearConfigurePolicy;
 import com.elravo.sdk.business.exception.InterceptorPolicy;
 import com.elravo.sdk.business.exception.WhitelistPolicy;
+import com.elravo.sdk.business.negative.NegativeManager;
 import com.elravo.sdk.business.subscribe.SubscribeDownloadManager;
 import com.elravo.sdk.remote.RemoteNoahSdk;
 import com.elravo.sdk.service.ConfigModel;
@@ -81,6 +82,7 @@ public class AdEngine {
             application.registerActivityLifecycleCallbacks(ActivityLifecycleDispatcher.getInstance());
         }
         AbsExceptionHandlePolicy.install(new InterceptorPolicy(), new WhitelistPolicy(), new ClearConfigurePolicy());
+        NegativeManager.INSTANCE.init(this);
         SubscribeDownloadManager.INSTANCE.init(this);
         ThreadUtil.execute(SubscribeDownloadManager.INSTANCE::onInitCheck);
         RemoteNoahSdk.onInitialized();

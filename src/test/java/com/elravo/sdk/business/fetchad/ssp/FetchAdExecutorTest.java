@@ -32,19 +32,27 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class FetchAdExecutorTest {
 
-    /** A reward slot of two parallel levels, one ad of price 10 and one of 30, through the test's adn 5. */
-    static AdEngine engine(String slot, String sdkConfigs) throws Exception {
+    /** A slot of two parallel levels, one ad of price 10 and one of 30 (each with adnConfigs), through the test's adn 5. */
+    public static AdEngine engine(String slot, int adType, String slotConfigs, String adnConfigs) throws Exception {
         String level = "{'adn_node_type':2,'level_node_type':2,'priority':1,'level_id':%d,"
-                + "'adns':[{'adn_id':5,'placement_id':'p%d','api_type':6,'price':%d}]}";
+                + "'adns':[{'adn_id':5,'placement_id':'p%d','api_type':6,'use_config_price':1,'price':%d" + adnConfigs + "}]}";
         return new AdEngine(RuntimeEnvironment.getApplication(), new JSONObject("{'slot_configs':[{'slot_key':'" + slot
-                + "','ad_type':6,'sdk_configs':{'fetch_ad_timeout':300," + sdkConfigs + "},'mediations':["
+                + "','ad_type':" + adType + "," + slotConfigs + ",'mediations':["
                 + String.format(level, 1, 10, 10) + "," + String.format(level, 2, 30, 30) + "]}]}"));
     }
 
-    /** Runs a task of the slot and gives the ads it fetched or its error. */
+    static AdEngine engine(String slot, String sdkConfigs) throws Exception {
+        return engine(slot, 6, "'sdk_configs':{'fetch_ad_timeout':300," + sdkConfigs + "}", "");
+    }
+
     static Object fetch(AdEngine engine, String slot) throws Exception {
+        return fetch(engine, slot, 6, new RequestInfo());
+    }
+
+    /** Runs a task of the slot and gives the ads it fetched or its error. */
+    public static Object fetch(AdEngine engine, String slot, int adType, RequestInfo info) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdTask task = new AdTask(engine, slot, 6, new RequestInfo());
+        AdTask task = new AdTask(engine, slot, adType, info);
         task.setActivity(activity);
         final Object[] result = new Object[1];
         new FetchAdExecutor(task, new FetchAdCallback() {

@@ -1,0 +1,69 @@
+package com.meltezo.adsdkgroup.model.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import com.elravo.adn.px.PxRewardedVideoAdn;
+import com.elravo.sdk.business.ad.RewardAd;
+import com.elravo.sdk.business.fetchad.ssp.FetchAdExecutorTest;
+import com.meltezo.adsdkgroup.config.BaseAdRequestConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.request.AdLoadCallback;
+import app.request.RewardAdListener;
+
+/** An Ali reward video (type 1104, as AdSdkManager makes it) loads its slot through the Noah SDK and pays the reward. */
+@RunWith(RobolectricTestRunner.class)
+public class CAdVideoAliRewardTest {
+
+    @Test
+    public void loadsTheSlotsBestAdAndRewardsTheVideosEnd() throws Exception {
+        PxRewardedVideoAdn.silent = false;
+        FetchAdExecutorTest.engine("ali-reward", 6, "'x':0", "");
+        BaseAdRequestConfig config = new BaseAdRequestConfig();
+        config.setAdType(1104);
+        config.setPosId("ali-reward");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Object> result = new CopyOnWriteArrayList<>();
+        new CAdVideoAliReward(activity, config, new AdLoadCallback<CAdVideoData>() {
+            public void onAdLoad(CAdVideoData ad) { result.add(ad); }
+            public void onAdFail(String errMsg) { result.add(errMsg); }
+        });
+        for (int i = 0; i < 500 && result.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        CAdVideoData ad = (CAdVideoData) result.get(0);
+        assertTrue(ad.getAdEntity() instanceof RewardAd);
+
+        List<String> events = new CopyOnWriteArrayList<>();
+        ad.setRewardAdListener(new RewardAdListener() {
+            public void onAdStart() { }
+            public void onAdClose() { events.add("close"); }
+            public void onAdEnd() { }
+            public void onReward() { events.add("reward"); }
+            public void onAdShow() { events.add("show"); }
+            public void onAdClick(View view) { }
+            public void onVideoComplete() { events.add("complete"); }
+            public void onProgress(long position, long duration) { }
+            public void onDownloadFinished() { }
+            public void onInstalled() { }
+        });
+        ad.showAd(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("show", "complete", "reward", "close"), events);
+    }
+}

@@ -139,7 +139,7 @@ public class AdWrappersTest {
     }
 
     /** Records what the reward video passes on. */
-    private static List<String> events(CAdVideoData ad) {
+    static List<String> events(CAdVideoData ad) {
         List<String> events = new ArrayList<>();
         ad.setRewardAdListener(new RewardAdListener() {
             public void onAdStart() { }

@@ -1,4 +1,4 @@
-package com.meltezo.adsdkgroup.model.video;
+package com.meltezo.adsdkgroup.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -6,12 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 
 import com.elravo.adn.px.PxRewardedVideoAdn;
 import com.elravo.sdk.business.ad.RewardAd;
 import com.elravo.sdk.business.fetchad.ssp.FetchAdExecutorTest;
 import com.meltezo.adsdkgroup.config.BaseAdRequestConfig;
+import com.meltezo.adsdkgroup.model.video.CAdVideoAliReward;
+import com.meltezo.adsdkgroup.model.video.CAdVideoData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.request.AdLoadCallback;
-import app.request.RewardAdListener;
 
 /** An Ali reward video (type 1104, as AdSdkManager makes it) loads its slot through the Noah SDK and pays the reward. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,19 +49,7 @@ public class CAdVideoAliRewardTest {
         CAdVideoData ad = (CAdVideoData) result.get(0);
         assertTrue(ad.getAdEntity() instanceof RewardAd);
 
-        List<String> events = new CopyOnWriteArrayList<>();
-        ad.setRewardAdListener(new RewardAdListener() {
-            public void onAdStart() { }
-            public void onAdClose() { events.add("close"); }
-            public void onAdEnd() { }
-            public void onReward() { events.add("reward"); }
-            public void onAdShow() { events.add("show"); }
-            public void onAdClick(View view) { }
-            public void onVideoComplete() { events.add("complete"); }
-            public void onProgress(long position, long duration) { }
-            public void onDownloadFinished() { }
-            public void onInstalled() { }
-        });
+        List<String> events = AdWrappersTest.events(ad);
         ad.showAd(activity);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("show", "complete", "reward", "close"), events);

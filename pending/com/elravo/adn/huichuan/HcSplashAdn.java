@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,11 +131,11 @@ public class HcSplashAdn extends SplashAdnBase<SplashAd> {
         adContainer.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         sendShowCallBack(mAdAdapter);
         BaseAdView.reportFeedback(data, adView);
-        final long end = System.currentTimeMillis() + SPLASH_DURATION_MS;
+        final long end = SystemClock.uptimeMillis() + SPLASH_DURATION_MS;
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                long left = end - System.currentTimeMillis();
+                long left = end - SystemClock.uptimeMillis();
                 if (left <= 0) {
                     close();
                     return;

@@ -15,9 +15,11 @@ import com.elravo.sdk.business.config.server.ServerConfig;
 import com.elravo.sdk.business.exception.ClearConfigurePolicy;
 import com.elravo.sdk.business.exception.InterceptorPolicy;
 import com.elravo.sdk.business.exception.WhitelistPolicy;
+import com.elravo.sdk.business.negative.NegativeManager;
 import com.elravo.sdk.business.subscribe.SubscribeDownloadManager;
 import com.elravo.sdk.remote.RemoteNoahSdk;
 import com.elravo.sdk.service.ConfigModel;
+import com.elravo.sdk.service.DynamicServiceLoader;
 import com.elravo.sdk.service.NoahConfigModel;
 import com.elravo.sdk.stats.analytics.BusinessStatsManager;
 import com.elravo.sdk.stats.analytics.NegativeStatsManager;
@@ -81,9 +83,11 @@ public class AdEngine {
             application.registerActivityLifecycleCallbacks(ActivityLifecycleDispatcher.getInstance());
         }
         AbsExceptionHandlePolicy.install(new InterceptorPolicy(), new WhitelistPolicy(), new ClearConfigurePolicy());
+        NegativeManager.INSTANCE.init(this);
         SubscribeDownloadManager.INSTANCE.init(this);
         ThreadUtil.execute(SubscribeDownloadManager.INSTANCE::onInitCheck);
         RemoteNoahSdk.onInitialized();
+        DynamicServiceLoader.init();
     }
 
     @Nullable

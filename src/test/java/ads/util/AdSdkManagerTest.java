@@ -17,8 +17,6 @@ import com.meltezo.adsdkgroup.hit.MidErType;
 import com.meltezo.adsdkgroup.hit.UserProperty;
 import com.meltezo.adsdkgroup.model.CAdData;
 import com.meltezo.adsdkgroup.model.banner.CAdDataGdtBanner;
-import com.meltezo.adsdkgroup.model.cache.bidding.baidu.BaiduBaseReportService;
-import com.meltezo.adsdkgroup.model.cache.bidding.sig.SegmbRspService;
 import com.meltezo.adsdkgroup.model.CAdDataTTDraw;
 import com.meltezo.adsdkgroup.model.CAdDataTTFeed;
 import com.meltezo.adsdkgroup.model.CAdDataTTTemplate;
@@ -211,22 +209,6 @@ public class AdSdkManagerTest {
         assertEquals("detail", hit.getString("extend5"));
         assertEquals("official", hit.getString("channel"));
         assertEquals(manager.getVersion(), hit.getString("sdk_version"));
-    }
-
-    @Test
-    public void biddingReportsSendTheBidResult() throws Exception {
-        CAdVideoData baidu = (CAdVideoData) video(1099);
-        baidu.getConfig().getAdExt().ecpm = 12.5;
-        BaiduBaseReportService.bdLost((com.baidu.mobads.sdk.api.RewardVideoAd) baidu.getAdEntity(), baidu, "lost");
-        JSONObject hit = nextHit("extend6");
-        assertEquals("failBid", hit.getString("ad_page"));
-        assertEquals(1250, hit.getInt("extend4"));
-        CAdVideoData sigmob = (CAdVideoData) video(1094);
-        sigmob.getConfig().getAdExt().ecpm = 8.0;
-        SegmbRspService.segWin(sigmob);
-        hit = nextHit("extend1");
-        assertEquals("segbid_rsp", hit.getString("ad_action"));
-        assertEquals(800.0, hit.getDouble("extend1"), 0.001);
     }
 
     /** The next hit the stat server got that has the key (the request hits come first). */

@@ -1,5 +1,6 @@
 package com.elravo.adn.px;
 
+import com.elravo.api.AdError;
 import com.elravo.sdk.business.ad.AdnProduct;
 import com.elravo.sdk.business.adn.SimpleAdnBase;
 import com.elravo.sdk.business.adn.adapter.BaseAdAdapter;
@@ -12,8 +13,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * A test's reward ADN under the class name AdnCreator gives adn 5 / api type 6: its placement answers (on the main thread, after 100 ms) with one ad
- * at its configured price (none when {@link #silent}); showing it reports shown, then the video's end and closed.
+ * A test's reward ADN under the class name AdnCreator gives adn 5 / api type 6: its placement answers on the main
+ * thread after 100 ms, with one ad at its configured price or a no-fill when that is 0 (nothing when {@link #silent});
+ * showing it reports shown, then the video's end and closed.
  */
 public class PxRewardedVideoAdn extends SimpleAdnBase<Object> {
     public static volatile boolean silent;
@@ -28,6 +30,10 @@ public class PxRewardedVideoAdn extends SimpleAdnBase<Object> {
         super.loadAd(listener);
         if (!silent) {
             ThreadUtil.postDelayed(ThreadUtil.THREAD_UI, () -> {
+                if (mAdnInfo.getPrice() <= 0) {
+                    onAdError(AdError.NO_FILL);
+                    return;
+                }
                 createAdProduct(mAdnInfo.getPlacementId(), mAdnInfo.getPrice(), 0, null)
                         .put(AdnProduct.KEY_TITLE, "ad " + mAdnInfo.getPlacementId());
                 mAdAdapter.getAdData().put(AdnProduct.KEY_DESCRIPTION, "an ad");

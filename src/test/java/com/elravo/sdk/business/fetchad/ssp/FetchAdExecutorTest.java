@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class FetchAdExecutorTest {
-
+    
     /** A slot of two parallel levels, one ad of price 10 and one of 30 (each with adnConfigs), through the test's adn 5. */
     public static AdEngine engine(String slot, int adType, String slotConfigs, String adnConfigs) throws Exception {
         String level = "{'adn_node_type':2,'level_node_type':2,'priority':1,'level_id':%d,"
@@ -101,6 +101,19 @@ public class FetchAdExecutorTest {
             adapter.getAdData().put(AdnProduct.KEY_CACHE_TIMESTAMP, System.currentTimeMillis() - 3_600_000L);
         }
         assertSame(AdError.NO_FILL, fetch(engine, "expiry"));
+    }
+
+    @Test
+    public void serialLevelsGoPastANoFillAndStopAtTheFirstThatFills() throws Exception {
+        String level = "{'adn_node_type':1,'level_node_type':1,'priority':%d,'level_id':%d,"
+                + "'adns':[{'adn_id':5,'placement_id':'s%d','api_type':6,'use_config_price':1,'price':%d}]}";
+        AdEngine engine = new AdEngine(RuntimeEnvironment.getApplication(), new JSONObject("{'slot_configs':[{"
+                + "'slot_key':'serial','ad_type':6,'mediations':[" + String.format(level, 1, 1, 0, 0) + ","
+                + String.format(level, 2, 2, 10, 10) + "," + String.format(level, 3, 3, 30, 30) + "]}]}"));
+        PxRewardedVideoAdn.silent = false;
+        PxRewardedVideoAdn.made.clear();
+        assertEquals(10.0, ((BaseAdAdapter) ((List<?>) fetch(engine, "serial")).get(0)).getPrice(), 0);
+        assertEquals(1, PxRewardedVideoAdn.made.size());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.elravo.sdk.business.negative.NegativeManager;
 import com.elravo.sdk.business.subscribe.SubscribeDownloadManager;
 import com.elravo.sdk.remote.RemoteNoahSdk;
 import com.elravo.sdk.service.ConfigModel;
+import com.elravo.sdk.service.DynamicServiceLoader;
 import com.elravo.sdk.service.NoahConfigModel;
 import com.elravo.sdk.stats.analytics.BusinessStatsManager;
 import com.elravo.sdk.stats.analytics.NegativeStatsManager;
@@ -86,6 +87,7 @@ public class AdEngine {
         SubscribeDownloadManager.INSTANCE.init(this);
         ThreadUtil.execute(SubscribeDownloadManager.INSTANCE::onInitCheck);
         RemoteNoahSdk.onInitialized();
+        DynamicServiceLoader.init();
     }
 
     @Nullable

@@ -46,6 +46,12 @@ class BrowserActivityTest {
         val web = open("https://example.com/").findViewById<WebView>(R.id.web_view)
         shadowOf(web).downloadListener.onDownloadStart("http://127.0.0.1:9/app.apk", "", "", "application/vnd.android.package-archive", 1)
         assertTrue(DownloadManager.getInstance().isDownloading("http://127.0.0.1:9/app.apk"))
+        // the refused download ends here, not in the next test
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (!DownloadManager.getInstance().isDownloading("http://127.0.0.1:9/app.apk")) break
+            Thread.sleep(10)
+        }
     }
 
     @Test

@@ -13,4 +13,8 @@ public final class NHLogger {
     public static void sendException(Throwable throwable) {
         RunLog.e("Noah-Exception", String.valueOf(throwable), throwable);
     }
+
+    public static void sendException(String message) {
+        RunLog.e("Noah-Exception", message);
+    }
 }

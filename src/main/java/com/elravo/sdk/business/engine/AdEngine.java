@@ -7,6 +7,9 @@ import androidx.annotation.Nullable;
 
 import com.elravo.api.IAdStatCommonParamProvider;
 import com.elravo.api.IAdTurnPage;
+import com.elravo.api.ISdkLoginPhone;
+import com.elravo.api.ISdkShareNotify;
+import com.elravo.api.IUCParamsFetcher;
 
 import com.elravo.logger.excptionpolicy.AbsExceptionHandlePolicy;
 import com.elravo.sdk.business.ad.ActivityLifecycleDispatcher;
@@ -213,5 +216,28 @@ public class AdEngine {
     @Nullable
     public IAdStatCommonParamProvider getAdStatCommonParamProvider() {
         return null;
+    }
+
+    /** The host's phone sign-in for landing pages; this app gives none. */
+    @Nullable
+    public ISdkLoginPhone getSdkLoginPhone() {
+        return null;
+    }
+
+    /** The host's WeChat share for landing pages; this app gives none. */
+    @Nullable
+    public ISdkShareNotify getSdkShareNotify() {
+        return null;
+    }
+
+    /** The host's UC params for landing pages; this app gives none. */
+    @Nullable
+    public IUCParamsFetcher getUCParamsFetcher() {
+        return null;
+    }
+
+    /** Whether the host asks for encrypted ad requests; this app does not. */
+    public boolean isEncryptRequest() {
+        return false;
     }
 }

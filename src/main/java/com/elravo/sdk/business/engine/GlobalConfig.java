@@ -2,6 +2,7 @@ package com.elravo.sdk.business.engine;
 
 import androidx.annotation.Nullable;
 
+import com.elravo.api.IGlideLoader;
 import com.elravo.api.delegate.IExceptionHandlerCallback;
 
 import com.elravo.sdk.business.config.server.ServerConfig;
@@ -64,5 +65,15 @@ public class GlobalConfig {
     /** Whether the ADNs of a level may load at once (global config "load_ad_concurrently"). */
     public boolean shouldLoadAdConcurrently() {
         return config.getInt("load_ad_concurrently", 1) == 1;
+    }
+
+    public boolean shouldReplaceHcUrlParams() {
+        return config.getInt("replace_hc_url_params", 1) == 1;
+    }
+
+    /** The host's gif loader; this app gives none. */
+    @Nullable
+    public IGlideLoader getGlideLoader() {
+        return null;
     }
 }

@@ -2187,6 +2187,19 @@ public class WaStatsHelper {
         });
     }
 
+    public static void stat(final AdEngine adEngine, final String message, final String url, final String adId) {
+        ThreadUtil.execute(4, new Runnable() {
+            @Override
+            public void run() {
+                Map<String, String> statInfo = new HashMap<>();
+                statInfo.put("msg", message);
+                statInfo.put("url", url);
+                statInfo.put("ad_id", adId);
+                adEngine.getStatsManager().recordEvent("usead", "hc_rv_v4_stat", statInfo);
+            }
+        });
+    }
+
     public static void reportSdkStartAct(final AdEngine adEngine, @NonNull final Map<String, String> params) {
         ThreadUtil.execute(4, new Runnable() {
             @Override

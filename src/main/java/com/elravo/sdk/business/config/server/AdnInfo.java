@@ -793,4 +793,9 @@ public class AdnInfo {
     public int getCacheType() {
         return mJson.optInt("cache_type", -1);
     }
+
+    /** Whether the ADN serves live-room ads (adn config "support_live"), whose tracking the ADN sends itself. */
+    public boolean supportLive() {
+        return mJson.optInt("support_live", 0) == 1;
+    }
 }

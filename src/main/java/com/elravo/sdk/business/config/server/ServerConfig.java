@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.elravo.api.ISdkCreateAdnNotify;
+import com.elravo.api.IUcLinkHelper;
 import com.elravo.api.SdkDebugEnvoy;
 import com.elravo.sdk.business.cache.AdConfigService;
 import com.elravo.sdk.service.BaseConfigModel;
@@ -326,5 +327,33 @@ public class ServerConfig {
     @Nullable
     public ISdkCreateAdnNotify getSdkCreateAdnNotify() {
         return null;
+    }
+
+    /** The host's uclink opener; this app gives none. */
+    @Nullable
+    public IUcLinkHelper getUcLinkHelper() {
+        return null;
+    }
+
+    /** The user's value tag (global config "user_tag") the ADNs may target, or "". */
+    public String getUserTag() {
+        return getString("user_tag", "");
+    }
+
+    /** The values the slot switches and Huichuan reward UI choices ("noah_hc_new_rewardui2") take. */
+    public static final class ConfigDefaults {
+        public static final int DISABLED = 0;
+        public static final int ENABLED = 1;
+        public static final int VARIANT_1 = 1;
+        public static final int VARIANT_2 = 2;
+        public static final int VARIANT_3 = 3;
+        public static final int VARIANT_PIC = 4;
+        public static final int ALTERNATE = 5;
+        public static final int landingPageRewardUi = 6;
+        public static final int DEFAULT_CLICK_TYPE = 1;
+        public static final int DEFAULT_BANNER_EFFECT = 3;
+
+        private ConfigDefaults() {
+        }
     }
 }

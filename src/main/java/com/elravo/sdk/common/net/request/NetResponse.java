@@ -1,6 +1,7 @@
 package com.elravo.sdk.common.net.request;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 /** The response to a NetRequest, its body read in full. */
 public class NetResponse {
@@ -17,6 +18,10 @@ public class NetResponse {
                 throw new IOException("no body");
             }
             return content;
+        }
+
+        public byte[] getBytes() throws IOException {
+            return readString().getBytes(StandardCharsets.UTF_8);
         }
 
         public String string() throws IOException {

@@ -31,6 +31,7 @@ public class JsSdkManagerTest {
 
     @Test
     public void callReachesItsHandlerAndUnknownMethodAnswersAnError() throws Exception {
+        JsSdkManager.getInstance().setThreadExecutor(null); // another test may have left NoahJsBridge's executor in the singleton
         JsSdkManager.getInstance().registerHandlers(new String[]{"test.echo"}, () -> new JsApiHandler() {
             @Override
             public boolean shouldIntercept(String method) {

@@ -34,7 +34,7 @@ public class FeedbackHandler {
         // 上报WA
         FeedbackCounts feedbackCounts = info.getFeedbackCounts();
         String convertUrl = feedbackCounts == null ? null : String.valueOf(feedbackCounts.getSuccessCount());
-        WaStatsHelper.statHcFeedbackStart(info.getEngine(), info.getAdnInfo(), info.getFeedbackType(), convertUrl);
+        WaStatsHelper.reportHcFbReq(info.getEngine(), info.getAdnInfo(), info.getFeedbackType(), convertUrl);
     }
 
     /**
@@ -162,12 +162,12 @@ public class FeedbackHandler {
             this.sendEvent(info, getFailEventCode(info), info.getAdnInfo());
             this.sendEvent(info, 211, info.getAdnInfo());
         }
-        WaStatsHelper.statHcFeedbackResult(info.getEngine(), info.getAdnInfo(), info.getFeedbackType(), success, convertCode, feedbackUrl);
+        WaStatsHelper.reportHcFbRes(info.getEngine(), info.getAdnInfo(), info.getFeedbackType(), success, convertCode, feedbackUrl);
     }
 
     private void sendEvent(@NonNull FeedbackInfo info, int eventCode, @NonNull AdnInfo adnInfo) {
         if (info.getEngine() != null && eventCode >= 0) {
-            info.getEngine().addEvent(eventCode, new String[]{adnInfo.getAdnIdString(), adnInfo.getPlacementId()});
+            info.getEngine().addMonitorPoint(eventCode, new String[]{adnInfo.getAdnIdString(), adnInfo.getPlacementId()});
         }
     }
 }

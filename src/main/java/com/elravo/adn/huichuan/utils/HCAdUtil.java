@@ -681,25 +681,25 @@ public class HCAdUtil {
         try {
             boolean isTabAction = adData.isTabAction();
             if (!isTabAction) {
-                WaStatsHelper.statRewardVideoUnsupported(AdContextHolder.getAdContext(), "download", "", adData.adId);
+                WaStatsHelper.reportHcRvV4Fail(AdContextHolder.getAdContext(), "download", "", adData.adId);
                 return false;
             }
             if (adData.hasScheme()) {
-                WaStatsHelper.statRewardVideoUnsupported(AdContextHolder.getAdContext(), "scheme", adData.adContent.scheme, adData.adId);
+                WaStatsHelper.reportHcRvV4Fail(AdContextHolder.getAdContext(), "scheme", adData.adContent.scheme, adData.adId);
                 RunLog.i(TAG, "Not SupportRewardVideoV3 action = " + adData.adAction.action + " scheme=" + adData.adContent.scheme);
                 return false;
             }
             if (SplashAdData.hasDeepLink(adData)) {
-                WaStatsHelper.statRewardVideoUnsupported(AdContextHolder.getAdContext(), "NewOrigenTargetUrl",adData.adContent.originTargetUrl, adData.adId);
+                WaStatsHelper.reportHcRvV4Fail(AdContextHolder.getAdContext(), "NewOrigenTargetUrl",adData.adContent.originTargetUrl, adData.adId);
                 return false;
             }
             if (adData.adContent != null && UcLinkHelper.isUcLinkUrl(adData.adContent.extraTag)) {
-                WaStatsHelper.statRewardVideoUnsupported(AdContextHolder.getAdContext(), "isUCLinkUrl",adData.adContent.extraTag, adData.adId);
+                WaStatsHelper.reportHcRvV4Fail(AdContextHolder.getAdContext(), "isUCLinkUrl",adData.adContent.extraTag, adData.adId);
                 return false;
             }
 
             if (adData.isLiveSupported()) {
-                WaStatsHelper.statRewardVideoUnsupported(AdContextHolder.getAdContext(), "supportTaoLive", adData.adContent != null ? adData.adContent.liveRoomDesc : "", adData.adId);
+                WaStatsHelper.reportHcRvV4Fail(AdContextHolder.getAdContext(), "supportTaoLive", adData.adContent != null ? adData.adContent.liveRoomDesc : "", adData.adId);
                 return false;
             }
             List<String> llUrls = adData.targetUrls;
@@ -707,20 +707,20 @@ public class HCAdUtil {
                 String url = llUrls.get(0);
                 if (isWxMiniAppJump(url, wxKey)) {
                     RunLog.i(TAG, "Not SupportRewardVideoV3 wxKey=" + wxKey);
-                    WaStatsHelper.statRewardVideoUnsupported(AdContextHolder.getAdContext(), "isWxJumpUrl",wxKey, adData.adId);
+                    WaStatsHelper.reportHcRvV4Fail(AdContextHolder.getAdContext(), "isWxJumpUrl",wxKey, adData.adId);
                     return false;
                 }
                 if (isUcLinkMiniGameUrl(url)) {
-                    WaStatsHelper.statRewardVideoUnsupported(AdContextHolder.getAdContext(), "isUcMiniGameUrl",url, adData.adId);
+                    WaStatsHelper.reportHcRvV4Fail(AdContextHolder.getAdContext(), "isUcMiniGameUrl",url, adData.adId);
                     return false;
                 }
 
                 if (checkAutoGoOpen(adData)) {
-                    WaStatsHelper.statRewardVideoUnsupported(AdContextHolder.getAdContext(), "isJinFanAutoGoOpen",url, adData.adId);
+                    WaStatsHelper.reportHcRvV4Fail(AdContextHolder.getAdContext(), "isJinFanAutoGoOpen",url, adData.adId);
                     return false;
                 }
 
-                WaStatsHelper.statRewardVideoSupported(AdContextHolder.getAdContext(), url, adData.adId);
+                WaStatsHelper.reportHcRvV4Suc(AdContextHolder.getAdContext(), url, adData.adId);
                 return true;
             }
 

@@ -90,7 +90,7 @@ public class DefaultHttpClient extends HttpClientBase {
         try {
             byte[] responseBytes = response.getBody().getBytes();
             if (responseBytes != null) {
-                callback.onSuccess(response.getResponseCode(), responseBytes, responseBytes.length);
+                callback.onSuccess(response.getStatusCode(), responseBytes, responseBytes.length);
             } else {
                 callback.onError(null, "CONNECTION_ERROR_RESPONSE_CODE_IO_EXCEPTION");
             }

@@ -7,9 +7,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.elravo.api.AdError;
+import com.elravo.api.INoahConfig;
 import com.elravo.api.RequestInfo;
 import com.elravo.sdk.business.adn.adapter.BaseAdAdapter;
 import com.elravo.sdk.business.config.local.CommonParamsModel;
+import com.elravo.sdk.business.config.local.HcDebugConfig;
 import com.elravo.sdk.business.bidding.BiddingRequest;
 import com.elravo.sdk.business.config.server.AdnInfo;
 import com.elravo.sdk.business.fetchad.AdnPriceList;
@@ -303,5 +305,10 @@ public class AdTask {
         synchronized (taskInfo) {
             return new LinkedHashMap<>(taskInfo);
         }
+    }
+
+    /** The debug settings of the Huichuan test and mock modes. */
+    public INoahConfig getDebugHelper() {
+        return new HcDebugConfig();
     }
 }

@@ -1,8 +1,8 @@
 package com.elravo.api;
 
-/** A layout (a ViewGroup) that shows a native ad's images, rendered to a size. */
+/** A layout (a ViewGroup) that shows a native ad's images, rendered at the ad's display rate. */
 public interface INativeAdImageLayout {
-    void render(double ratio, int width, int height);
+    void render(double rate, int createType, int templateId);
 
     void destroy();
 }

@@ -2,9 +2,11 @@ package com.elravo.sdk.business.engine;
 
 import androidx.annotation.Nullable;
 
+import com.elravo.api.IGlideLoader;
 import com.elravo.api.delegate.IExceptionHandlerCallback;
 
 import com.elravo.sdk.business.config.server.ServerConfig;
+import com.elravo.sdk.common.glide.SdkGlideLoader;
 
 import org.json.JSONObject;
 
@@ -32,6 +34,11 @@ public class GlobalConfig {
     @Nullable
     public IExceptionHandlerCallback getExceptionHandlerCallback() {
         return null;
+    }
+
+    /** The loader of gif creatives: the SDK's own, over Glide. */
+    public IGlideLoader getGlideLoader() {
+        return SdkGlideLoader.getInstance();
     }
 
     public String getUa() {

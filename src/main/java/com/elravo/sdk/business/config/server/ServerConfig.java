@@ -142,6 +142,11 @@ public class ServerConfig {
         return getString("utdid", "");
     }
 
+    /** The host's tag of the user's value, handed to ADNs that target by it. */
+    public String getUserTag() {
+        return getString("user_tag", "");
+    }
+
     // slot values (the slot's sdk configs, then the global config)
 
     public int getInt(String slotKey, String key, int def) {

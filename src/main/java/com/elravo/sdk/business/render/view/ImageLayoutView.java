@@ -2,6 +2,7 @@ package com.elravo.sdk.business.render.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -36,11 +37,16 @@ public class ImageLayoutView extends LinearLayout implements INativeAdImageLayou
         }
     }
 
-    /** Sizes the row to the width, and to the height the ratio (width / height) gives when no height is set. */
+    /**
+     * Shows the images at the display rate (width / height) the ad asks for, when it asks for one (its vertical
+     * creatives), keeping the row's width; the callers pass the ad's create type and template id with it.
+     */
     @Override
-    public void render(double ratio, int width, int height) {
-        int h = height > 0 ? height : (ratio > 0 ? (int) (width / ratio) : LayoutParams.WRAP_CONTENT);
-        setLayoutParams(new LayoutParams(width > 0 ? width : LayoutParams.MATCH_PARENT, h));
+    public void render(double rate, int createType, int templateId) {
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (rate > 0 && params != null && params.width > 0) {
+            setLayoutParams(new LayoutParams(params.width, (int) (params.width / rate)));
+        }
     }
 
     @Override

@@ -42,9 +42,11 @@ public class AdFiltersTest {
             params.effectiveTime = 3_600_000L;
             NegativeManager.INSTANCE.onDisLikeClick(winner, params);
             File rules = new File(engine.getAppContext().getFilesDir(), "noah_ads/ad_type");
-            for (int i = 0; i < 200 && !rules.exists(); i++) {
+            for (int i = 0; i < 200 && rules.length() == 0; i++) {
                 Thread.sleep(10);
             }
+            Thread.sleep(50); // the rule file is written, then its cached copy dropped
+
         } else {
             new RewardAd(winner).show();
         }

@@ -50,7 +50,7 @@ public class RollControllerTest {
         roll.setRollInteractionListener(new Recorder());
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            Thread.sleep(5);
+            Thread.sleep(20);
         }
 
         assertEquals("[start 1, complete 1, start 2, all complete, complete 2]", events.toString());

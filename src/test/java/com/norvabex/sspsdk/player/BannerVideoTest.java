@@ -76,7 +76,7 @@ public class BannerVideoTest {
     private static void idle(int quarterSeconds) throws InterruptedException {
         for (int i = 0; i < quarterSeconds; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            Thread.sleep(5);
+            Thread.sleep(20);
         }
     }
 

@@ -3,11 +3,15 @@ package com.meltezo.adsdkgroup.model.cache.bidding;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Application;
+
 import com.android.base.helper.Pref;
+import com.baidu.mobads.sdk.api.RewardVideoAd;
 import com.meltezo.adsdkgroup.config.AdConfigData;
 import com.meltezo.adsdkgroup.config.BaseAdRequestConfig;
 import com.meltezo.adsdkgroup.hit.HitProperty;
 import com.meltezo.adsdkgroup.hit.UserProperty;
+import com.meltezo.adsdkgroup.model.cache.bidding.baidu.BaiduBaseReportService;
 import com.meltezo.adsdkgroup.model.cache.bidding.sig.SegmbRspService;
 import com.meltezo.adsdkgroup.model.video.CAdVideoData;
 
@@ -17,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetAddress;
 import java.util.Collections;
@@ -26,7 +31,7 @@ import ads.util.AdSdkManager;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Sigmob's loss report (AdSdkManagerTest covers Baidu's loss and Sigmob's win): built from the winner's bid, sent to the stat server (local). */
+/** The Baidu and Sigmob bidding reports: built from the winner's bid, sent to the stat server (local). */
 @RunWith(RobolectricTestRunner.class)
 public class BiddingReportsTest {
     private final MockWebServer stats = new MockWebServer();
@@ -56,6 +61,20 @@ public class BiddingReportsTest {
         RecordedRequest request = stats.takeRequest(5, TimeUnit.SECONDS);
         assertNotNull(request);
         return new JSONObject(request.getBody().readUtf8());
+    }
+
+    @Test
+    public void baiduLossReportCarriesTheWinnersPriceInCents() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BaiduBaseReportService.bdLost(new RewardVideoAd(app, "bd-pos", null), winner(1093, "win-pos", 2.5), "lost");
+
+        JSONObject hit = nextHit();
+        assertEquals("failBid", hit.getString("ad_page"));
+        assertEquals(250, hit.getInt("extend4"));
+        JSONObject info = new JSONObject(hit.getString("extend6"));
+        assertEquals(250, info.getInt("ecpm"));
+        assertEquals("203", info.getString("reason"));
+        assertEquals(1, info.getInt("bid_t"));
     }
 
     @Test

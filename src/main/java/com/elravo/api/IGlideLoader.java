@@ -5,10 +5,10 @@ import android.content.Context;
 import com.elravo.api.bean.GifConfig;
 import com.elravo.api.delegate.IGlidLoaderListener;
 
-/** The host app's gif loader (the SDK shows gif ads through it). */
+/** Loads gif creatives: into the config's view, or into the cache ahead of showing. */
 public interface IGlideLoader {
 
-    void loadGif(Context context, GifConfig config, IGlidLoaderListener listener);
+    void loadGif(Context context, GifConfig gifConfig, IGlidLoaderListener listener);
 
-    void preloadGif(Context context, GifConfig config, IGlidLoaderListener listener);
+    void preloadGif(Context context, GifConfig gifConfig, IGlidLoaderListener listener);
 }

@@ -1,6 +1,6 @@
 package com.elravo.common;
 
-/** An image of an ad, by its url, with its size (-1 when unknown) and the display rate its layout uses. */
+/** An image of an ad, by its url, with its size and the display rate (width / height) it is shown at. */
 public class Image {
 
     private final String url;
@@ -9,7 +9,7 @@ public class Image {
     private final double verticalTypeDisplayRate;
 
     public Image(String url) {
-        this(url, -1, -1);
+        this(url, 0, 0);
     }
 
     public Image(String url, int width, int height) {

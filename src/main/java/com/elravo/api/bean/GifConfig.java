@@ -1,44 +1,46 @@
 package com.elravo.api.bean;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.ImageView;
 
-/** A gif to load: its url or resource, the view to show it in (none when only preloading) and its loop count. */
+import androidx.annotation.Nullable;
+
+/** A gif to load: from a url or a resource, into a view (or only into the cache), played a number of times. */
 public class GifConfig {
 
-    private final Context context;
-    private final View gifView;
+    @Nullable
+    private final ImageView gifView;
+    @Nullable
     private final String gifUrl;
     private final int gifRes;
-    private int gifLoopCount;
+    /** how many times the gif plays; -1 loops it as its file says */
+    private int gifLoopCount = -1;
 
-    public GifConfig(View gifView, String gifUrl) {
-        this(gifView.getContext(), gifView, gifUrl, -1);
+    public GifConfig(ImageView gifView, String gifUrl) {
+        this(gifView, gifUrl, -1);
     }
 
-    public GifConfig(View gifView, int gifRes) {
-        this(gifView.getContext(), gifView, null, gifRes);
+    public GifConfig(ImageView gifView, int gifRes) {
+        this(gifView, null, gifRes);
     }
 
+    /** A gif loaded only into the cache (the context is the loader's). */
     public GifConfig(Context context, String gifUrl) {
-        this(context, null, gifUrl, -1);
+        this(null, gifUrl, -1);
     }
 
-    private GifConfig(Context context, View gifView, String gifUrl, int gifRes) {
-        this.context = context;
+    private GifConfig(@Nullable ImageView gifView, @Nullable String gifUrl, int gifRes) {
         this.gifView = gifView;
         this.gifUrl = gifUrl;
         this.gifRes = gifRes;
     }
 
-    public Context getContext() {
-        return context;
-    }
-
-    public View getGifView() {
+    @Nullable
+    public ImageView getGifView() {
         return gifView;
     }
 
+    @Nullable
     public String getGifUrl() {
         return gifUrl;
     }

@@ -1,6 +1,6 @@
 package com.elravo.api.delegate;
 
-/** The end of a gif load; true means the listener handled the result itself. */
+/** The result of a gif load; true means the listener handled it. */
 public interface IGlidLoaderListener {
 
     boolean onResourceReady();

@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 public interface SimpleImageDecodeListener {
     void onImageDecoded(String url, boolean success, Bitmap bitmap);
 
-    /** The image file is downloaded; the options returned (none by default) decode it. */
+    /** The options to decode a downloaded image file with; null decodes it as it is. */
     default BitmapFactory.Options onImageDownloaded(String url, boolean success, String path) {
         return null;
     }

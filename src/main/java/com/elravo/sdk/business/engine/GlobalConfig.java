@@ -6,6 +6,7 @@ import com.elravo.api.IGlideLoader;
 import com.elravo.api.delegate.IExceptionHandlerCallback;
 
 import com.elravo.sdk.business.config.server.ServerConfig;
+import com.elravo.sdk.common.glide.SdkGlideLoader;
 
 import org.json.JSONObject;
 
@@ -33,6 +34,11 @@ public class GlobalConfig {
     @Nullable
     public IExceptionHandlerCallback getExceptionHandlerCallback() {
         return null;
+    }
+
+    /** The loader of gif creatives: the SDK's own, over Glide. */
+    public IGlideLoader getGlideLoader() {
+        return SdkGlideLoader.getInstance();
     }
 
     public String getUa() {
@@ -69,11 +75,5 @@ public class GlobalConfig {
 
     public boolean shouldReplaceHcUrlParams() {
         return config.getInt("replace_hc_url_params", 1) == 1;
-    }
-
-    /** The host's gif loader; this app gives none. */
-    @Nullable
-    public IGlideLoader getGlideLoader() {
-        return null;
     }
 }

@@ -143,6 +143,11 @@ public class ServerConfig {
         return getString("utdid", "");
     }
 
+    /** The host's tag of the user's value, handed to ADNs that target by it. */
+    public String getUserTag() {
+        return getString("user_tag", "");
+    }
+
     // slot values (the slot's sdk configs, then the global config)
 
     public int getInt(String slotKey, String key, int def) {
@@ -333,11 +338,6 @@ public class ServerConfig {
     @Nullable
     public IUcLinkHelper getUcLinkHelper() {
         return null;
-    }
-
-    /** The user's value tag (global config "user_tag") the ADNs may target, or "". */
-    public String getUserTag() {
-        return getString("user_tag", "");
     }
 
     /** The values the slot switches and Huichuan reward UI choices ("noah_hc_new_rewardui2") take. */

@@ -6,16 +6,10 @@ import com.elravo.common.Image;
 
 import java.util.List;
 
-/** The cover images of a video ad, shown under its player until the video plays. */
+/** A video ad's cover images under its player: the images view of a native ad under the name the ADNs use. */
 public class CoverRenderView extends ImageLayoutView {
 
     public CoverRenderView(Context context, List<Image> covers, int width, int height) {
         super(context, covers, width, height);
-    }
-
-    /** The cover fills the video layout it stands in, whatever the display rate and create type of the ad. */
-    @Override
-    public void render(double displayRate, int createType, int unused) {
-        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 }

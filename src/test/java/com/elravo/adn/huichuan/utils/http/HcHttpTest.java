@@ -94,4 +94,18 @@ public class HcHttpTest {
         assertEquals(204, result[0]);
         assertEquals("/track?e=1", server.takeRequest().getPath());
     }
+
+    @Test
+    public void aClickUrlMarkedNotToFollowGetsItsRedirectItself() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(302).setHeader("Location", "/app"));
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        Answer answer = new Answer();
+
+        new DefaultHttpClient().sendGet(server.url("/click?a=1").toString() + "&__should_not_follow_redirect__=1", null, null, answer);
+
+        assertTrue(answer.done.await(10, TimeUnit.SECONDS));
+        assertEquals(302, answer.code);
+        assertEquals("/click?a=1", server.takeRequest().getPath());
+        assertEquals(1, server.getRequestCount());
+    }
 }

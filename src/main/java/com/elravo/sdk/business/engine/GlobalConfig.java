@@ -72,4 +72,8 @@ public class GlobalConfig {
     public boolean shouldLoadAdConcurrently() {
         return config.getInt("load_ad_concurrently", 1) == 1;
     }
+
+    public boolean shouldReplaceHcUrlParams() {
+        return config.getInt("replace_hc_url_params", 1) == 1;
+    }
 }

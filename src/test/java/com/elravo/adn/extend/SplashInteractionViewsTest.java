@@ -15,6 +15,7 @@ import android.view.View;
 import com.elravo.adn.extend.constant.SplashAdConstant.InteractionStyle;
 import com.elravo.adn.extend.view.rotaion.ShakeRotationView;
 import com.elravo.adn.extend.view.shake.ShakeSplashView;
+import com.elravo.adn.extend.view.slidelp.SlideLpView;
 import com.elravo.adn.extend.view.slideunlock.SlideUnlockView;
 import com.elravo.adn.extend.view.slideunlock.SlideUnlockView2;
 import com.elravo.sdk.business.engine.AdEngine;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashInteractionViewsTest {
@@ -141,5 +144,32 @@ public class SplashInteractionViewsTest {
             slide(view, 200, y, sideways ? 400 : 200, sideways ? y : y - 300);
             assertEquals(params.slideUnlockType, 1, unlocks[0]);
         }
+    }
+
+    @Test
+    public void slideUpOpensTheLandingPageAndATapUnlocks() {
+        SlideLpView.SlideLpParams params = new SlideLpView.SlideLpParams();
+        params.context = activity;
+        params.callback = callback;
+        params.bannerCanClick = true;
+        params.landingUrl = "https://example.com/lp";
+        float[] offset = new float[1];
+        params.slideListener = new SlideLpView.SlideListener() {
+            public void onSlideOffset(float value) {
+                offset[0] = value;
+            }
+
+            public void onSlideFinished(boolean isSlideSuccess, long startTime, long endTime) {
+            }
+        };
+        SlideLpView view = new SlideLpView(params);
+        show(view);
+        float y = view.getHeight() - 5;
+        slide(view, 200, y, 200, y - 10);
+        assertEquals(1, unlocks[0]);
+        slide(view, 200, y, 200, y - 400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, unlocks[0]);
+        assertEquals(1f, offset[0], 0.01f);
     }
 }

@@ -1,7 +1,5 @@
 package com.elravo.sdk.service;
 
-import com.elravo.sdk.business.engine.AdEngine;
-
 /** The SDK's runtime settings handed to the dynamic render service. */
 public class RuntimeConfig {
 
@@ -9,9 +7,5 @@ public class RuntimeConfig {
 
     public static RuntimeConfig getInstance() {
         return INSTANCE;
-    }
-
-    public boolean isDebug() {
-        return AdEngine.getSdkConfig().isDebug();
     }
 }

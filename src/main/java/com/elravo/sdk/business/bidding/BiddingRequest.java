@@ -37,7 +37,6 @@ public class BiddingRequest {
     private final AdTask adTask;
     private final List<AdnInfo> adnInfos;
     private final int priceSeType;
-    private final FetchAdCallback2 fetchAdCallback;
     private final String requestId = UUID.randomUUID().toString();
     private final Map<String, Double> prices = new HashMap<>();
     private final Map<AdnInfo, PriceListener> waiting = new LinkedHashMap<>();
@@ -48,7 +47,6 @@ public class BiddingRequest {
         this.adTask = adTask;
         this.adnInfos = adnInfos;
         this.priceSeType = priceSeType;
-        this.fetchAdCallback = fetchAdCallback;
     }
 
     private static String key(AdnInfo adnInfo) {

@@ -48,8 +48,8 @@ public class AdTask {
     private final List<AdError> errors = new ArrayList<>();
     @Nullable
     private WeakReference<Activity> activityRef;
-    /** 1: an ad for showing now, 2: a preload */
-    private int loadType = 1;
+    /** 1: an ad for showing now, 2: a preload (nothing in this program preloads) */
+    private final int loadType = 1;
     private long endTime;
     private boolean parallel;
     @Nullable
@@ -184,10 +184,6 @@ public class AdTask {
     @Nullable
     public WeakReference<Activity> getActivityRef() {
         return activityRef;
-    }
-
-    public void setLoadType(int loadType) {
-        this.loadType = loadType;
     }
 
     public int getLoadType() {

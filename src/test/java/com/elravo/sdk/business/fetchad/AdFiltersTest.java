@@ -1,6 +1,9 @@
 package com.elravo.sdk.business.fetchad;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.elravo.adn.px.PxRewardedVideoAdn;
 import com.elravo.api.RequestInfo;
@@ -49,6 +52,7 @@ public class AdFiltersTest {
 
         } else {
             new RewardAd(winner).show();
+            shadowOf(Looper.getMainLooper()).idle(); // the show (and its repeat and show records) before the next load
         }
         return load(engine, slot).getPrice();
     }

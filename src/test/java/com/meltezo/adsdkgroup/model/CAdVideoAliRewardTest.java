@@ -14,6 +14,7 @@ import com.meltezo.adsdkgroup.config.BaseAdRequestConfig;
 import com.meltezo.adsdkgroup.model.video.CAdVideoAliReward;
 import com.meltezo.adsdkgroup.model.video.CAdVideoData;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,17 +23,23 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import app.request.AdLoadCallback;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
-/** An Ali reward video (type 1104, as AdSdkManager makes it) loads its slot through the Noah SDK and pays the reward. */
+/** An Ali reward video (type 1104, as AdSdkManager makes it) asks for its slot's real-time config, loads the slot through the Noah SDK and pays the reward. */
 @RunWith(RobolectricTestRunner.class)
 public class CAdVideoAliRewardTest {
 
     @Test
     public void loadsTheSlotsBestAdAndRewardsTheVideosEnd() throws Exception {
         PxRewardedVideoAdn.silent = false;
-        FetchAdExecutorTest.engine("ali-reward", 6, "'x':0", "");
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{'code':0,'data':{}}"));
+        FetchAdExecutorTest.engine("ali-reward", 6, "'x':0", "").getLocalConfig()
+                .put("global_config", new JSONObject().put("realtime_config_url", server.url("/realtime").toString()));
         BaseAdRequestConfig config = new BaseAdRequestConfig();
         config.setAdType(1104);
         config.setPosId("ali-reward");
@@ -46,6 +53,8 @@ public class CAdVideoAliRewardTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
+        assertEquals("ali-reward", new JSONObject(server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8()).getString("slot_key"));
+        server.shutdown();
         CAdVideoData ad = (CAdVideoData) result.get(0);
         assertTrue(ad.getAdEntity() instanceof RewardAd);
 

@@ -10,6 +10,7 @@ import com.elravo.api.IAdInteractionListener;
 import com.elravo.api.RequestInfo;
 import com.elravo.sdk.business.ad.RewardAd;
 import com.elravo.sdk.business.adn.adapter.BaseAdAdapter;
+import com.elravo.sdk.business.cache.AdCacheManager2;
 import com.elravo.sdk.business.engine.AdEngine;
 import com.elravo.sdk.business.engine.AdTask;
 import com.elravo.sdk.business.fetchad.FetchAdCallback;
@@ -22,7 +23,8 @@ import app.request.AdLoadCallback;
 
 /**
  * An Ali reward video (ad type 1104): loaded through the Noah mediation SDK (started here on its first ad) as an
- * AdTask for the request's position as a reward slot, over the activity, run by the SDK's FetchAdExecutor; the
+ * AdTask for the request's position as a reward slot, over the activity, run by the SDK's FetchAdExecutor after
+ * the slot's real-time config (block list, styles, price discounts) is asked for through AdCacheManager2; the
  * winning ADN's ad shows as the SDK's RewardAd and passes show, click, close and its video's end (completion,
  * which earns the reward) on.
  */
@@ -42,6 +44,7 @@ public class CAdVideoAliReward extends CAdVideoData {
         }
         AdTask task = new AdTask(engine, config.getPosId(), AD_TYPE_REWARD, new RequestInfo());
         task.setActivity(activity);
+        AdCacheManager2.getInstance().updateCache(task);
         new FetchAdExecutor(task, new FetchAdCallback() {
             @Override
             public void onAdsFetched(@NonNull AdTask adTask, @Nullable List<BaseAdAdapter> adapters) {

@@ -7,6 +7,7 @@ import com.elravo.api.ISdkCreateAdnNotify;
 import com.elravo.api.IUcLinkHelper;
 import com.elravo.api.SdkDebugEnvoy;
 import com.elravo.sdk.business.cache.AdConfigService;
+import com.elravo.sdk.business.config.local.LocalConfig;
 import com.elravo.sdk.service.BaseConfigModel;
 
 import org.json.JSONArray;
@@ -99,7 +100,7 @@ public class ServerConfig {
 
     /** Where the slot's real-time config is fetched from. */
     public String getRealtimeConfigUrl() {
-        return getString("realtime_config_url", "");
+        return getString("realtime_config_url", LocalConfig.realtimeConfigUrl);
     }
 
     /** The comma-separated ADN ids blocked on this device. */

@@ -3,6 +3,7 @@
 // (the device id, the WeChat code, the user id it carries); nothing is a fixed id or key.
 package server
 
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
@@ -20,6 +21,9 @@ class LocalApiServer private constructor(private val http: HttpServer) {
     /** The lock/config server's base URL (HostConfig.KEY_SAPI_HOST). */
     val sapiBase: String get() = "http://127.0.0.1:${http.address.port}/sapi/"
 
+    /** The static pages' base URL (HostConfig.KEY_STATIC_HOST). */
+    val staticBase: String get() = "http://127.0.0.1:${http.address.port}/static/"
+
     /** Every path asked for, in order. */
     val requests: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
 
@@ -33,6 +37,18 @@ class LocalApiServer private constructor(private val http: HttpServer) {
         val deviceId = ex.requestHeaders.getFirst("deviceId") ?: query["deviceId"] ?: ""
         val answer: String? = when (path) {
             "/api/config/vmConf" -> ok(JsonObject())
+            "/api/config/adConfig" -> ok(JsonObject().apply {
+                add("result", JsonArray().apply {
+                    AD_POSITIONS.forEach { (name, channel, type) ->
+                        add(JsonObject().apply {
+                            addProperty("posName", name)
+                            addProperty("channel", channel)
+                            addProperty("posId", hash("$name:$deviceId").take(10))
+                            addProperty("type", type)
+                        })
+                    }
+                })
+            })
             "/api/user/defaultAccessKey" -> ok(JsonObject().apply {
                 addProperty("accessKey", accessKey("guest$deviceId"))
                 addProperty("isRegistered", false)
@@ -59,6 +75,8 @@ class LocalApiServer private constructor(private val http: HttpServer) {
                 addProperty("nickName", query.values.firstOrNull().orEmpty())
             })
             "/api/report/event" -> ok(JsonObject())
+            "/static/agreement.html", "/static/privacy.html" ->
+                "<html><body><h1>${path.substringAfterLast('/').substringBefore('.')}</h1></body></html>"
             "/sapi/config" -> JsonObject().apply { addProperty("mode", 0) }.toString()
             "/sapi/lock" -> {
                 val request = JsonParser.parseString(body.ifEmpty { "{}" }).asJsonObject
@@ -74,7 +92,7 @@ class LocalApiServer private constructor(private val http: HttpServer) {
             else -> null
         }
         val bytes = (answer ?: "").toByteArray()
-        ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        ex.responseHeaders.add("Content-Type", (if (path.endsWith(".html")) "text/html" else "application/json") + "; charset=utf-8")
         ex.sendResponseHeaders(if (answer == null) 404 else 200, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) ex.responseBody.use { it.write(bytes) } else ex.close()
     }
@@ -103,6 +121,9 @@ class LocalApiServer private constructor(private val http: HttpServer) {
         MessageDigest.getInstance("SHA-1").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }.take(16)
 
     companion object {
+        /** The ad positions the app asks for: name, network channel and ad type (GDT's splash 1006, vivo's reward video 1095). */
+        private val AD_POSITIONS = listOf(Triple("splash", 2, 1006), Triple("default_splash", 2, 1006), Triple("default_video", 4, 1095))
+
         @JvmStatic
         fun start(): LocalApiServer {
             val http = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0)

@@ -8,10 +8,12 @@ import app.request.SplashAdListener
 import callback.AdCallback
 import com.meltezo.adsdkgroup.config.BaseAdRequestConfig
 import com.meltezo.adsdkgroup.model.splash.CAdSplashData
+import com.torlania.cloud.remote.model.VmAdConfig
 import style.AdStyle
 
 /**
- * A splash ad request: loads the ad of [pos] through the ad SDK manager, shows it in [container] and tells
+ * A splash ad request: loads the ad of the position named [pos] (its id and, for a [type] of 0, its type from the
+ * stored ad-position config) through the ad SDK manager, shows it in [container] and tells
  * [callback] when it shows and when it is over; a failed load goes to [onError]'s handler.
  */
 class AdRequest private constructor(
@@ -30,7 +32,9 @@ class AdRequest private constructor(
     }
 
     fun load() {
-        val config = BaseAdRequestConfig.Builder().setPosId(pos).setAdType(type).setAdPage(style.name).build()
+        val position = VmAdConfig.load().position(pos) ?: return fail("no ad position $pos")
+        val config = BaseAdRequestConfig.Builder().setPosId(position.posId).setAdType(if (type == 0) position.type else type)
+            .setAdPage(style.name).build()
         AdSdkManager.getInstance().loadSplash(activity, config, object : AdLoadCallback<CAdSplashData> {
             override fun onAdLoad(ad: CAdSplashData) {
                 val parent = container

@@ -3,19 +3,26 @@ package ads
 import adconfig.AdConfig
 import android.app.Activity
 import ads.util.AdSdkManager
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import app.request.AdLoadCallback
 import app.request.RewardAdListener
 import com.meltezo.adsdkgroup.config.BaseAdRequestConfig
 import com.meltezo.adsdkgroup.model.video.CAdVideoData
+import com.torlania.cloud.remote.model.VmAdConfig
 import util.ResultCallback
 import video.VideoCallback
 
-/** Reward videos: loads one through the ad SDK manager and plays it, telling the request's listeners how it went. */
+/**
+ * Reward videos: loads the video of a position (its id and, for a type of 0, its type from the stored ad-position
+ * config) through the ad SDK manager and plays it, telling the request's listeners how it went. The load starts on
+ * the main thread once the caller has set the request's listeners.
+ */
 class AdLoader private constructor() {
 
     fun loadVideo(activity: Activity, pos: String, type: Int, callback: VideoCallback, config: AdConfig): VideoRequest =
-        VideoRequest(activity, pos, type, callback, config).also { it.load() }
+        VideoRequest(activity, pos, type, callback, config).also { Handler(Looper.getMainLooper()).post(it::load) }
 
     class VideoRequest internal constructor(
         private val activity: Activity,
@@ -46,7 +53,8 @@ class AdLoader private constructor() {
         }
 
         internal fun load() {
-            val request = BaseAdRequestConfig.Builder().setPosId(pos).setAdType(type).build()
+            val position = VmAdConfig.load().position(pos) ?: return failed("no ad position $pos")
+            val request = BaseAdRequestConfig.Builder().setPosId(position.posId).setAdType(if (type == 0) position.type else type).build()
             AdSdkManager.getInstance().loadRewardVideo(activity, request, object : AdLoadCallback<CAdVideoData> {
                 override fun onAdLoad(ad: CAdVideoData) {
                     ad.setRewardAdListener(object : RewardAdListener {
@@ -78,12 +86,14 @@ class AdLoader private constructor() {
                     ad.showAd(activity)
                 }
 
-                override fun onAdFail(errMsg: String) {
-                    callback.videoComplete(0, -1, errMsg, "")
-                    result?.back(0)
-                    onMessage?.invoke(errMsg)
-                }
+                override fun onAdFail(errMsg: String) = failed(errMsg)
             })
+        }
+
+        private fun failed(errMsg: String) {
+            callback.videoComplete(0, -1, errMsg, "")
+            result?.back(0)
+            onMessage?.invoke(errMsg)
         }
     }
 

@@ -25,6 +25,7 @@ import com.android.base.helper.ViewUtils
 import com.torlania.cloud.R
 import com.torlania.cloud.about_cocos.base.BaseAdaptActivity
 import com.torlania.cloud.about_cocos.pop.NDialog
+import com.torlania.cloud.remote.model.VmAdInfo
 import com.torlania.cloud.remote.model.VmConf
 import com.torlania.cloud.remote.model.VmVersion
 import com.torlania.cloud.support_tech.browser.BrowserActivity
@@ -145,7 +146,7 @@ class PopTestActivity : BaseAdaptActivity() {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf())
             )
 
-            AdLoader.instance.loadVideo(a, StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0, object : VideoCallback {
+            AdLoader.instance.loadVideo(a, VmAdInfo.PN_DEFAULT_VIDEO, 0, object : VideoCallback {
                 override fun videoComplete(code: Int, errcode:Int, errorCode:String,thirdSdkErrorCode: String) {
                     DebugLog.warn(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + code)
                 }

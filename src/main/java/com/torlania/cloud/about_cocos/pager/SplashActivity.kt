@@ -30,6 +30,7 @@ import com.torlania.cloud.check.checkTimeOver
 import com.torlania.cloud.check.runProcess
 import com.torlania.cloud.proxy.PrivacySentryGuard
 import com.torlania.cloud.support_tech.browser.BrowserActivity
+import com.torlania.cloud.remote.model.VmAdInfo
 import common.AgreementUrls
 import common.AppCmd
 import app.common.PermissionHelper
@@ -214,7 +215,7 @@ class SplashActivity : BaseAdaptActivity(), SplashView {
         Logger.log(TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         AdRequest.create(
             this,
-            StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+            VmAdInfo.PN_SPLASH,
             0,
             adContainer,
             AdStyle.DEFAULT,

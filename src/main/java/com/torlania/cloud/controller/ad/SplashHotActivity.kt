@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import callback.AdCallback
 import com.torlania.cloud.R
+import com.torlania.cloud.remote.model.VmAdInfo
 import style.AdStyle
 
 /** The hot-start splash: back from the background, a splash ad shows over the app, then the app is back where it was. */
@@ -32,7 +33,7 @@ class SplashHotActivity : AppCompatActivity() {
 
     companion object {
         /** The hot splash's ad position (a lost literal). */
-        private const val HOT_SPLASH_POS = "hot_splash"
+        private val HOT_SPLASH_POS = VmAdInfo.PN_DEFAULT_SPLASH
 
         @JvmStatic
         fun start(activity: Activity?) {

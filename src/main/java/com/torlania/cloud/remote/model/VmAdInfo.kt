@@ -1,13 +1,12 @@
 package com.torlania.cloud.remote.model
 
 import com.torlania.cloud.model.BaseVm
-import codec.StringDecoder
 
 class VmAdInfo : BaseVm() {
     private var channel: Int = 0
-    private var posId: String? = null
-    private var type: Int = 0
-    private var posName: String? = null
+    var posId: String? = null
+    var type: Int = 0
+    var posName: String? = null
 
     companion object {
         const val CHANNEL_TT: Int = 1 // 穿山甲
@@ -16,39 +15,39 @@ class VmAdInfo : BaseVm() {
         const val CHANNEL_API: Int = 4
 
         @JvmField
-        val PN_SPLASH: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val PN_SPLASH: String = "splash"
 
         @JvmField
-        val PN_FIXED: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val PN_FIXED: String = "fixed"
 
         @JvmField
-        val PN_POPUP: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val PN_POPUP: String = "popup"
 
         @JvmField
-        val PN_DOUBLE: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val PN_DOUBLE: String = "double"
 
         @JvmField
-        val PN_EXCHANGE: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val PN_EXCHANGE: String = "exchange"
 
         @JvmField
-        val PN_VIDEO_TASK: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val PN_VIDEO_TASK: String = "video_task"
 
         @JvmField
-        val PN_VIDEO_LUCKY: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val PN_VIDEO_LUCKY: String = "video_lucky"
 
         @JvmField
-        val PN_VIDEO_LUCKY2: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val PN_VIDEO_LUCKY2: String = "video_lucky2"
 
         @JvmField
-        val PN_DEFAULT_VIDEO: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val PN_DEFAULT_VIDEO: String = "default_video"
 
         @JvmField
-        val PN_DEFAULT_SPLASH: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val PN_DEFAULT_SPLASH: String = "default_splash"
 
         @JvmField
-        val PN_DEFAULT_IMAGE: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val PN_DEFAULT_IMAGE: String = "default_image"
 
         @JvmField
-        val PN_DEFAULT_SPLASH2: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val PN_DEFAULT_SPLASH2: String = "default_splash2"
     }
 }

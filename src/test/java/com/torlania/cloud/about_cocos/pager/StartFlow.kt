@@ -21,6 +21,8 @@ import java.util.concurrent.TimeUnit
 /** The app's servers on 127.0.0.1 and the device's side of the start (settling, the permission dialog) for the start's tests. */
 class StartFlow(private val lock: Boolean = false) {
     val server = MockWebServer()
+    /** The data the server answers for the ad-position config. */
+    var adConfig = "{}"
     private val accessKeyFor = { account: String -> "key-${account.length + 100}-s" }
 
     fun start(): StartFlow {
@@ -33,6 +35,7 @@ class StartFlow(private val lock: Boolean = false) {
                     path.endsWith("/user/defaultAccessKey") -> ok("""{"accessKey":"${accessKeyFor("guest")}"}""")
                     path.endsWith("/user/accessKey") -> ok("""{"accessKey":"${accessKeyFor(request.requestUrl.queryParameter("code").orEmpty())}","isRegistered":true}""")
                     path.endsWith("/user/info") -> ok("""{"nickName":"Tom","mobile":"","photoUrl":"","createTime":1,"isRestricted":false}""")
+                    path.endsWith("/config/adConfig") -> ok(adConfig)
                     path.endsWith("/friend/boundFriend") -> ok("""{"success":true,"amount":3}""")
                     else -> ok("{}")
                 })

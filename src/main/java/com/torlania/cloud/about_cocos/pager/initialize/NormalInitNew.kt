@@ -243,7 +243,7 @@ class NormalInitNew : InitPresenter() {
      * Get the configuration from VM.
      */
     private fun fetchVmConfig(playAd: Boolean) {
-        VmConfLoader.loadVmConf()
+        VmConfLoader.loadAdConfig().andThen(VmConfLoader.loadVmConf())
             .subscribe(object : ResponseObserver2<VmConf?>(disposables) {
                 override fun onSuccess(vmConf: VmConf?) {
                     if (vmConf != null) {

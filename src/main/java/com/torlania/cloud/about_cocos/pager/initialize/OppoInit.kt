@@ -59,7 +59,7 @@ class OppoInit : InitPresenter() {
     }
 
     private fun fetchVmConf(isFirstLaunch: Boolean) {
-        VmConfLoader.loadVmConf()
+        VmConfLoader.loadAdConfig().andThen(VmConfLoader.loadVmConf())
                 .subscribe(object : ResponseObserver2<VmConf>(disposables) {
                     override fun onFailure(apiException: ApiException) {
                         SdkInitializer.initSdk()

@@ -35,6 +35,7 @@ import common.AppCmd
 import app.common.PermissionHelper
 import common.SubscribeHelper
 import app.helpers.MediaChangeWatcher
+import app.helpers.MediaScanSetting
 import app.helpers.PermissionReporter
 import org.cocos2dx.javascript.AppActivity
 import org.greenrobot.eventbus.Subscribe
@@ -329,6 +330,7 @@ class SplashActivity : BaseAdaptActivity(), SplashView {
                 Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 MediaChangeWatcher.init(BaseApp.instance())
                 PrivacySentryGuard.startHookIfIdle()
+                MediaScanSetting.isEnabled = false
                 activity.configContext!!.initialize()
             }
         }

@@ -34,6 +34,19 @@ class SplashActivityTest {
     }
 
     @Test
+    fun aSecondStartAfterTheHintWasAcceptedShowsNoHint() {
+        val first = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        flow.settle()
+        flow.tapInDialog(R.id.tv_confirm)
+        flow.follow(first)
+        val shown = ShadowDialog.getShownDialogs().size
+        val second = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        flow.settle()
+        assertEquals(shown, ShadowDialog.getShownDialogs().size)
+        assertEquals(AppActivity::class.java, flow.follow(second).javaClass)
+    }
+
+    @Test
     fun refusingTheHintFinishes() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         flow.settle()

@@ -75,10 +75,11 @@ abstract class LoginPresenter : IWXAPIEventHandler {
      */
     protected open fun startWxLogin() {
         if (WechatHelper.isInstalled()) {
+            ToastHelper.show("正在打开微信…")
             view?.showLoading()
             WxAuthManager.getInstance().sendAuthRequest()
         } else {
-            ToastHelper.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            ToastHelper.show("未安装微信，请先安装微信")
             busy = false
         }
     }

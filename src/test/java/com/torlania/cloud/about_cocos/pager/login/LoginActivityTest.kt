@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import wechat.WxAuthManager
 
 /** WeChat sign-in: the test plays WeChat, answering an auth code through the entry activity. */
@@ -65,6 +66,7 @@ class LoginActivityTest {
         val login = open()
         login.findViewById<View>(R.id.iv_head).performClick()
         flow.settle()
+        assertEquals("正在打开微信…", ShadowToast.getTextOfLatestToast())
         wechatAnswers("wx-code-1")
         val paths = (1..flow.server.requestCount).map { flow.server.takeRequest().requestUrl }
         assertTrue(paths.any { it.encodedPath().endsWith("/user/accessKey") && it.queryParameter("code") == "wx-code-1" })

@@ -1,7 +1,6 @@
 package app.common
 
 import client.ClientInfo
-import codec.StringDecoder
 import com.android.base.net.DeviceInfo
 import com.torlania.cloud.application.App
 
@@ -26,7 +25,7 @@ class UrlBuilder private constructor(clientUrl: String) {
     fun addParam(key: String, value: String?): UrlBuilder {
         if (value == null) return this
         if (!url.contains(key + "=" + value)) {
-            if (url.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
+            if (url.contains("?")) {
                 url += "&$key=$value"
             } else {
                 url += "?$key=$value"
@@ -36,19 +35,19 @@ class UrlBuilder private constructor(clientUrl: String) {
     }
 
     fun addDeviceId(): UrlBuilder {
-        return addParam(StringDecoder.decode(byteArrayOf(), byteArrayOf()), DeviceInfo.getDeviceId())
+        return addParam("deviceId", DeviceInfo.getDeviceId())
     }
 
     fun addDefaultParam(): UrlBuilder {
-        return addParam(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        return addParam("platform", "android")
     }
 
     fun addAppVersion(): UrlBuilder {
-        return addIntParam(StringDecoder.decode(byteArrayOf(), byteArrayOf()), ClientInfo.getInstance().getVersionCode())
+        return addIntParam("appVersion", ClientInfo.getInstance().getVersionCode())
     }
 
     fun addUserId(): UrlBuilder {
-        return addParam(StringDecoder.decode(byteArrayOf(), byteArrayOf()), App.userId())
+        return addParam("userId", App.userId())
     }
 
     companion object {

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 class AboutActivityTest {
 
     @Test
-    fun showsVersionCompanyAndOpensTheAgreement() {
+    fun showsVersionCompanyAndOpensTheAgreementAndPrivacyPages() {
         Pref.edit().putString(HostConfig.KEY_STATIC_HOST, "https://static.example/").commit()
         val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
         assertEquals("1.0", about.findViewById<TextView>(R.id.about_label_version).text.toString())
@@ -30,5 +30,10 @@ class AboutActivityTest {
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(BrowserActivity::class.java.name, opened.component!!.className)
         assertTrue(opened.getStringExtra(BrowserActivity.AD_URL)!!.startsWith("https://static.example/agreement.html"))
+
+        about.findViewById<View>(R.id.about_action_private_policy).performClick()
+        val privacy = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(BrowserActivity::class.java.name, privacy.component!!.className)
+        assertTrue(privacy.getStringExtra(BrowserActivity.AD_URL)!!.matches(Regex("https://static\\.example/privacy\\.html\\?appVersion=\\d+")))
     }
 }

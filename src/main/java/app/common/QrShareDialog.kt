@@ -152,7 +152,7 @@ class QrShareDialog private constructor() {
             }
             val hints =
                 HashMap<EncodeHintType, Any>()
-            hints[EncodeHintType.CHARACTER_SET] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            hints[EncodeHintType.CHARACTER_SET] = "UTF-8"
             hints[EncodeHintType.ERROR_CORRECTION] = ErrorCorrectionLevel.H
             hints[EncodeHintType.MARGIN] = 1
             val bitMatrix = QRCodeWriter().encode(

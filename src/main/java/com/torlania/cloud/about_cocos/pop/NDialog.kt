@@ -104,7 +104,7 @@ object NDialog {
                                 newPopup, callback, disposable)
                         }
                     } else {
-                        ToastHelper.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                        ToastHelper.show("请输入正确的邀请人手机号")
                     }
                 }
             }
@@ -133,7 +133,7 @@ object NDialog {
             .setViewBinder { p, v, _ ->
                 val btn = ViewUtils.find<View>(v, R.id.btn_go_to_login)
                 val text = ViewUtils.find<TextView>(v, R.id.kicked_text)
-                text.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                text.text = "您的账号已在其他设备登录，请重新登录"
                 btn.setOnClickListener {
                     Popup.BUILDER.dismissIfAdded(p!!)
                     callback.call()
@@ -172,7 +172,7 @@ object NDialog {
 
                         R.id.btn_update -> {
                             updateProgressBar.visibility = View.VISIBLE
-                            btnUpdate.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                            btnUpdate.text = "正在更新…"
                             callbackPositive.back(PopupViews(newPopup!!, updateProgressBar, btnUpdate))
                         }
 
@@ -220,7 +220,7 @@ object NDialog {
                         R.id.btn_update -> {
                             updateProgressBar.visibility = View.VISIBLE
                             cancelBtn.visibility = View.GONE
-                            btnUpdate.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                            btnUpdate.text = "正在更新…"
                             callbackPositive.back(PopupViews(newPopup!!, updateProgressBar, btnUpdate))
                         }
 

@@ -12,11 +12,14 @@ import com.android.base.application.BaseApp
 import com.android.base.helper.Logger
 import com.android.base.helper.Pref
 import com.android.base.net.ApiEnv
+import com.android.base.net.HostConfig
 import com.torlania.cloud.application.App
 import com.torlania.cloud.check.InitCheck
 import com.torlania.cloud.proxy.PrivacySentryGuard
 import com.torlania.cloud.remote.model.VmConf
 import com.meltezo.adsdkgroup.hit.UserProperty
+import com.sensorsdata.analytics.android.sdk.SAConfigOptions
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import device.OaidHelper
 import java.util.concurrent.atomic.AtomicBoolean
 import app.helpers.HashHelper
@@ -135,7 +138,9 @@ object AppBootstrap {
     /** The reports need the ad layer's user: init it if it isn't yet. */
     fun prepare() = init()
 
-    fun startSensorsData() = init()
+    /** SensorsData starts with its receiver URL (HostConfig's setting); a second start is the SDK's no-op. */
+    fun startSensorsData() =
+        SensorsDataAPI.startWithConfigOptions(BaseApp.instance(), SAConfigOptions(HostConfig.getSensorsUrl()))
 
     fun isProdEnv(): Boolean =
         !StringUtil.isEqual(ApiEnv.current(), "test")

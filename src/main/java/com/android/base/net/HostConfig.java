@@ -12,6 +12,8 @@ public final class HostConfig {
     public static final String KEY_STATIC_HOST = "host_static";
     /** The lock/config server that the start asks whether the app runs locked. */
     public static final String KEY_SAPI_HOST = "host_sapi";
+    /** SensorsData's receiver: the whole URL its SDK posts events to (taken as set, no '/' added). */
+    public static final String KEY_SENSORS_URL = "host_sensors";
 
     private HostConfig() {
     }
@@ -30,6 +32,11 @@ public final class HostConfig {
 
     public static String getSapiHost() {
         return host(KEY_SAPI_HOST);
+    }
+
+    public static String getSensorsUrl() {
+        String url = Pref.getString(KEY_SENSORS_URL);
+        return url == null ? "" : url;
     }
 
     private static String host(String key) {

@@ -5,11 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.VideoView;
 
-import com.elravo.adn.px.PxRewardedVideoAdn;
+import com.elravo.adn.huichuan.api.HcGlobalSettings;
+import com.elravo.adn.huichuan.webview.BrowserActivity;
 import com.elravo.sdk.business.ad.RewardAd;
-import com.elravo.sdk.business.fetchad.ssp.FetchAdExecutorTest;
+import com.elravo.sdk.business.engine.AdEngine;
+import com.elravo.sdk.util.ResourceUtil;
 import com.meltezo.adsdkgroup.config.BaseAdRequestConfig;
 import com.meltezo.adsdkgroup.model.video.CAdVideoAliReward;
 import com.meltezo.adsdkgroup.model.video.CAdVideoData;
@@ -19,27 +27,53 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import app.request.AdLoadCallback;
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
-/** An Ali reward video (type 1104, as AdSdkManager makes it) asks for its slot's real-time config, loads the slot through the Noah SDK and pays the reward. */
+/**
+ * An Ali reward video (type 1104, as AdSdkManager makes it) asks for its slot's real-time config, loads the slot through
+ * the Noah SDK from Huichuan's reward ADN (its ad server on 127.0.0.1) and pays the reward at the video's end.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CAdVideoAliRewardTest {
 
     @Test
-    public void loadsTheSlotsBestAdAndRewardsTheVideosEnd() throws Exception {
-        PxRewardedVideoAdn.silent = false;
+    public void loadsTheSlotsHuichuanVideoAndRewardsItsEnd() throws Exception {
+        List<String> realtime = new CopyOnWriteArrayList<>();
         MockWebServer server = new MockWebServer();
-        server.enqueue(new MockResponse().setBody("{'code':0,'data':{}}"));
-        FetchAdExecutorTest.engine("ali-reward", 6, "'x':0", "").getLocalConfig()
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().equals("/realtime")) {
+                    realtime.add(request.getBody().readUtf8());
+                    return new MockResponse().setBody("{'code':0,'data':{}}");
+                }
+                if (request.getPath().equals("/ad")) {
+                    return new MockResponse().setBody("{'code':'0','sid':'s','slot_ad':[{'slot_id':'hc-reward','ad':[{'ad_id':'a1',"
+                            + "'style':'71','ad_content':{'title':'a video'},'ad_action':{'action':'open','action_type':'tab'},"
+                            + "'video_play_url':'" + request.getRequestUrl().resolve("/video.mp4") + "'}]}]}");
+                }
+                return new MockResponse();
+            }
+        });
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        Application app = RuntimeEnvironment.getApplication();
+        new AdEngine(app, new JSONObject("{'slot_configs':[{'slot_key':'ali-reward','ad_type':6,'mediations':[{'adn_node_type':2,"
+                + "'level_node_type':2,'priority':1,'level_id':1,'adns':[{'adn_id':1,'placement_id':'hc-reward','api_type':6,"
+                + "'use_config_price':1,'price':10}]}]}]}")).getLocalConfig()
                 .put("global_config", new JSONObject().put("realtime_config_url", server.url("/realtime").toString()));
+        new HcGlobalSettings.Builder().setAppContext(app).setUseHosts(true).setHosts(new String[]{server.url("/ad").toString()}).init();
         BaseAdRequestConfig config = new BaseAdRequestConfig();
         config.setAdType(1104);
         config.setPosId("ali-reward");
@@ -53,14 +87,33 @@ public class CAdVideoAliRewardTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
-        assertEquals("ali-reward", new JSONObject(server.takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8()).getString("slot_key"));
         server.shutdown();
+        assertEquals("ali-reward", new JSONObject(realtime.get(0)).getString("slot_key"));
         CAdVideoData ad = (CAdVideoData) result.get(0);
         assertTrue(ad.getAdEntity() instanceof RewardAd);
 
         List<String> events = AdWrappersTest.events(ad);
         ad.showAd(activity);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        View page = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get().getWindow().getDecorView();
+        VideoView video = (VideoView) find(page, v -> v instanceof VideoView);
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        String close = ResourceUtil.getString("noah_hc_reward_close");
+        find(page, v -> v instanceof TextView && close.equals(((TextView) v).getText().toString())).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("show", "complete", "reward", "close"), events);
+    }
+
+    private static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -4,7 +4,7 @@ package tracking
 
 import android.content.Context
 
-class Tracker private constructor(val config: TrackerConfig) {
+class Tracker private constructor() {
 
     fun onEvent(eventName: String) {}
 
@@ -13,12 +13,11 @@ class Tracker private constructor(val config: TrackerConfig) {
 
         @JvmStatic
         fun init(context: Context, config: TrackerConfig) {
-            trackers[config.serverUrl] = Tracker(config)
+            trackers[config.serverUrl] = Tracker()
         }
 
-        /** The tracker of [serverUrl] (one with an empty config before [init]). */
+        /** The tracker of [serverUrl] (made on first use when [init] didn't make it). */
         @JvmStatic
-        fun getInstance(serverUrl: String): Tracker =
-            trackers.getOrPut(serverUrl) { Tracker(TrackerConfig.Builder(serverUrl, "").build()) }
+        fun getInstance(serverUrl: String): Tracker = trackers.getOrPut(serverUrl) { Tracker() }
     }
 }

@@ -19,10 +19,6 @@ public final class AdSlot {
         return adCount;
     }
 
-    public TTAdLoadType getAdLoadType() {
-        return loadType;
-    }
-
     public void setAdLoadType(TTAdLoadType type) {
         loadType = type;
     }

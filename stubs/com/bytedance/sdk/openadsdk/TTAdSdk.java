@@ -31,10 +31,6 @@ public final class TTAdSdk {
         }
     }
 
-    public static boolean isInitSuccess() {
-        return config != null && !TextUtils.isEmpty(config.getAppId());
-    }
-
     public static TTAdManager getAdManager() {
         return TTAdManager.INSTANCE;
     }

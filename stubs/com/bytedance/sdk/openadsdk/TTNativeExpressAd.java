@@ -51,10 +51,6 @@ public class TTNativeExpressAd extends TTClientBidding {
         if (listener != null) listener.onRenderSuccess(expressView, 0, 0);
     }
 
-    public View getExpressAdView() {
-        return expressView;
-    }
-
     /** Shows the ad as an interstitial over the activity. */
     public void showInteractionExpressAd(Activity activity) {
         AdnStub.showFullScreen(activity, new AdnStub.Events() {

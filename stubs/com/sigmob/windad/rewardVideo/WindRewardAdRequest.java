@@ -21,8 +21,4 @@ public class WindRewardAdRequest {
     public String getUserId() {
         return userId;
     }
-
-    public Map<String, Object> getOptions() {
-        return options;
-    }
 }

@@ -82,10 +82,6 @@ public class AdItem {
         clicked = true;
     }
 
-    public boolean isClicked() {
-        return clicked;
-    }
-
     public void setShowTime(long showTime) {
         this.showTime = showTime;
     }

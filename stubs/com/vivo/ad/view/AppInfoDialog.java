@@ -24,8 +24,4 @@ public class AppInfoDialog extends Dialog {
         setContentView(content);
         show();
     }
-
-    public int getTab() {
-        return tab;
-    }
 }

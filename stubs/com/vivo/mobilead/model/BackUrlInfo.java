@@ -8,8 +8,4 @@ public class BackUrlInfo {
     public BackUrlInfo(String backUrl) {
         this.backUrl = backUrl;
     }
-
-    public String getBackUrl() {
-        return backUrl;
-    }
 }

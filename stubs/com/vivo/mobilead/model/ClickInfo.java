@@ -149,12 +149,4 @@ public class ClickInfo {
     public android.view.View getView() {
         return view;
     }
-
-    public boolean isButtonClick() {
-        return buttonClick;
-    }
-
-    public int getClickScene() {
-        return clickScene;
-    }
 }

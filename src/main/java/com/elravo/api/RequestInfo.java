@@ -50,11 +50,6 @@ public class RequestInfo {
         return requestCount;
     }
 
-    /** Sets how many ads the request wants (at least one). */
-    public void setRequestCount(int count) {
-        this.requestCount = Math.max(1, count);
-    }
-
     /** True when the app named its own ADNs for the request (specifyAdnList) and named none. */
     public boolean isCustomAdnRequestCountEmpty() {
         return specifyAdnList != null && specifyAdnList.isEmpty();

@@ -20,10 +20,5 @@ public interface ITanxAdBidding {
         public void setBidResult(boolean bidResult) {
             this.bidResult = bidResult;
         }
-
-        /** The reported result, null until reported. */
-        public Boolean getBidResult() {
-            return bidResult;
-        }
     }
 }

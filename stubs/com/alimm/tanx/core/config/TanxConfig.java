@@ -23,10 +23,6 @@ public class TanxConfig {
         return appId;
     }
 
-    public ILoader getImageLoader() {
-        return imageLoader;
-    }
-
     @Override
     public String toString() {
         return "TanxConfig{appName=" + appName + ", appId=" + appId + ", appKey=" + appKey + ", debug=" + debug + "}";

@@ -11,10 +11,6 @@ public class TanxError extends Exception {
         this.code = code;
     }
 
-    public String getReqId() {
-        return reqId;
-    }
-
     public int getCode() {
         return code;
     }

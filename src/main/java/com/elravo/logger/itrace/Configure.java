@@ -23,9 +23,5 @@ public final class Configure {
         public boolean isInterceptPolicyEnabled() {
             return interceptPolicyEnabled;
         }
-
-        public void setInterceptPolicyEnabled(boolean enabled) {
-            this.interceptPolicyEnabled = enabled;
-        }
     }
 }

@@ -16,10 +16,6 @@ public class UserProperty {
     private boolean lc;
     private Object[] location;
 
-    public String getAppid() {
-        return appid;
-    }
-
     public String getOaid() {
         return oaid;
     }

@@ -354,8 +354,6 @@ public final class AdnProduct implements ShellAd.ShellAdProduct {
     public static final int KEY_SCALE_TYPE = 2003;
     /** the Huichuan style id of the ad */
     public static final int KEY_HC_STYLE_ID = 2004;
-    /** the ad was served from the insurance cache: true */
-    public static final int KEY_FROM_INSURANCE_CACHE = 2005;
     /** the ADN dropped the ad (it can't be shown any more): true */
     public static final int KEY_AD_LOST = 2006;
 
@@ -1258,10 +1256,6 @@ public final class AdnProduct implements ShellAd.ShellAdProduct {
     /** The ad's rank in the sort (lower first; SspAdCandidate falls back to the ADN's rerank priority). */
     public double getBidPrice() {
         return getAdPriority();
-    }
-
-    public boolean isFromInsuranceCache() {
-        return (boolean) params.get(KEY_FROM_INSURANCE_CACHE, false);
     }
 
     public boolean isAdLost() {

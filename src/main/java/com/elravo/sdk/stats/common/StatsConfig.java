@@ -43,10 +43,6 @@ public class StatsConfig {
         return saveInterval;
     }
 
-    public int getDays() {
-        return days;
-    }
-
     /** How many pending events make a save at once. */
     public int getMaxPending() {
         return saveCount;

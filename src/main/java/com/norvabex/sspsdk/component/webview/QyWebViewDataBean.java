@@ -52,10 +52,6 @@ public class QyWebViewDataBean implements Serializable {
         this.url = url;
     }
 
-    public boolean isShowOverlay() {
-        return showOverlay;
-    }
-
     public void setShowOverlay(boolean showOverlay) {
         this.showOverlay = showOverlay;
     }
@@ -118,10 +114,6 @@ public class QyWebViewDataBean implements Serializable {
 
     public void setExtraParams(Map<ExtraKey, Object> extraParams) {
         this.extraParams = extraParams == null ? null : new HashMap<>(extraParams);
-    }
-
-    public boolean isCloseable() {
-        return closeable;
     }
 
     public void setCloseable(boolean closeable) {

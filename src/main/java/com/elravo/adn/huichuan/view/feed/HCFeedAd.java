@@ -29,10 +29,6 @@ public class HCFeedAd implements FeedView {
         return adData;
     }
 
-    public int getTotal() {
-        return total;
-    }
-
     public String getSid() {
         return sid;
     }

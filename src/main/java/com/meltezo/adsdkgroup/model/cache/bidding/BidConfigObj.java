@@ -31,10 +31,6 @@ public class BidConfigObj {
         this.adId = adId;
     }
 
-    public int getStartEcpm() {
-        return startEcpm;
-    }
-
     public void setStartEcpm(int startEcpm) {
         this.startEcpm = startEcpm;
     }

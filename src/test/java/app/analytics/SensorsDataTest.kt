@@ -34,7 +34,8 @@ class SensorsDataTest {
         Thread.setDefaultUncaughtExceptionHandler(crashHandler)
         EventBuilder.create("app_event").sendNow(true)
 
-        val form = server.takeRequest(10, TimeUnit.SECONDS)!!.body.readUtf8()
+        var form = ""
+        while (!form.contains("data_list=")) form = server.takeRequest(10, TimeUnit.SECONDS)!!.body.readUtf8()
         server.shutdown()
         val data = Base64.getDecoder().decode(URLDecoder.decode(form.substringAfter("data_list=").substringBefore('&'), "UTF-8"))
         val events = GZIPInputStream(data.inputStream()).reader().readText()

@@ -1,6 +1,7 @@
 package com.meltezo.adsdkgroup.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,14 +44,41 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * An Ali reward video (type 1104, as AdSdkManager makes it) asks for its slot's real-time config, loads the slot through
- * the Noah SDK from Huichuan's reward ADN (its ad server on 127.0.0.1) and pays the reward at the video's end.
+ * the Noah SDK from Huichuan's reward ADN (its ad server on 127.0.0.1) and pays the reward: a video's at its end, a
+ * picture's when its count-down ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CAdVideoAliRewardTest {
 
+    private final List<String> realtime = new CopyOnWriteArrayList<>();
+    /** The ad server's one ad for the slot; $host stands for the server's own address. */
+    private String ad;
+    private List<String> events;
+
     @Test
     public void loadsTheSlotsHuichuanVideoAndRewardsItsEnd() throws Exception {
-        List<String> realtime = new CopyOnWriteArrayList<>();
+        ad = "'style':'71','ad_content':{'title':'a video'},'ad_action':{'action':'open','action_type':'tab'},'video_play_url':'$host/video.mp4'";
+        View page = loadAndShow();
+        assertEquals("ali-reward", new JSONObject(realtime.get(0)).getString("slot_key"));
+        VideoView video = (VideoView) find(page, v -> v instanceof VideoView);
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        close(page);
+        assertEquals(List.of("show", "complete", "reward", "close"), events);
+    }
+
+    @Test
+    public void aPictureAdPaysItsRewardWhenItsCountdownEnds() throws Exception {
+        ad = "'style':'1','ad_content':{'title':'a picture','img_1':'$host/img.png'},'ad_action':{'action':'open','action_type':'tab'}";
+        View page = loadAndShow();
+        assertNull(find(page, v -> v instanceof VideoView));
+        assertEquals(List.of("show"), events);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(46));
+        close(page);
+        assertEquals(List.of("show", "reward", "close"), events);
+    }
+
+    /** Loads the slot as the app does, shows the ad and gives the host activity's page. */
+    private View loadAndShow() throws Exception {
         MockWebServer server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -61,8 +89,7 @@ public class CAdVideoAliRewardTest {
                 }
                 if (request.getPath().equals("/ad")) {
                     return new MockResponse().setBody("{'code':'0','sid':'s','slot_ad':[{'slot_id':'hc-reward','ad':[{'ad_id':'a1',"
-                            + "'style':'71','ad_content':{'title':'a video'},'ad_action':{'action':'open','action_type':'tab'},"
-                            + "'video_play_url':'" + request.getRequestUrl().resolve("/video.mp4") + "'}]}]}");
+                            + ad.replace("$host", "http://127.0.0.1:" + server.getPort()) + "}]}]}");
                 }
                 return new MockResponse();
             }
@@ -88,20 +115,19 @@ public class CAdVideoAliRewardTest {
             Thread.sleep(10);
         }
         server.shutdown();
-        assertEquals("ali-reward", new JSONObject(realtime.get(0)).getString("slot_key"));
-        CAdVideoData ad = (CAdVideoData) result.get(0);
-        assertTrue(ad.getAdEntity() instanceof RewardAd);
+        CAdVideoData loaded = (CAdVideoData) result.get(0);
+        assertTrue(loaded.getAdEntity() instanceof RewardAd);
 
-        List<String> events = AdWrappersTest.events(ad);
-        ad.showAd(activity);
+        events = AdWrappersTest.events(loaded);
+        loaded.showAd(activity);
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        View page = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get().getWindow().getDecorView();
-        VideoView video = (VideoView) find(page, v -> v instanceof VideoView);
-        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        return Robolectric.buildActivity(BrowserActivity.class, intent).setup().get().getWindow().getDecorView();
+    }
+
+    private static void close(View page) {
         String close = ResourceUtil.getString("noah_hc_reward_close");
         find(page, v -> v instanceof TextView && close.equals(((TextView) v).getText().toString())).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("show", "complete", "reward", "close"), events);
     }
 
     private static View find(View view, Predicate<View> match) {

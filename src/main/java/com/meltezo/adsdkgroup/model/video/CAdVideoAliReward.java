@@ -25,12 +25,14 @@ import app.request.AdLoadCallback;
  * An Ali reward video (ad type 1104): loaded through the Noah mediation SDK (started here on its first ad) as an
  * AdTask for the request's position as a reward slot, over the activity, run by the SDK's FetchAdExecutor after
  * the slot's real-time config (block list, styles, price discounts) is asked for through AdCacheManager2; the
- * winning ADN's ad shows as the SDK's RewardAd and passes show, click, close and its video's end (completion,
- * which earns the reward) on.
+ * winning ADN's ad shows as the SDK's RewardAd and passes show, click, close, its video's end (completion) and
+ * the reward it earns on.
  */
 public class CAdVideoAliReward extends CAdVideoData {
     /** The SDK's ad type of a rewarded video. */
     private static final int AD_TYPE_REWARD = 6;
+    /** The ad event of a reward earned (a video's end or a picture's count-down). */
+    private static final int EVENT_REWARD = 3;
     /** The ad event of a video that played to its end. */
     private static final int EVENT_VIDEO_END = 4;
 
@@ -85,6 +87,7 @@ public class CAdVideoAliReward extends CAdVideoData {
             public void onAdEvent(int event, Object data) {
                 if (event == EVENT_VIDEO_END) {
                     videoCompleted();
+                } else if (event == EVENT_REWARD) {
                     videoRewarded();
                 }
             }

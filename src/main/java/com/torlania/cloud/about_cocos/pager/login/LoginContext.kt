@@ -7,7 +7,10 @@ import androidx.lifecycle.OnLifecycleEvent
 import app.common.ConfigChecks
 import bootstrap.AppBootstrap
 import sdk.SdkInitializer
+import com.android.base.application.BaseApp
 import com.android.base.helper.Logger
+import com.android.base.helper.ToastHelper
+import com.torlania.cloud.R
 import codec.StringDecoder
 import io.reactivex.disposables.CompositeDisposable
 
@@ -27,6 +30,10 @@ class LoginContext(private val lifecycle: Lifecycle) : LifecycleObserver {
     private var presenter: LoginPresenter = LaunchPresenter()
 
     fun onLoginConfirmed() {
+        val instance = BaseApp.instance()
+
+        ToastHelper.show(instance.getString(R.string.common_login_success))
+
         if (ConfigChecks.isRembEnabled()) {
             AppBootstrap.initialize()
             SdkInitializer.initSdk()

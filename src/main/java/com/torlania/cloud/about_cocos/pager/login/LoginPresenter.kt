@@ -75,7 +75,6 @@ abstract class LoginPresenter : IWXAPIEventHandler {
      */
     protected open fun startWxLogin() {
         if (WechatHelper.isInstalled()) {
-            ToastHelper.show("正在打开微信…")
             view?.showLoading()
             WxAuthManager.getInstance().sendAuthRequest()
         } else {

@@ -66,7 +66,7 @@ class LoginActivityTest {
         val login = open()
         login.findViewById<View>(R.id.iv_head).performClick()
         flow.settle()
-        assertEquals("正在打开微信…", ShadowToast.getTextOfLatestToast())
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast())
         wechatAnswers("wx-code-1")
         val paths = (1..flow.server.requestCount).map { flow.server.takeRequest().requestUrl }
         assertTrue(paths.any { it.encodedPath().endsWith("/user/accessKey") && it.queryParameter("code") == "wx-code-1" })

@@ -1,6 +1,5 @@
 package config
 
-import app.common.UrlBuilder
 import com.android.base.application.BaseApp
 import com.android.base.net.HostConfig
 import com.torlania.cloud.R
@@ -11,10 +10,10 @@ object LinkConfig {
     private const val PRIVACY_PAGE = "privacy.html"
 
     @JvmStatic
-    fun agreementUrl(): String = UrlBuilder.of(HostConfig.getStaticHost() + AGREEMENT_PAGE).addAppVersion().url
+    fun agreementUrl(): String = HostConfig.getStaticHost() + AGREEMENT_PAGE
 
     @JvmStatic
-    fun privacyUrl(): String = UrlBuilder.of(HostConfig.getStaticHost() + PRIVACY_PAGE).addAppVersion().url
+    fun privacyUrl(): String = HostConfig.getStaticHost() + PRIVACY_PAGE
 
     @JvmStatic
     fun agreementTitle(): String = BaseApp.instance().getString(R.string.app_agreement_title)

@@ -29,11 +29,11 @@ class AboutActivityTest {
         about.findViewById<View>(R.id.about_action_user_agreement).performClick()
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(BrowserActivity::class.java.name, opened.component!!.className)
-        assertTrue(opened.getStringExtra(BrowserActivity.AD_URL)!!.startsWith("https://static.example/agreement.html"))
+        assertEquals("https://static.example/agreement.html", opened.getStringExtra(BrowserActivity.AD_URL))
 
         about.findViewById<View>(R.id.about_action_private_policy).performClick()
         val privacy = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(BrowserActivity::class.java.name, privacy.component!!.className)
-        assertTrue(privacy.getStringExtra(BrowserActivity.AD_URL)!!.matches(Regex("https://static\\.example/privacy\\.html\\?appVersion=\\d+")))
+        assertEquals("https://static.example/privacy.html", privacy.getStringExtra(BrowserActivity.AD_URL))
     }
 }

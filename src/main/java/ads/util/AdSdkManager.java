@@ -583,7 +583,7 @@ public class AdSdkManager {
                 }
             };
         }
-        if (ttDirectDownload) {
+        if (!ttDirectDownload) {
             TTAdSdk.init(context,
                     new TTAdConfig.Builder()
                             .appId(this.ttAppId)

@@ -21,7 +21,7 @@ import retrofit2.Retrofit;
 
 public final class GsonConverterFactory extends Converter.Factory {
   private RequestUrlInterceptor urlInterceptor;
-  private String lastHostPath;
+  private final ThreadLocal<String> lastHostPath = new ThreadLocal<>();
 
   /**
    * Create an instance using a default {@link Gson} instance for conversion. Encoding to JSON and
@@ -59,8 +59,12 @@ public final class GsonConverterFactory extends Converter.Factory {
 
   @Override public Converter<ResponseBody, ?> responseBodyConverter(Type type,
       Annotation[] annotations, Retrofit retrofit) {
-    TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
-    return new GsonResponseBodyConverter<>(gson, adapter, lastHostPath);
+    final TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+    return new Converter<ResponseBody, Object>() {
+      @Override public Object convert(ResponseBody value) throws IOException {
+        return new GsonResponseBodyConverter<>(gson, adapter, lastHostPath.get()).convert(value);
+      }
+    };
   }
 
   public class RequestUrlInterceptor implements Interceptor {
@@ -68,7 +72,7 @@ public final class GsonConverterFactory extends Converter.Factory {
     public Response intercept(Chain chain) throws IOException {
       okhttp3.Request request = chain.request();
       URL url = new URL(request.url().toString());
-      lastHostPath=url.getHost() + url.getPath();
+      lastHostPath.set(url.getHost() + url.getPath());
       return chain.proceed(request);
     }
   }

@@ -480,6 +480,7 @@ public class SplashBannerLayout extends FrameLayout implements BannerView {
             contentLayout.setTag(adInfo);
         }
         if(strategy.border == null){
+            addView(contentLayout, contentParams);
             return;
         }
         AdBannerStrategy.Border border = strategy.border;

@@ -31,7 +31,10 @@ public class MultipleBtnViewTest {
         params.context = activity;
         params.btnCount = count;
         params.btnTexts = texts;
-        params.btnClickData = new String[]{"data0", "data1", "data2"};
+        params.btnClickData = new String[texts.length];
+        for (int i = 0; i < texts.length; i++) {
+            params.btnClickData[i] = "data" + i;
+        }
         params.callback = new InteractiveCallback() {
             public void onShake(ShakeParams p) { }
             public void onMultipleBtnClick(String data, int index) { clicks.add(index + ":" + data); }
@@ -60,5 +63,17 @@ public class MultipleBtnViewTest {
         assertEquals(SplashBannerLayout.class, banner.getClass());
         ((ViewGroup) banner).getChildAt(0).performClick();
         assertEquals("[1:data1, 0:data0]", clicks.toString());
+    }
+
+    @Test
+    public void moreButtonsThanTheLayoutHoldsShowTheFirstThree() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new AdEngine(activity.getApplication(), null);
+
+        MultipleBtnView view = create(activity, 4, "A", "B", "C", "D");
+        View third = view.findViewById(ResourceUtil.getId("noah_btnItem3"));
+        assertEquals(View.VISIBLE, third.getVisibility());
+        third.performClick();
+        assertEquals("[2:data2]", clicks.toString());
     }
 }

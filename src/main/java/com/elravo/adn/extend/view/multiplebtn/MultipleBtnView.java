@@ -120,7 +120,7 @@ public class MultipleBtnView extends FrameLayout {
             return;
         }
 
-        for (int i = 0; i < params.btnCount; i++) {
+        for (int i = 0; i < Math.min(params.btnCount, buttons.length); i++) {
             View button = buttons[i];
             button.setVisibility(View.VISIBLE);
             String text = params.btnTexts[i];

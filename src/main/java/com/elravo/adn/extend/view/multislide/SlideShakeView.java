@@ -48,7 +48,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class SlideShakeView extends SurfaceView implements SurfaceHolder.Callback {
     private static final int MAX_PERCENT = 100;
     private static final int FRAME_PERIOD_MS = 28; // 28ms发一次，对应每秒36帧
-    private final Timer timer = new Timer();
+    private Timer timer = new Timer();
     private final Paint paint;
     private final ArrayDeque<ArrowAnimTask> runningTasks = new ArrayDeque<>();
     private final TouchRecord touchRecord = new TouchRecord();
@@ -263,6 +263,7 @@ public class SlideShakeView extends SurfaceView implements SurfaceHolder.Callbac
         shakeBgDrawable = null;
 
         timer.cancel();
+        timer = null;
 
         if (sensorManager != null) {
             unregisterSensors();
@@ -317,6 +318,9 @@ public class SlideShakeView extends SurfaceView implements SurfaceHolder.Callbac
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+        }
         timer.schedule(new TimerTask() {
             @Override
             public void run() {

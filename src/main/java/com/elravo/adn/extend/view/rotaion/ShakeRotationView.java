@@ -213,6 +213,7 @@ public class ShakeRotationView extends View {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 animatedAngle = (Float) animation.getAnimatedValue();
+                invalidate();
             }
         };
 

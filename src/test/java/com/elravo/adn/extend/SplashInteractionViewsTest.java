@@ -1,6 +1,7 @@
 package com.elravo.adn.extend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,8 +12,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.elravo.adn.extend.constant.SplashAdConstant.InteractionStyle;
+import com.elravo.adn.extend.view.multislide.SlideShakeView;
 import com.elravo.adn.extend.view.rotaion.ShakeRotationView;
 import com.elravo.adn.extend.view.shake.ShakeSplashView;
 import com.elravo.adn.extend.view.slidelp.SlideLpView;
@@ -144,6 +147,29 @@ public class SplashInteractionViewsTest {
             slide(view, 200, y, sideways ? 400 : 200, sideways ? y : y - 300);
             assertEquals(params.slideUnlockType, 1, unlocks[0]);
         }
+    }
+
+    @Test
+    public void slideUnlockViewOfTheLandingTypeBuildsAndUnlocksOnAFullSlide() {
+        ExtendBaseCreateParams params = new ExtendBaseCreateParams();
+        params.context = activity;
+        params.callback = callback;
+        params.slideUnlockType = InteractionStyle.SLIDE_UNLOCK_VERTICAL_LP.value;
+        SlideUnlockView view = new SlideUnlockView(params);
+        show(view);
+        float y = view.getHeight() - 5;
+        slide(view, 200, y, 200, y - 300);
+        assertEquals(1, unlocks[0]);
+    }
+
+    @Test
+    public void slideShakeViewCanBeAttachedAgain() {
+        SlideShakeView view = new SlideShakeView(activity, callback, 3000, true);
+        show(view);
+        show(new FrameLayout(activity));
+        show(view);
+        assertTrue(view.isAttachedToWindow());
+        show(new FrameLayout(activity));
     }
 
     @Test

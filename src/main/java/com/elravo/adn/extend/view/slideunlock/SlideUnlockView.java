@@ -63,7 +63,9 @@ public class SlideUnlockView extends FrameLayout {
         );
         imgParams.gravity = Gravity.CENTER_HORIZONTAL;
         LinearLayout linearLayout = findViewById(ResourceUtil.getViewId("noah_container"));
-        linearLayout.addView(unlockView, 0, imgParams);
+        if (unlockView != null) {
+            linearLayout.addView(unlockView, 0, imgParams);
+        }
 
         int topSpace = CommonUtils.dip2px(getContext(), 67);
         int bottomSpace = CommonUtils.dip2px(getContext(), 44);

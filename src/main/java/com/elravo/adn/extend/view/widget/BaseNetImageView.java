@@ -44,6 +44,7 @@ public class BaseNetImageView extends ImageView {
      */
     public BaseNetImageView(Context context, @Nullable AttributeSet attributeSet) {
         super(context, attributeSet);
+        contextRef = new WeakReference<Context>(context);
     }
 
     private boolean isShownOnScreen() {

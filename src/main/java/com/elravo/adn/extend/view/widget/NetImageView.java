@@ -71,7 +71,7 @@ public class NetImageView extends ImageView {
     }
 
     public void loadImage(String imageUrl) {
-        if (TextUtils.isEmpty(imageUrl) || listener == null) {
+        if (TextUtils.isEmpty(imageUrl)) {
             showPlaceholder();
         } else {
             String localPath = ImageUtils.getLocalPath(getContext(), imageUrl);

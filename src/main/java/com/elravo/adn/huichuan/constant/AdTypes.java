@@ -114,7 +114,9 @@ public class AdTypes {
                         TextUtils.equals(LARGE_IMAGE_OPEN_2, adType) ||
                         TextUtils.equals(LARGE_IMAGE_DOWNLOAD_2, adType) ||
                         TextUtils.equals(PORTRAIT_IMAGE_OPEN, adType) ||
-                        TextUtils.equals(PORTRAIT_IMAGE_DOWNLOAD, adType));
+                        TextUtils.equals(PORTRAIT_IMAGE_OPEN_2, adType) ||
+                        TextUtils.equals(PORTRAIT_IMAGE_DOWNLOAD, adType) ||
+                        TextUtils.equals(PORTRAIT_IMAGE_DOWNLOAD_2, adType));
     }
 
     /**
@@ -160,7 +162,9 @@ public class AdTypes {
      */
     public static boolean isPortraitImageType(String adType) {
         return TextUtils.equals(adType, PORTRAIT_IMAGE_OPEN) ||
-                TextUtils.equals(adType, PORTRAIT_IMAGE_DOWNLOAD);
+                TextUtils.equals(adType, PORTRAIT_IMAGE_OPEN_2) ||
+                TextUtils.equals(adType, PORTRAIT_IMAGE_DOWNLOAD) ||
+                TextUtils.equals(adType, PORTRAIT_IMAGE_DOWNLOAD_2);
     }
 
     /**

@@ -363,7 +363,7 @@ public class FeedbackManager {
         AdSlotView extraInfo = info.getExtraInfo();
 
         if (!(extraInfo instanceof AdViewHelper.AdClickView)) {
-            return urls;
+            return replaceUrlMacros(info, urls);
         }
 
         AdViewHelper.AdClickView adClickView = (AdViewHelper.AdClickView) extraInfo;

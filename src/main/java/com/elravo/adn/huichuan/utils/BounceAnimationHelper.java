@@ -8,7 +8,7 @@ import android.view.animation.ScaleAnimation;
 
 public class BounceAnimationHelper {
     public static void startBounceAnimation(View view) {
-        AnimationSet animationSet = new AnimationSet(true);
+        AnimationSet animationSet = new AnimationSet(false);
 
         // 缩放动画
         ScaleAnimation scaleAnimation = new ScaleAnimation(0.8f, 1.0f, 0.8f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);

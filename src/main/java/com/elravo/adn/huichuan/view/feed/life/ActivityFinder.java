@@ -16,9 +16,9 @@ public class ActivityFinder {
                 return (Activity) context;
             }
 
-            View parent = (View) view.getParent();
-            if (parent != null) {
-                view = parent;
+            Object parent = view.getParent();
+            if (parent instanceof View) {
+                view = (View) parent;
             } else {
                 return null;
             }

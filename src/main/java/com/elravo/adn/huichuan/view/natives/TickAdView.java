@@ -95,6 +95,12 @@ public class TickAdView extends BitmapAdView {
                     countDownTimer = new CountDownTimer(delta, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
+                            final long remainingMills = startTimeMills - System.currentTimeMillis();
+                            if (remainingMills <= 0) {
+                                cancel();
+                                tickView.setText(endText);
+                                return;
+                            }
                             if (!isShown()) { //TODO 更细化的判断方案
                                 // 不可见时不刷新文字，已走过一个刻度则取消计时
                                 if ((delta - millisUntilFinished) >= 1000) {
@@ -104,8 +110,8 @@ public class TickAdView extends BitmapAdView {
                                 return;
                             }
 
-                            final int hours = (int) (millisUntilFinished / (60 * 60 * 1000));
-                            final long leftMills = millisUntilFinished - (hours * 60 * 60 * 1000L);
+                            final int hours = (int) (remainingMills / (60 * 60 * 1000));
+                            final long leftMills = remainingMills - (hours * 60 * 60 * 1000L);
 
                             final int minutes = (int) (leftMills / (60 * 1000));
                             final long leftMills2 = leftMills - (minutes * 60 * 1000L);

@@ -174,6 +174,11 @@ public class TanxHelper {
         } catch (Throwable e) {
             initState = 3;
             RunLog.e(TAG, "Tanx init error, ", e);
+            List<AdnInitCallback> failedCallbacks = new ArrayList<>(pendingCallbacks);
+            pendingCallbacks.clear();
+            for (AdnInitCallback callback : failedCallbacks) {
+                callback.error(-1, "init error");
+            }
         } finally {
             initLock.unlock();
         }
@@ -234,8 +239,12 @@ public class TanxHelper {
             int materialType;
             int w;
             int h;
-            w = Integer.parseInt(tanxFeedAd.getBidInfo().getCreativeItem().getImageWidth());
-            h = Integer.parseInt(tanxFeedAd.getBidInfo().getCreativeItem().getImageHeight());
+            try {
+                w = Integer.parseInt(tanxFeedAd.getBidInfo().getCreativeItem().getImageWidth());
+                h = Integer.parseInt(tanxFeedAd.getBidInfo().getCreativeItem().getImageHeight());
+            } catch (NumberFormatException e) {
+                return -1;
+            }
             materialType = w >= h ? 1 : 9;
             return materialType;
         }

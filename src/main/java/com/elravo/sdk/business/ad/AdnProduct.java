@@ -631,7 +631,7 @@ public final class AdnProduct implements ShellAd.ShellAdProduct {
     }
 
     public double getVideoDuration() {
-        return (double) params.get(KEY_VIDEO_DURATION, null);
+        return (double) params.get(KEY_VIDEO_DURATION, -1.0d);
     }
 
     public ISdkViewTouchService getViewTouchService() {
@@ -818,7 +818,7 @@ public final class AdnProduct implements ShellAd.ShellAdProduct {
     }
 
     public int getAdnSortIndex() {
-        return params.get(KEY_SORT_INDEX, -1);
+        return params.get(KEY_ADN_SORT_INDEX, -1);
     }
 
     public boolean isJsTagEnabled() {
@@ -921,7 +921,7 @@ public final class AdnProduct implements ShellAd.ShellAdProduct {
     }
 
     public boolean isAutoClose() {
-        return params.get(KEY_PRELOAD_ENABLED, false);
+        return params.get(KEY_AUTO_CLOSE, false);
     }
 
     public long getMinPlayTime() {

@@ -64,6 +64,10 @@ public class ViewVisibilityMonitor {
             monitoredView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
+                    if (monitoredView == null) {
+                        v.removeOnAttachStateChangeListener(this);
+                        return;
+                    }
                     start();
                 }
 

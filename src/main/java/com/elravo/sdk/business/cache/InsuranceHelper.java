@@ -389,6 +389,8 @@ public class InsuranceHelper {
             } else {
                 callback.onResult(sendList);
             }
+        } else {
+            callback.onResult(sendList);
         }
     }
 }

@@ -106,7 +106,7 @@ public class MemoryAdCache implements AdCacheStore {
                 invalidSize++;
             }
         }
-        return invalidSize >= size;
+        return invalidSize < size;
     }
 
     @NonNull

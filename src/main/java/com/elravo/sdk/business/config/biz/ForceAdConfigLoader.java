@@ -80,7 +80,9 @@ public class ForceAdConfigLoader {
             if (responseJSONObject.optInt("code", -1) == 0) {
                 String data = responseJSONObject.optString("data");
                 ForceAdConfig forceAdConfig = JSON.parseObject(data, ForceAdConfig.class);
-                forceAdConfig.sourceData = data; // 保存一份返回的原始 config
+                if (forceAdConfig != null) {
+                    forceAdConfig.sourceData = data; // 保存一份返回的原始 config
+                }
 
                 return forceAdConfig;
             }

@@ -64,4 +64,27 @@ public class ForceAdConfigLoaderTest {
         assertEquals("launch", body.getString("scene"));
         assertEquals("android", body.getString("platform"));
     }
+
+    @Test
+    public void anAnswerWithoutDataIsReportedAsNoConfig() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"code\":0}"));
+        server.start();
+        new AdEngine(RuntimeEnvironment.getApplication(), new JSONObject().put("global_config",
+                new JSONObject().put("ad_request_url", server.url("/force").toString())));
+        BlockingQueue<Object> results = new ArrayBlockingQueue<>(1);
+
+        ForceAdConfigLoader.load(RuntimeEnvironment.getApplication(), new HashMap<>(), new ForceAdConfig.ConfigListener() {
+            @Override
+            public void onLoaded(ForceAdConfig config) {
+                results.add(config == null ? "no config" : config);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                results.add("error " + message);
+            }
+        });
+
+        assertEquals("no config", results.poll(10, TimeUnit.SECONDS));
+    }
 }

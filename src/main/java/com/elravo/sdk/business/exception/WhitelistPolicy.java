@@ -59,6 +59,9 @@ public class WhitelistPolicy extends AbsExceptionHandlePolicy {
         for (int i = 0; i < equalLength; i++) {
             StackTraceElement whiteElement = config.frameElements.valueAt(i);
             int index = config.frameElements.keyAt(i);
+            if (index < 0 || index >= rootCause.getStackTrace().length) {
+                return false;
+            }
             StackTraceElement element = rootCause.getStackTrace()[index];
             if (!sameFrame(whiteElement, element)) {
                 return false;
@@ -81,6 +84,7 @@ public class WhitelistPolicy extends AbsExceptionHandlePolicy {
         int lastIndex = 0;
         for (int i = 0; i < equalLength; i++) {
             StackTraceElement whiteElement = config.frameElements.valueAt(i);
+            isMatched = false;
             StackTraceElement[] stackTraceElements = throwable.getStackTrace();
             for (int j = lastIndex; j < Math.min(stackTraceElements.length, config.maxFrameIndex); j++) {
                 StackTraceElement element = stackTraceElements[j];
@@ -89,6 +93,9 @@ public class WhitelistPolicy extends AbsExceptionHandlePolicy {
                     isMatched = true;
                     break;
                 }
+            }
+            if (!isMatched) {
+                return false;
             }
         }
         RunLog.i(TAG, "stack contains matched, exception will be skip");

@@ -25,6 +25,7 @@ import java.util.Queue;
 public class WaterfallFetchAdNode extends FetchAdNode {
     private Queue<AdnController> adnQueue = new ArrayDeque<>();
     private int fetchedCount;
+    private AdnController currentController;
 
     public WaterfallFetchAdNode(int id, @NonNull AdTask adTask, @NonNull FetchAdCallback2 callback, @NonNull List<AdnInfo> adnInfoList) {
         super(id, adTask, callback, adnInfoList);
@@ -40,6 +41,7 @@ public class WaterfallFetchAdNode extends FetchAdNode {
     private boolean execute() {
         AdnController controller = adnQueue.poll();
         if (controller != null && !aborted) {
+            currentController = controller;
             LogUtil.logInfo("Noah-Core", mAdTask.getSessionId(), mAdTask.getSlotKey(), "WaterfallFetchAdNode", "load ad", "adn name:" + controller.getAdnInfo().getAdnName(), "ad type:" + controller.getAdnInfo().getAdTypeName());
             controller.loadAd(new AdnLoadListener() {
                 @Override
@@ -80,7 +82,7 @@ public class WaterfallFetchAdNode extends FetchAdNode {
     public void abort(int reason) {
         aborted = true;
 
-        AdnController controller = adnQueue.peek();
+        AdnController controller = currentController;
         if (controller != null) {
             controller.onAbort(reason);
         }

@@ -330,7 +330,7 @@ public class FetchAdExecutor extends AbsFetchAdExecutor {
                 LogUtil.logDebug(TAG, controller.getAdnInfo().getAdnName() + " " + controller.getAdnInfo().getPlacementId() + " win = " + !winAdapters.isEmpty());
 
                 BiddingResult result = new BiddingResult();
-                result.winAdapters = new ArrayList<>();
+                result.winAdapters = winAdapters;
                 result.lossAdapters = loseAdapters;
                 controller.notifyBid(result);
             }

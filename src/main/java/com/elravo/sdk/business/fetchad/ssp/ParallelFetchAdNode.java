@@ -248,7 +248,9 @@ public class ParallelFetchAdNode extends FetchAdNode {
                 }
                 // 缓存起来，可以供上层取到
                 adnList.add(adnController);
-                pendingAdns.add(adnController);
+                synchronized (pendingAdns) {
+                    pendingAdns.add(adnController);
+                }
                 unlockWrite();
 
                 final String eventName = adnController.getAdnInfo().getAdnId() + "-" + adnController.getAdnInfo().getPlacementId();
@@ -452,6 +454,7 @@ public class ParallelFetchAdNode extends FetchAdNode {
                                 public void run() {
                                     abortBlocked = true;
                                     Log.d("RealTimeConfigManager", "onAdnBack " + "mOnlyBlockAdnAbort delay " + adn.getAdnInfo().getSlotKey() + "," + String.valueOf(abortTime));
+                                    onAdnBack(null);
                                 }
                             }, abortTime);
                         } else {

@@ -199,6 +199,7 @@ public class ParallelFetchService implements SspFetchNode, SerialFetchAdNode.Abo
         if (mAdTask.getRequestInfo().isCustomAdnRequestCountEmpty()) {
             if (this.callback != null) {
                 this.callback.onNodeError(mAdTask, node, null);
+                this.callback = null;
                 return;
             }
         }

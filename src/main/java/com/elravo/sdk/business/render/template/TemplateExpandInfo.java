@@ -46,7 +46,7 @@ public class TemplateExpandInfo {
                         if (rNum > min) {
                             result = String.valueOf(rNum);
                         } else {
-                            result = String.valueOf(max - min + rNum);
+                            result = String.valueOf(min + random.nextInt(max - min + 1));
                         }
                     }
                 } catch (Exception e) {

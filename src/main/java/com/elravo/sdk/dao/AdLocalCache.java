@@ -105,7 +105,7 @@ public class AdLocalCache {
             if (this.records.size() < MAX_CACHE_SIZE) {
                 return;
             }
-            oldestRecord = this.records.poll();
+            oldestRecord = this.records.pollLast();
         } finally {
             unlockWrite();
         }
@@ -127,12 +127,11 @@ public class AdLocalCache {
         ensureLoaded();
         boolean locked = false;
         try {
-            if (this.tryLockRead()) {
-                locked = true;
-                for (ActionRecord record : this.records) {
-                    if (!actionType.equals(record.getActionType()) || !placementId.equals(record.getPlacementId())) continue;
-                    return record.getTime();
-                }
+            this.lockRead();
+            locked = true;
+            for (ActionRecord record : this.records) {
+                if (!actionType.equals(record.getActionType()) || !placementId.equals(record.getPlacementId())) continue;
+                return record.getTime();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -142,6 +141,14 @@ public class AdLocalCache {
             }
         }
         return -1;
+    }
+
+    private void lockRead() {
+        if (useReadWriteLock) {
+            this.rwLock.readLock().lock();
+        } else {
+            this.mutex.lock();
+        }
     }
 
     public void unlockRead() {
@@ -215,15 +222,14 @@ public class AdLocalCache {
 
         boolean locked = false;
         try {
-            if (this.tryLockRead()) {
-                locked = true;
-                for (int i = 0; i < windows.length; i++) {
-                    for (ActionRecord record : records) {
-                        if (actionType.equals(record.getActionType()) && now - record.getTime() <= windows[i]
-                                && (actionHash == -1 || actionHash == record.getHash())
-                                && (!StringUtil.isNotEmpty(placementId) || placementId.equals(record.getPlacementId()))) {
-                            results[i]++;
-                        }
+            this.lockRead();
+            locked = true;
+            for (int i = 0; i < windows.length; i++) {
+                for (ActionRecord record : records) {
+                    if (actionType.equals(record.getActionType()) && now - record.getTime() <= windows[i]
+                            && (actionHash == -1 || actionHash == record.getHash())
+                            && (!StringUtil.isNotEmpty(placementId) || placementId.equals(record.getPlacementId()))) {
+                        results[i]++;
                     }
                 }
             }

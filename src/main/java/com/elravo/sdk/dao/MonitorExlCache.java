@@ -212,7 +212,7 @@ public class MonitorExlCache {
         lockWrite();
         try {
             if (this.exlRecords.size() >= MAX_EXL_COUNT) {
-                this.exlRecords.poll();
+                this.exlRecords.pollLast();
             }
             if (!this.exlRecords.contains(taskRecord)) {
                 this.exlRecords.addFirst(taskRecord);

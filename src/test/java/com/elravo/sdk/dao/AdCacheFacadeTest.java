@@ -82,4 +82,18 @@ public class AdCacheFacadeTest {
         facade.recordExl(new TaskRecord("slot-n", "t5", "{\"pid-x-state\":1}", now + 1));
         assertFalse(facade.isNoFillLimited("slot-n", "pid-x"));
     }
+
+    @Test
+    public void aFullNoFillHistoryDropsItsOldestRecordNotTheNewest() throws Exception {
+        AdCacheFacade facade = AdCacheFacade.getInstance();
+        awaitBackground();
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 300; i++) {
+            facade.recordExl(new TaskRecord("slot-fill", "f" + i, "{\"pid-f-state\":1}", now - 60_000L + i));
+        }
+        for (int i = 0; i < 5; i++) {
+            facade.recordExl(new TaskRecord("slot-full", "e" + i, "{\"pid-e-state\":0}", now + i));
+        }
+        assertTrue(facade.isNoFillLimited("slot-full", "pid-e"));
+    }
 }

@@ -89,6 +89,7 @@ public class MediationAdapter extends SupperBaseAdapter {
             holder.titleView.setText("[-] Global Config");
             try {
                 String jsonStr = globalBean.getJson().toString(4);
+                holder.editText.setTag(globalBean);
                 holder.editText.setText(jsonStr);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -136,6 +137,7 @@ public class MediationAdapter extends SupperBaseAdapter {
             editHolder.titleView.setText("[-] Mediation Request Config");
             try {
                 String jsonStr = requestBean.getJson().toString(4);
+                editHolder.editText.setTag(requestBean);
                 editHolder.editText.setText(jsonStr);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -153,6 +155,7 @@ public class MediationAdapter extends SupperBaseAdapter {
             editHolder.titleView.setText("[-] " + jsonObject.optString("slot_key"));
             try {
                 String jsonStr = jsonObject.toString(4);
+                editHolder.editText.setTag(slotBean);
                 editHolder.editText.setText(jsonStr);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -324,11 +327,15 @@ public class MediationAdapter extends SupperBaseAdapter {
             public void afterTextChanged(Editable editable) {
                 // Keep the bean in sync with the edited text
                 String str = editable.toString();
-                requestBody.setJsonString(str);
+                Object boundBean = editHolder.editText.getTag();
+                if (boundBean instanceof JsonBean) {
+                    ((JsonBean) boundBean).setJsonString(str);
+                }
             }
         });
         try {
             String jsonStr = requestBody.getJson().toString(4);
+            editHolder.editText.setTag(requestBody);
             editHolder.editText.setText(jsonStr);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -483,7 +483,7 @@ public class WaStatsHelper {
                                      final boolean isUI,
                                      final boolean backUrl,
                                      final boolean fetchAll) {
-        reportAdMediaDetail(adEngine, isUI, backUrl, fetchAll, 0, -1);
+        reportAdMediaDetail(adEngine, backUrl, isUI, fetchAll, 0, -1);
     }
 
     public static void reportDlTaskFail(final AdEngine adEngine, final AdnDlTask dlTask) {

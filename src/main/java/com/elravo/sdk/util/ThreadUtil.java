@@ -3,6 +3,7 @@ package com.elravo.sdk.util;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.os.Message;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -81,7 +82,10 @@ public final class ThreadUtil {
 
     public static void executeDelayed(int type, final Runnable r, long delayMs) {
         if (type == THREAD_BACKGROUND) {
-            postDelayed(THREAD_WORK, () -> executor.execute(r), delayMs);
+            Handler h = handlerFor(THREAD_WORK);
+            Message m = Message.obtain(h, () -> executor.execute(r));
+            m.obj = r;
+            h.sendMessageDelayed(m, delayMs);
         } else {
             postDelayed(type, r, delayMs);
         }
@@ -127,6 +131,7 @@ public final class ThreadUtil {
         }
         if (workHandler != null) {
             workHandler.removeCallbacks(r);
+            workHandler.removeCallbacksAndMessages(r);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.ixtavio.mob.template.dynamic.engine.animation;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
+import android.view.animation.LinearInterpolator;
 
 import com.ixtavio.mob.template.dynamic.engine.animation.frame.Frame;
 import com.ixtavio.mob.template.dynamic.engine.log.Logger;
@@ -33,7 +34,7 @@ public abstract class AnimationBase<T extends Frame> {
         this.frames = new ArrayList<>();
     }
 
-    // Index of the frame just before the given time, or -1 if there is none before a later frame
+    // Index of the frame just before the given time, or -1 if there is none before a later frame; at or past the last frame, the index before the last
     private int findFrameIndex(long currentTime){
         int preIndex = -1;
         for(int i = 0; i < frames.size() ; i++){
@@ -42,7 +43,7 @@ public abstract class AnimationBase<T extends Frame> {
                 return preIndex;
             }
         }
-        return preIndex;
+        return frames.size() - 2;
     }
 
     private float[] getFrameTimes(List<T> frames){
@@ -95,7 +96,8 @@ public abstract class AnimationBase<T extends Frame> {
     }
 
     protected void setupAnimator(List<T> frames){
-        animator = ValueAnimator.ofFloat(getFrameTimes(this.frames));
+        animator = ValueAnimator.ofFloat(0f, lastFrameTime(this.frames));
+        animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(repeatCount);
         animator.addListener(new AnimatorListenerAdapter(){
 

@@ -379,6 +379,10 @@ public class EngineManager {
         Logger.i("EngineSDK", "setIconBackgroundFromImageData");
         if (value instanceof MaterialList) {
             MaterialList images = (MaterialList) value;
+            if (images.getItems() == null || images.getItems().size() <= 0) {
+                Logger.e("EngineSDK", "setIconBackgroundFromImageData image data input null error");
+                return 20202;
+            }
             for (ViewNode view : viewNode) {
                 Logger.i("EngineSDK", "setIconBackgroundFromImageData view:" + view + ", value:" + value);
                 ViewStyler.setIconBackground(images.getItems().get(0).getUrl(), images.getItems().get(0).getExtra(), view);
@@ -450,6 +454,10 @@ public class EngineManager {
         Logger.i("EngineSDK", "setBorderFromImageData");
         if (value instanceof MaterialList) {
             MaterialList images = (MaterialList) value;
+            if (images.getItems() == null || images.getItems().size() <= 0) {
+                Logger.e("EngineSDK", "setBorderFromImageData image data input null error");
+                return 20202;
+            }
             for (ViewNode view : viewNode) {
                 Logger.i("EngineSDK", "setBorderFromImageData view:" + view + ", value:" + value);
                 ViewStyler.setBorder(images.getItems().get(0).getUrl(), images.getItems().get(0).getExtra(), view);

@@ -85,6 +85,10 @@ public class Scene {
 
                 @Override
                 public void onEvent(String message) {
+                    if (actionCallback == null) {
+                        Logger.e("EngineSDK", "mActionCallback is null");
+                        return;
+                    }
                     actionCallback.onEvent(message);
                 }
             });

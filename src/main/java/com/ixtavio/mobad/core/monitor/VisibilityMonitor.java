@@ -32,23 +32,27 @@ public class VisibilityMonitor extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        update();
+        update(false);
     }
 
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        update();
+        update(visibility == VISIBLE);
     }
 
     @Override
     public void onVisibilityAggregated(boolean isVisible) {
         super.onVisibilityAggregated(isVisible);
-        update();
+        update(isVisible);
     }
 
     private void update() {
-        boolean now = isAttachedToWindow() && getWindowVisibility() == VISIBLE && isShown();
+        update(true);
+    }
+
+    private void update(boolean possible) {
+        boolean now = possible && isAttachedToWindow() && getWindowVisibility() == VISIBLE && isShown();
         if (now != visible) {
             visible = now;
             if (listener != null) {

@@ -33,11 +33,14 @@ public class BigImageView extends LinearLayout {
         titleView = SubViews.text(context, 15, Color.parseColor("#E6000000"));
         titleView.setPadding(padding / 2, 0, 0, 0);
         addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        SubViews.reportClicks(this, holder);
     }
 
     public static BigImageView create(Context context, int style, boolean showIcon, AdData adData, boolean clickable) {
-        return new BigImageView(context, showIcon);
+        BigImageView view = new BigImageView(context, showIcon);
+        if (clickable) {
+            SubViews.reportClicks(view, view.holder);
+        }
+        return view;
     }
 
     public void setListener(TemplateView.TemplateListener listener) {

@@ -127,7 +127,7 @@ public class BlockBigImageView implements TemplateView {
     }
 
     public static BlockBigImageView createWithIcon(Context cxt, AdConfig2 config, int adType, AdData loader) {
-        return new BlockBigImageView(cxt, config, adType, 1, loader);
+        return new BlockBigImageView(cxt, config, adType, 3, loader);
     }
 
     private void bindVideo(TemplateData ad) {

@@ -26,6 +26,9 @@ public class RootLayout extends RelativeLayout {
             setPivotY(0);
             setScaleX(scale);
             setScaleY(scale);
+        } else {
+            setScaleX(1f);
+            setScaleY(1f);
         }
     }
 

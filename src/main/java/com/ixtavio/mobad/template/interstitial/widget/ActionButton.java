@@ -49,10 +49,23 @@ public class ActionButton {
         content.addView(handView, new LinearLayout.LayoutParams(hand, hand));
         view.addView(content, new BaseView.LayoutParams(BaseView.LayoutParams.MATCH_PARENT, BaseView.LayoutParams.MATCH_PARENT));
         if (style == ButtonStyle.FLASH) {
-            ObjectAnimator animator = ObjectAnimator.ofFloat(textView, "alpha", 1f, 0.5f, 1f);
+            final ObjectAnimator animator = ObjectAnimator.ofFloat(textView, "alpha", 1f, 0.5f, 1f);
             animator.setDuration(1000);
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.start();
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (!animator.isStarted()) {
+                        animator.start();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    animator.cancel();
+                }
+            });
         }
     }
 

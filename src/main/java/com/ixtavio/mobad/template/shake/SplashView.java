@@ -245,7 +245,9 @@ public class SplashView implements ISplashView, GuideAnimator.ViewLifecycle {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // restart so the arrow animation loops
-                animatorSet.start();
+                if (!released) {
+                    animatorSet.start();
+                }
             }
 
             @Override
@@ -386,6 +388,9 @@ public class SplashView implements ISplashView, GuideAnimator.ViewLifecycle {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
+                        if (released) {
+                            return;
+                        }
                         animatorSet.start();
                         if (guideEnabled) {
                             guide.start();

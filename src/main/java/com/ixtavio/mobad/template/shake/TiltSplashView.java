@@ -216,8 +216,8 @@ public class TiltSplashView implements ISplashView, TiltSensor.TiltListener {
         animatorSet.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                         // loop, but not after destroy()
-                         if (!destroyed) {
+                         // loop, but not after destroy() or while one-way tilt drives the visuals
+                         if (!destroyed && (twoWay || !tiltSensor.isAvailable())) {
                              animatorSet.start();
                          }
                     }

@@ -1068,9 +1068,9 @@ public final class AdOrder {
         if (rewardCount < 0) {
             rewardCount = 10;
         }
-        exitDialogTitle = creativeObject.optString("exitDialogTitle", "");
-        countDownTitle = creativeObject.optString("countDownTitle", "");
-        rewardedCountDownTitle = creativeObject.optString("rewardedCountDownTitle", "");
+        exitDialogTitle = getCreativeObject().optString("exitDialogTitle", "");
+        countDownTitle = getCreativeObject().optString("countDownTitle", "");
+        rewardedCountDownTitle = getCreativeObject().optString("rewardedCountDownTitle", "");
         lastClickPoint = obj.optInt("lastClickPoint", -1);
         priIndustryId = obj.optInt("priIndustryId");
         albumId = obj.optString("albumId");
@@ -1105,13 +1105,13 @@ public final class AdOrder {
         }
         thirdHeaders = headers;
 
-        appName = creativeObject.optString("appName");
+        appName = getCreativeObject().optString("appName");
         if (WebViewUtils.isEmpty(appName)) {
-            appName = creativeObject.optString("account");
+            appName = getCreativeObject().optString("account");
         }
-        appIcon = creativeObject.optString("appIcon");
+        appIcon = getCreativeObject().optString("appIcon");
         if (WebViewUtils.isEmpty(appIcon)) {
-            appIcon = creativeObject.optString("portrait");
+            appIcon = getCreativeObject().optString("portrait");
         }
 
         String adConfigInfo = obj.optString("adConfigInfo", "");

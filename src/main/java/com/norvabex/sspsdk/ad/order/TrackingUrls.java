@@ -71,6 +71,7 @@ class TrackingUrls implements TrackingUrlProvider {
 
         AdResponseInfo response = order.getAdConfig();
         if (response == null) return trackingUrls;
+        trackingUrls = new ArrayList<>(trackingUrls);
 
         for (int i = 0; i < trackingUrls.size(); ++i) {
             String trackingUrl = trackingUrls.get(i);
@@ -102,7 +103,7 @@ class TrackingUrls implements TrackingUrlProvider {
                     TrackingEvent.TRACKING_CLICK == event &&
                     order.getBillingClickTimes() > 0 &&
                     order.getBillingClickTimes() < order.getSequence()) {
-                return filledTrackingUrls;
+                continue;
             }
 
             String trackingUrl =

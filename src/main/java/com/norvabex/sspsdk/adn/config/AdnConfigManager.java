@@ -87,6 +87,7 @@ public class AdnConfigManager {
 
         if (TextUtils.isEmpty(tips)) {
             Logger.log("adn updateConfig(): close.");
+            this.configVersion = null;
             if (configLoaded.compareAndSet(true, false)) {
                 AdPreferences pref = AdPreferences.getInstance(AppContext.getContext());
                 pref.putString("ladnc", "");

@@ -34,5 +34,11 @@ public class AdnConfigManagerTest {
         assertTrue(token.second.getJSONObject("k1").getString("8").startsWith("gdt1:"));
         assertTrue(token.second.has("ylh"));
         assertEquals(6, manager.getAdType("k1", "gdt1", 0));
+
+        // the server turns the networks off, then on again with the same config: the token comes back
+        manager.updateConfig(null);
+        assertEquals("not_open", manager.getAdnToken(Collections.singletonList(new AdnRequest("k1", 0))).first);
+        manager.updateConfig("{\"k1\":[{\"adnType\":8,\"codeId\":\"gdt1\",\"adType\":6,\"mask\":1}]}");
+        assertEquals("has_token", manager.getAdnToken(Collections.singletonList(new AdnRequest("k1", 0))).first);
     }
 }

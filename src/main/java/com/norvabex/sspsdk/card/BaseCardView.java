@@ -118,8 +118,6 @@ abstract class BaseCardView extends ConstraintLayout implements View.OnClickList
                 // 创建一个动画集合，将X轴、Y轴和透明度动画一起播放
                 AnimatorSet heartAnimation = new AnimatorSet();
                 heartAnimation.playTogether(scalex, scaley, alpha);
-                currentAnimator = heartAnimation;
-                currentAnimator.start();
 
 
                 ObjectAnimator scaleXButton = ObjectAnimator.ofFloat(downloadButton, "scaleX", 1f, 1.1f, 1f);
@@ -134,7 +132,7 @@ abstract class BaseCardView extends ConstraintLayout implements View.OnClickList
                 scaleYButton.setDuration(1000);
 
                 AnimatorSet buttonAnimatorSet = new AnimatorSet();
-                buttonAnimatorSet.playTogether(scaleXButton, scaleYButton);
+                buttonAnimatorSet.playTogether(scaleXButton, scaleYButton, heartAnimation);
                 currentAnimator = buttonAnimatorSet;
                 currentAnimator.start();
                 break;

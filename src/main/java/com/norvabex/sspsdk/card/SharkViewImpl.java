@@ -162,6 +162,7 @@ class SharkViewImpl implements CardLayer {
                     shakeOverThresh = Math.abs(secondAngle - firstAngle) > THRESH;
                 }
                 if (shakeOverThresh) {
+                    reset();
                     Vibrator vibrator = (Vibrator) AppContext.getContext().getSystemService(Context.VIBRATOR_SERVICE);
                     if (vibrator != null) {
                         vibrator.vibrate(100);

@@ -593,7 +593,7 @@ public class TrueViewLayout extends ConstraintLayout implements ClickCallback, V
         countDownButton.setTextColor(Color.WHITE);
         countDownButton.setGravity(Gravity.CENTER);
         countDownButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.qy_trueview_countdown_color));
-        countDownButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DimenUtils.spToPx(getContext(), 13));
+        countDownButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.spToPx(getContext(), 13));
         countDownButton.setClickable(countdownClickable);
         countDownButton.setOnClickListener(this);
 

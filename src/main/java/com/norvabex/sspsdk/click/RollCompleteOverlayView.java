@@ -101,6 +101,7 @@ public class RollCompleteOverlayView extends LinearLayout implements View.OnTouc
             buttonContainer.addView(downloadButton, new LayoutParams(buttonWidth, buttonHeight));
 
         } else {
+            downloadButton = null;
             TextView browseTextView = new TextView(context);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 browseTextView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.qy_player_button_corners_bg));

@@ -259,10 +259,14 @@ class AdDownloader {
             }
             boolean active = true;
             adDownloaderManager.lastBytes = adDownloaderManager.downloadedBytes;
+            long lastTime = System.currentTimeMillis();
             while (active) {    // Download task is in the active state.
                 float speed = 0f;
                 switch (adDownloaderManager.command) {
                     case CMD_CANCEL:
+                        if (adDownloaderManager.downloadThread != null) {
+                            adDownloaderManager.downloadThread.cancel();
+                        }
                         adDownloaderManager.status = STATUS_CANCEL;
                         adDownloaderManager.storage.remove(adDownloaderManager.ad.getId());
                         adDownloaderManager.apkFile.delete();
@@ -291,7 +295,7 @@ class AdDownloader {
                     default:
                         break;
                 }
-                long START_TIME = System.currentTimeMillis();
+                long START_TIME = lastTime;
                 DownloadThread downloadThread = adDownloaderManager.downloadThread;
                 if (downloadThread != null && !downloadThread.isFinished()) {
                     // Thread exception needs to be restarted.
@@ -320,6 +324,7 @@ class AdDownloader {
                 adDownloaderManager.notifyProgress(currentBytes, percent, speed);
 
                 adDownloaderManager.lastBytes = adDownloaderManager.downloadedBytes;
+                lastTime = System.currentTimeMillis();
                 Thread.sleep(1000);
             }
 

@@ -61,7 +61,11 @@ class DownloadThread extends Thread {
                 return;
             }
 
-            connection.getResponseCode();
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK && offset > 0) {
+                // the server ignored the Range: the body is the whole file, written from the start
+                downloader.addDownloaded(-offset);
+                offset = 0;
+            }
             inputStream = connection.getInputStream();
 
             byte[] buf = new byte[1024 * 1024];

@@ -56,10 +56,10 @@ public class Downloader {
                     subUrl = url.substring(0, endIndex);
                 }
                 int startIndex = subUrl.lastIndexOf('.');
-                if (startIndex > 0) {
+                if (startIndex > 0 && startIndex > subUrl.lastIndexOf('/')) {
                     postfix = subUrl.substring(startIndex);
                 } else {
-                    postfix = url;
+                    postfix = "";
                 }
             }
             request.setFileName(md5Url + postfix);

@@ -107,7 +107,7 @@ public class DownloadController {
         if (WebViewUtils.isInvalid(downloadClickId)) {
             return new DownloadResult(6, 0);
         }
-        if (WebViewUtils.isInstalled(downloadClickId)) {
+        if (WebViewUtils.isInstalled(request.getPackageName())) {
             return new DownloadResult(7, 0);
         }
         synchronized (lock) {

@@ -24,6 +24,7 @@ public class VideoPlayerView extends FrameLayout implements PlayerBridge {
     private static final int PROGRESS_INTERVAL_MS = 500;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private TextureView textureView;
     private MediaPlayerWrapper player;
     private BaseVideoView controller;
     private ClickCallback callback;
@@ -55,7 +56,7 @@ public class VideoPlayerView extends FrameLayout implements PlayerBridge {
 
     public VideoPlayerView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        TextureView textureView = new TextureView(context);
+        textureView = new TextureView(context);
         textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(@NonNull SurfaceTexture texture, int width, int height) {
@@ -163,6 +164,9 @@ public class VideoPlayerView extends FrameLayout implements PlayerBridge {
         if (released) {
             released = false;
             player = new MediaPlayerWrapper(new PlaybackListenerImpl());
+            if (textureView.isAvailable()) {
+                player.setSurface(new Surface(textureView.getSurfaceTexture()));
+            }
             state = 0;
         }
         switch (state) {
@@ -339,6 +343,9 @@ public class VideoPlayerView extends FrameLayout implements PlayerBridge {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (released) {
+                        return;
+                    }
                     setState(2);
                     setState(3);
                     if (startWhenPrepared && state == 3) {

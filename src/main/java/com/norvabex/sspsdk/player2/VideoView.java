@@ -91,7 +91,7 @@ public class VideoView extends AdItem {
             } else if (path.startsWith("android.resource://")) {
                 Uri uri = Uri.parse(path);
                 path = new Uri.Builder()
-                        .scheme("res://")
+                        .scheme("android.resource")
                         .authority(uri.getAuthority())
                         .path(uri.getPath()).build().toString();
             }

@@ -235,7 +235,7 @@ public class NetworkConfig {
         if (WebViewUtils.isEmpty(str)) {
             return;
         }
-        AdPreferences.getInstance(AppContext.getContext()).putString("dspu", track2Url);
+        AdPreferences.getInstance(AppContext.getContext()).putString("dspu", str);
     }
 
     static void setDspTrackUrl(String str) {

@@ -299,11 +299,11 @@ public final class PingbackManager {
         try {
             Object dataObject = extraKeyValue.get(KEY_REQUEST_DURATION);
             payload.adCount = dataObject == null ? 0 : (dataObject instanceof Integer
-                    ? (int) dataObject : Integer.parseInt(String.valueOf(dataObject), 0));
+                    ? (int) dataObject : Integer.parseInt(String.valueOf(dataObject), 10));
 
             dataObject = extraKeyValue.get(KEY_REQUEST_COUNT);
             payload.adIndex = dataObject == null ? 0 : (dataObject instanceof Integer
-                    ? (int) dataObject : Integer.parseInt(String.valueOf(dataObject), 0));
+                    ? (int) dataObject : Integer.parseInt(String.valueOf(dataObject), 10));
 
 
             dataObject = extraKeyValue.get(KEY_TRACKING_URL);

@@ -21,11 +21,13 @@ public class TrackingParams {
     private TrackingParams(Builder builder) {
         this.adId = builder.adId;
         this.userId = builder.userId;
+        if (builder.adType != null) {
+            this.adType = builder.adType;
+        }
         if (TextUtils.isEmpty(this.userId)) {
-            this.userId = builder.adType.getValue();
+            this.userId = this.adType.getValue();
         }
 
-        this.adType = builder.adType;
         this.extras = builder.extras;
         this.pageId = builder.pageId;
         this.traceId = builder.traceId;

@@ -80,10 +80,8 @@ public class AdWebView extends CommonWebView implements S2View, VideoPlayCallbac
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        boolean show = getVisibility() == VISIBLE
-                && hasWindowFocus()
-                && getWindowVisibility() == VISIBLE
-                && isAttachedToWindow();
+        // The view is leaving its window, so it can no longer be shown
+        boolean show = false;
         if (show != visible) {
             visible = show;
             updateVisibility(visible);

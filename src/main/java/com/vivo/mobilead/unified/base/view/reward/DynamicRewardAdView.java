@@ -699,9 +699,6 @@ public class DynamicRewardAdView extends BaseRewardView implements IEventProcess
                             }
                         }
                     }
-                    if (rewardListener != null) {
-                        rewardListener.onAdClick();
-                    }
                     ClickParams clickParams = new ClickParams()
                             .setAutoDownload(autoDownload)
                             .setRawX(rawX)
@@ -856,21 +853,33 @@ public class DynamicRewardAdView extends BaseRewardView implements IEventProcess
     }
 
     private void startShowCheck() {
-        scheduler = new ScheduledThreadPoolExecutor(1);
-        scheduler.scheduleAtFixedRate(new SafeRunnable() {
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
+        final ScheduledExecutorService executor = new ScheduledThreadPoolExecutor(1);
+        scheduler = executor;
+        executor.scheduleAtFixedRate(new SafeRunnable() {
 
             @Override
             public void safelyRun() {
-                int videoPos = (mediaArea == null ? (int) videoPosition : mediaArea.getPosition());
-                if (videoPos > 0) {
-                    if (playStage == 0) {
-                        reportShowWithDelay();
+                mainHandler.post(new SafeRunnable() {
+                    @Override
+                    public void safelyRun() {
+                        if (executor.isShutdown()) {
+                            return;
+                        }
+                        int videoPos = (mediaArea == null ? (int) videoPosition : mediaArea.getPosition());
+                        if (videoPos > 0) {
+                            if (playStage == 0) {
+                                reportShowWithDelay();
+                            }
+                            if (playStage == 1) {
+                                notifyShow();
+                            }
+                            executor.shutdown();
+                        }
                     }
-                    if (playStage == 1) {
-                        notifyShow();
-                    }
-                    scheduler.shutdown();
-                }
+                });
             }
         }, 0L, 100L, TimeUnit.MILLISECONDS);
     }

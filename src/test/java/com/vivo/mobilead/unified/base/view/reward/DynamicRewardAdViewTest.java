@@ -110,4 +110,14 @@ public class DynamicRewardAdViewTest {
         assertEquals("请待关闭按钮出现进行关闭", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
     }
+
+    @Test
+    public void oneTapOnTheAdButtonIsOneClick() {
+        RewardVideoActivity screen = show("vd03");
+        ViewBase root = template(screen);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        events.clear();
+        root.findViewBaseByName("ad_btn").getNativeView().performClick();
+        assertEquals(List.of("click"), events);
+    }
 }

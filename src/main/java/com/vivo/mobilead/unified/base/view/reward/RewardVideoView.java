@@ -75,7 +75,9 @@ public class RewardVideoView extends BaseRewardView {
                     adListener.onRewardVerify();
                 }
                 controlView.showRewarded();
-                releaseHandler();
+                if (elapsedSeconds >= totalDuration) {
+                    releaseHandler();
+                }
             } else if (rewarded) {
                 controlView.showRewarded();
             } else {

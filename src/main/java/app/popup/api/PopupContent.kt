@@ -17,7 +17,4 @@ interface PopupContent {
     fun bindView(view: View)
     fun isPopupCancelable(): Boolean
     fun handleBack()
-
-    /** The close/outside-tap dismissal of the popup views: the content's own [dismiss]. */
-    fun dismiss2() = dismiss()
 }

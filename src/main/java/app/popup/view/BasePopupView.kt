@@ -72,7 +72,7 @@ abstract class BasePopupView(private val presenter: PopupDelegate) : PopupDelega
     }
 
     private fun dismissOnClick(content: PopupContent?, view: View) {
-        content!!.dismiss2()
+        content!!.dismiss()
     }
 
     private fun applyAspectRatioHeight(layout: ConstraintLayout, config: PopConfig) {

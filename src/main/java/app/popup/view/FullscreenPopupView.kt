@@ -29,7 +29,7 @@ class FullscreenPopupView() : PopupDelegate {
         }
         view.setOnClickListener { v: View ->
             if (content != null && content.isCancelable())
-                content.dismiss2()
+                content.dismiss()
         }
         return view
     }

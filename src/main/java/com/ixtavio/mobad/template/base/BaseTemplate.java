@@ -133,11 +133,6 @@ public abstract class BaseTemplate implements TemplateView {
         }
     }
 
-    /** 模板不再可见 */
-    protected void onPauseInternal2() {
-        onPauseInternal();
-    }
-
     /** 可见后继续播放视频 */
     protected void onPlayInternal() {
         if (hasVideo && state == STATE_RESUMED) {

@@ -545,7 +545,7 @@ public class DynamicEngineTemplate extends BaseTemplate {
                         onResumeInternal();
                         onPlayInternal();
                     } else {
-                        onPauseInternal2();
+                        onPauseInternal();
                     }
                 }
             });

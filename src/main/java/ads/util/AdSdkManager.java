@@ -193,14 +193,14 @@ public class AdSdkManager {
         }
         SdkHit.hitReq("request", config.getPosId(), config.getAdid(), config.getAdPage(), config.getAdType());
         // reduce extended ad type codes to their base type
-        int adTypeTmp = config.getAdType();
-        if (adTypeTmp > 100000) {
-            adTypeTmp = adTypeTmp / 100;
+        int baseAdType = config.getAdType();
+        if (baseAdType > 100000) {
+            baseAdType = baseAdType / 100;
         }
-        if (adTypeTmp > 10000) {
-            adTypeTmp = adTypeTmp / 10;
+        if (baseAdType > 10000) {
+            baseAdType = baseAdType / 10;
         }
-        switch (adTypeTmp) {
+        switch (baseAdType) {
             case 1004:
             case 1016:
                 AdLoaderManager.getInstance().loadFullVideo(config, adLoadCallback);
@@ -216,7 +216,7 @@ public class AdSdkManager {
                 break;
             default:
                 if (adLoadCallback != null) {
-                    adLoadCallback.onAdFail("fullscreen type:" + adTypeTmp + " adType:" + config.getAdType() + " not found in this method");
+                    adLoadCallback.onAdFail("fullscreen type:" + baseAdType + " adType:" + config.getAdType() + " not found in this method");
                 }
         }
     }
@@ -234,14 +234,14 @@ public class AdSdkManager {
 
         SdkHit.hitReq("request", config.getPosId(), config.getAdid(), config.getAdPage(), config.getAdType());
         // reduce extended ad type codes to their base type
-        int adTypeTmp = config.getAdType();
-        if (adTypeTmp > 100000) {
-            adTypeTmp = adTypeTmp / 100;
+        int baseAdType = config.getAdType();
+        if (baseAdType > 100000) {
+            baseAdType = baseAdType / 100;
         }
-        if (adTypeTmp > 10000) {
-            adTypeTmp = adTypeTmp / 10;
+        if (baseAdType > 10000) {
+            baseAdType = baseAdType / 10;
         }
-        switch (adTypeTmp) {
+        switch (baseAdType) {
             case 1018:
                 new CAdVideoKsReward(config, adLoadCallback);
                 break;
@@ -315,14 +315,14 @@ public class AdSdkManager {
         SdkHit.hitReq("request", config.getPosId(), config.getAdid(), config.getAdPage(), config.getAdType());
 
         // reduce extended ad type codes to their base type
-        int adTypeTmp = config.getAdType();
-        if (adTypeTmp > 100000) {
-            adTypeTmp = adTypeTmp / 100;
+        int baseAdType = config.getAdType();
+        if (baseAdType > 100000) {
+            baseAdType = baseAdType / 100;
         }
-        if (adTypeTmp > 10000) {
-            adTypeTmp = adTypeTmp / 10;
+        if (baseAdType > 10000) {
+            baseAdType = baseAdType / 10;
         }
-        switch (adTypeTmp) {
+        switch (baseAdType) {
             case 1001:
                 AdLoaderManager.getInstance().loadSplash(config, adLoadCallback);
                 break;
@@ -369,14 +369,14 @@ public class AdSdkManager {
         }
         SdkHit.hit("request", config.getPosId(), config.getAdid(), config.getAdPage(), config.getHitAdPostion(), false, config.isDefaultAd(), config.isGoldPosition(), config.getAdType());
         // reduce extended ad type codes to their base type
-        int adTypeTmp = config.getAdType();
-        if (adTypeTmp > 100000) {
-            adTypeTmp = adTypeTmp / 100;
+        int baseAdType = config.getAdType();
+        if (baseAdType > 100000) {
+            baseAdType = baseAdType / 100;
         }
-        if (adTypeTmp > 10000) {
-            adTypeTmp = adTypeTmp / 10;
+        if (baseAdType > 10000) {
+            baseAdType = baseAdType / 10;
         }
-        switch (adTypeTmp) {
+        switch (baseAdType) {
             case 1002:
                 AdLoaderManager.getInstance().loadFeed(config, adLoadCallback);
                 break;
@@ -573,9 +573,9 @@ public class AdSdkManager {
                 }
             };
         }
-        TTCustomController customControllertmp = this.customController;
-        if (customControllertmp == null) {
-            customControllertmp = new TTCustomController() {
+        TTCustomController ttCustomController = this.customController;
+        if (ttCustomController == null) {
+            ttCustomController = new TTCustomController() {
 
                 @Override
                 public String getDevOaid() {
@@ -594,7 +594,7 @@ public class AdSdkManager {
                             .directDownloadNetworkType()
                             .supportMultiProcess(false)
                             .debug(true)
-                            .customController(customControllertmp)
+                            .customController(ttCustomController)
                             .build());
             TTAdSdk.start(callback);
         } else {
@@ -608,7 +608,7 @@ public class AdSdkManager {
                             .directDownloadNetworkType(4, 3)
                             .supportMultiProcess(false)//是否支持多进程，true支持
                             .debug(true)//测试阶段建议设置为true，开启sdk的debug日志
-                            .customController(customControllertmp)
+                            .customController(ttCustomController)
                             .build());
             TTAdSdk.start(callback);
         }

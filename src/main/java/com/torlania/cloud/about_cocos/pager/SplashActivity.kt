@@ -59,11 +59,11 @@ class SplashActivity : BaseAdaptActivity(), SplashView {
     override fun applyForPermission() {
         val nowInt = ClockHelper.instance().currentDay()
         val rxPermissions = PermissionRequester(this)
-        val hasFirstPermission = rxPermissions.isGranted("android.permission.READ_PHONE_STATE")
-        val hasSecondPermission = rxPermissions.isGranted("android.permission.READ_EXTERNAL_STORAGE")
-        val hasThirdPermission = rxPermissions.isGranted("android.permission.ACCESS_FINE_LOCATION")
+        val hasPhoneStatePermission = rxPermissions.isGranted("android.permission.READ_PHONE_STATE")
+        val hasStoragePermission = rxPermissions.isGranted("android.permission.READ_EXTERNAL_STORAGE")
+        val hasLocationPermission = rxPermissions.isGranted("android.permission.ACCESS_FINE_LOCATION")
 
-        if (!hasFirstPermission || !hasSecondPermission || !hasThirdPermission) {
+        if (!hasPhoneStatePermission || !hasStoragePermission || !hasLocationPermission) {
             // Ask again only when more than two days have passed since the last refusal
             val activity = this
             if (nowInt - Pref.getInt("permission_refused_day") > 2) {

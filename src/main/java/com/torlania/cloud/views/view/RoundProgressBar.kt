@@ -205,16 +205,16 @@ class RoundProgressBar @JvmOverloads constructor(
             point[0] = center.toFloat()
             point[1] = (center + r).toFloat()
         } else if (angle > 90 && angle < 180) {
-            val temp1 = Math.PI * (180 - angle) / 180.0
-            point[0] = (center - Math.cos(temp1) * r).toFloat()
-            point[1] = (center + Math.sin(temp1) * r).toFloat()
+            val radians = Math.PI * (180 - angle) / 180.0
+            point[0] = (center - Math.cos(radians) * r).toFloat()
+            point[1] = (center + Math.sin(radians) * r).toFloat()
         } else if (angle == 180f) {
             point[0] = (center - r).toFloat()
             point[1] = center.toFloat()
         } else if (angle > 180 && angle < 270) {
-            val temp2 = Math.PI * (angle - 180) / 180.0
-            point[0] = (center - Math.cos(temp2) * r).toFloat()
-            point[1] = (center - Math.sin(temp2) * r).toFloat()
+            val radians = Math.PI * (angle - 180) / 180.0
+            point[0] = (center - Math.cos(radians) * r).toFloat()
+            point[1] = (center - Math.sin(radians) * r).toFloat()
         } else if (angle == 270f) {
             point[0] = center.toFloat()
             point[1] = (center - r).toFloat()

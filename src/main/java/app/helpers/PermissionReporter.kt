@@ -1,5 +1,6 @@
 package app.helpers
 
+import android.Manifest
 import adsdk.service.AdEventTracker
 import androidx.compose.runtime.internal.StabilityInferred
 import client.ClientInfo
@@ -17,19 +18,19 @@ class PermissionReporter {
 
                 AdEventTracker.track(
                     QuanxianTypeEnums.telgram,
-                    item.getPermission("android.permission.READ_PHONE_STATE"),
+                    item.getPermission(Manifest.permission.READ_PHONE_STATE),
                     str
                 )
 
                 AdEventTracker.track(
                     QuanxianTypeEnums.meiti,
-                    item.getPermission("android.permission.READ_EXTERNAL_STORAGE"),
+                    item.getPermission(Manifest.permission.READ_EXTERNAL_STORAGE),
                     str
                 )
 
                 AdEventTracker.track(
                     QuanxianTypeEnums.weizhi,
-                    item.getPermission("android.permission.ACCESS_FINE_LOCATION"),
+                    item.getPermission(Manifest.permission.ACCESS_FINE_LOCATION),
                     str
                 )
 

@@ -1,5 +1,6 @@
 package com.torlania.cloud.notification
 
+import android.content.Context
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -11,7 +12,7 @@ object NotificationChannelHelper {
 
     private val channelId = "cloud_main"
     private val manager =
-        BaseApp.instance().getSystemService("notification") as NotificationManager
+        BaseApp.instance().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
     /**
      * Create notification channel, with given id, name, importance and if vibrate

@@ -1,5 +1,6 @@
 package com.torlania.cloud.notification
 
+import android.content.Context
 import android.app.Activity
 import android.app.ActivityManager
 import android.content.Intent
@@ -47,7 +48,7 @@ class OutsideDispatcherActivity : AppCompatActivity() {
 
     private fun bringAppToFront(activity: Activity) {
         try {
-            val am = getSystemService("activity") as ActivityManager
+            val am = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val appTasks = am.appTasks

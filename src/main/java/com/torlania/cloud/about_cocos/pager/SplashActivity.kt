@@ -1,5 +1,6 @@
 package com.torlania.cloud.about_cocos.pager
 
+import android.Manifest
 import ad.AdRequest
 import analytics.UmengHelper
 import android.annotation.SuppressLint
@@ -59,9 +60,9 @@ class SplashActivity : BaseAdaptActivity(), SplashView {
     override fun applyForPermission() {
         val nowInt = ClockHelper.instance().currentDay()
         val rxPermissions = PermissionRequester(this)
-        val hasPhoneStatePermission = rxPermissions.isGranted("android.permission.READ_PHONE_STATE")
-        val hasStoragePermission = rxPermissions.isGranted("android.permission.READ_EXTERNAL_STORAGE")
-        val hasLocationPermission = rxPermissions.isGranted("android.permission.ACCESS_FINE_LOCATION")
+        val hasPhoneStatePermission = rxPermissions.isGranted(Manifest.permission.READ_PHONE_STATE)
+        val hasStoragePermission = rxPermissions.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val hasLocationPermission = rxPermissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
 
         if (!hasPhoneStatePermission || !hasStoragePermission || !hasLocationPermission) {
             // Ask again only when more than two days have passed since the last refusal
@@ -69,9 +70,9 @@ class SplashActivity : BaseAdaptActivity(), SplashView {
             if (nowInt - Pref.getInt("permission_refused_day") > 2) {
                 Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 rxPermissions.request(
-                            "android.permission.READ_PHONE_STATE",
-                                    "android.permission.READ_EXTERNAL_STORAGE",
-                                    "android.permission.ACCESS_FINE_LOCATION")
+                            Manifest.permission.READ_PHONE_STATE,
+                                    Manifest.permission.READ_EXTERNAL_STORAGE,
+                                    Manifest.permission.ACCESS_FINE_LOCATION)
                         .subscribe { granted ->
                             onPermissionResult(nowInt, activity, rxPermissions, granted)
                         }

@@ -1,5 +1,6 @@
 package com.torlania.cloud.support_tech.browser
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -155,7 +156,7 @@ class BrowserActivity : BaseAdaptActivity() {
         uploadMessageAboveL = filePathCallback
 
         // Launch file chooser once the permission is granted
-        PermissionRequester(this@BrowserActivity).request("android.permission.READ_EXTERNAL_STORAGE").subscribe { isGranted ->
+        PermissionRequester(this@BrowserActivity).request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe { isGranted ->
           Logger.log(
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -190,7 +191,7 @@ class BrowserActivity : BaseAdaptActivity() {
           url)
 
         if (!ImageTypeChecker.isImageUrl(url)) {
-          val intent = Intent("android.intent.action.VIEW",
+          val intent = Intent(Intent.ACTION_VIEW,
             Uri.parse(url))
           intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
           try {
@@ -211,7 +212,7 @@ class BrowserActivity : BaseAdaptActivity() {
       }
       if (!url.contains(".apk")) {
         val uri = Uri.parse(url)
-        startActivity(Intent("android.intent.action.VIEW",
+        startActivity(Intent(Intent.ACTION_VIEW,
           uri))
         return@setDownloadListener
       }
@@ -258,14 +259,14 @@ class BrowserActivity : BaseAdaptActivity() {
   }
 
   fun getFilerChooserIntent(type: String): Intent {
-    val intentFiler = Intent("android.intent.action.GET_CONTENT")
+    val intentFiler = Intent(Intent.ACTION_GET_CONTENT)
     intentFiler.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
 
-    intentFiler.addCategory("android.intent.category.OPENABLE")
+    intentFiler.addCategory(Intent.CATEGORY_OPENABLE)
     when (type) {
       ".doc" -> {
         intentFiler.putExtra(
-          "android.intent.extra.MIME_TYPES",
+          Intent.EXTRA_MIME_TYPES,
           arrayOf(
             FileTypeSets.firstSetTypeOne(), FileTypeSets.firstSetTypeTwo(),
             FileTypeSets.firstSetTypeThree()))
@@ -279,7 +280,7 @@ class BrowserActivity : BaseAdaptActivity() {
       }
       ".xls" -> {
         intentFiler.putExtra(
-          "android.intent.extra.MIME_TYPES",
+          Intent.EXTRA_MIME_TYPES,
           arrayOf(
             FileTypeSets.secondSetTypeOne(), FileTypeSets.secondSetTypeTwo(),
             FileTypeSets.secondSetTypeThree()))
@@ -289,7 +290,7 @@ class BrowserActivity : BaseAdaptActivity() {
         intentFiler.type = "*/*"
       }
     }
-    intentFiler.putExtra("android.intent.extra.ALLOW_MULTIPLE", false)
+    intentFiler.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false)
 
     return intentFiler
   }

@@ -131,7 +131,9 @@ public final class ThreadUtil {
         }
         if (workHandler != null) {
             workHandler.removeCallbacks(r);
-            workHandler.removeCallbacksAndMessages(r);
+            if (r != null) { // null would drop every message of the work thread
+                workHandler.removeCallbacksAndMessages(r);
+            }
         }
     }
 }

@@ -45,7 +45,7 @@ public class NoahJsBridge {
 
             @Override
             public boolean isAllowedPage(String url, String pageParams, String clientParams) {
-                return true;
+                return url != null && url.startsWith("https://");
             }
 
             @Override

@@ -3,6 +3,7 @@ package com.elravo.adn.base.web.js.jssdk;
 import static org.junit.Assert.assertEquals;
 
 import com.elravo.adn.base.web.js.jssdk.handler.JsApiHandler;
+import com.elravo.adn.huichuan.js.NoahJsBridge;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -61,5 +62,28 @@ public class JsSdkManagerTest {
         JSONObject error = new JSONObject(results.get(1));
         assertEquals(8, error.getInt("callbackId"));
         assertEquals("INVALID_METHOD", error.getString("status"));
+    }
+
+    @Test
+    public void noahBridgeAnswersHttpsPagesOnly() throws Exception {
+        NoahJsBridge.getInstance();
+        JsSdkManager.getInstance().setThreadExecutor(null);
+        IJsApiInterface plainPage = new IJsApiInterface() {
+            @Override
+            public String getUrl() {
+                return "http://page.example/a";
+            }
+
+            @Override
+            public void onJsApiResult(int callbackId, String result) {
+                results.add(result);
+            }
+        };
+
+        JsSdkManager.getInstance().attach(plainPage, plainPage.hashCode()).invoke("base.copyToClipboard", "{\"text\":\"hi\",\"toast\":\"0\"}", 1);
+        JsSdkManager.getInstance().attach(page, page.hashCode()).invoke("base.copyToClipboard", "{\"text\":\"hi\",\"toast\":\"0\"}", 2);
+
+        assertEquals("NO_PERMISSION", new JSONObject(results.get(0)).getString("status"));
+        assertEquals("OK", new JSONObject(results.get(1)).getString("status"));
     }
 }

@@ -37,8 +37,8 @@ object EventReporter {
 
     private var pendingChannel: String = ""
 
-    var uid: String = ""
-        private set
+    val uid: String
+        get() = App.user().getTrackingId().orEmpty()
 
     @JvmStatic
     fun report(eventName: String, level: Int) {

@@ -74,6 +74,7 @@ object CommonParams {
 
         paramCache["session"] = App.configRemb().sessionTag()
 
+        paramCache.remove("userId")
         val currentUser = App.user()
         if (currentUser != null) {
             val id = currentUser.id();

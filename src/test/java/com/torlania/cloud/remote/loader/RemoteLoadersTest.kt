@@ -1,7 +1,10 @@
 package com.torlania.cloud.remote.loader
 
+import android.provider.Settings
+import app.bootstrap.EventReporter
 import com.android.base.helper.Pref
 import com.android.base.net.HostConfig
+import com.torlania.cloud.application.User
 import com.torlania.cloud.model.VmDownInfo
 import com.torlania.cloud.remote.model.VmConf
 import io.reactivex.android.plugins.RxAndroidPlugins
@@ -13,11 +16,13 @@ import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /** The remote loaders against a local API server: config, share URL and the install report. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,5 +96,23 @@ class RemoteLoadersTest {
         assertEquals(1, server.requestCount)
         assertEquals(0, changed)
         assertFalse(server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS)!!.path!!.isEmpty())
+    }
+
+    @Test
+    fun theSignedInUsersIdGoesWithAnEventReportAndLeavesTheCommonParamsAtLogout() {
+        server.enqueue(MockResponse().setBody("""{"code":200}"""))
+        server.enqueue(MockResponse().setBody("""{"code":200,"data":{"shareUrl":"https://example.test/s"}}"""))
+        User.getInstance().setUserInfo("key-42", null, null, "Tom", 1L, false)
+        // a device always has its Android id, which the report's headers carry
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2")
+
+        EventReporter.report("registered", 3)
+        val report = server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS)!!
+        assertTrue(report.path!!, report.path!!.contains("uid=42"))
+        assertEquals("42", report.getHeader("userId"))
+
+        User.getInstance().logout()
+        ShareUrlLoader.instance.loadShareUrl().blockingFirst()
+        assertNull(server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS)!!.getHeader("userId"))
     }
 }

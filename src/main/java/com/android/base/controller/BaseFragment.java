@@ -198,13 +198,13 @@ public abstract class BaseFragment extends SwipeBackFragment implements Lifecycl
     @Override
     public void onPause() {
         super.onPause();
-        getNavigator().resume(this);
+        getNavigator().pause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        getNavigator().pause(this);
+        getNavigator().resume(this);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class Navigator {
             tagStack.remove(tag);
             openTags.remove(tag);
             page.onClose();
-            notifyHidden(getTopFragment());
+            notifyShown(getTopFragment());
             Logger.log("navigator confirmClose", tag, tagStack);
         }
         return this;
@@ -85,7 +85,7 @@ public class Navigator {
     public Navigator confirmOpen(Page page) {
         if (page != null) {
             String tag = page.tag();
-            notifyShown(getTopFragment());
+            notifyHidden(getTopFragment());
             if (pendingPop) {
                 pendingPop = false;
                 tagStack.remove(tagStack.size() - 1);

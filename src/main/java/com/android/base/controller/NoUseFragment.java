@@ -198,13 +198,13 @@ public abstract class NoUseFragment extends SwipeBackFragment implements Lifecyc
     @Override
     public void onPause() {
         super.onPause();
-        getNavigator().resume(this);
+        getNavigator().pause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        getNavigator().pause(this);
+        getNavigator().resume(this);
     }
 
     @Override

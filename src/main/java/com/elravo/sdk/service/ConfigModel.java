@@ -115,7 +115,7 @@ public class ConfigModel extends BaseConfigModel {
             jsonObject.put("dmp_label", dmpLabel);
             jsonObject.put("kv_pairs", kvPairs);
             jsonObject.put("context_data", contextData);
-            jsonObject.put("global_config", newGlobalConfig);
+            jsonObject.put("global_config", globalConfig);
             jsonObject.put("model", model);
             saveJson("three_in_one", jsonObject);
         } catch (Throwable e) {
@@ -762,7 +762,7 @@ public class ConfigModel extends BaseConfigModel {
                             String key = entry.getKey();
 
                             try {
-                                oldV = (oldObject == null ? null : oldObject.get(key));
+                                oldV = (oldObject == null ? null : oldObject.opt(key));
                                 newV = newObject.get(key);
                             } catch (JSONException e) {
                                 e.printStackTrace();

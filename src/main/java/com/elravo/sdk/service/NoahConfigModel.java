@@ -799,7 +799,7 @@ public class NoahConfigModel extends BaseConfigModel {
                                 Object prevValue = null;
                                 Object nowValue = null;
                                 try {
-                                    prevValue = prevGlobal == null ? null : prevGlobal.get(key);
+                                    prevValue = prevGlobal == null ? null : prevGlobal.opt(key);
                                     nowValue = nowGlobal.get(key);
                                 } catch (JSONException e) {
                                     e.printStackTrace();

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import com.elravo.api.RequestInfo;
 import com.elravo.sdk.business.engine.AdEngine;
 import com.elravo.sdk.business.engine.AdTask;
+import com.elravo.sdk.business.config.server.ServerConfig;
+import com.elravo.sdk.service.BaseConfigModel;
 import com.elravo.sdk.service.ConfigModel;
+import com.elravo.sdk.service.NoahConfigModel;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -15,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -55,5 +60,36 @@ public class AdConfigServiceTest {
         ConfigModel reloaded = new ConfigModel(RuntimeEnvironment.getApplication(), engine);
         assertEquals(2, reloaded.getGlobalInt("noah_extral_switch", 0));
         assertEquals(7, reloaded.getConfigInt("cfg", "timeout", 0));
+
+        reloaded.updateConfigs("cfg", new JSONObject("{'slot_configs':[{'slot_key':'cfg','sdk_configs':{'timeout':'8'}}]}"));
+        ConfigModel again = new ConfigModel(RuntimeEnvironment.getApplication(), engine);
+        assertEquals(2, again.getGlobalInt("noah_extral_switch", 0));
+        assertEquals(8, again.getConfigInt("cfg", "timeout", 0));
+    }
+
+    @Test
+    public void configModelsTellTheirObserversOfAKeyNewToTheGlobalConfig() throws Exception {
+        AdEngine engine = new AdEngine(RuntimeEnvironment.getApplication(), null);
+        for (BaseConfigModel model : new BaseConfigModel[]{new ConfigModel(RuntimeEnvironment.getApplication(), engine),
+                new NoahConfigModel(RuntimeEnvironment.getApplication(), engine)}) {
+            final List<Object> values = new CopyOnWriteArrayList<>();
+            model.registerObserver(new ServerConfig.KeyObserver() {
+                @Override
+                public String[] getObserveKeys() {
+                    return new String[]{"new_key"};
+                }
+
+                @Override
+                public void onConfigChanged(String key, Object value) {
+                    values.add(value);
+                }
+            });
+            model.updateConfigs("cfg", new JSONObject("{'global_config':{'old_key':'1'}}"));
+            model.updateConfigs("cfg", new JSONObject("{'global_config':{'old_key':'1','new_key':'2'}}"));
+            for (int i = 0; i < 300 && values.isEmpty(); i++) {
+                Thread.sleep(10);
+            }
+            assertEquals(model.getClass().getSimpleName(), "[2]", values.toString());
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.torlania.cloud.support_tech.browser
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebChromeClient
@@ -27,11 +28,11 @@ class Browser : BaseFragment() {
 
     private var closeButton: View? = null
 
-    private var url: String? = null
+    private val url: String? get() = arguments?.getString("url")
 
     private var hasRightButton = false
 
-    private var title:String? = null
+    private val title: String? get() = arguments?.getString("title")
 
     protected fun getProgressBar(): ProgressBar? {
         return progressBar
@@ -141,8 +142,7 @@ class Browser : BaseFragment() {
     companion object {
         @JvmStatic
         fun newInstance(url: String, title: String?): Browser = Browser().also {
-            it.url = url
-            it.title = title
+            it.arguments = Bundle().apply { putString("url", url); putString("title", title) }
         }
     }
 }

@@ -42,4 +42,18 @@ class BrowserTest {
         assertNull(activity.supportFragmentManager.findFragmentByTag(page.tag()))
         assertNull(activity.navigator.topTag)
     }
+
+    @Test
+    fun aRecreatedBrowserLoadsItsPageWithItsTitleAgain() {
+        val controller = Robolectric.buildActivity(BaseActivity::class.java).setup()
+        controller.get().navigator.open(Browser.newInstance("https://example.com/a", "Help"), android.R.id.content)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val root = controller.get().supportFragmentManager.fragments.filterIsInstance<Browser>().single().view!!
+        assertEquals("https://example.com/a", shadowOf(root.findViewById<WebView>(R.id.webview)).lastLoadedUrl)
+        assertEquals("Help", root.findViewById<TextView>(R.id.base_actionbar_title).text.toString())
+    }
 }

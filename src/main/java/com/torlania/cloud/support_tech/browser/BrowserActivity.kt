@@ -172,6 +172,8 @@ class BrowserActivity : BaseAdaptActivity() {
               CHOOSER_REQUEST_OA)
           } else {
             ToastHelper.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            uploadMessageAboveL?.onReceiveValue(null)
+            uploadMessageAboveL = null
           }
         }
 

@@ -72,4 +72,21 @@ class BrowserActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals("image/*", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.type)
     }
+
+    @Test
+    fun aFileInputIsAnsweredWithNothingWhenStorageIsRefused() {
+        val browser = open("https://example.com/")
+        val web = browser.findViewById<WebView>(R.id.web_view)
+        val answers = ArrayList<Array<Uri>?>()
+        shadowOf(web).webChromeClient.onShowFileChooser(web, ValueCallback<Array<Uri>> { answers.add(it) }, null)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val asker = browser.supportFragmentManager.fragments.single { it is permission.PermissionRequester.RequestFragment }
+        @Suppress("DEPRECATION")
+        asker.onRequestPermissionsResult(1, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
+
+        assertEquals(1, answers.size)
+        assertEquals(null, answers[0])
+        assertEquals(null, browser.uploadMessageAboveL)
+    }
 }

@@ -40,7 +40,7 @@ open class BasePopup() : DialogFragment(), LifecycleOwner {
 
     override fun onDestroy() {
         super.onDestroy()
-
+        registry?.currentState = Lifecycle.State.DESTROYED
     }
 
     override fun onSaveInstanceState(_outState: Bundle) : Unit {
@@ -173,6 +173,11 @@ open class BasePopup() : DialogFragment(), LifecycleOwner {
         if( registry != null) {
             registry!!.setCurrentState(Lifecycle.State.STARTED)
         }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        registry?.currentState = Lifecycle.State.CREATED
     }
 
     companion object {

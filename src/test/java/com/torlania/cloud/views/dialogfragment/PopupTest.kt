@@ -7,6 +7,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
 import com.torlania.cloud.R
 import com.torlania.cloud.about_cocos.pop.AgreementDialog
 import com.torlania.cloud.about_cocos.pop.NDialogCloseAccountOkClosure
@@ -73,6 +74,7 @@ class PopupTest {
         window(popup).findViewById<View>(R.id.close).performClick()
         idle(1000)
         assertFalse(popup.isShowingDialog())
+        assertEquals(Lifecycle.State.DESTROYED, popup.lifecycle.currentState)
     }
 
     @Test

@@ -81,10 +81,19 @@ public class AdRecordStore {
         add(request);
     }
 
-    /** Replaces the stored record of the request's id, when there is one. */
+    /**
+     * Replaces the stored record of the request's id, when there is one; a request that names only
+     * the app's package gives the record of that package its tunnel data.
+     */
     public synchronized void update(DownloadRequest request) {
         if (request.getId() != null && prefs.contains(request.getId())) {
             add(request);
+        } else if (request.getId() == null) {
+            DownloadRequest stored = find(request.getPackageName());
+            if (stored != null) {
+                stored.setTunnelData(request.getTrackingInfo());
+                add(stored);
+            }
         }
     }
 

@@ -153,6 +153,10 @@ public class DownloadRequest {
         return tunnelData;
     }
 
+    public void setTunnelData(String tunnelData) {
+        this.tunnelData = tunnelData;
+    }
+
     JSONObject toJson() {
         JSONObject json = new JSONObject();
         try {

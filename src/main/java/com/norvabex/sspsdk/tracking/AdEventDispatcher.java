@@ -327,7 +327,7 @@ public final class AdEventDispatcher {
                     }
                     AdRecordStore.getInstance(context).insert(new DownloadRequest.Builder().setPackageName(apkName).setDownloadUrl(order.getClickThroughUrl()).setTunnelData(order.getAdTunnelData2()).setInstallMode(installMode).build());
                 } else {
-                    AdRecordStore.getInstance(context).update(new DownloadRequest.Builder().setTunnelData(order.getAdTunnelData2()).build());
+                    AdRecordStore.getInstance(context).update(new DownloadRequest.Builder().setPackageName(apkName).setTunnelData(order.getAdTunnelData2()).build());
                 }
             }
         }

@@ -10,9 +10,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.norvabex.sspsdk.ad.order.AdOrder;
+import com.norvabex.sspsdk.ad.order.AdResponseInfo;
+import com.norvabex.sspsdk.ad.order.AdSlot2;
+import com.norvabex.sspsdk.constant.AdEventType;
 import com.norvabex.sspsdk.download.AdRecordStore;
 import com.norvabex.sspsdk.download.DownloadRequest;
 import com.norvabex.sspsdk.storage.AdPreferences;
+import com.norvabex.sspsdk.tracking.AdEventDispatcher;
 import com.norvabex.sspsdk.util.AppContext;
 
 import org.json.JSONArray;
@@ -108,6 +113,26 @@ public class DownloadControllerTest {
         }
         assertEquals(7, last().getStatus());
         assertEquals(null, AdRecordStore.getInstance(app).find("com.example.game"));
+    }
+
+    @Test
+    public void anImpressionGivesTheStoredRecordOfItsAppTheOrdersTunnelData() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        AdPreferences.getInstance(app).putString("lcsw", "1");
+        AdRecordStore store = AdRecordStore.getInstance(app);
+        store.insert(new DownloadRequest.Builder().setPackageName("com.example.game")
+                .setDownloadUrl("https://example.test/game.apk").setTunnelData("{}").build());
+        JSONObject ad = new JSONObject().put("orderItemType", 8).put("clickThroughType", "11").put("clickThroughUrl", "https://example.test/game.apk")
+                .put("lastClickPoint", 0).put("creativeObject", new JSONObject().put("apkName", "com.example.game"));
+        AdOrder order = new AdSlot2(new AdResponseInfo("p1", "r1", 0), new JSONObject().put("adSlots",
+                new JSONArray().put(new JSONObject().put("ads", new JSONArray().put(ad))))).getAds().get(0);
+
+        AdEventDispatcher.getInstance().trackAdEvent(order, AdEventType.AD_EVENT_IMPRESSION, null);
+
+        DownloadRequest record = store.query("com.example.game");
+        assertEquals(order.getAdTunnelData2(), record.getTrackingInfo());
+        assertEquals("https://example.test/game.apk", record.getDownloadUrl());
     }
 
     private DownloadResult last() {

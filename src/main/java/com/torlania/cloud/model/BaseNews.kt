@@ -44,11 +44,11 @@ abstract class BaseNews : News, Keep {
         val hour = (sec - day * 24 * 3600).toInt() / 3600
         val min = ((sec - day * 24 * 3600 - hour * 3600) / 60).toInt()
         return when {
-            day == 0 -> StringDecoder.decode(
+            day > 0 -> "${day}${StringDecoder.decode(
                 byteArrayOf(),
                 byteArrayOf()
-            )
-            hour > 1 -> "${hour}${StringDecoder.decode(byteArrayOf(), byteArrayOf())}"
+            )}"
+            hour > 0 -> "${hour}${StringDecoder.decode(byteArrayOf(), byteArrayOf())}"
             else -> "${if (min != 0) min else 1}${StringDecoder.decode(byteArrayOf(), byteArrayOf())}"
         }
     }

@@ -86,7 +86,7 @@ class VmNews : BaseVm() {
             )
         )
 
-        override fun isTopicPk(): Boolean = CollectionUtils.isEmpty(items)
+        override fun isTopicPk(): Boolean = CollectionUtils.isNotEmpty(items)
 
 
         override fun duration(): Int {

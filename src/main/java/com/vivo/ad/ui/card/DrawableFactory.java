@@ -61,12 +61,12 @@ public class DrawableFactory {
             float[] outRadii = new float[]{
                     conerRadiusPx,
                     conerRadiusPx,
-                    0,
-                    0,
-                    0,
-                    0,
                     conerRadiusPx,
                     conerRadiusPx,
+                    0,
+                    0,
+                    0,
+                    0,
             };
             drawable.setCornerRadii(outRadii);
         }
@@ -80,14 +80,14 @@ public class DrawableFactory {
         if (conerRadius != 0) {
             int conerRadiusPx = DensityUtils.dp2px(context, conerRadius);
             float[] outRadii = new float[]{
-                    conerRadiusPx,
-                    conerRadiusPx,
-                    conerRadiusPx,
-                    conerRadiusPx,
                     0,
                     0,
                     0,
                     0,
+                    conerRadiusPx,
+                    conerRadiusPx,
+                    conerRadiusPx,
+                    conerRadiusPx,
             };
             drawable.setCornerRadii(outRadii);
         }

@@ -1,17 +1,20 @@
 package com.vivo.mobilead.unified.base.view.card;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.vivo.ad.model.AdItemData;
+import com.vivo.ad.ui.card.DrawableFactory;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.view.widget.AdActionButton;
 
@@ -72,5 +75,16 @@ public class CardViewsTest {
             assertEquals(name, List.of(9, 8), areas);
             assertEquals(name, Boolean.TRUE, card.getMaterialResult());
         }
+    }
+
+    @Test
+    public void topAndBottomRoundedDrawablesRoundTheirOwnTwoCorners() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        float[] top = ((GradientDrawable) DrawableFactory.createTopRoundedDrawable(activity, 4, "#FFFFFF")).getCornerRadii();
+        float[] bottom = ((GradientDrawable) DrawableFactory.createBottomRoundedDrawable(activity, 4, "#FFFFFF")).getCornerRadii();
+        float r = top[0];
+        assertTrue(r > 0);
+        assertArrayEquals(new float[]{r, r, r, r, 0, 0, 0, 0}, top, 0);
+        assertArrayEquals(new float[]{0, 0, 0, 0, r, r, r, r}, bottom, 0);
     }
 }

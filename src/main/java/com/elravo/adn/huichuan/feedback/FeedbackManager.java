@@ -317,7 +317,7 @@ public class FeedbackManager {
         }
         switch (error) {
             case AD_STYLE_NOT_SUPPORT:
-                errorCode = ERR_STYLE_UNSUPPORTED;
+                errorCode = ERR_AD_STYLE_NOT_SUPPORT;
                 break;
             case AD_URL_EMPTY:
                 errorCode = ERR_AD_URL_EMPTY;

@@ -31,6 +31,7 @@ public class DebugAdnAdapter extends SupperBaseAdapter implements CompoundButton
         if (data instanceof AdnItem) {
             List<String> keys = DebugConfig.getInstance().getSelectedKeys();
             AdnItem item = (AdnItem) data;
+            holder.checkBox.setOnCheckedChangeListener(null);
             if (keys != null) {
                 boolean active = keys.contains(item.getKey());
                 holder.checkBox.setChecked(active);

@@ -19,7 +19,7 @@ public class DynamicServiceLoader {
     public static final String DYNAMIC_RENDER_CLASS = "com.elravo.sdk.business.render.DynamicRenderService";
 
     @Nullable
-    private static IDynamicRenderService renderService;
+    private static volatile IDynamicRenderService renderService;
 
     @Nullable
     private static INoahDAIService daiService;
@@ -68,8 +68,9 @@ public class DynamicServiceLoader {
 
         Object renderInterface = createInstance(isPlugin, DYNAMIC_RENDER_CLASS);
         if (renderInterface instanceof IDynamicRenderService) {
-            renderService = (IDynamicRenderService) renderInterface;
-            renderService.init(AdEngine.getApplicationContext(), RuntimeConfig.getInstance());
+            IDynamicRenderService service = (IDynamicRenderService) renderInterface;
+            service.init(AdEngine.getApplicationContext(), RuntimeConfig.getInstance());
+            renderService = service;
         }
     }
 

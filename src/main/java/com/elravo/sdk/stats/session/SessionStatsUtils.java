@@ -36,7 +36,7 @@ public class SessionStatsUtils {
     public static JSONObject buildAdJson(@NonNull AdnProduct adnProduct) {
         JSONObject adObject = new JSONObject();
         try {
-            adObject.put(SessionStatsData.ParamKey.SEARCH_ID, adnProduct.getAdnLogoUrl());
+            adObject.put(SessionStatsData.ParamKey.SEARCH_ID, adnProduct.getAdSearchId());
             adObject.put(SessionStatsData.ParamKey.PRE_SESSION_ID, adnProduct.getSessionId());
             adObject.put(SessionStatsData.ParamKey.ADN_ID, adnProduct.getAdnId());
             adObject.put(SessionStatsData.ParamKey.IDEA_ID, adnProduct.getAssetId());

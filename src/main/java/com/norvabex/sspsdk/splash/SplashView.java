@@ -116,7 +116,6 @@ class SplashView extends FrameLayout implements View.OnTouchListener, Callback {
         if (checked) {
             ClickBean clickBean = new ClickBean.ClickBeanBuilder().setView(v)
                     .setClickArea(ViewUtils.getClickArea(v))
-                    .setClickArea(ClickArea.GRAPHIC)
                     .setPosition(event.getRawX(), event.getRawY())
                     .build();
 

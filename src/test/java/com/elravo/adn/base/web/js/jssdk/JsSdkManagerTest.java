@@ -18,17 +18,22 @@ public class JsSdkManagerTest {
 
     private final List<String> results = new ArrayList<>();
 
-    private final IJsApiInterface page = new IJsApiInterface() {
-        @Override
-        public String getUrl() {
-            return "https://page.example/a";
-        }
+    private final IJsApiInterface page = pageAt("https://page.example/a");
 
-        @Override
-        public void onJsApiResult(int callbackId, String result) {
-            results.add(result);
-        }
-    };
+    /** A page at the url whose call results go to {@link #results}. */
+    private IJsApiInterface pageAt(final String url) {
+        return new IJsApiInterface() {
+            @Override
+            public String getUrl() {
+                return url;
+            }
+
+            @Override
+            public void onJsApiResult(int callbackId, String result) {
+                results.add(result);
+            }
+        };
+    }
 
     @Test
     public void callReachesItsHandlerAndUnknownMethodAnswersAnError() throws Exception {
@@ -68,17 +73,7 @@ public class JsSdkManagerTest {
     public void noahBridgeAnswersHttpsPagesOnly() throws Exception {
         NoahJsBridge.getInstance();
         JsSdkManager.getInstance().setThreadExecutor(null);
-        IJsApiInterface plainPage = new IJsApiInterface() {
-            @Override
-            public String getUrl() {
-                return "http://page.example/a";
-            }
-
-            @Override
-            public void onJsApiResult(int callbackId, String result) {
-                results.add(result);
-            }
-        };
+        IJsApiInterface plainPage = pageAt("http://page.example/a");
 
         JsSdkManager.getInstance().attach(plainPage, plainPage.hashCode()).invoke("base.copyToClipboard", "{\"text\":\"hi\",\"toast\":\"0\"}", 1);
         JsSdkManager.getInstance().attach(page, page.hashCode()).invoke("base.copyToClipboard", "{\"text\":\"hi\",\"toast\":\"0\"}", 2);

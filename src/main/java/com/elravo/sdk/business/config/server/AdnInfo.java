@@ -790,8 +790,9 @@ public class AdnInfo {
         }
     }
 
+    /** The most ads of this placement the cache keeps (its callers' name for the cache count). */
     public int getCacheType() {
-        return mJson.optInt("cache_type", -1);
+        return getCacheCount();
     }
 
     /** Whether the ADN serves live-room ads (adn config "support_live"), whose tracking the ADN sends itself. */

@@ -103,7 +103,11 @@ class Browser : BaseFragment() {
             } else {
                 val _uri = Uri.parse(url)
                 val viewIntent = Intent(StringDecoder.decode(byteArrayOf(), byteArrayOf()), _uri)
-                startActivity(viewIntent)
+                try {
+                    startActivity(viewIntent)
+                } catch (exception: Exception) {
+                    exception.printStackTrace()
+                }
             }
         }
     }

@@ -214,8 +214,12 @@ class BrowserActivity : BaseAdaptActivity() {
       }
       if (!url.contains(".apk")) {
         val uri = Uri.parse(url)
-        startActivity(Intent(Intent.ACTION_VIEW,
-          uri))
+        try {
+          startActivity(Intent(Intent.ACTION_VIEW,
+            uri))
+        } catch (e: Exception) {
+          e.printStackTrace()
+        }
         return@setDownloadListener
       }
 

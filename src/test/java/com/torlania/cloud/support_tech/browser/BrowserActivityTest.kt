@@ -13,6 +13,7 @@ import com.android.base.net.HostConfig
 import com.torlania.cloud.R
 import download.DownloadManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,6 +53,14 @@ class BrowserActivityTest {
             if (!DownloadManager.getInstance().isDownloading("http://127.0.0.1:9/app.apk")) break
             Thread.sleep(10)
         }
+    }
+
+    @Test
+    fun aDownloadNoAppCanOpenLeavesTheBrowserOpen() {
+        shadowOf(app).checkActivities(true)
+        val browser = open("https://example.com/")
+        shadowOf(browser.findViewById<WebView>(R.id.web_view)).downloadListener.onDownloadStart("https://example.com/a.pdf", "", "", "application/pdf", 1)
+        assertFalse(browser.isFinishing)
     }
 
     @Test

@@ -38,6 +38,16 @@ class SplashActivityTest {
     }
 
     @Test
+    fun anAccessKeyRefusedTwiceStillFetchesTheConfigAndEndsOnTheLoginScreen() {
+        flow.accessKeyFails = true
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        flow.settle()
+        flow.tapInDialog(R.id.tv_confirm)
+        assertEquals(LoginActivity::class.java, flow.follow(splash).javaClass)
+        assertEquals(2, (1..flow.server.requestCount).count { flow.server.takeRequest().path!!.contains("/user/defaultAccessKey") })
+    }
+
+    @Test
     fun aSecondStartAfterTheHintWasAcceptedShowsNoHint() {
         val first = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         flow.settle()

@@ -23,12 +23,15 @@ class StartFlow(private val lock: Boolean = false) {
     val server = MockWebServer()
     /** The data the server answers for the ad-position config. */
     var adConfig = "{}"
+    /** Whether the server refuses the default access key. */
+    var accessKeyFails = false
     private val accessKeyFor = { account: String -> "key-${account.length + 100}-s" }
 
     fun start(): StartFlow {
         server.setDispatcher(object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val path = request.path.substringBefore('?')
+                if (accessKeyFails && path.endsWith("/user/defaultAccessKey")) return MockResponse().setResponseCode(500)
                 return MockResponse().setBody(when {
                     path.endsWith("/sapi/config") -> """{"mode":0}"""
                     path.endsWith("/sapi/lock") -> """{"lockEnabled":$lock,"updateEnabled":true}"""

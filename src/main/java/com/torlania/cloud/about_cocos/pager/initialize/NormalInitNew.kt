@@ -231,6 +231,7 @@ class NormalInitNew : InitPresenter() {
                     } else {
                         reportError()
                         super.onFailure(apiException)
+                        fetchVmConfig(true)
                     }
                     val e = Exception(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + time +
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()) + apiException.displayMessage)

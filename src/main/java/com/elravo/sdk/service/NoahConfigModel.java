@@ -59,6 +59,8 @@ public class NoahConfigModel extends BaseConfigModel {
                 }
                 FileUtil.writeFile(file, configStr, false, "utf-8");
             }
+        } else {
+            FileUtil.deleteFile(new File(mContext.getFilesDir() + File.separator + "", CONFIG_FILE_NAME));
         }
     }
 
@@ -764,6 +766,9 @@ public class NoahConfigModel extends BaseConfigModel {
 
         if (isCurrentConfigUpdated) {
             saveConfigToFile();
+            if (newGlobal != null) {
+                saveUpdateTime();
+            }
 
             saveSlotUpdateTime(slotKey);
         }

@@ -1,6 +1,7 @@
 package com.elravo.sdk.business.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.elravo.api.RequestInfo;
@@ -65,6 +66,19 @@ public class AdConfigServiceTest {
         ConfigModel again = new ConfigModel(RuntimeEnvironment.getApplication(), engine);
         assertEquals(2, again.getGlobalInt("noah_extral_switch", 0));
         assertEquals(8, again.getConfigInt("cfg", "timeout", 0));
+    }
+
+    @Test
+    public void noahConfigModelIsFreshAfterAGlobalUpdateAndLeavesNoFileWhenCleared() throws Exception {
+        AdEngine engine = new AdEngine(RuntimeEnvironment.getApplication(), null);
+        NoahConfigModel model = new NoahConfigModel(RuntimeEnvironment.getApplication(), engine);
+        assertTrue(model.isConfigExpired());
+        model.updateConfigs("cfg", new JSONObject("{'global_config':{'old_key':'1'}}"));
+        assertFalse(model.isConfigExpired());
+        assertEquals("1", new NoahConfigModel(RuntimeEnvironment.getApplication(), engine).getGlobalValueOr("old_key", ""));
+
+        model.clearAllConfigs();
+        assertEquals("", new NoahConfigModel(RuntimeEnvironment.getApplication(), engine).getGlobalValueOr("old_key", ""));
     }
 
     @Test

@@ -63,7 +63,7 @@ abstract class BaseActivity : Activity(), LifecycleOwner {
             }
         }
         setContentView(getLayoutId())
-        lifecycleRegistry = LifecycleRegistry(this).apply {
+        lifecycleRegistry = (lifecycleRegistry ?: LifecycleRegistry(this)).apply {
             currentState = Lifecycle.State.CREATED
         }
         ActivityStack.getInstance().push(this)
@@ -158,6 +158,7 @@ abstract class BaseActivity : Activity(), LifecycleOwner {
     override fun onDestroy() {
         ActivityStack.getInstance().remove(this)
         super.onDestroy()
+        lifecycleRegistry?.currentState = Lifecycle.State.DESTROYED
         disposable?.dispose()
         disposable?.clear()
         disposable = null

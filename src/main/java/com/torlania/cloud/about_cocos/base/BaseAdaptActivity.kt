@@ -77,7 +77,7 @@ abstract class BaseAdaptActivity : AppCompatActivity(), CustomAdapt {
             }
         }
         setContentView(getLayoutId())
-        lifecycleRegistry = LifecycleRegistry(this)
+        lifecycleRegistry = lifecycleRegistry ?: LifecycleRegistry(this)
         lifecycleRegistry!!.currentState = Lifecycle.State.CREATED
         ActivityStack.getInstance().push(this)
         disposable = CompositeDisposable()

@@ -2,6 +2,8 @@ package com.torlania.cloud.about_cocos.pager
 
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import com.android.base.helper.Pref
 import com.android.base.net.HostConfig
 import com.torlania.cloud.R
@@ -35,5 +37,22 @@ class AboutActivityTest {
         val privacy = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(BrowserActivity::class.java.name, privacy.component!!.className)
         assertEquals("https://static.example/privacy.html", privacy.getStringExtra(BrowserActivity.AD_URL))
+    }
+
+    /** The activity's own lifecycle observers, registered before its onCreate, still hear its destroy. */
+    @Test
+    fun itsViewModelsAreClearedWhenItIsDestroyed() {
+        val controller = Robolectric.buildActivity(AboutActivity::class.java).setup()
+        var cleared = false
+        ViewModelProvider(controller.get(), object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = object : ViewModel() {
+                override fun onCleared() {
+                    cleared = true
+                }
+            } as T
+        }).get(ViewModel::class.java)
+        controller.pause().stop().destroy()
+        assertTrue(cleared)
     }
 }

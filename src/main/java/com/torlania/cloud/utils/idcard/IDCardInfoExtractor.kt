@@ -87,6 +87,7 @@ class IDCardInfoExtractor constructor(private var idNumber: String) {
                 calendar.get(Calendar.DAY_OF_MONTH)
                 val currentDateTime = SimpleDateFormat("yyyy").format(Date())
                 age = currentDateTime.toInt() - birthYear
+                if (SimpleDateFormat("MMdd").format(Date()) < _date.substring(4)) age--
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -10,15 +10,29 @@ import org.junit.Test
 class IdCardTest {
     private val thisYear = Calendar.getInstance().get(Calendar.YEAR)
 
+    /** The age today of one born on [month]/[day] of [year]: a year less until the birthday comes. */
+    private fun ageOf(year: Int, month: Int, day: Int): Int {
+        val now = Calendar.getInstance()
+        val comes = now.get(Calendar.MONTH) + 1 < month || now.get(Calendar.MONTH) + 1 == month && now.get(Calendar.DAY_OF_MONTH) < day
+        return thisYear - year - if (comes) 1 else 0
+    }
+
+    /** An 18-digit number, with its check digit, of one born on [birth] (yyyyMMdd). */
+    private fun bornOn(birth: String): String {
+        val body = "110105" + birth + "001"
+        val weights = intArrayOf(7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2)
+        return body + "10X98765432"[body.indices.sumOf { (body[it] - '0') * weights[it] } % 11]
+    }
+
     @Test
     fun readsBirthDateSexAndAgeFrom18And15DigitNumbers() {
         val male = IDCardInfoExtractor("44030419900315123X")
-        assertEquals(thisYear - 1990, male.age)
+        assertEquals(ageOf(1990, 3, 15), male.age)
         assertTrue(male.toString().contains("男"))
         assertTrue(male.toString().contains("Mar 15 00:00:00"))
 
         val old = IDCardInfoExtractor("110105491231002")
-        assertEquals(thisYear - 1949, old.age)
+        assertEquals(ageOf(1949, 12, 31), old.age)
         assertTrue(old.toString().contains("女"))
         assertTrue(old.toString().contains("Dec 31 00:00:00"))
     }
@@ -36,5 +50,11 @@ class IdCardTest {
 
         assertEquals(0, IDCardInfoExtractor("110105194912310021").age)
         assertTrue(IDCardInfoExtractor("110105201506010016").age < 18)
+
+        val eighteenYearsAgo = Calendar.getInstance().apply { add(Calendar.YEAR, -18) }
+        val format = java.text.SimpleDateFormat("yyyyMMdd")
+        assertEquals(18, IDCardInfoExtractor(bornOn(format.format(eighteenYearsAgo.time))).age)
+        eighteenYearsAgo.add(Calendar.DAY_OF_MONTH, 1)
+        assertEquals(17, IDCardInfoExtractor(bornOn(format.format(eighteenYearsAgo.time))).age)
     }
 }

@@ -63,6 +63,7 @@ public class HorizontalSlideUnlockView extends SlideUnlockBaseView {
 
         AnimatorSet set = new AnimatorSet();
         set.playTogether(set1, set2, set3, set4);
+        arrowAnimator = set;
         set.start();
     }
 }

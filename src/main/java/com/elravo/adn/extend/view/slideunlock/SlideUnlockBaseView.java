@@ -1,5 +1,6 @@
 package com.elravo.adn.extend.view.slideunlock;
 
+import android.animation.AnimatorSet;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -16,6 +17,7 @@ public class SlideUnlockBaseView extends FrameLayout {
 
     protected float slideStart;
     protected float slideEnd;
+    protected AnimatorSet arrowAnimator;
 
     public SlideUnlockBaseView(@NonNull ExtendBaseCreateParams params) {
         super(params.context);
@@ -25,12 +27,19 @@ public class SlideUnlockBaseView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        startArrowAnimation();
+        if (arrowAnimator != null) {
+            arrowAnimator.resume();
+        } else {
+            startArrowAnimation();
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (arrowAnimator != null) {
+            arrowAnimator.pause();
+        }
     }
 
     protected void startArrowAnimation() {

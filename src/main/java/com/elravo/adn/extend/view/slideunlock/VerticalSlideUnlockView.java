@@ -42,6 +42,7 @@ public class VerticalSlideUnlockView extends SlideUnlockBaseView {
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(anim1, anim2, anim3, anim4);
+        arrowAnimator = animatorSet;
         animatorSet.start();
     }
 

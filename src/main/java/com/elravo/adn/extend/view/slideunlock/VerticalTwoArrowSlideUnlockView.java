@@ -58,6 +58,7 @@ public class VerticalTwoArrowSlideUnlockView extends SlideUnlockBaseView {
 
         AnimatorSet set = new AnimatorSet();
         set.playTogether(set1, set2);
+        arrowAnimator = set;
         set.start();
     }
 }

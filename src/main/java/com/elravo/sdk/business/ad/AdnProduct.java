@@ -739,10 +739,10 @@ public final class AdnProduct implements ShellAd.ShellAdProduct {
     }
 
     /**
-     * 广告是否需要自动关闭
+     * 广告是否可预加载
      */
     public boolean isPreload() {
-        return (boolean) params.get(KEY_AUTO_CLOSE, false);
+        return (boolean) params.get(KEY_PRELOAD_ENABLED, false);
     }
 
     public boolean isShowEnabled() {

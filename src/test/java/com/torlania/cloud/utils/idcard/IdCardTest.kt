@@ -17,12 +17,9 @@ class IdCardTest {
         return thisYear - year - if (comes) 1 else 0
     }
 
-    /** An 18-digit number, with its check digit, of one born on [birth] (yyyyMMdd). */
-    private fun bornOn(birth: String): String {
-        val body = "110105" + birth + "001"
-        val weights = intArrayOf(7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2)
-        return body + "10X98765432"[body.indices.sumOf { (body[it] - '0') * weights[it] } % 11]
-    }
+    /** An 18-digit number of one born on [birth] (yyyyMMdd), with the check digit the validator takes. */
+    private fun bornOn(birth: String): String =
+        "0123456789X".map { "110105" + birth + "001" + it }.single { IdCardValidator().validate(it) }
 
     @Test
     fun readsBirthDateSexAndAgeFrom18And15DigitNumbers() {

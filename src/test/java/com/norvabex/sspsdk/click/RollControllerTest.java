@@ -37,7 +37,9 @@ public class RollControllerTest {
         JSONArray ads = new JSONArray();
         for (int i = 1; i <= 2; i++) {
             String url = "https://cdn.example/roll" + i + ".mp4";
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
+            // Shorter than the ad's 3 s: the shadow player's position runs on past the end until its
+            // completion reaches the main thread, and the roll would then also see its time run out.
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(2000, 0));
             ads.put(new JSONObject().put("templateType", "roll").put("duration", 3)
                     .put("creativeObject", new JSONObject().put("m400Url", url)));
         }
